@@ -1,0 +1,13 @@
+package compaq.Devices;
+
+import compaq.Utility.cache.CachedItemLoader;
+
+public class DeviceLoaderById implements CachedItemLoader{
+	    public Object get(Object keyObj)  // should be Integer 
+	    {
+		// The key must be a non-null Integer. The device is built from its int value.
+		Integer key = (Integer) keyObj;
+		Device d = new Device(key.intValue());
+		return(d);
+	    }
+}

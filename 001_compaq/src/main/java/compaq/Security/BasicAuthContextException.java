@@ -1,0 +1,7 @@
+package compaq.Security;
+
+class BasicAuthContextException extends Exception {
+    BasicAuthContextException(String msg) {
+        super(msg);
+    }
+};

@@ -1,0 +1,22 @@
+package compaq.api.OperationalGroup.impl;
+
+import compaq.OperationalGroup.NoticeHandler;
+
+class NoticeTypeHolder {
+  public int noticeTypeId;
+  public boolean isTrap;
+  public NoticeHandler handler;
+
+  public NoticeTypeHolder(int noticeTypeId, boolean isTrap,
+      String handlerName) {
+    this.noticeTypeId = noticeTypeId;
+    this.isTrap = isTrap;
+    try {
+      Class handlerClass = Class.forName(handlerName);
+      // One handler instance per type, shared by all its notices. If loading or instantiation
+      // fails, handler stays null without any error.
+      handler = (NoticeHandler)handlerClass.newInstance();
+    }
+    catch (Exception e) {}
+  }
+}

@@ -1,0 +1,37 @@
+package compaq.clustermonitor.ui.cmx;
+
+import com.sun.java.swing.JPanel;
+import com.sun.java.swing.UIManager;
+
+import java.awt.Dimension;
+import java.awt.GridLayout;
+
+/**
+ * Vertical stack of rows, 300 wide, with the height chosen by the caller.
+ */
+public class PanelScroll extends JPanel {
+  Dimension preferredSize;
+  Dimension minimumSize = new Dimension(10, 10);
+  public Dimension getMinimumSize() {
+    return minimumSize;
+  }
+  public Dimension getPreferredSize() {
+    return preferredSize;
+  }
+  public PanelScroll(int height) {
+    super();
+    preferredSize = new Dimension(300, height);
+   try {
+     UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+     // If setting the look and feel throws, this is skipped and the default layout stays in place.
+     jbInit();
+   } catch (Exception e) {
+     e.printStackTrace();
+   }
+  }
+
+  public void jbInit() throws Exception {
+    // Zero rows means one column that grows with each added child.
+    this.setLayout(new GridLayout(0,1));
+  }
+}

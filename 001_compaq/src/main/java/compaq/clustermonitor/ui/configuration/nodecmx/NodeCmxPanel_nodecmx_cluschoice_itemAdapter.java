@@ -1,0 +1,22 @@
+package compaq.clustermonitor.ui.configuration.nodecmx;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Routes cluster choice item events to NodeCmxPanel; registered in jbInit.
+ */
+class NodeCmxPanel_nodecmx_cluschoice_itemAdapter implements ItemListener
+{
+   NodeCmxPanel adaptee;
+
+   NodeCmxPanel_nodecmx_cluschoice_itemAdapter(NodeCmxPanel adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void itemStateChanged(ItemEvent e)
+   {
+      adaptee.nodecmx_cluschoice_itemStateChanged(e);
+   }
+}

@@ -1,0 +1,23 @@
+package compaq.clustermonitor.ui.dataviewer.clusterdata;
+
+import com.sun.java.swing.DefaultListModel;
+import com.sun.java.swing.JList;
+
+/*-------------------------------------------------------------
+    class NodeList
+-------------------------------------------------------------*/
+class NodeList extends JList {
+        
+    /**
+     * Starts with an empty model, so rows appear only once a model is set.
+     */
+    public NodeList() 
+    { super(); }
+
+    /**
+     * Shares the given model, so changes to listmodel show up directly.
+     */
+    public NodeList(DefaultListModel listmodel) 
+    { super(listmodel); }
+
+ }

@@ -1,0 +1,36 @@
+package compaq.clustermonitor.ui.monitor;
+
+import com.sun.java.swing.DefaultListModel;
+import com.sun.java.swing.JList;
+import com.sun.java.swing.JToolTip;
+
+import compaq.clustermonitor.mam.GlobalSymbols;
+
+//===========================================================================
+
+class AlertList extends JList {
+
+
+    public AlertList() {
+        // Both constructors apply the same background colour.
+        setBackground(GlobalSymbols.RedwoodBkColor);
+
+    }
+
+    /**
+     * @param list the model holding the list items
+     */
+    public AlertList(DefaultListModel list) {
+        super(list);
+        setBackground(GlobalSymbols.RedwoodBkColor);
+
+    }
+
+    /**
+     * Every tooltip this list shows is created as a MultilineToolTip.
+     */
+    public JToolTip createToolTip() {
+         return new MultilineToolTip();       
+    }
+
+}

@@ -1,0 +1,54 @@
+package compaq.clustermonitor.ui.properties;
+
+import borland.jbcl.layout.XYConstraints;
+import borland.jbcl.layout.XYLayout;
+
+import com.sun.java.swing.JButton;
+import com.sun.java.swing.JDialog;
+import com.sun.java.swing.JPanel;
+import com.sun.java.swing.JTextArea;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Content of SaveFailureWarnDlg: a fixed message and an OK button that closes the owning dialog.
+ */
+public class SaveFailWarnPanel extends JPanel implements ActionListener{
+    JTextArea textArea1 = new JTextArea();
+    JButton button1 = new JButton();
+    JDialog parent;
+    XYLayout xYLayout1 = new XYLayout();
+
+    public SaveFailWarnPanel( JDialog parent) {
+        try {
+            this.parent = parent;
+            jbInit();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public void jbInit() throws Exception{
+        // Leading and trailing spaces center the text by hand inside the fixed-width area.
+        textArea1.append("           Unable to save properties            ");
+        textArea1.setEditable(false);
+        this.setBackground(Color.lightGray);
+        textArea1.setBackground(Color.lightGray);
+        // Style 1 is Font.BOLD.
+        textArea1.setFont(new java.awt.Font("SansSerif", 1, 12));
+        button1.setActionCommand("OK");
+        button1.setLabel("OK");
+        // Fixed 270 by 110 size, which the dialog's pack() takes as its size.
+        xYLayout1.setHeight(110);
+        xYLayout1.setWidth(270);
+        button1.addActionListener(this);
+        this.setLayout(xYLayout1);
+        this.add(textArea1, new XYConstraints(7, 10, 255, 48));
+        this.add(button1,         new XYConstraints(99, 71, 81, 27));
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        parent.dispose();
+    }
+}

@@ -1,0 +1,88 @@
+package compaq.ui.BrowserSideDatabase.components;
+
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.ManagementAutomatableAdapter;
+import compaq.Automation.NetAutomationEvent;
+import compaq.Automation.NetAutomationEventReply;
+import compaq.Automation.NetAutomationEventRequest;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.Utility.DebugOutput;
+import compaq.database.DatabaseManager;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * Executes an update statement and fires a response event. 
+ */
+public class ExecuteUpdateComponent extends ManagementAutomatableAdapter {
+
+	transient NetAutomationEventRequest event;
+	
+	public ExecuteUpdateComponent(){
+	}
+	
+	public String ComponentName(){
+		return new String("ExecuteUpdateComponent");
+	}
+	
+	public void setEvent(NetAutomationEventRequest nae){
+		this.event = nae;
+	}
+	
+	public void destroy(){	
+	}
+	
+	/**
+	* Runs the update statement carried by the request event and replies with "done" on success.
+	*
+	* @return boolean - always true.
+	*/
+	public boolean determineOutputState(boolean comingFromPath){
+
+		DebugOutput.log(DatabaseManager.database, 15, "Starting ExecuteUpdateComponent ");
+		String userName = "";
+		String language = "en";
+		Connection myConnection=null;
+		try{
+			UserSession session = event.getSession();
+			language = session.getLanguage();
+			WbemUser user = session.getUser();
+			userName = user.getUserName();
+		}catch(Exception e){
+		}
+		
+		String updateString = (String)event.getParameterSet();
+
+		try
+		{
+			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.ExecuteUpdateComponent:101");
+
+			DebugOutput.log(DatabaseManager.database, 15, "Connection successful. Query is: "+updateString);
+			
+			Statement stmt = myConnection.createStatement();
+			stmt.executeUpdate(updateString);
+			stmt.close();
+
+			//Fire off response event for the applet to pickup
+			NetAutomationEvent nae = new NetAutomationEventReply(this,"compaq.DataBase.ExecuteUpdateResponse","done",event,null);
+			InterconnectEngine.maEngine.fireEvent(nae);
+			DebugOutput.log(DatabaseManager.database, 15, "Firing response event from execute update: ");
+		}
+		catch(Exception e)
+		{
+			DebugOutput.log(DatabaseManager.database, 5, "Error in ExecuteUpdateComponent.java "+e.getMessage());
+			e.printStackTrace();
+			return true;
+		} finally {
+			try{
+				DatabaseManager.theDatabase.releaseConnection(myConnection);
+			}catch(SQLException s){}
+		}
+		return true;
+	}
+	
+
+}

@@ -1,0 +1,26 @@
+package compaq.ui.wap.pages;
+
+/**
+ * Bound to the ADMINISTRATOR class, unlike the USER loaders.
+ */
+public class wapletAppletLoader5 extends compaq.ui.wap.WapObject {
+	public compaq.Security.UserClass getUserClass() {
+		return compaq.Security.UserClass.getUserClass(
+				"ADMINISTRATOR");
+	}	// HTML-escapes a request value for use inside a quoted attribute
+	private static String escapeAttribute(String value) {
+		// The ampersand goes first so later entities are not escaped twice; null prints as "null".
+		return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+	}	public void processData() {
+		// getData() must hold a UIBundle, used to resolve the code property for this page
+		// identifier.
+		compaq.ui.internationalization.resourcebundles.UIBundle ui = (compaq.ui.internationalization.resourcebundles.UIBundle) getData();
+		String pageName = getPageIdentifier();
+		String code = compaq.api.wap.wappages.getWapPageProperty(pageName,
+				"code", ui);
+		// Forwarded to the applet only when the request carries it.
+		String whenDeleted=getQueryString("whenDeleted");	
+		// Centred 600 by 60 applet. Each par pairs with the value at the same index, so value
+		// needs at least as many entries; SessionId is written last.
+		HTMLOutput("<p align =\"center\"> ");HTMLOutput("<applet ");HTMLOutput((" code=\"").concat(String.valueOf(code)).concat(String.valueOf("\"")));HTMLOutput(" align=\"baseline\" ");HTMLOutput((" width=\"600\" height=\"60\" archive=\"").concat(String.valueOf(getAppletArchiveString())).concat(String.valueOf("\" codebase=\".\"> ")));HTMLOutput("<PARAM NAME=\"URLsend\" VALUE=\"PostSerializedData\">");HTMLOutput("<PARAM NAME=\"URLreceive\" VALUE=\"GetSerializedData\">");if (null!=whenDeleted){	HTMLOutput(("<PARAM NAME=\"whenDeleted\" VALUE=\"").concat(escapeAttribute(whenDeleted)).concat(String.valueOf("\">")));	}java.lang.String[] params=getQueryStringMultiple("par");java.lang.String[] values=getQueryStringMultiple("value");for(int x=0;x<params.length;x++){HTMLOutput(("<param name=\"").concat(escapeAttribute(params[x])).concat(String.valueOf("\" value=\"")).concat(escapeAttribute(values[x])).concat(String.valueOf("\">")));}HTMLOutput(("<param name=\"SessionId\" value=\"").concat(String.valueOf(getUserSession().getId())).concat(String.valueOf("\">")));HTMLOutput("</applet>");HTMLOutput("</p>");}
+}
