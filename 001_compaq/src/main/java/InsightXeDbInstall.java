@@ -1,6 +1,6 @@
-import com.sun.java.swing.SwingConstants;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.WindowConstants;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import java.awt.Cursor;
 import java.awt.Dimension;

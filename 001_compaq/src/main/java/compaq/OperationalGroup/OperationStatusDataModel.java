@@ -6,7 +6,7 @@ import com.objectspace.jgl.InputIterator;
 import com.objectspace.jgl.OrderedSet;
 import com.objectspace.jgl.OrderedSetIterator;
 import com.objectspace.jgl.Range;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.event.ChangeListener;
 
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;

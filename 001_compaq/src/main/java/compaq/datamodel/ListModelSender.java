@@ -1,8 +1,8 @@
 package compaq.datamodel;
 
-import com.sun.java.swing.AbstractListModel;
-import com.sun.java.swing.event.ListDataEvent;
-import com.sun.java.swing.event.ListDataListener;
+import javax.swing.AbstractListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import compaq.Security.UserSession;
 import compaq.Utility.DebugOutput;

@@ -1,6 +1,6 @@
 package compaq.datamodel;
 
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.event.ChangeListener;
 
 /**
  * Models updated through DataModelReceiver. getModelId must equal the id in a DataModelUpdate for

@@ -1,8 +1,8 @@
 package compaq.datamodel;
 
-import com.sun.java.swing.event.TableModelEvent;
-import com.sun.java.swing.event.TableModelListener;
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
 
 import compaq.Security.UserSession;
 import compaq.Utility.DebugOutput;

@@ -1,6 +1,6 @@
 package compaq.datamodel;
 
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.event.ChangeListener;
 
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;

@@ -1,6 +1,6 @@
 package compaq.main;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import compaq.Automation.ConstructionStorage;
 import compaq.Automation.InitializationEvent;

@@ -1,8 +1,8 @@
 package compaq.Automation.DevelopmentEnvironment;
 
 import com.objectspace.jgl.Deque;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.Utility.DebugOutput;
 

@@ -1,8 +1,8 @@
 package compaq.Automation.DevelopmentEnvironment;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 import compaq.Automation.ConstructionStorage;
 import compaq.Utility.DebugOutput;

@@ -1,7 +1,7 @@
 package compaq.Automation.DevelopmentEnvironment;
 
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import compaq.Automation.ManagementAutomatable;
 

@@ -1,6 +1,6 @@
 package compaq.Utility.perfmon;
 
-import com.sun.java.swing.AbstractListModel;
+import javax.swing.AbstractListModel;
 
 /**
  * Fixed-capacity list of floats. It fills up to size, then each add drops the oldest value and

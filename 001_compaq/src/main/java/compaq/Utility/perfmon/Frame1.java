@@ -1,6 +1,6 @@
 package compaq.Utility.perfmon;
 
-import com.sun.java.swing.JFrame;
+import javax.swing.JFrame;
 
 import java.awt.BorderLayout;
 

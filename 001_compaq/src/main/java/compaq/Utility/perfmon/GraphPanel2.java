@@ -1,7 +1,7 @@
 package compaq.Utility.perfmon;
 
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import compaq.Utility.IntervalTimer;
 import compaq.Utility.Runnable2;

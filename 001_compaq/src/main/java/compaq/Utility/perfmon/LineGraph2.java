@@ -1,6 +1,6 @@
 package compaq.Utility.perfmon;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.Color;
 import java.awt.Graphics;

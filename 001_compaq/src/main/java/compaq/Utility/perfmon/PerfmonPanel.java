@@ -1,10 +1,10 @@
 package compaq.Utility.perfmon;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.border.CompoundBorder;
-import com.sun.java.swing.border.EmptyBorder;
-import com.sun.java.swing.border.SoftBevelBorder;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.SoftBevelBorder;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

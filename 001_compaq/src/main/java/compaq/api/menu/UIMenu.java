@@ -1,6 +1,6 @@
 package compaq.api.menu;
 
-import com.sun.java.swing.tree.TreeModel;
+import javax.swing.tree.TreeModel;
 
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 

@@ -1,6 +1,6 @@
 package compaq.ui.EventTime;
 
-import com.sun.java.swing.JDialog;
+import javax.swing.JDialog;
 
 import compaq.ui.FilterDisplayer.HotDialog;
 import compaq.ui.SelectRange.SRModel;

@@ -1,8 +1,8 @@
 package compaq.ui.EventTime;
 
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JTextField;
+import javax.swing.DefaultListModel;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.SelectRange.SRModel;

@@ -1,6 +1,6 @@
 package compaq.ui.EventType;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.ui.DataBaseQuery.BrowserResultSet;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;

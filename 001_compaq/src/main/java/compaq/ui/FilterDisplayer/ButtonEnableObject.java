@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
-import com.sun.java.swing.JButton;
+import javax.swing.JButton;
 
 /**
  * Combines three enable flags for one button: check box, name and bottom panel. All start false,

@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
-import com.sun.java.swing.JCheckBox;
+import javax.swing.JCheckBox;
 
 import java.awt.Color;
 import java.awt.Component;

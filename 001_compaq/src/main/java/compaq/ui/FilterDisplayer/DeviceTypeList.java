@@ -1,9 +1,9 @@
 package compaq.ui.FilterDisplayer;
 
-import com.sun.java.swing.ButtonModel;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JLabel;
+import javax.swing.ButtonModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

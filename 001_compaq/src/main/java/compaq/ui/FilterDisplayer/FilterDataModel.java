@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 

@@ -1,7 +1,7 @@
 package compaq.ui.FilterDisplayer;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.JPanel;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;

@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
-import com.sun.java.swing.JDialog;
+import javax.swing.JDialog;
 
 import java.awt.Frame;
 

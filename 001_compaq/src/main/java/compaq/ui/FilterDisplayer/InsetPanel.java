@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.Insets;
 

@@ -1,6 +1,6 @@
 package compaq.ui.HotTextControl;
 
-import com.sun.java.swing.JComponent;
+import javax.swing.JComponent;
 
 import compaq.ui.LayoutManagers.BulletinLayout;
 import compaq.ui.baseapplet.WbemPanel;

@@ -1,7 +1,7 @@
 package compaq.ui.ListFilter;
 
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.JDialog;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.ui.FilterDisplayer.HotDialog;
 

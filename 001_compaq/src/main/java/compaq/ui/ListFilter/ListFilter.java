@@ -1,10 +1,10 @@
 package compaq.ui.ListFilter;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.HotDialog;

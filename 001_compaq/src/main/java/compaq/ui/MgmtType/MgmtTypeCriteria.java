@@ -1,6 +1,6 @@
 package compaq.ui.MgmtType;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
 import compaq.ui.FilterDisplayer.SQLWhereObject;

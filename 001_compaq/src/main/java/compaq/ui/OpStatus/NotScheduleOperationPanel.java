@@ -1,6 +1,6 @@
 package compaq.ui.OpStatus;
 
-import com.sun.java.swing.JLabel;
+import javax.swing.JLabel;
 
 import compaq.OperationalGroup.OperationStatusDisplay;
 import compaq.ui.baseapplet.WbemPanel;

@@ -1,8 +1,8 @@
 package compaq.ui.OpStatus;
 
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.AutomationListener;

@@ -1,8 +1,8 @@
 package compaq.ui.OpStatus;
 
-import com.sun.java.swing.JProgressBar;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.JProgressBar;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import compaq.datamodel.PartialSendDataModel;
 

@@ -1,7 +1,7 @@
 package compaq.ui.OpStatus;
 
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import compaq.datamodel.DataModelUpdate;
 import compaq.datamodel.PartialSendDataModel;

@@ -1,6 +1,6 @@
 package compaq.ui.OpStatus;
 
-import com.sun.java.swing.JFrame;
+import javax.swing.JFrame;
 
 import compaq.ui.baseapplet.WbemPanel;
 

@@ -1,6 +1,6 @@
 package compaq.ui.OpStatus;
 
-import com.sun.java.swing.JComponent;
+import javax.swing.JComponent;
 
 import java.applet.Applet;
 import java.awt.Color;

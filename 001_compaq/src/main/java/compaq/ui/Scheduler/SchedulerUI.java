@@ -1,6 +1,6 @@
 package compaq.ui.Scheduler;
 
-import com.sun.java.swing.JLabel;
+import javax.swing.JLabel;
 
 import compaq.datamodel.ScheduleModel;
 import compaq.ui.OperationalWizard.ViewSchedulePanel.ScheduleDataObject;

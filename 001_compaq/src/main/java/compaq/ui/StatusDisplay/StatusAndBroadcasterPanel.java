@@ -1,8 +1,8 @@
 package compaq.ui.StatusDisplay;
 
-import com.sun.java.swing.Box;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JPanel;
+import javax.swing.Box;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package compaq.ui.StatusDisplay;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.ImageIcon;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;

@@ -1,8 +1,8 @@
 package compaq.ui.Utility;
 
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.JScrollPane;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.ui.baseapplet.WbemPanel;
 

@@ -1,8 +1,8 @@
 package compaq.ui.Utility;
 
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.event.CaretEvent;
-import com.sun.java.swing.event.CaretListener;
+import javax.swing.JTextField;
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
 
 import java.awt.Dimension;
 import java.awt.event.FocusEvent;

@@ -1,6 +1,6 @@
 package compaq.ui.Utility;
 
-import com.sun.java.swing.JTextField;
+import javax.swing.JTextField;
 
 import java.awt.Dimension;
 import java.awt.event.KeyAdapter;

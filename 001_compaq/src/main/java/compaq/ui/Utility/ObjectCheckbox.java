@@ -1,8 +1,8 @@
 package compaq.ui.Utility;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.UIManager;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.UIManager;
 
 import java.awt.Component;
 import java.awt.Dimension;

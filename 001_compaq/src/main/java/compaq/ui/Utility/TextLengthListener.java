@@ -1,8 +1,8 @@
 package compaq.ui.Utility;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.text.Document;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.text.Document;
 
 import java.awt.Component;
 import java.awt.event.KeyAdapter;

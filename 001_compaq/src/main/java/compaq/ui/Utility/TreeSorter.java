@@ -1,6 +1,6 @@
 package compaq.ui.Utility;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import java.util.Enumeration;
 import java.util.Vector;

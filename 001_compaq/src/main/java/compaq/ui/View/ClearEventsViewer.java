@@ -1,8 +1,8 @@
 package compaq.ui.View;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JTable;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JTable;
 
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;

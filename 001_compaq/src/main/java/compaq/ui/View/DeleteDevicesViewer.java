@@ -1,7 +1,7 @@
 package compaq.ui.View;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JTable;
+import javax.swing.JButton;
+import javax.swing.JTable;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;

@@ -1,9 +1,9 @@
 package compaq.ui.View;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.LookAndFeel;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.UnsupportedLookAndFeelException;
+import javax.swing.JPanel;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 
 import compaq.datamodel.WbemViewModel;
 import compaq.ui.View.TableView.MapleTable;
@@ -59,7 +59,7 @@ public class WbemViewLoader extends WbemApplet
     try
     {
        // Try and set the LookAndFeel to Metal.
-      UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+      UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
     }
     // a failure to switch the LookAndFeel is ignored
     catch (UnsupportedLookAndFeelException e)

@@ -1,7 +1,7 @@
 package compaq.ui.baseapplet;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 import compaq.Devices.DeviceStatusType;
 

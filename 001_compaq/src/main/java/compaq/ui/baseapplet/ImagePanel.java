@@ -1,6 +1,6 @@
 package compaq.ui.baseapplet;
 
-import com.sun.java.swing.ImageIcon;
+import javax.swing.ImageIcon;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package compaq.ui.baseapplet;
 
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.SwingUtilities;
 
 public abstract class SwingWorker {
     private Object value;

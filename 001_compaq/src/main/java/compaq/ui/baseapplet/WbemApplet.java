@@ -1,18 +1,18 @@
 package compaq.ui.baseapplet;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JApplet;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.LookAndFeel;
-import com.sun.java.swing.SwingConstants;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.Timer;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.UnsupportedLookAndFeelException;
-import com.sun.java.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.ImageIcon;
+import javax.swing.JApplet;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.Message;
@@ -223,7 +223,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener
 
 		//set up theme
 		try {
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 			LookAndFeel theLookAndFeel = UIManager.getLookAndFeel();
 			if (theLookAndFeel instanceof MetalLookAndFeel) {
 				MetalLookAndFeel metalLookAndFeel =

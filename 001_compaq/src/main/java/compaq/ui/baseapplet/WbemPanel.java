@@ -1,9 +1,9 @@
 package compaq.ui.baseapplet;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.border.TitledBorder;
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
 
 import java.awt.Button;
 import java.awt.Checkbox;

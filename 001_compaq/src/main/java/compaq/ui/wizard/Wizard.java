@@ -1,8 +1,8 @@
 package compaq.ui.wizard;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.JPanel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.ui.wizard.PanelInfo.PanelInfo;
 import compaq.ui.wizard.RunVector.TheRunVector;

@@ -1,8 +1,8 @@
 package compaq.api.OperationalGroup.impl;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
-import com.sun.java.swing.tree.TreeModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
 
 import compaq.Devices.Device;
 import compaq.OperationalGroup.NoticeHandler;

@@ -2,8 +2,8 @@ package compaq.clustermonitor.ui.cmx;
 
 import borland.jbcl.layout.XYLayout;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.UIManager;
+import javax.swing.JComponent;
+import javax.swing.UIManager;
 
 import compaq.clustermonitor.cmx.InternalStatus;
 import compaq.clustermonitor.cmx.cpucmx.CpuElem;

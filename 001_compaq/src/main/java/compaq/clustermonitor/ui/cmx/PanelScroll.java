@@ -1,7 +1,7 @@
 package compaq.clustermonitor.ui.cmx;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.UIManager;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;

@@ -1,8 +1,8 @@
 package compaq.clustermonitor.ui.monitor;
 
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JToolTip;
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JToolTip;
 
 import compaq.clustermonitor.mam.GlobalSymbols;
 

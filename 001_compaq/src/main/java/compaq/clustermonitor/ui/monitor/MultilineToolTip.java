@@ -1,7 +1,7 @@
 package compaq.clustermonitor.ui.monitor;
 
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JToolTip;
+import javax.swing.JLabel;
+import javax.swing.JToolTip;
 
 import compaq.clustermonitor.mam.GlobalSymbols;
 

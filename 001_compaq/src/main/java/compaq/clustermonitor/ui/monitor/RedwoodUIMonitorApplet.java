@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.monitor;
 
-import com.sun.java.swing.UIManager;
+import javax.swing.UIManager;
 
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;

@@ -1,9 +1,9 @@
 package compaq.clustermonitor.ui.monitor;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.tree.TreeCellRenderer;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.tree.TreeCellRenderer;
 
 import compaq.clustermonitor.mam.GlobalSymbols;
 

@@ -1,8 +1,8 @@
 package compaq.clustermonitor.ui.monitor;
 
-import com.sun.java.swing.JTree;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;

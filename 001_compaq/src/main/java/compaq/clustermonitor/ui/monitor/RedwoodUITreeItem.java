@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.monitor;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import java.util.GregorianCalendar;
 

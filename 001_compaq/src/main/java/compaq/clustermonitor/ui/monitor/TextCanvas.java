@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.monitor;
 
-import com.sun.java.swing.JComponent;
+import javax.swing.JComponent;
 
 import compaq.clustermonitor.mam.GlobalSymbols;
 

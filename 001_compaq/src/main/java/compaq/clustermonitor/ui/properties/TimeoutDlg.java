@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.properties;
 
-import com.sun.java.swing.JDialog;
+import javax.swing.JDialog;
 
 public class TimeoutDlg extends JDialog {
     TimeoutPanel panel;

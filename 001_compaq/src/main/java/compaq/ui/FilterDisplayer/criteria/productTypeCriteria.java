@@ -1,7 +1,7 @@
 package compaq.ui.FilterDisplayer.criteria;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
 import compaq.ui.FilterDisplayer.SQLWhereObject;

@@ -1,6 +1,6 @@
 package compaq.ui.OperationalWizard.ViewSchedulePanel;
 
-import com.sun.java.swing.JCheckBox;
+import javax.swing.JCheckBox;
 
 // A check box that carries an arbitrary user object.
 public class AbelCheckBox extends JCheckBox {

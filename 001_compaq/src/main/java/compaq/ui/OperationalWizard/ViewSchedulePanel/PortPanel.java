@@ -1,6 +1,6 @@
 package compaq.ui.OperationalWizard.ViewSchedulePanel;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

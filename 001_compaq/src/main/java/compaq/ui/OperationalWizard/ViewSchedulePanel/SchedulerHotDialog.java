@@ -1,8 +1,8 @@
 package compaq.ui.OperationalWizard.ViewSchedulePanel;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JPanel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
 
 import compaq.datamodel.ScheduleModel;
 import compaq.ui.FilterDisplayer.BufferPanel2;

@@ -1,6 +1,6 @@
 package compaq.ui.OperationalWizard.ViewSchedulePanel;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.OperationalGroup.view.ViewObjectNode;
 import compaq.ui.baseapplet.WbemApplet;

@@ -1,7 +1,7 @@
 package compaq.ui.View.TableView;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JLabel;
+import javax.swing.Icon;
+import javax.swing.JLabel;
 
 import java.awt.Color;
 import java.awt.Component;

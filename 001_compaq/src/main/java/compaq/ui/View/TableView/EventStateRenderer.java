@@ -1,6 +1,6 @@
 package compaq.ui.View.TableView;
 
-import com.sun.java.swing.JTable;
+import javax.swing.JTable;
 
 import compaq.OperationalGroup.NoticeState;
 import compaq.datamodel.WbemViewModel;

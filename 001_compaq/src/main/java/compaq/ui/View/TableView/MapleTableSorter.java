@@ -1,13 +1,13 @@
 package compaq.ui.View.TableView;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.event.TableModelEvent;
-import com.sun.java.swing.event.TableModelListener;
-import com.sun.java.swing.table.AbstractTableModel;
-import com.sun.java.swing.table.JTableHeader;
-import com.sun.java.swing.table.TableColumnModel;
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
 
 import compaq.datamodel.TableColumnInfo;
 import compaq.datamodel.WbemTableModel;

@@ -1,7 +1,7 @@
 package compaq.ui.View.TableView;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JTable;
+import javax.swing.Icon;
+import javax.swing.JTable;
 
 import compaq.datamodel.WbemViewModel;
 import compaq.ui.View.StatusColorModel;

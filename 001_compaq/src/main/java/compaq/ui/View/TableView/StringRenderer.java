@@ -1,6 +1,6 @@
 package compaq.ui.View.TableView;
 
-import com.sun.java.swing.JTable;
+import javax.swing.JTable;
 
 import java.awt.Component;
 

@@ -1,7 +1,7 @@
 package compaq.ui.View.TableView;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JPanel;
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;

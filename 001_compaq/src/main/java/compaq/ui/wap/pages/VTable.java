@@ -1,6 +1,6 @@
 package compaq.ui.wap.pages;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewCategory;

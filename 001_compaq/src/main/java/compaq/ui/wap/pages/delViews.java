@@ -1,7 +1,7 @@
 package compaq.ui.wap.pages;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewCategory;

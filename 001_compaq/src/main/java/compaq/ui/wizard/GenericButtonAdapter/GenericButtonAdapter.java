@@ -1,6 +1,6 @@
 package compaq.ui.wizard.GenericButtonAdapter;
 
-import com.sun.java.swing.JButton;
+import javax.swing.JButton;
 
 import compaq.ui.wizard.NavigationalEngineAdapter.NavigationalEngineAdapter;
 

@@ -1,6 +1,6 @@
 package compaq.ui.wizard.NavigationalEngineAdapter;
 
-import com.sun.java.swing.JButton;
+import javax.swing.JButton;
 
 import compaq.ui.wizard.FinishAdapter;
 import compaq.ui.wizard.GenericButtonAdapter.GenericButtonAdapter;

@@ -1,7 +1,7 @@
 package compaq.ui.wizard.SplitPanelWiz;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JPanel;
+import javax.swing.JButton;
+import javax.swing.JPanel;
 
 import compaq.ui.wizard.FinishAdapter;
 import compaq.ui.wizard.NavigationalEngine.NavigationalEngine;

@@ -1,6 +1,6 @@
 package compaq.ui.wizard.SplitPanelWiz;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import compaq.ui.wizard.FinishAdapter;
 import compaq.ui.wizard.PanelInfo.PanelInfo;

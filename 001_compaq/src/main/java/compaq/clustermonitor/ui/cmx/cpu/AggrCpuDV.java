@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.cmx.cpu;
 
-import com.sun.java.swing.ImageIcon;
+import javax.swing.ImageIcon;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;

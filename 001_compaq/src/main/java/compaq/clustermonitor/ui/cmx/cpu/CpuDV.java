@@ -2,7 +2,7 @@ package compaq.clustermonitor.ui.cmx.cpu;
 
 import com.objectspace.jgl.adapters.VectorArray;
 import com.objectspace.jgl.algorithms.Sorting;
-import com.sun.java.swing.ImageIcon;
+import javax.swing.ImageIcon;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;

@@ -5,14 +5,14 @@ import borland.jbcl.layout.XYLayout;
 
 import com.objectspace.jgl.adapters.VectorArray;
 import com.objectspace.jgl.algorithms.Sorting;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollBar;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextArea;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.border.BevelBorder;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.UIManager;
+import javax.swing.border.BevelBorder;
 
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;

@@ -1,9 +1,9 @@
 package compaq.clustermonitor.ui.cmx.mscs;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JApplet;
-import com.sun.java.swing.text.JTextComponent;
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JApplet;
+import javax.swing.text.JTextComponent;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;

@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.configuration.user;
 
-import com.sun.java.swing.JApplet;
+import javax.swing.JApplet;
 
 import compaq.ui.baseapplet.WbemApplet;
 

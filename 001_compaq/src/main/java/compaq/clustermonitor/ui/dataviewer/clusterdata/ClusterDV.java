@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.dataviewer.clusterdata;
 
-import com.sun.java.swing.ImageIcon;
+import javax.swing.ImageIcon;
 
 import compaq.clustermonitor.ui.monitor.StaticDataHolder;
 import compaq.ui.baseapplet.WbemApplet;

@@ -1,7 +1,7 @@
 package compaq.clustermonitor.ui.dataviewer.clusterdata;
 
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JList;
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
 
 /*-------------------------------------------------------------
     class NodeList

@@ -1,9 +1,9 @@
 package compaq.clustermonitor.ui.dataviewer.clusterdata;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.ListCellRenderer;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 
 import compaq.clustermonitor.mam.GlobalSymbols;
 

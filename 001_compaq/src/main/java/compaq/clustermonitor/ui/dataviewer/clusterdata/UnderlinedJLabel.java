@@ -1,6 +1,6 @@
 package compaq.clustermonitor.ui.dataviewer.clusterdata;
 
-import com.sun.java.swing.JLabel;
+import javax.swing.JLabel;
 
 import compaq.clustermonitor.mam.GlobalSymbols;
 

@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByName;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.ui.FilterDisplayer.CriteriaDialog;
 import compaq.ui.FilterDisplayer.HotDialog;

@@ -1,10 +1,10 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByName;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.border.TitledBorder;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.HotDialog;

@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByName;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.InterconnectEngine;

@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByProcessor;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.ui.FilterDisplayer.HotDialog;
 

@@ -1,11 +1,11 @@
 package compaq.ui.FilterDisplayer.criteria.DeviceByProcessor;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import compaq.ui.FilterDisplayer.CriteriaDataObject;
 import compaq.ui.FilterDisplayer.HotDialog;

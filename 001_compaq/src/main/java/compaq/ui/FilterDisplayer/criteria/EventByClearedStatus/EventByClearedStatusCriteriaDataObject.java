@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria.EventByClearedStatus;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.OperationalGroup.NoticeState;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;

@@ -1,6 +1,6 @@
 package compaq.ui.FilterDisplayer.criteria.components;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.ManagementAutomatableAdapter;

@@ -1,7 +1,7 @@
 package compaq.ui.OperationalWizard.ViewSchedulePanel.components;
 
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.DefaultTreeModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.ManagementAutomatableAdapter;
