@@ -69,7 +69,7 @@ public class ConstructionStorage
 	}
 
 	/**
-	 * Loads user.dir\construction\list.list. Each line names a list file, and each line of that
+	 * Loads user.dir/construction/list.list. Each line names a list file, and each line of that
 	 * file names one construction.
 	 */
 	public ConstructionStorage()
@@ -86,7 +86,7 @@ public class ConstructionStorage
 		{
 			new PropertyStore();
 			DebugOutput.log(automationEngine, 1, "Loading Constructions");
-			File llist = new File(path + "\\construction\\list.list");
+			File llist = new File(path + "/construction/list.list");
 			FileInputStream fis = new FileInputStream(llist);
 			BufferedReader dis = new BufferedReader(new InputStreamReader(fis));
 			while (true)
@@ -96,7 +96,7 @@ public class ConstructionStorage
 				// blank line are ignored.
 				if (file == null || file.length() == 0)
 					break;
-				File clist = new File(path + "\\construction\\" + file);
+				File clist = new File(path + "/construction/" + file);
 				loadConstructions(clist, path);
 			}
 		}
@@ -125,7 +125,7 @@ public class ConstructionStorage
 				try
 				{
 					// File has system name
-					File file = new File(path + "\\construction\\" + name + ".properties");
+					File file = new File(path + "/construction/" + name + ".properties");
 					FileInputStream fi = new FileInputStream(file);
 					ObjectInputStream ois = new ObjectInputStream(fi);
 					int id = ois.readInt();
@@ -162,7 +162,7 @@ public class ConstructionStorage
 		try
 		{
 			String path = System.getProperty("user.dir");
-			File clist = new File(path + "\\construction\\list.list");
+			File clist = new File(path + "/construction/list.list");
 			FileOutputStream fos1 = new FileOutputStream(clist);
 			PrintWriter list = new PrintWriter(fos1);
 			Enumeration els = allConstructions.keys();
@@ -189,7 +189,7 @@ public class ConstructionStorage
 	{
 		try
 		{
-			File clist = new File(path + "\\construction\\" + fileName);
+			File clist = new File(path + "/construction/" + fileName);
 			FileOutputStream fos1 = new FileOutputStream(clist);
 			PrintWriter list = new PrintWriter(fos1);
 			Enumeration els = constructions.elements();
@@ -202,13 +202,13 @@ public class ConstructionStorage
 				// the list file.
 				try
 				{
-					File f = new File(path + "\\construction\\" + name + ".construction");
+					File f = new File(path + "/construction/" + name + ".construction");
 					FileOutputStream fos = new FileOutputStream(f);
 					ObjectOutputStream oos = new ObjectOutputStream(fos);
 					oos.writeObject(o);
 					oos.flush();
 					oos.close();
-					File f2 = new File(path + "\\construction\\" + name + ".properties");
+					File f2 = new File(path + "/construction/" + name + ".properties");
 					FileOutputStream fos2 = new FileOutputStream(f2);
 					ObjectOutputStream oos2 = new ObjectOutputStream(fos2);
 					oos2.writeInt(((PropertyStore)PropertyStore.properties).getId());

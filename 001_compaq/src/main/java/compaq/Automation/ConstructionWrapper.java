@@ -91,9 +91,9 @@ static {
     eventListener = new baseEventListener(this);
     try {
       DebugOutput.log(ConstructionStorage.automationEngine, 5, "Loading construction " + constructionName);
-      // The first load reads path\construction\<name>.construction. Later reloads read the
+      // The first load reads path/construction/<name>.construction. Later reloads read the
       // .unloaded file written by unload(), never this one.
-      File file = new File(path + "\\construction\\" + constructionName + ".construction");
+      File file = new File(path + "/construction/" + constructionName + ".construction");
   		FileInputStream fileIn = new FileInputStream(file);
       ObjectInputStream objIn = new ObjectInputStream(fileIn);
       Object obj = objIn.readObject();
@@ -361,7 +361,7 @@ static {
     myConstruction.unload();
     try {
       // The file written here is the one reload() reads back.
-      File file = new File(path + "\\construction\\unloaded\\" + constructionName + ".unloaded");
+      File file = new File(path + "/construction/unloaded/" + constructionName + ".unloaded");
       FileOutputStream fileOut = new FileOutputStream(file);
       ObjectOutputStream objOut = new ObjectOutputStream(fileOut);
       objOut.writeObject(myConstruction);
@@ -383,7 +383,7 @@ static {
 	public final synchronized void reload() {
 		DebugOutput.log(ConstructionStorage.automationEngine, 5, "Reloading construction " + constructionName);
   	try {
-  		File file = new File(path + "\\construction\\unloaded\\" + constructionName + ".unloaded");
+  		File file = new File(path + "/construction/unloaded/" + constructionName + ".unloaded");
   		FileInputStream fileIn = new FileInputStream(file);
       ObjectInputStream objIn = new ObjectInputStream(fileIn);
       myConstruction = (Construction)objIn.readObject();

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public class MamInitialization
 {
-	void MamInitialization()
+	public MamInitialization()
 	{
 		// Path on the local machine where the MAM modules reside
 		PathToMams = null;
@@ -30,9 +30,7 @@ public class MamInitialization
 	// The entry point that decides, depending on what needs to be initialized, the corresponding methods to call
 	public synchronized void RunMamInitialization() 
 	{
-		// Startups must run first: cleanup writes into the NOPathMams and NameOfMamsWithNoPath
-		// arrays that the startup pass allocates, and both passes overwrite PathToMams and
-		// MamClassPath.
+		// Startups run first; both passes set PathToMams, MamClassPath and the two name arrays.
 		RunMamStartups();
 		RunMamCleanups();
 	}
@@ -44,10 +42,9 @@ public class MamInitialization
 		{
 			AnyExtensionFilter eF = new AnyExtensionFilter("ini");
 			String path = System.getProperty("user.dir");
-			// Trailing backslash is kept so that file names can be appended directly; the paths
-			// use Windows separators.
-			PathToMams = path.concat("\\compaq\\MamIntegration\\install\\");
-			File MamInstall = new File(path.concat("\\compaq\\MamIntegration\\install"));
+			// Trailing separator is kept so that file names can be appended directly.
+			PathToMams = path.concat("/compaq/MamIntegration/install/");
+			File MamInstall = new File(path.concat("/compaq/MamIntegration/install"));
 			if (MamInstall.exists())
 			{
 				// Listed twice so the two arrays are separate objects: one is rewritten with full
@@ -84,8 +81,8 @@ public class MamInitialization
 	private void RunMamCleanups() 
 	{
 		String path = System.getProperty("user.dir");
-		PathToMams = path.concat("\\compaq\\MamIntegration\\uninstall\\");
-		File MamInstall = new File(path.concat("\\compaq\\MamIntegration\\uninstall"));
+		PathToMams = path.concat("/compaq/MamIntegration/uninstall/");
+		File MamInstall = new File(path.concat("/compaq/MamIntegration/uninstall"));
 		if (MamInstall.exists())
 		{
 			// MamUninstalled.ini holds a header line followed by "Name=Status" lines; status "1"
@@ -94,7 +91,7 @@ public class MamInitialization
 			String Entry = null;
 			String NameOfMam = null;
 			String CleanUpStatus = null;
-			int i = 0;
+			Vector withPath = new Vector(), noPath = new Vector();
 			StringTokenizer t = null;
 			try
 			{
@@ -110,12 +107,15 @@ public class MamInitialization
 					{
 						// Fill the arrays; one will have the names of the MAM files without path; the other will have the names of the MAM files with path
 						// They will be used later for cleaning up the agent
-						NOPathMams[i] = (PathToMams.concat(NameOfMam)).concat(".ini");
-						NameOfMamsWithNoPath[i] = NameOfMam;
-						i++;
+						withPath.addElement((PathToMams.concat(NameOfMam)).concat(".ini"));
+						noPath.addElement(NameOfMam);
                     }
                 }
 				
+				NOPathMams = new String[withPath.size()];
+				withPath.copyInto(NOPathMams);
+				NameOfMamsWithNoPath = new String[noPath.size()];
+				noPath.copyInto(NameOfMamsWithNoPath);
 				// Uninstall classes are looked up under this package instead of the install one.
 				MamClassPath = "compaq.MamIntegration.uninstall";
 				RunJavaClassFiles(MODE_CLEANUP);
@@ -219,7 +219,7 @@ public class MamInitialization
 					m = c.getMethod(METHOD_NAME, null);
 					m.invoke(o, null);
 					// Now delete the class file you just loaded
-					String FileToDelete = PathToMams.concat(NameOfMamsWithNoPath[i]).concat("\\").concat(NameOfClassFile).concat(".class");
+					String FileToDelete = PathToMams.concat(NameOfMamsWithNoPath[i]).concat("/").concat(NameOfClassFile).concat(".class");
 					File ClassFileToDelete = new File(FileToDelete);
 					// The class file is deleted only after its StartIntegration call returned; the
 					// delete result is ignored.
@@ -241,7 +241,7 @@ public class MamInitialization
 					String[] ListOfFilesInThisDir = MamDirectoryToDelete.list();
 					for (int k = 0; k < ListOfFilesInThisDir.length; k++)
 					{
-						String FileToDelete = PathToMams.concat(NameOfMamsWithNoPath[i]).concat("\\").concat(ListOfFilesInThisDir[k]);
+						String FileToDelete = PathToMams.concat(NameOfMamsWithNoPath[i]).concat("/").concat(ListOfFilesInThisDir[k]);
 						File SomeExtraFilesToDelete = new File(FileToDelete);
 						SomeExtraFilesToDelete.delete();
                     }
@@ -293,7 +293,7 @@ public class MamInitialization
 
 	private void AddIniFileEntryToBuffer(String IniFileEntryToEdit)
 	{
-		StringTokenizer t = new StringTokenizer(IniFileEntryToEdit, "\\.");
+		StringTokenizer t = new StringTokenizer(IniFileEntryToEdit, "/.");
 		int NumberOfTokens = t.countTokens();
 		String temp = null;
 		try 

@@ -3,7 +3,7 @@ package compaq.Security;
 import compaq.database.DatabaseManager;
 
 import java.security.Principal;
-import java.security.acl.Group;
+import jdk8.security.acl.Group;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Enumeration;

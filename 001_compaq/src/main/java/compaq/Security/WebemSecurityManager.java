@@ -130,7 +130,7 @@ public class WebemSecurityManager {
 	 */
 
 	public static boolean checkPermission(String aclName, WbemUser user,
-										  java.security.acl.Permission p) {
+										  jdk8.security.acl.Permission p) {
 
 		// A null permission, user or ACL name, or an unknown ACL, all deny.
 		if (p == null || user == null) return false;
@@ -144,7 +144,7 @@ public class WebemSecurityManager {
 	}
 
 	public static boolean checkPermission(String aclName, UserSession session,
-										  java.security.acl.Permission p) {
+										  jdk8.security.acl.Permission p) {
 		// session must be non-null. A session with a null user is denied.
 		return checkPermission(aclName, session.getUser(), p);
 	}
@@ -153,8 +153,8 @@ public class WebemSecurityManager {
 		return (WbemAcl) systemAcls.get(aclName);
 	}
 
-	public static java.security.acl.Permission getPermission(String permissionName) {
-		return (java.security.acl.Permission) permissions.get(permissionName);
+	public static jdk8.security.acl.Permission getPermission(String permissionName) {
+		return (jdk8.security.acl.Permission) permissions.get(permissionName);
 	}
 
 }

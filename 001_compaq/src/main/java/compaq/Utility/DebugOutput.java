@@ -36,8 +36,7 @@ public class DebugOutput {
 			// Load props file
 			// In debugging this needs to load from disk
 			String path = System.getProperty("user.dir");
-			// The path uses backslash separators relative to user.dir.
-			File propfile = new File(path + "\\config\\debugsettings.props");
+			File propfile = new File(path + "/config/debugsettings.props");
 			p.load (new FileInputStream(propfile));
 
 			// Else use a resource file
@@ -66,7 +65,7 @@ public class DebugOutput {
 			if (fileWriter.check(100)) {
 				// The log file is truncated at each class load. PrintWriter autoflush writes every
 				// println through.
-				try {FileWriter fw = new FileWriter("config\\logs\\output.log");
+				try {FileWriter fw = new FileWriter("config/logs/output.log");
 				writer = new PrintWriter(fw, true);
 				}catch (Exception e2) {}
 
@@ -94,7 +93,7 @@ public class DebugOutput {
 	public static void saveProps() {
 		try {
 			String path = System.getProperty("user.dir");
-			File propfile = new File(path + "\\config\\debugsettings.props");
+			File propfile = new File(path + "/config/debugsettings.props");
 			p.save (new FileOutputStream(propfile), "");
 		} catch (Exception e) {}
 	}

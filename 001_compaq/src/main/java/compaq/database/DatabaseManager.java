@@ -124,13 +124,13 @@ public class DatabaseManager implements  PropertyMonitoring, TimerListener {
 
 
         /*
-        Locate the database properties in the config\database.props file.
+        Locate the database properties in the config/database.props file.
          */
         try {
             String path = System.getProperty("user.dir");
-            // The path uses backslash separators and resolves under the working directory.
+            // The path resolves under the working directory.
             File propfile = new File(String.valueOf(path) +
-                                     "\\config\\database.props");
+                                     "/config/database.props");
             props.load(new FileInputStream(propfile));
 
             String driver = props.getString(DRIVER_NAME,DEFAULT_DRIVER);
@@ -266,7 +266,7 @@ public class DatabaseManager implements  PropertyMonitoring, TimerListener {
         try {
             String path = System.getProperty("user.dir");
             File propfile = new File(String.valueOf(path) +
-                                     "\\config\\database.props");
+                                     "/config/database.props");
             props.save(new FileOutputStream(propfile),"Database Manager Properties");
         }
         catch (Exception e) {

@@ -76,7 +76,7 @@ public class GlobalSettings {
 	private static void load() {
 		try { // try to load the users properties
 			String path = System.getProperty("user.dir");
-			File propfile = new File(path + "\\config\\globalsettings.props");
+			File propfile = new File(path + "/config/globalsettings.props");
 			globalSettings.load(new FileInputStream(propfile));
 		} catch (Exception e) {
 		}
@@ -88,7 +88,7 @@ public class GlobalSettings {
 	public static void save() {
 		try { // try to save the users properties
 			String path = System.getProperty("user.dir");
-			File propfile = new File(path + "\\config\\globalsettings.props");
+			File propfile = new File(path + "/config/globalsettings.props");
 			globalSettings.save(new FileOutputStream(propfile), "");
 		} catch (Exception e) {
 			System.out.println("GlobalSettings:Save failed " + e);

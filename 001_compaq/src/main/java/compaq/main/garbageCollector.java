@@ -4,7 +4,7 @@ import compaq.Utility.IntervalTimer;
 import compaq.Utility.TimerEvent;
 import compaq.Utility.TimerListener;
 
-class garbageCollector implements TimerListener
+public class garbageCollector implements TimerListener
 {
 	/**
 	 * Registering in the constructor means creating an instance is enough to start periodic
@@ -27,5 +27,12 @@ class garbageCollector implements TimerListener
 		r.gc();
 	}
 
+	/**
+	 * Ends the periodic collection.
+	 */
+	public void stop()
+	{
+		IntervalTimer.removeTimerListener(this);
+	}
 
 }

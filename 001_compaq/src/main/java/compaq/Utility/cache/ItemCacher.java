@@ -98,8 +98,8 @@ public final class ItemCacher implements TimerListener, Runnable
         try
         {
           String path = System.getProperty("user.dir");
-          // Reads user.dir + \config\cache\<name>.props, the same path saveProperties writes.
-          File propfile = new File(path + "\\config\\cache\\" + cacherName + ".props");
+          // Reads user.dir + /config/cache/<name>.props, the same path saveProperties writes.
+          File propfile = new File(path + "/config/cache/" + cacherName + ".props");
           mySettings.load(new FileInputStream(propfile));
         }
         catch (SecurityException e)
@@ -531,7 +531,7 @@ public final class ItemCacher implements TimerListener, Runnable
     try
     {
       String path = System.getProperty("user.dir");
-      File propfile = new File(path + "\\config\\cache\\" + cacherName + ".props");
+      File propfile = new File(path + "/config/cache/" + cacherName + ".props");
       // Exceptions are swallowed, so a failed save is silent.
       mySettings.save(new FileOutputStream(propfile), "data cacher properties");
     }

@@ -20,6 +20,7 @@ import compaq.Automation.NetAutomationEvent;
 import compaq.Utility.EnvironmentContext;
 import compaq.Utility.cache.ItemCacher;
 import compaq.Utility.cache.UncacheOldest;
+import compaq.main.garbageCollector;
 import compaq.netsupport.Constants;
 import compaq.netsupport.clientside.NetClientListener;
 import compaq.netsupport.clientside.NetClientSenderThread;

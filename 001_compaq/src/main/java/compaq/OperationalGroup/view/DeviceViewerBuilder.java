@@ -1,0 +1,26 @@
+package compaq.OperationalGroup.view;
+
+import compaq.Security.UserSession;
+import compaq.ui.View.TableView.DeviceDetailsViewer;
+import compaq.ui.internationalization.resourcebundles.UIBundle;
+
+public class DeviceViewerBuilder extends DataModelBuilder {
+
+	/**
+	 * The model is the viewer that opens a device's details page.
+	 */
+	public Object getDataModel(ViewContext viewContents, UserSession session) {
+		return new DeviceDetailsViewer();
+	}
+
+	public void updateDataModel(ViewContext viewContents) {
+		
+	}
+
+	public void initializeDefinition(ViewDefinition viewdefinition, View view) {
+		
+	}
+    public UIBundle getUIBundle(ViewContext vc, UserSession session) {
+    	return null;
+    }
+}
