@@ -2,7 +2,7 @@
  * Stand-in for the form resource of the renamed W3C Jigsaw 1.0 web server
  * (compaq.http.Server.forms.PostableResource): the form data of a POST, and of a GET
  * with a query, is decoded into a URLDecoder and handed to handle(), which the
- * subclasses override.
+ * subclasses override. The query of a POST's URL is decoded too, ahead of its body.
  */
 package compaq.http.Server.forms;
 
@@ -10,6 +10,7 @@ import compaq.http.Server.html.HtmlGenerator;
 import compaq.http.Server.http.HTTPException;
 import compaq.http.Server.http.Reply;
 import compaq.http.Server.http.Request;
+import compaq.http.Server.resources.FilteredResource;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -17,7 +18,7 @@ import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 
-public abstract class PostableResource
+public abstract class PostableResource extends FilteredResource
 {
 	/** Whether the query of a GET (and of a POST's URL) is decoded as form data. */
 	protected boolean convertGet = true;
@@ -32,27 +33,6 @@ public abstract class PostableResource
 	public boolean getOverrideFlag()
 	{
 		return override;
-	}
-
-	/**
-	 * Answers a request: GET and HEAD go to get(), POST to post(); any other method gets
-	 * a 501 reply, thrown in an HTTPException.
-	 */
-	public Reply perform(Request request)
-		throws HTTPException
-	{
-		String method = request.getMethod();
-		if (method.equals("GET") || method.equals("HEAD"))
-		{
-			return get(request);
-		}
-		if (method.equals("POST"))
-		{
-			return post(request);
-		}
-		Reply error = request.makeReply(501);
-		error.setContent("This resource does not implement that method.");
-		throw new HTTPException(error);
 	}
 
 	/**

@@ -146,6 +146,21 @@ public class URLDecoder
 	}
 
 	/**
+	 * Every value of a name, in the order they came; {null} when the name is absent.
+	 */
+	public String[] getMultipleValues(String name)
+	{
+		Vector v = (Vector) values.get(name);
+		if (v == null)
+		{
+			return new String[] { null };
+		}
+		String all[] = new String[v.size()];
+		v.copyInto(all);
+		return all;
+	}
+
+	/**
 	 * Every pair as a URLElement, in the order it came, repeated names included.
 	 */
 	public Enumeration orderedValues()

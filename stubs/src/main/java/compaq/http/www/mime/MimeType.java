@@ -6,6 +6,7 @@ package compaq.http.www.mime;
 
 public class MimeType
 {
+	public static MimeType TEXT_HTML = new MimeType("text", "html");
 	public static MimeType APPLICATION_X_WWW_FORM_URLENCODED =
 		new MimeType("application", "x-www-form-urlencoded");
 
