@@ -89,7 +89,7 @@ public class AclIdentifier {
                 //ignore
             }
         }
-        return maxAclId;
+        return maxAclId - 1;
     }
 
 }

@@ -99,8 +99,7 @@ public class SecurityFilter extends ResourceFilter
                 String sessionIdStr = sessionCookie.substring(0, sepIdx);
                 String mapleStartTime = sessionCookie.substring(sepIdx + 1, sessionCookie.length());
 
-                int sessionId = Integer.parseInt(sessionIdStr);
-                if ((sessionId == 0) && (mapleStartTime.compareTo("0") == 0))
+                if ((sessionIdStr.compareTo("0") == 0) && (mapleStartTime.compareTo("0") == 0))
                 {
                     session = null;
                     return generateGone (request);
@@ -116,7 +115,7 @@ public class SecurityFilter extends ResourceFilter
                     isRelogin = true;
                     return generateGone (request);
                 }
-                session = sessionList.getSession (sessionId);
+                session = sessionList.getSession (sessionIdStr);
             }
         }
         if (security.check(15))

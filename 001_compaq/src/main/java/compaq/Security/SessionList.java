@@ -45,6 +45,19 @@ public class SessionList implements TimerListener
 		return (UserSession) allSessions.get(new Integer(id));
 	}
 
+	public synchronized UserSession getSession(String token)
+	{
+		Enumeration list = allSessions.elements();
+
+		while (list.hasMoreElements())
+		{
+			UserSession session = (UserSession)list.nextElement();
+			if (session.checkToken(token)) return session;
+		}
+
+		return null;
+	}
+
 	public synchronized UserSession getSession(InetAddress addr)
 	{
 		Enumeration list = allSessions.elements();

@@ -233,7 +233,7 @@ public class WbemUser implements Principal
 		try
 		{
 			String path = System.getProperty("user.dir");
-			File file=new File(path+"\\config\\userinfo\\"+username);
+			File file=new File(path+"/config/userinfo/"+username);
 			inputStream=new FileInputStream(file);
 			DataInputStream dis=new DataInputStream(inputStream);
 			int len=dis.readInt();

@@ -40,11 +40,11 @@ public class ServerInitialization extends ManagementAutomatableAdapter
 	 */
 	public boolean determineOutputState(boolean comingFromPath)
 	{
-		/* initialize the server */
-		ServerHandlerManager.main();
-
 		/* add security for all resources */
         FilteredResource.addGlobalFilter(new SecurityFilter());
+
+		/* initialize the server */
+		ServerHandlerManager.main();
 
 		/* default system settings */
 		SystemCapabilities.addCapability("httpServer");

@@ -118,7 +118,8 @@ public class GuaranteeSender
 
 				for (Enumeration e = pkts.elements(); e.hasMoreElements();) {
 					Long pktId = (Long)e.nextElement();
-					response.addElement(nack(pktId));
+					NetSupportPacket resend = nack(pktId);
+					if (resend != null) response.addElement(resend);
 				}
 			break;
 
@@ -196,7 +197,7 @@ public class GuaranteeSender
 
 			Vector missedList = new Vector(1);
 
-			for (long l = (np.getPacketId()+1); l < rcvdPacketId; l++)
+			for (long l = (rcvdPacketId+1); l < np.getPacketId(); l++)
 			{
 				if (Constants.SUBSYSTEM.check(2))
 					DebugOutput.log(Constants.SUBSYSTEM, 2, "GuaranteeSender: MISSED "+l);
