@@ -150,3 +150,19 @@ CREATE TABLE stringTableLarge (
 	CONSTRAINT PK_stringTableLarge PRIMARY KEY (id, Language)
 )
 GO
+
+-- Web server accounts (compaq.Security.WbemUser): UserClass 5 user, 10 operator, 15 administrator,
+-- 20 superuser. The password is the MD5 in config/userinfo/<UserName>.
+CREATE TABLE users (
+	UserId int NOT NULL,
+	UserName varchar(50) NOT NULL,
+	UserClass int NOT NULL,
+	IsEnabled bit NOT NULL,
+	CONSTRAINT PK_users PRIMARY KEY (UserId)
+)
+GO
+
+-- The first administrator. The next account gets UserId 2 (tableIndexer key UserIds).
+INSERT INTO users VALUES (1, 'administrator', 15, 1);
+INSERT INTO tableIndexes VALUES ('UserIds', 2);
+GO
