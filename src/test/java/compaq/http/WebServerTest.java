@@ -1,0 +1,247 @@
+package compaq.http;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.AutomationListener;
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.components.GetMapleTime;
+import compaq.Security.SessionList;
+import compaq.database.DatabaseManager;
+import compaq.main.InsightXE;
+import compaq.main.MapleSecurityManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Base64;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import testsupport.TestDatabase;
+
+/**
+ * The web server as the program's start brings it up (InsightXE -x, then ServerInitialization),
+ * with the shipped settings, first administrator and SSI page, on a free port: login, the
+ * applet channel, the global settings and, last, the shutdown.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class WebServerTest
+{
+	static final String CODE = "test-shutdown-code";
+	static final String ADMIN = "Basic " + Base64.getEncoder().encodeToString("administrator:insightxe".getBytes());
+	static String base;
+	static HttpClient http = HttpClient.newHttpClient();
+	/** The message ids registered before the tests, which leave the others out again. */
+	static Vector messagesBefore = new Vector();
+
+	@BeforeAll
+	static void startServer() throws Exception
+	{
+		TestDatabase.create();
+		Connection c = DatabaseManager.theDatabase.getConnection("WebServerTest");
+		ResultSet rs = c.createStatement().executeQuery("select MessageId from registeredMessages");
+		while (rs.next())
+			messagesBefore.addElement(Integer.valueOf(rs.getInt(1)));
+		DatabaseManager.theDatabase.releaseConnection(c);
+		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		Properties settings = new Properties();
+		FileInputStream in = new FileInputStream(new File(repo, "config/httpd.props"));
+		settings.load(in);
+		in.close();
+		settings.setProperty("port", Integer.toString(port));
+		File config = new File(TestDatabase.ROOT, "config");
+		new File(config, "userinfo").mkdirs();
+		new File(TestDatabase.ROOT, "ui").mkdirs();
+		settings.store(new java.io.FileOutputStream(new File(config, "httpd.props")), null);
+		for (String f : new String[] { "config/userinfo/administrator", "ui/version.shtml" })
+			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		base = "http://localhost:" + port;
+
+		InsightXE.main(new String[] { "-x", CODE });
+		// until the startup construction runs them: the server and the getMapleTime service
+		new ServerInitialization().determineOutputState(true);
+		InterconnectEngine.maEngine.addEventSink(new AutomationListener()
+		{
+			public void eventOccurred(AutomationEvent e)
+			{
+				GetMapleTime c = new GetMapleTime();
+				c.setEvent(e);
+				c.determineOutputState(true);
+			}
+		}, "compaq.getMapleTime");
+	}
+
+	@AfterAll
+	static void removeNewMessages() throws Exception
+	{
+		Connection c = DatabaseManager.theDatabase.getConnection("WebServerTest");
+		ResultSet rs = c.createStatement().executeQuery("select MessageId from registeredMessages");
+		PreparedStatement delete = c.prepareStatement("delete from registeredMessages where MessageId = ?");
+		while (rs.next())
+		{
+			if (!messagesBefore.contains(Integer.valueOf(rs.getInt(1))))
+			{
+				delete.setInt(1, rs.getInt(1));
+				delete.executeUpdate();
+			}
+		}
+		DatabaseManager.theDatabase.releaseConnection(c);
+	}
+
+	static HttpResponse<String> send(String path, String header, String value, String form) throws Exception
+	{
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path));
+		if (header != null)
+			b.header(header, value);
+		if (form != null)
+			b.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form));
+		return http.send(b.build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.ISO_8859_1));
+	}
+
+	/** The value of the session cookie the reply sets. */
+	static String sessionCookie(HttpResponse<String> r)
+	{
+		String set = r.headers().firstValue("Set-Cookie").orElse("");
+		assertTrue(set.startsWith("IM_XE_SESSION="), set);
+		return set.substring("IM_XE_SESSION=".length(), set.indexOf(';'));
+	}
+
+	static String login() throws Exception
+	{
+		HttpResponse<String> r = send("/version", "Authorization", ADMIN, null);
+		assertEquals(200, r.statusCode());
+		return sessionCookie(r);
+	}
+
+	@Test
+	@Order(1)
+	void loginChallengesThenServesTheSessionCookieAlone() throws Exception
+	{
+		HttpResponse<String> r = send("/version", null, null, null);
+		assertEquals(401, r.statusCode());
+		assertEquals("Basic realm=\"Compaq Insight Manager XE\"", r.headers().firstValue("WWW-Authenticate").get());
+
+		r = send("/version", "Authorization", ADMIN, null);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().contains("<title>Version</title>"), r.body());
+		String cookie = sessionCookie(r);
+		assertTrue(cookie.endsWith(":" + InsightXE.GetMapleStartTimeString()), cookie);
+
+		r = send("/version", "Cookie", "IM_XE_SESSION=" + cookie, null);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().contains("<title>Version</title>"));
+	}
+
+	@Test
+	@Order(2)
+	void wrongPasswordAndStaleCookiesAreRefused() throws Exception
+	{
+		String wrong = "Basic " + Base64.getEncoder().encodeToString("administrator:nope".getBytes());
+		assertEquals(401, send("/version", "Authorization", wrong, null).statusCode());
+
+		String token = login();
+		token = token.substring(0, token.indexOf(':'));
+		HttpResponse<String> r = send("/version", "Cookie", "IM_XE_SESSION=" + token + ":12345", null);
+		assertEquals(503, r.statusCode(), "a cookie of an earlier start");
+		assertTrue(r.body().contains("service has been restarted"));
+		assertEquals("0:0", sessionCookie(r));
+		assertEquals(503, send("/version", "Cookie", "IM_XE_SESSION=0:0", null).statusCode());
+
+		r = send("/version", "Cookie", "IM_XE_SESSION=1:" + InsightXE.GetMapleStartTimeString(), null);
+		assertEquals(401, r.statusCode(), "a session id is not a token");
+	}
+
+	@Test
+	@Order(3)
+	void appletChannelAnswersGetMapleTimeInALaterResponse() throws Exception
+	{
+		String cookie = login();
+		int session = SessionList.sessionList.getSession(cookie.substring(0, cookie.indexOf(':'))).getId();
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"compaq.netsupport.AppletChannelClient", base, cookie, Integer.toString(session))
+				.directory(TestDatabase.ROOT).redirectErrorStream(true).start();
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS), "the client ends");
+		String out = new String(p.getInputStream().readAllBytes());
+		assertTrue(out.contains("unknown request: no reply"), out);
+		assertTrue(out.contains("server time zone: " + TimeZone.getDefault().getID()), out);
+		assertEquals(0, p.exitValue(), out);
+	}
+
+	@Test
+	@Order(4)
+	void globalSettingsFormSavesTheFormAndTheUrlQuery() throws Exception
+	{
+		String cookie = "IM_XE_SESSION=" + login();
+		HttpResponse<String> r = send("/GlobalSettingsForm?NetworkTimeout=7", "Cookie", cookie, "VersionString=XE+test+%231");
+		assertEquals(200, r.statusCode());
+		Properties saved = new Properties();
+		FileInputStream in = new FileInputStream(new File(TestDatabase.ROOT, "config/globalsettings.props"));
+		saved.load(in);
+		in.close();
+		assertEquals("XE test #1", saved.getProperty("VersionString"));
+		assertEquals("7", saved.getProperty("NetworkTimeout"));
+		assertTrue(send("/version", "Cookie", cookie, null).body().contains("<p>XE test #1</p>"));
+	}
+
+	@Test
+	@Order(5)
+	void shutdownNeedsTheStartsCodeAndThenStopsTheServer() throws Exception
+	{
+		String cookie = "IM_XE_SESSION=" + login();
+		HttpResponse<String> r = send("/ShutDown", "Cookie", cookie, "key=wrong");
+		assertEquals(200, r.statusCode());
+		assertFalse(r.body().contains("shutdown"), r.body());
+		assertEquals(200, send("/version", "Cookie", cookie, null).statusCode(), "still serving");
+
+		AtomicInteger exit = new AtomicInteger(-1);
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new MapleSecurityManager()
+		{
+			public void checkExit(int status)
+			{
+				exit.set(status);
+				throw new SecurityException("the test keeps its JVM");
+			}
+		});
+		try
+		{
+			r = send("/ShutDown", "Cookie", cookie, "key=" + CODE);
+			assertEquals(200, r.statusCode());
+			assertTrue(r.body().contains("Shutdown in progress"), r.body());
+			for (int i = 0; i < 100 && exit.get() < 0; i++)
+				Thread.sleep(100);
+			assertEquals(0, exit.get(), "the process ends normally");
+			assertThrows(ConnectException.class, () -> send("/version", null, null, null));
+		}
+		finally
+		{
+			System.setSecurityManager(before);
+		}
+	}
+}
