@@ -7,7 +7,6 @@ import compaq.Automation.AutomationListener;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.components.GetMapleTime;
 import compaq.Security.SessionList;
-import compaq.database.DatabaseManager;
 import compaq.main.InsightXE;
 import compaq.main.MapleSecurityManager;
 
@@ -22,17 +21,12 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.Properties;
 import java.util.TimeZone;
-import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -53,18 +47,11 @@ class WebServerTest
 	static final String ADMIN = "Basic " + Base64.getEncoder().encodeToString("administrator:insightxe".getBytes());
 	static String base;
 	static HttpClient http = HttpClient.newHttpClient();
-	/** The message ids registered before the tests, which leave the others out again. */
-	static Vector messagesBefore = new Vector();
 
 	@BeforeAll
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		Connection c = DatabaseManager.theDatabase.getConnection("WebServerTest");
-		ResultSet rs = c.createStatement().executeQuery("select MessageId from registeredMessages");
-		while (rs.next())
-			messagesBefore.addElement(Integer.valueOf(rs.getInt(1)));
-		DatabaseManager.theDatabase.releaseConnection(c);
 		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
@@ -78,7 +65,7 @@ class WebServerTest
 		new File(config, "userinfo").mkdirs();
 		new File(TestDatabase.ROOT, "ui").mkdirs();
 		settings.store(new java.io.FileOutputStream(new File(config, "httpd.props")), null);
-		for (String f : new String[] { "config/userinfo/administrator", "ui/version.shtml" })
+		for (String f : new String[] { "config/userinfo/administrator", "config/globalsettings.props", "ui/version.shtml" })
 			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		base = "http://localhost:" + port;
 
@@ -94,23 +81,6 @@ class WebServerTest
 				c.determineOutputState(true);
 			}
 		}, "compaq.getMapleTime");
-	}
-
-	@AfterAll
-	static void removeNewMessages() throws Exception
-	{
-		Connection c = DatabaseManager.theDatabase.getConnection("WebServerTest");
-		ResultSet rs = c.createStatement().executeQuery("select MessageId from registeredMessages");
-		PreparedStatement delete = c.prepareStatement("delete from registeredMessages where MessageId = ?");
-		while (rs.next())
-		{
-			if (!messagesBefore.contains(Integer.valueOf(rs.getInt(1))))
-			{
-				delete.setInt(1, rs.getInt(1));
-				delete.executeUpdate();
-			}
-		}
-		DatabaseManager.theDatabase.releaseConnection(c);
 	}
 
 	static HttpResponse<String> send(String path, String header, String value, String form) throws Exception
@@ -148,7 +118,7 @@ class WebServerTest
 
 		r = send("/version", "Authorization", ADMIN, null);
 		assertEquals(200, r.statusCode());
-		assertTrue(r.body().contains("<title>Version</title>"), r.body());
+		assertTrue(r.body().contains("<p>Compaq Insight Manager XE 1.1</p>"), r.body());
 		String cookie = sessionCookie(r);
 		assertTrue(cookie.endsWith(":" + InsightXE.GetMapleStartTimeString()), cookie);
 
@@ -206,6 +176,7 @@ class WebServerTest
 		in.close();
 		assertEquals("XE test #1", saved.getProperty("VersionString"));
 		assertEquals("7", saved.getProperty("NetworkTimeout"));
+		assertEquals("FIFO", saved.getProperty("ConstructionQueue"), "the other settings stay");
 		assertTrue(send("/version", "Cookie", cookie, null).body().contains("<p>XE test #1</p>"));
 	}
 

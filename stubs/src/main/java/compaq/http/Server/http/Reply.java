@@ -9,6 +9,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import compaq.http.Server.html.HtmlGenerator;
+import compaq.http.Server.resources.HTTPResource;
 import compaq.http.www.http.HttpChallenge;
 import compaq.http.www.http.HttpMessage;
 import compaq.http.www.http.HttpSetCookie;
@@ -197,9 +198,10 @@ public class Reply
 	}
 
 	/**
-	 * Writes this reply back on its request's exchange and closes the exchange. A reply to
-	 * HEAD, and a 204 or 304 reply, carry no body. A body from a stream of unknown length is
-	 * sent chunked.
+	 * Writes this reply back on its request's exchange and closes the exchange. A reply
+	 * without a content type takes the one of the resource it answers for (see
+	 * HTTPResource.ATTR_CONTENT_TYPE). A reply to HEAD, and a 204 or 304 reply, carry no body.
+	 * A body from a stream of unknown length is sent chunked.
 	 */
 	public void send()
 		throws IOException
@@ -207,6 +209,12 @@ public class Reply
 		HttpExchange exchange = request.exchange;
 		Headers out = exchange.getResponseHeaders();
 		out.putAll(headers);
+		if (contentType == null && request.target != null)
+		{
+			Object type = request.target.getValue(HTTPResource.ATTR_CONTENT_TYPE, null);
+			if (type instanceof MimeType)
+				contentType = type.toString();
+		}
 		if (contentType != null)
 		{
 			out.set("Content-Type", contentType);
