@@ -30,7 +30,7 @@ class DriverTest
 		Statement s = c.createStatement();
 		ResultSet rs = s.executeQuery("Select @@ServerName");
 		assertTrue(rs.next());
-		assertEquals("SQLSERVER", rs.getString(1));
+		assertEquals(java.net.InetAddress.getLocalHost().getHostName(), rs.getString(1));
 		rs = s.executeQuery("Select @@Version");
 		assertTrue(rs.next());
 		assertTrue(rs.getString(1).startsWith("H2 "));

@@ -2,6 +2,7 @@ package testsupport;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -11,10 +12,13 @@ import java.util.StringTokenizer;
  *
  * The first call empties target/testroot, copies config/database.props into its config folder
  * and makes it the server's working directory (user.dir): DatabaseManager then reads that
- * config, and the stand-in driver keeps the database in target/testroot/db/data. It then runs
- * db/InsightDBInstall.sql through the installer's own SqlServerModel and DatabaseModel (default
- * package, so through reflection), set up from the config as InsightXeDbInstall sets them up.
- * Later calls in the same JVM return the same settings, since DatabaseManager connects only once.
+ * config, and the stand-in server keeps its files in target/testroot/db/data. It then does what
+ * InsightXeDbInstall's work thread does, through the installer's own SqlServerModel,
+ * DatabaseDeviceModel and DatabaseModel (default package, so through reflection): the data
+ * source on master, the two devices beside master, the database on them, the data source on the
+ * database (with the stand-in for dbsetup.exe, which the installer starts as a program) and
+ * db/InsightDBInstall.sql. Later calls in the same JVM return the same settings, since
+ * DatabaseManager connects only once.
  */
 public class TestDatabase
 {
@@ -37,27 +41,53 @@ public class TestDatabase
 		FileInputStream in = new FileInputStream(config);
 		p.load(in);
 		in.close();
+		String name = p.getProperty("compaq.Database.install.databaseName");
 
 		Object server = Class.forName("SqlServerModel").getConstructor().newInstance();
 		call(server, "setDriverName", p.getProperty("compaq.Database.driver"));
 		StringTokenizer stok = new StringTokenizer(p.getProperty("compaq.Database.Databasename"), ":");
 		call(server, "setBaseDbUrl", stok.nextToken());
 		call(server, "setProtocol", stok.nextToken());
-		call(server, "setSubProtocol", stok.nextToken());
+		String dsn = stok.nextToken();
+		call(server, "setSubProtocol", dsn);
 		call(server, "setUsr", p.getProperty("compaq.Database.username"));
 		call(server, "setPwd", p.getProperty("compaq.Database.password"));
+		mssql.DbSetup.main(new String[] { dsn, "localhost", "master", "No" });
 
+		String master = (String) call(server, "getMasterDatabaseDeviceFileName");
+		String folder = master.substring(0, master.lastIndexOf('\\') + 1);
+		int[] vdevno = (int[]) call(server, "getFreeDeviceVNoList", Integer.valueOf(2));
 		Object db = Class.forName("DatabaseModel").getConstructor().newInstance();
 		call(db, "setServer", server);
-		call(db, "setName", p.getProperty("compaq.Database.install.databaseName"));
+		call(db, "setName", name);
+		call(db, "setSize", Integer.valueOf(1));
+		String[] devices = { "_Dev", "Log_Dev" };
+		for (int i = 0; i < 2; i++)
+		{
+			Object device = Class.forName("DatabaseDeviceModel").getConstructor().newInstance();
+			call(device, "setServer", server);
+			call(device, "setName", name + devices[i]);
+			call(device, "setFileName", folder + name + devices[i] + ".dat");
+			call(device, "setSize", Integer.valueOf(1));
+			call(device, "setDeviceVNo", Integer.valueOf(vdevno[i]));
+			call(device, "createOnServer");
+			call(db, i == 0 ? "setDatabaseDevice" : "setLogDevice", device);
+		}
+		call(db, "createOnServer");
+		mssql.DbSetup.main(new String[] { dsn, "localhost", name, "No" });
 		call(db, "runScriptFile", script);
 		props = p;
 		return p;
 	}
 
-	private static void call(Object target, String method, Object arg) throws Exception
+	/** Calls the public method of that name that takes that many arguments. */
+	public static Object call(Object target, String method, Object... args) throws Exception
 	{
-		target.getClass().getMethod(method, new Class[] { arg.getClass() }).invoke(target, new Object[] { arg });
+		Method[] methods = target.getClass().getMethods();
+		for (int i = 0; i < methods.length; i++)
+			if (methods[i].getName().equals(method) && methods[i].getParameterCount() == args.length)
+				return methods[i].invoke(target, args);
+		throw new NoSuchMethodException(method);
 	}
 
 	private static void delete(File f)

@@ -2,11 +2,12 @@
  * Stand-in for the JDBC-ODBC bridge (sun.jdbc.odbc.JdbcOdbcDriver) and the Microsoft SQL Server
  * behind its ODBC data source, handing the work on to H2.
  *
- * URL: jdbc:mssql:<database>. The server is one H2 database in MSSQLServer mode, the file
- * db/data/sqlserver under the working directory (user.dir); each SQL Server database is a schema
- * of it, so "use <database>" works as it is. A connection starts in the database its URL names,
- * as a data source names its default database, and creates it when it is missing. Every
- * statement goes on to H2 through Handler, which lets Tsql rewrite what H2 lacks.
+ * URL: jdbc:mssql:<data source>. A data source, set up by dbsetup.exe (DbSetup), names the
+ * server and the database a connection starts in. The server is this machine's (Server): master
+ * is an H2 database in db/data under the working directory (user.dir), and each database an H2
+ * database in the folder of its device. A connection (Session) moves between databases on "use
+ * <database>"; every statement goes on to H2 through Handler, which lets Tsql rewrite what H2
+ * lacks and Server answer the administration statements. Logins are not checked.
  */
 package mssql;
 
@@ -15,16 +16,12 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
-import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
 
 public class Driver implements java.sql.Driver
 {
 	public static final String PREFIX = "jdbc:mssql:";
-
-	// SQL Server sorts and compares text without regard to case, and the tables have a column Value.
-	private static final String SETTINGS = ";MODE=MSSQLServer;IGNORECASE=TRUE;NON_KEYWORDS=VALUE";
 
 	static
 	{
@@ -42,14 +39,7 @@ public class Driver implements java.sql.Driver
 	{
 		if (!acceptsURL(url))
 			return null;
-		String database = url.substring(PREFIX.length());
-		Connection c = new org.h2.Driver().connect("jdbc:h2:" + System.getProperty("user.dir")
-				+ "/db/data/sqlserver" + SETTINGS, info);
-		Statement s = c.createStatement();
-		s.execute("create schema if not exists " + database);
-		s.execute("set schema " + database);
-		s.close();
-		return (Connection) Handler.wrap(c, Connection.class, null);
+		return Session.open(DbSetup.database(url.substring(PREFIX.length())));
 	}
 
 	public boolean acceptsURL(String url)

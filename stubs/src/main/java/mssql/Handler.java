@@ -1,7 +1,9 @@
 /*
- * Stand-in for the connections and statements of the JDBC-ODBC bridge (see Driver): a proxy that
- * hands every call on to H2, with statement text rewritten by Tsql. Like the bridge, executeQuery
- * runs a statement that gives no result set before it fails.
+ * Stand-in for the statements of the JDBC-ODBC bridge (see Driver): a proxy that hands every
+ * call on to H2, with statement text rewritten by Tsql. A leading "use <database>" moves the
+ * connection (Session) first, and a plain statement then runs in the connection's current
+ * database. The administration statements of Server are answered by Server. Like the bridge,
+ * executeQuery runs a statement that gives no result set before it fails.
  */
 package mssql;
 
@@ -10,6 +12,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -17,42 +20,54 @@ class Handler implements InvocationHandler
 {
 	// the methods whose first argument is statement text
 	private static final String SQL_METHODS =
-		" execute executeQuery executeUpdate executeLargeUpdate addBatch prepareStatement prepareCall nativeSQL ";
+		" execute executeQuery executeUpdate executeLargeUpdate addBatch ";
 
-	private Object target;
-	private Object connection;
+	private Statement target;
+	private Session session;
+	// the result set of an administration statement run through execute
+	private ResultSet answer;
 
-	static Object wrap(Object target, Class type, Object connection)
+	static Object wrap(Statement target, Class type, Session session)
 	{
 		return Proxy.newProxyInstance(Handler.class.getClassLoader(), new Class[] { type },
-				new Handler(target, connection));
+				new Handler(target, session));
 	}
 
-	private Handler(Object _target, Object _connection)
+	private Handler(Statement _target, Session _session)
 	{
 		target = _target;
-		connection = _connection;
+		session = _session;
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
 	{
 		String name = method.getName();
-		if (args != null && args[0] instanceof String && SQL_METHODS.indexOf(" " + name + " ") >= 0)
-			args[0] = Tsql.rewrite((String) args[0]);
 		// a statement belongs to the wrapped connection
 		if (name.equals("getConnection"))
-			return connection;
-		// the proxy, not H2's object, is the connection or statement the caller knows
+			return session.proxy();
+		// the proxy, not H2's object, is the statement the caller knows
 		if (name.equals("equals"))
 			return Boolean.valueOf(proxy == args[0]);
+		if (name.equals("hashCode"))
+			return Integer.valueOf(System.identityHashCode(proxy));
+		if (name.equals("getResultSet") && answer != null)
+			return answer;
 		try
 		{
+			if (args != null && args[0] instanceof String && SQL_METHODS.indexOf(" " + name + " ") >= 0)
+			{
+				answer = null;
+				String sql = session.afterUse((String) args[0]);
+				if (!(target instanceof PreparedStatement) && target.getConnection() != session.current())
+					target = session.current().createStatement();
+				Object admin = sql.trim().length() == 0 ? Integer.valueOf(0) : Server.admin(session, sql);
+				if (admin != null)
+					return answer(name, admin);
+				args[0] = Tsql.rewrite(sql);
+			}
 			if (name.equals("executeQuery"))
 				return executeQuery(args);
-			Object result = method.invoke(target, args);
-			if (result instanceof Statement)
-				return wrap(result, method.getReturnType(), proxy);
-			return result;
+			return method.invoke(target, args);
 		}
 		catch (InvocationTargetException e)
 		{
@@ -60,16 +75,35 @@ class Handler implements InvocationHandler
 		}
 	}
 
+	// an administration statement's answer in the form the method returns
+	private Object answer(String method, Object admin) throws SQLException
+	{
+		ResultSet rs = admin instanceof ResultSet ? (ResultSet) admin : null;
+		if (method.equals("execute"))
+		{
+			answer = rs;
+			return Boolean.valueOf(rs != null);
+		}
+		if (method.equals("executeQuery"))
+		{
+			if (rs == null)
+				throw new SQLException("No ResultSet was produced");
+			return rs;
+		}
+		if (method.equals("executeLargeUpdate"))
+			return Long.valueOf(rs == null ? ((Integer) admin).longValue() : 0);
+		return Integer.valueOf(rs == null ? ((Integer) admin).intValue() : 0);
+	}
+
 	private Object executeQuery(Object[] args) throws SQLException
 	{
-		Statement s = (Statement) target;
 		boolean hasResultSet;
 		if (args == null)
-			hasResultSet = ((PreparedStatement) s).execute();
+			hasResultSet = ((PreparedStatement) target).execute();
 		else
-			hasResultSet = s.execute((String) args[0]);
+			hasResultSet = target.execute((String) args[0]);
 		if (!hasResultSet)
 			throw new SQLException("No ResultSet was produced");
-		return s.getResultSet();
+		return target.getResultSet();
 	}
 }
