@@ -97,6 +97,7 @@ CREATE TABLE noticeType (
 )
 GO
 
+-- The views read the timestamp (row version) to see which rows changed.
 CREATE TABLE notices (
 	NoticeId int NOT NULL,
 	State int NOT NULL,
@@ -106,6 +107,7 @@ CREATE TABLE notices (
 	Device int NOT NULL,
 	Generated datetime NOT NULL,
 	LastModified datetime NOT NULL,
+	timestamp,
 	CONSTRAINT PK_notices PRIMARY KEY (NoticeId)
 )
 GO
@@ -148,5 +150,556 @@ CREATE TABLE stringTableLarge (
 	Language varchar(8) NOT NULL,
 	LargeValue text NOT NULL,
 	CONSTRAINT PK_stringTableLarge PRIMARY KEY (id, Language)
+)
+GO
+
+-- Users, read by position (WbemUser; the next id comes from tableIndexes key UserIds), their
+-- groups and the members of each group (WbemUserGroup): a child is a group when ChildIsGroup is 1,
+-- else a user.
+CREATE TABLE users (
+	UserId int NOT NULL,
+	UserName varchar(50) NOT NULL,
+	UserClass int NOT NULL,
+	IsEnabled bit NOT NULL,
+	CONSTRAINT PK_users PRIMARY KEY (UserId),
+	CONSTRAINT UQ_users_UserName UNIQUE (UserName)
+)
+GO
+
+CREATE TABLE userGroups (
+	GroupId int NOT NULL,
+	Name varchar(50) NOT NULL,
+	CONSTRAINT PK_userGroups PRIMARY KEY (GroupId)
+)
+GO
+
+CREATE TABLE userGroupsTree (
+	Parent int NOT NULL,
+	Child int NOT NULL,
+	ChildIsGroup int NOT NULL,
+	CONSTRAINT PK_userGroupsTree PRIMARY KEY (Parent, Child, ChildIsGroup)
+)
+GO
+
+-- Help pages by key (ContextHelp): a second insert of a key fails and becomes an update.
+CREATE TABLE contextHelp (
+	HelpKey varchar(64) NOT NULL,
+	HelpURL varchar(255) NOT NULL,
+	Description varchar(255) NOT NULL,
+	CONSTRAINT PK_contextHelp PRIMARY KEY (HelpKey)
+)
+GO
+
+-- Management functions, read by position (MgmtFunctionApiImpl, Function).
+CREATE TABLE functions (
+	FunctionId int NOT NULL,
+	FunctionKey varchar(64) NOT NULL,
+	MessageId varchar(128) NOT NULL,
+	EventId int NOT NULL,
+	Configurator varchar(255) NOT NULL,
+	CanBeCancelled bit NOT NULL,
+	IsContinuous bit NOT NULL,
+	FunctionData image NULL,
+	aclId int NOT NULL,
+	category varchar(64) NOT NULL,
+	CONSTRAINT PK_functions PRIMARY KEY (FunctionId),
+	CONSTRAINT UQ_functions_FunctionKey UNIQUE (FunctionKey)
+)
+GO
+
+-- Query criteria (FilterApi, FilterGenerator; criteria_type 1 device, 2 event) and the criteria
+-- of each view and group, with the serialized criteria data (FilterSaverGenerator; inclusion -1
+-- include, 0 exclude).
+CREATE TABLE filterCriteria (
+	criteria_id int NOT NULL,
+	criteria_name varchar(64) NOT NULL,
+	hot_dialog_class_name varchar(255) NOT NULL,
+	criteria_data_object_name varchar(255) NOT NULL,
+	criteria_type int NOT NULL,
+	CONSTRAINT PK_filterCriteria PRIMARY KEY (criteria_id)
+)
+GO
+
+CREATE TABLE filterInstanceDefinition (
+	group_id int NOT NULL,
+	view_id int NOT NULL,
+	criteria_id int NOT NULL,
+	inclusion int NOT NULL,
+	data_model image NULL,
+	CONSTRAINT PK_filterInstanceDefinition PRIMARY KEY (group_id, view_id, criteria_id, inclusion)
+)
+GO
+
+-- Devices (Device): flags are -1, 0 or 1; the views read the timestamp (row version).
+CREATE TABLE devices (
+	DeviceKey int NOT NULL,
+	Name varchar(128) NOT NULL,
+	GUID varchar(64) NOT NULL,
+	Discovered datetime NOT NULL,
+	Type int NOT NULL,
+	IPAddressable int NOT NULL,
+	IPXAddressable int NOT NULL,
+	SNMP int NOT NULL,
+	HTTP int NOT NULL,
+	DMI int DEFAULT 0 NOT NULL,
+	OverallStatus int DEFAULT 10 NOT NULL,
+	ProductType int DEFAULT 0 NOT NULL,
+	timestamp,
+	LastWebMgmtChangeId varchar(64) NULL,
+	StatusLastChanged varchar(64) NULL,
+	CONSTRAINT PK_devices PRIMARY KEY (DeviceKey)
+)
+GO
+
+-- Addresses of a device: ipindex is the position of the address; IPAddressNumber is the address as
+-- a number (up to 2 to the 32nd) for range criteria.
+CREATE TABLE IPAddress (
+	DeviceKey int NOT NULL,
+	ipindex int NULL,
+	IPAddress varchar(32) NOT NULL,
+	IPAddressNumber numeric(10,0) NULL
+)
+GO
+
+CREATE TABLE IPXAddress (
+	DeviceKey int NOT NULL,
+	IPXAddress varchar(32) NOT NULL
+)
+GO
+
+-- The names of a device by protocol, and its SNMP settings read by position; a second insert fails
+-- and becomes an update.
+CREATE TABLE deviceNames (
+	DeviceKey int NOT NULL,
+	nameSnmp varchar(128) NOT NULL,
+	nameIPX varchar(128) NOT NULL,
+	nameDMI varchar(128) NOT NULL,
+	CONSTRAINT PK_deviceNames PRIMARY KEY (DeviceKey)
+)
+GO
+
+CREATE TABLE deviceSnmpSettings (
+	DeviceKey int NOT NULL,
+	networkTimeout int NOT NULL,
+	monitorCommunity varchar(64) NOT NULL,
+	controlCommunity varchar(64) NOT NULL,
+	CONSTRAINT PK_deviceSnmpSettings PRIMARY KEY (DeviceKey)
+)
+GO
+
+-- The links of a device, read by position (DeviceUrl, DeviceCapabilitiesLoaderById).
+CREATE TABLE deviceUrls (
+	DeviceKey int NOT NULL,
+	UrlName varchar(128) NOT NULL,
+	UrlInfo varchar(255) NOT NULL,
+	UrlDescription varchar(255) NOT NULL
+)
+GO
+
+-- Inventory collected from the devices (baseDataCollection, IdentificationComponent); string
+-- lengths are the ones the collector cuts to.
+CREATE TABLE DB_DeviceInfo (
+	DeviceKey int NOT NULL,
+	UpdateTime datetime NOT NULL,
+	Description varchar(200) NOT NULL,
+	Contact varchar(200) NOT NULL,
+	Location varchar(200) NOT NULL,
+	CONSTRAINT PK_DB_DeviceInfo PRIMARY KEY (DeviceKey)
+)
+GO
+
+CREATE TABLE DB_DeviceInterfaces (
+	DeviceKey int NOT NULL,
+	IfIndex int NOT NULL,
+	UpdateTime datetime NOT NULL,
+	IfDescription varchar(150) NOT NULL,
+	IfMacAddress varchar(50) NOT NULL,
+	CONSTRAINT PK_DB_DeviceInterfaces PRIMARY KEY (DeviceKey, IfIndex)
+)
+GO
+
+CREATE TABLE DB_DeviceInfoEx (
+	DeviceKey int NOT NULL,
+	UpdateTime datetime NOT NULL,
+	ProductName varchar(100) NOT NULL,
+	TotalMemory int NOT NULL,
+	ROMVersion varchar(80) NOT NULL,
+	SerialNumber varchar(80) NOT NULL,
+	AssetTag varchar(100) NOT NULL,
+	OSName varchar(100) NOT NULL,
+	OSVersion varchar(100) NOT NULL,
+	ClusterName varchar(80) NOT NULL,
+	CONSTRAINT PK_DB_DeviceInfoEx PRIMARY KEY (DeviceKey)
+)
+GO
+
+CREATE TABLE DB_DeviceCpu (
+	DeviceKey int NOT NULL,
+	CpuIndex int NOT NULL,
+	UpdateTime datetime NOT NULL,
+	CpuName varchar(100) NOT NULL,
+	CpuSpeed int NOT NULL,
+	CONSTRAINT PK_DB_DeviceCpu PRIMARY KEY (DeviceKey, CpuIndex)
+)
+GO
+
+CREATE TABLE DB_DeviceVolumes (
+	DeviceKey int NOT NULL,
+	VolumeIndex int NOT NULL,
+	UpdateTime datetime NOT NULL,
+	VolumeName varchar(200) NOT NULL,
+	VolumeSpace int NOT NULL,
+	VolumeSpacePercentUsed int NOT NULL,
+	CONSTRAINT PK_DB_DeviceVolumes PRIMARY KEY (DeviceKey, VolumeIndex)
+)
+GO
+
+-- Networking products by SNMP sysObjectID, read by position (IdentificationComponent).
+CREATE TABLE networkingProductsSysObjectIds (
+	sysObjectId varchar(128) NOT NULL,
+	ProductType int NOT NULL,
+	Model varchar(128) NOT NULL
+)
+GO
+
+-- Received traps and their variable bindings (TrapProcessor, TrapDisplayObject).
+CREATE TABLE trapData (
+	rec_id int NOT NULL,
+	trap_id int NOT NULL,
+	notice_id int NOT NULL,
+	varbind_rec_count int NOT NULL,
+	CONSTRAINT PK_trapData PRIMARY KEY (rec_id)
+)
+GO
+
+CREATE TABLE trapVarbindData (
+	trap_rec_id int NOT NULL,
+	varbind_number int NOT NULL,
+	varbind_oid varchar(255) NOT NULL,
+	value_in_hex int NOT NULL,
+	value text NULL,
+	CONSTRAINT PK_trapVarbindData PRIMARY KEY (trap_rec_id, varbind_number)
+)
+GO
+
+-- Trap and MIB definitions, loaded by the installer from table data (tables.list).
+CREATE TABLE trapItems (
+	trap_id int NOT NULL,
+	trap_name varchar(128) NOT NULL,
+	trap_enterprise varchar(255) NOT NULL,
+	trap_generic_id int NOT NULL,
+	trap_specific_id numeric(10,0) NOT NULL,
+	trap_severity_id int NOT NULL,
+	CONSTRAINT PK_trapItems PRIMARY KEY (trap_id)
+)
+GO
+
+CREATE TABLE trapSeverityTypes (
+	severity_id int NOT NULL,
+	severity_type varchar(32) NOT NULL,
+	CONSTRAINT PK_trapSeverityTypes PRIMARY KEY (severity_id)
+)
+GO
+
+CREATE TABLE trapVarbinds (
+	trap_id int NOT NULL,
+	varbind_number int NOT NULL,
+	varbind_mib_id int NOT NULL,
+	CONSTRAINT PK_trapVarbinds PRIMARY KEY (trap_id, varbind_number)
+)
+GO
+
+CREATE TABLE mibItems (
+	mib_id int NOT NULL,
+	mib_name varchar(128) NOT NULL,
+	mib_oid varchar(255) NOT NULL,
+	syntax_id int NOT NULL,
+	enum_count int NOT NULL,
+	instance_count int NOT NULL,
+	CONSTRAINT PK_mibItems PRIMARY KEY (mib_id)
+)
+GO
+
+CREATE TABLE mibIndexes (
+	mib_id int NOT NULL,
+	index_number int NOT NULL,
+	index_mib_id int NOT NULL,
+	CONSTRAINT PK_mibIndexes PRIMARY KEY (mib_id, index_number)
+)
+GO
+
+CREATE TABLE mibEnumXrefs (
+	mib_id int NOT NULL,
+	enum_index int NOT NULL,
+	enum_value int NOT NULL,
+	enum_text varchar(128) NOT NULL,
+	CONSTRAINT PK_mibEnumXrefs PRIMARY KEY (mib_id, enum_index)
+)
+GO
+
+CREATE TABLE trapSyntaxTypes (
+	syntax_id int NOT NULL,
+	syntax_type varchar(32) NOT NULL,
+	CONSTRAINT PK_trapSyntaxTypes PRIMARY KEY (syntax_id)
+)
+GO
+
+-- Groups: the serialized FilterBuilder of each (Filter), the groups read by position
+-- (GroupObject; GroupEstablished is read, its value unused), and the notices in each group,
+-- this pass (Old 1) and the last (Old 0), with their difference (MasterGroupBuilder, which makes
+-- the indexes of groupContents itself).
+CREATE TABLE filter (
+	filterId int NOT NULL,
+	FilterBuilder image NULL,
+	CONSTRAINT PK_filter PRIMARY KEY (filterId)
+)
+GO
+
+CREATE TABLE groups (
+	GroupId int NOT NULL,
+	Name varchar(128) NOT NULL,
+	Static int NOT NULL,
+	Created datetime NOT NULL,
+	LastModified datetime NOT NULL,
+	aclId int NOT NULL,
+	creatorUserId int NOT NULL,
+	filterId int NOT NULL,
+	GroupEstablished int NULL,
+	CONSTRAINT PK_groups PRIMARY KEY (GroupId)
+)
+GO
+
+CREATE TABLE groupContents (
+	NoticeId int NOT NULL,
+	GroupId int NOT NULL,
+	Old int NOT NULL
+)
+GO
+
+CREATE TABLE groupDiff (
+	NoticeId int NOT NULL,
+	GroupId int NOT NULL,
+	Old int NOT NULL
+)
+GO
+
+-- Tasks: an operation on a group, read and inserted by position (GroupOperation; the ninth
+-- column is written 0 and not read). OperationalGroupId 0 is the row of discovery.
+CREATE TABLE groupOperations (
+	OperationalGroupId int NOT NULL,
+	OperationCount int NOT NULL,
+	GroupId int NOT NULL,
+	GroupList int NOT NULL,
+	OperationId int NOT NULL,
+	JobId int NOT NULL,
+	RunCount int NOT NULL,
+	OperationType int NOT NULL,
+	Reserved int NOT NULL,
+	LastPerformed datetime NOT NULL,
+	OperationState int NOT NULL,
+	aclId int NOT NULL,
+	creatorUserId int NOT NULL,
+	Name varchar(128) NOT NULL,
+	CONSTRAINT PK_groupOperations PRIMARY KEY (OperationalGroupId, OperationCount)
+)
+GO
+
+-- The schedule of a task, read by position (Schedule).
+CREATE TABLE groupOperationSchedule (
+	OperationalGroupId int NOT NULL,
+	IntervalPeriod int NOT NULL,
+	Interval int NOT NULL,
+	ExecutionDay int NOT NULL,
+	ExecutionTime datetime NOT NULL,
+	NextExecutionDate datetime NOT NULL,
+	whenToExecute int NOT NULL,
+	CONSTRAINT PK_groupOperationSchedule PRIMARY KEY (OperationalGroupId)
+)
+GO
+
+-- Operations, read and inserted by position, with their serialized configuration (Operation).
+CREATE TABLE operations (
+	OperationId int NOT NULL,
+	FunctionId int NOT NULL,
+	Configuration image NULL,
+	Name varchar(128) NOT NULL,
+	Type varchar(64) NOT NULL,
+	aclId int NOT NULL,
+	creatorUserId int NOT NULL,
+	CONSTRAINT PK_operations PRIMARY KEY (OperationId)
+)
+GO
+
+-- Runs of tasks (OperationJob, GroupOperation; OverallStatus 2 running, 0 done, 1 failed) and
+-- their errors, one per notice and run.
+CREATE TABLE jobs (
+	JobId int NOT NULL,
+	RunCount int NOT NULL,
+	OverallStatus int NOT NULL,
+	WhenStarted datetime NOT NULL,
+	WhenCompleted datetime NULL,
+	PercentComplete int NULL,
+	ErrorCount int NULL,
+	SuccessCount int NULL,
+	CONSTRAINT PK_jobs PRIMARY KEY (JobId, RunCount)
+)
+GO
+
+CREATE TABLE jobErrors (
+	JobId int NOT NULL,
+	NoticeId int NOT NULL,
+	RunCount int NOT NULL,
+	ErrorCode int NOT NULL,
+	ErrorDetails image NULL,
+	CONSTRAINT PK_jobErrors PRIMARY KEY (JobId, NoticeId, RunCount)
+)
+GO
+
+-- Helpers (Helper: column 3 the location, 4 its HelperLocation class), the functions they
+-- serve, and partitions of devices among them (Partition).
+CREATE TABLE helpers (
+	HelperId int NOT NULL,
+	Name varchar(64) NOT NULL,
+	Location varchar(255) NOT NULL,
+	HelperLocation varchar(255) NOT NULL,
+	CONSTRAINT PK_helpers PRIMARY KEY (HelperId)
+)
+GO
+
+CREATE TABLE helper2Functions (
+	HelperId int NOT NULL,
+	FunctionId int NOT NULL,
+	CONSTRAINT PK_helper2Functions PRIMARY KEY (HelperId, FunctionId)
+)
+GO
+
+CREATE TABLE partitions (
+	PartitionId int IDENTITY(1,1) NOT NULL,
+	Helper int NOT NULL,
+	Function int NOT NULL,
+	Filter text NOT NULL,
+	CONSTRAINT PK_partitions PRIMARY KEY (PartitionId)
+)
+GO
+
+CREATE TABLE partitionSegments (
+	PartitionId int NOT NULL,
+	DeviceId int NOT NULL,
+	Function int NOT NULL
+)
+GO
+
+-- Views (queries), read and inserted by position (View), their categories (ViewCategory;
+-- isPublic is the category type), the viewers of each view and the columns of its table
+-- (ViewDefinition, TableDefinition).
+CREATE TABLE views (
+	ViewId int NOT NULL,
+	ViewName varchar(128) NOT NULL,
+	GroupId int NOT NULL,
+	creatorUserId int NOT NULL,
+	aclId int NOT NULL,
+	isPublic int NOT NULL,
+	CONSTRAINT PK_views PRIMARY KEY (ViewId)
+)
+GO
+
+CREATE TABLE viewCategories (
+	Category varchar(128) NOT NULL,
+	isPublic int NOT NULL,
+	creatorUserid int NOT NULL
+)
+GO
+
+CREATE TABLE viewDefinition (
+	ViewId int NOT NULL,
+	seq int NOT NULL,
+	Viewer varchar(255) NOT NULL,
+	isDefault bit NOT NULL,
+	isVisible bit NOT NULL,
+	minUserClass int NOT NULL,
+	CONSTRAINT PK_viewDefinition PRIMARY KEY (ViewId, seq)
+)
+GO
+
+CREATE TABLE viewDefinitionTableModel (
+	ViewId int NOT NULL,
+	seq int NOT NULL,
+	columnName varchar(128) NOT NULL,
+	visible bit NOT NULL,
+	resourceClassId int NOT NULL,
+	resourceSubClass varchar(128) NOT NULL,
+	cellRenderer varchar(255) NOT NULL,
+	columnOrder int NULL,
+	columnSize int NULL,
+	sorter varchar(128) NOT NULL,
+	isDefaultSort bit NOT NULL,
+	CONSTRAINT PK_viewDefinitionTableModel PRIMARY KEY (ViewId, seq)
+)
+GO
+
+-- The cluster monitor: clusters and their nodes with contacts (ClusterInfo, ClusterNodeInfo),
+-- the CMX types of each device (ClusterIdentification, CMXProfile), monitoring scopes and their
+-- clusters (ClusterScopeProfile), and the text of CMX problems by notice (CmxEventHandler).
+CREATE TABLE clusterInfo (
+	ClusterDeviceKey int NOT NULL,
+	ClusterType varchar(255) NOT NULL,
+	ContactPerson varchar(255) NOT NULL,
+	ContactPhone varchar(255) NOT NULL,
+	ContactPager varchar(255) NOT NULL,
+	ContactEmail varchar(255) NOT NULL,
+	DialOutModem varchar(255) NOT NULL,
+	DialInModem varchar(255) NOT NULL,
+	ClusterLocation varchar(255) NOT NULL,
+	Applications text NOT NULL,
+	Comments text NOT NULL,
+	UpdateTime datetime NOT NULL,
+	CONSTRAINT PK_clusterInfo PRIMARY KEY (ClusterDeviceKey)
+)
+GO
+
+CREATE TABLE clusterNodeInfo (
+	ClusterDeviceKey int NOT NULL,
+	NodeDeviceKey int NOT NULL,
+	ContactPerson varchar(255) NOT NULL,
+	ContactPhone varchar(255) NOT NULL,
+	ContactPager varchar(255) NOT NULL,
+	ContactEmail varchar(255) NOT NULL,
+	DialOutModem varchar(255) NOT NULL,
+	DialInModem varchar(255) NOT NULL,
+	Applications text NOT NULL,
+	Comments text NOT NULL,
+	UpdateTime datetime NOT NULL,
+	CONSTRAINT PK_clusterNodeInfo PRIMARY KEY (ClusterDeviceKey, NodeDeviceKey)
+)
+GO
+
+CREATE TABLE clusterDeviceCmx (
+	DeviceKey int NOT NULL,
+	CMX_Type int NOT NULL,
+	CONSTRAINT PK_clusterDeviceCmx PRIMARY KEY (DeviceKey, CMX_Type)
+)
+GO
+
+CREATE TABLE clusterScope (
+	ClusterScopeId int NOT NULL,
+	ClusterScopeName varchar(64) NOT NULL,
+	ClusterScopeStartup int NOT NULL,
+	AclId int NOT NULL,
+	UpdateTime datetime NOT NULL,
+	CONSTRAINT PK_clusterScope PRIMARY KEY (ClusterScopeId)
+)
+GO
+
+CREATE TABLE clusterScopeDevices (
+	ClusterScopeId int NOT NULL,
+	ClusterDeviceKey int NOT NULL,
+	CONSTRAINT PK_clusterScopeDevices PRIMARY KEY (ClusterScopeId, ClusterDeviceKey)
+)
+GO
+
+CREATE TABLE cmProblemText (
+	NoticeId int NOT NULL,
+	Comments text NOT NULL,
+	CONSTRAINT PK_cmProblemText PRIMARY KEY (NoticeId)
 )
 GO
