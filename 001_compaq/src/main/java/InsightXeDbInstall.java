@@ -158,16 +158,16 @@ public class InsightXeDbInstall
 
     dbPropsFile = args[ 0 ];
 
-    // A backslash is appended to args[1]. Without that argument the install path is ".\", so files
+    // A slash is appended to args[1]. Without that argument the install path is "./", so files
     // are looked up relative to the working directory.
     if( args.length >= 2 )
       {
 	dbInstallPath = String.valueOf( args[ 1 ] ).
-	  concat( String.valueOf( "\\" ) );
+	  concat( String.valueOf( "/" ) );
       }
     else
       {
-	dbInstallPath = ".\\";
+	dbInstallPath = "./";
       }
 
     if( args.length == 3 )
@@ -1296,7 +1296,8 @@ concat( String.valueOf( " was NOT created." ) ) ) );
   {
     // Runs dbsetup.exe from the install path twice, with the DSN, server name and database as
     // arguments: first with "u", then with "No". Each run is awaited. Only an exception from
-    // starting or waiting fails the call; the tool's exit value is not read.
+    // starting or waiting fails the call; the tool's exit value is not read. The program's path is
+    // not quoted, since exec splits the command at spaces and would pass the quotes on.
     String dsn = frame.getOdbcDsn().getText();
 
     String baseCmd =
@@ -1307,11 +1308,11 @@ concat( String.valueOf( " was NOT created." ) ) ) );
      String.valueOf(
      String.valueOf(
      String.valueOf(
-     "\""
+     ""
        ).concat(
           String.valueOf( dbProps.getProperty(
                     "compaq.Database.install.path" ) ) ) ).concat(
-      "dbsetup.exe\" "            ) ).concat(
+      "dbsetup.exe "            ) ).concat(
        String.valueOf( dsn        ) ) ).concat(
                        " "           ) ).concat(
        String.valueOf( frame.getSqlServer().getText() ) ) ).concat(
@@ -1676,9 +1677,8 @@ concat( String.valueOf( " was NOT created." ) ) ) );
       BufferedReader distream = new BufferedReader( 
         new InputStreamReader(inputStream));
 
-      // Data files are looked up in the text of dataDir's path before its last backslash.
+      // Data files are looked up in dataDir.
       String path = ddir.getPath();
-      path = path.substring( 0, path.lastIndexOf( "\\" ));
 
       String tname = null;
       String msg = null;
@@ -1717,7 +1717,7 @@ concat( String.valueOf( " was NOT created." ) ) ) );
     updateProgress( msg, UPDATE_LOAD_TABLE_DATA + (  fileCount/2 ) );
 
     // Each table gets its own connection, closed after its load, and the file read is
-    // <path>\<name>.data.
+    // <path>/<name>.data.
     con = db.getServer().getConnection();
     ta = new TableArch();
           ta.execute( con, tname, 
@@ -1725,7 +1725,7 @@ concat( String.valueOf( " was NOT created." ) ) ) );
     String.valueOf(
     String.valueOf( path                            ).
       concat(
-    String.valueOf( "\\" )                          ) ).
+    String.valueOf( "/" )                          ) ).
 	concat( String.valueOf( tname ) ) ).
 	concat( String.valueOf( ".data" ) ), 
 	// true -> from archive 

@@ -199,8 +199,9 @@ public class TableArch {
       truncatedString = null;
       len = 0;
       for (r=0;r<tbl.size();r++) {
-        // The length limit starts again at 2000 for every row.
+        // The length limit starts again at 2000 for every row, and so does the count of its tries.
         maxLen = 2000;  // Initialize to 2000
+        int rowTries = 0;
         do {
           // Repeat processing the same row after an SQL exception or a failed mibItems verification
           o = null;
@@ -270,7 +271,9 @@ public class TableArch {
           catch (SQLException e) {
             System.out.print("*");
             // Any SQL error on insert prints "*" and retries the same row with a freshly prepared
-            // statement.
+            // statement, up to 40 times: enough to cut long text from 2000 down to 50. Then the
+            // load fails with the row's error.
+            if (++rowTries > 40) throw e;
             retryFlag = 1;
           }
         } while (retryFlag!=0);
@@ -301,9 +304,9 @@ public class TableArch {
     String pwd = null;
     String t,tf,list,listFile,dataDir,databasePropsFile;
     list = null;
-    listFile = ".\\tables.list";
-    dataDir = ".\\";
-    databasePropsFile = "..\\config\\database.props";
+    listFile = "./tables.list";
+    dataDir = "./";
+    databasePropsFile = "../config/database.props";
     boolean load = false;
     int exitCode = 0;   // Clear the 'error' flag
 
@@ -403,7 +406,6 @@ public class TableArch {
         FileInputStream inputStream = new FileInputStream(lf);
         BufferedReader distream = new BufferedReader(new InputStreamReader(inputStream));
         String path = ddir.getPath();
-        path = path.substring(0,path.lastIndexOf("\\"));
         while ( true ) {
           tname = distream.readLine();
           // A blank line or end of file ends the list. Comment markers are checked before
@@ -415,8 +417,8 @@ public class TableArch {
           if (load) System.out.print("\n  Loading data into table '"+tname+"'");
           else System.out.print("\n  Saving data from table '"+tname+"'");
           ta = new TableArch();
-          // Each data file is named <dataDir>\<table>.data.
-          ta.execute(conn,tname,path+"\\"+tname+".data",load);
+          // Each data file is named <dataDir>/<table>.data.
+          ta.execute(conn,tname,path+"/"+tname+".data",load);
         }
       }
       catch (FileNotFoundException fnfe) {
