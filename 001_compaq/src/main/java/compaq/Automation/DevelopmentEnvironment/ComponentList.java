@@ -66,8 +66,8 @@ public class ComponentList
 		
 		try {
 			String path = System.getProperty("user.dir");
-			// The file is read from the working directory using a backslash separator.
-			File file = new File(path+"\\component.list");
+			// The file is read from the working directory.
+			File file = new File(path+"/component.list");
 			FileInputStream fis = new FileInputStream(file);
 			BufferedReader distream = new BufferedReader(new InputStreamReader(fis));
 			String test;

@@ -186,7 +186,7 @@ public class ConstructionList   {
     public holder newHolder(String name, String file)  { return new holder(name,file); }
     /**
      * The store is matched by identity among the root's children, and nothing happens if it is
-     * absent. Paths are built from user.dir with backslash separators.
+     * absent. Paths are built from user.dir.
      */
     public void deleteHolder(holder h) {
         try {
@@ -210,9 +210,9 @@ public class ConstructionList   {
             if (gl == null)
                 return;
             theTree.removeNodeFromParent(gl);
-            File f = new File(path+"\\uiconstruction\\"+h.file);
+            File f = new File(path+"/uiconstruction/"+h.file);
             f.delete();
-            f = new File(path+"\\construction\\"+h.file);
+            f = new File(path+"/construction/"+h.file);
             f.delete();
             // gl keeps its children after removeNodeFromParent, so its constructions can still be
             // walked to delete their files.
@@ -240,9 +240,9 @@ public class ConstructionList   {
         constructionList.removeElement(c);
         String path = System.getProperty("user.dir");
         String name = c.getConstructionName();
-        File con = new File(path+"\\uiconstruction\\"+name);
+        File con = new File(path+"/uiconstruction/"+name);
         con.delete();
-        con = new File(path+"\\construction\\"+name);
+        con = new File(path+"/construction/"+name);
         con.delete();
     }
     public void deleteConstruction(UIConstruction c){
@@ -266,7 +266,7 @@ public class ConstructionList   {
     public void loadConstruction() {
         try {
             String path = System.getProperty("user.dir");
-            File llist = new File(path+"\\uiconstruction\\list.list");
+            File llist = new File(path+"/uiconstruction/list.list");
             FileInputStream fis = new FileInputStream(llist);
             BufferedReader dis = new BufferedReader(new InputStreamReader(fis));
             String line;
@@ -280,7 +280,7 @@ public class ConstructionList   {
                 String name = tok.nextToken();
                 String file = tok.nextToken();
                 DebugOutput.log(devenv,1,"Loading UI Constructions from "+name);
-                File clist = new File(path+"\\uiconstruction\\"+file);
+                File clist = new File(path+"/uiconstruction/"+file);
                 readConstructions(clist,false,path,name,file);
             }
         }
@@ -321,7 +321,7 @@ public class ConstructionList   {
             while ( (name = dis.readLine()) != null )  {
                 if (name.length() == 0) break;
                 try {
-                File con = new File(path+"\\uiconstruction\\"+name);
+                File con = new File(path+"/uiconstruction/"+name);
                 FileInputStream conis = new FileInputStream(con);
                 ObjectInputStream ois = new ObjectInputStream(conis);
 
@@ -340,7 +340,7 @@ public class ConstructionList   {
                     // only when modified, so the script is the fallback.
                     System.out.println("   Problem deserializing-trying script file for "+name);
                     try {
-                        File file2 = new File(path+"\\uiconstruction\\"+name+".script");
+                        File file2 = new File(path+"/uiconstruction/"+name+".script");
                         FileInputStream fis2 = new FileInputStream(file2);
                         UIConstruction c = new UIConstruction();
 
@@ -367,7 +367,7 @@ public class ConstructionList   {
     public void saveConstruction() {
         try {
             String path = System.getProperty("user.dir");
-            File llist = new File(path+"\\uiconstruction\\list.list");
+            File llist = new File(path+"/uiconstruction/list.list");
             FileOutputStream fos1 = new FileOutputStream(llist);
             PrintWriter list = new PrintWriter(fos1);
 
@@ -406,7 +406,7 @@ public class ConstructionList   {
         Enumeration children = gl.children();
         try {
             String path = System.getProperty("user.dir");
-            File clist = new File(path+"\\uiconstruction\\"+file);
+            File clist = new File(path+"/uiconstruction/"+file);
             FileOutputStream fos1 = new FileOutputStream(clist);
             PrintWriter list = new PrintWriter(fos1);
 
@@ -416,7 +416,7 @@ public class ConstructionList   {
                 UIConstruction o = (UIConstruction)data;
                 String name = o.getConstructionName();
                 list.println(name);
-                File file2 = new File(path+"\\uiconstruction\\"+name+".script");
+                File file2 = new File(path+"/uiconstruction/"+name+".script");
                 Writer fw = new BufferedWriter(new FileWriter(file2));
                 fw.write(o.writeScript());
                 fw.flush();
@@ -425,7 +425,7 @@ public class ConstructionList   {
                 // above is always rewritten.
                 if (o.getIsModified())  {
                     try {
-                    File f = new File(path+"\\uiconstruction\\"+name);
+                    File f = new File(path+"/uiconstruction/"+name);
                     FileOutputStream fos = new FileOutputStream(f);
                     ObjectOutputStream oos = new ObjectOutputStream(fos);
                     oos.writeObject(o);

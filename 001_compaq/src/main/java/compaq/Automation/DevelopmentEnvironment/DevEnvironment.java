@@ -253,20 +253,20 @@ public class DevEnvironment extends ToolTipFrame {
 		// Find the application root directory for the gif files
 		//
 		String dir1 = System.getProperty("user.dir");
-		// Images are found relative to the working directory with Windows separators, so the
+		// Images are found relative to the working directory, so the
 		// program must start from the directory that holds the compaq folder.
-		String imagePath = dir1 + "\\compaq\\Automation\\DevelopmentEnvironment\\Images";
+		String imagePath = dir1 + "/compaq/Automation/DevelopmentEnvironment/Images";
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		Image i1, i2, i3, i4, i5, i6, i7, i8, i9;
-		i1 = tk.getImage(imagePath + "\\Pic1.gif");
-		i2 = tk.getImage(imagePath + "\\Pic2.gif");
-		i3 = tk.getImage(imagePath + "\\Pic3.gif");
-		i4 = tk.getImage(imagePath + "\\Pic4.gif");
-		i5 = tk.getImage(imagePath + "\\Pic5.gif");
-		i6 = tk.getImage(imagePath + "\\Pic6.gif");
-		i7 = tk.getImage(imagePath + "\\Pic7.gif");
-		i8 = tk.getImage(imagePath + "\\printer.gif");
-		i9 = tk.getImage(imagePath + "\\Pic9.gif");
+		i1 = tk.getImage(imagePath + "/Pic1.gif");
+		i2 = tk.getImage(imagePath + "/Pic2.gif");
+		i3 = tk.getImage(imagePath + "/Pic3.gif");
+		i4 = tk.getImage(imagePath + "/Pic4.gif");
+		i5 = tk.getImage(imagePath + "/Pic5.gif");
+		i6 = tk.getImage(imagePath + "/Pic6.gif");
+		i7 = tk.getImage(imagePath + "/Pic7.gif");
+		i8 = tk.getImage(imagePath + "/printer.gif");
+		i9 = tk.getImage(imagePath + "/Pic9.gif");
 		//
 		// Create toolbar buttons and add them to panel one at a time
 		//

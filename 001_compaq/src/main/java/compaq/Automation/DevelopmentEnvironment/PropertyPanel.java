@@ -1,6 +1,8 @@
 package compaq.Automation.DevelopmentEnvironment;
 
 import compaq.Automation.ManagementAutomatable;
+import compaq.ui.LayoutManagers.ColumnLayout;
+import compaq.ui.LayoutManagers.Orientation;
 
 import java.awt.Color;
 import java.awt.Component;

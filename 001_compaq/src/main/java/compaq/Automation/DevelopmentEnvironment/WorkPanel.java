@@ -4,6 +4,10 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import compaq.Automation.ManagementAutomatable;
+import compaq.ui.LayoutManagers.BulletinLayout;
+import compaq.ui.LayoutManagers.ColumnLayout;
+import compaq.ui.LayoutManagers.Orientation;
+import compaq.ui.LayoutManagers.RowLayout;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -385,7 +389,7 @@ class WorkPanel extends Container{
 		h.validate();
 		invalidate();
 		validate();
-		validateTree();
+		synchronized (getTreeLock()) { validateTree(); } // the JDK now requires the tree lock here
 		cp.add(wpc);
 		wpc.invalidate();
 		wpc.validate();
