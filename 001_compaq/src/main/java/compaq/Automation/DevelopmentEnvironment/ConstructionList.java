@@ -242,7 +242,11 @@ public class ConstructionList   {
         String name = c.getConstructionName();
         File con = new File(path+"/uiconstruction/"+name);
         con.delete();
-        con = new File(path+"/construction/"+name);
+        con = new File(path+"/uiconstruction/"+name+".script");
+        con.delete();
+        con = new File(path+"/construction/"+name+".construction");
+        con.delete();
+        con = new File(path+"/construction/"+name+".properties");
         con.delete();
     }
     public void deleteConstruction(UIConstruction c){

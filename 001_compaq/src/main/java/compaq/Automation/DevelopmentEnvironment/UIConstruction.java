@@ -158,11 +158,13 @@ public class UIConstruction implements Serializable {
         work.put(new Integer(0),startLocation);
 
         int level,property;
-        for (level=1; level<levels.size(); level++) {
+        for (level=0; level<levels.size(); level++) {
             Enumeration comps = getComponents(level);
             while (comps.hasMoreElements()) {
                 AutomationComponent ac = (AutomationComponent) comps.nextElement();
                 Point p = getComponentLocation(ac);
+                if (p.x == 0 && p.y == 0)  // the start location, made above
+                    continue;
                 Construction.Location l = c.newLocation(ac.getComponent());
                 work.put(new Integer(p.x*1000+p.y),l);
             }
@@ -542,8 +544,10 @@ public class UIConstruction implements Serializable {
 
             if (c.getFromLevel() == level) {
                 from = c.getFromComponent();
-                if (from == componentIndex)
+                if (from == componentIndex) {
                     connections.removeElementAt(i);
+                    continue;
+                }
                 if (from > componentIndex)
                     c.changeFromComponent(from-1);
             }
@@ -563,8 +567,10 @@ public class UIConstruction implements Serializable {
 
             if (c.getFromLevel() == level) {
                 from = c.getFromComponent();
-                if (from == componentIndex)
+                if (from == componentIndex) {
                     propertyConnections.removeElementAt(i);
+                    continue;
+                }
                 if (from > componentIndex)
                     c.changeFromComponent(from-1);
             }
@@ -648,7 +654,10 @@ public class UIConstruction implements Serializable {
         }
 
         ConstructionLevel l = new ConstructionLevel();
-        levels.setElementAt(l,afterRow+1);
+        if (afterRow+1 < levels.size())
+            levels.setElementAt(l,afterRow+1);
+        else  // after the last level nothing was shifted: the new one is appended
+            levels.addElement(l);
 
         // we need to re-evaluate our connection to-from's.
         // if the from or the to is greater than our afterRow, increase
