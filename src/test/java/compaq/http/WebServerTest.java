@@ -2,11 +2,8 @@ package compaq.http;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import compaq.Automation.AutomationEvent;
-import compaq.Automation.AutomationListener;
-import compaq.Automation.InterconnectEngine;
-import compaq.Automation.components.GetMapleTime;
 import compaq.Security.SessionList;
+import compaq.Utility.SystemCapabilities;
 import compaq.main.InsightXE;
 import compaq.main.MapleSecurityManager;
 
@@ -36,9 +33,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 import testsupport.TestDatabase;
 
 /**
- * The web server as the program's start brings it up (InsightXE -x, then ServerInitialization),
- * with the shipped settings, first administrator and SSI page, on a free port: login, the
- * applet channel, the global settings and, last, the shutdown.
+ * The web server as the program's start brings it up (InsightXE -x, whose startup construction
+ * runs ServerInitialization), with the shipped constructions, settings, first administrator and
+ * SSI page, on a free port: login, the applet channel, the global settings and, last, the
+ * shutdown.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WebServerTest
@@ -65,22 +63,18 @@ class WebServerTest
 		new File(config, "userinfo").mkdirs();
 		new File(TestDatabase.ROOT, "ui").mkdirs();
 		settings.store(new java.io.FileOutputStream(new File(config, "httpd.props")), null);
+		new File(TestDatabase.ROOT, "construction").mkdirs();
+		File[] built = new File(repo, "construction").listFiles();
+		for (int i = 0; i < built.length; i++)
+			Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath());
 		for (String f : new String[] { "config/userinfo/administrator", "config/globalsettings.props", "ui/version.shtml" })
 			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		base = "http://localhost:" + port;
 
 		InsightXE.main(new String[] { "-x", CODE });
-		// until the startup construction runs them: the server and the getMapleTime service
-		new ServerInitialization().determineOutputState(true);
-		InterconnectEngine.maEngine.addEventSink(new AutomationListener()
-		{
-			public void eventOccurred(AutomationEvent e)
-			{
-				GetMapleTime c = new GetMapleTime();
-				c.setEvent(e);
-				c.determineOutputState(true);
-			}
-		}, "compaq.getMapleTime");
+		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
+			Thread.sleep(100);
+		assertTrue(SystemCapabilities.hasCapability("httpServer"), "the startup construction started the server");
 	}
 
 	static HttpResponse<String> send(String path, String header, String value, String form) throws Exception
