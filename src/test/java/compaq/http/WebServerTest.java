@@ -150,7 +150,10 @@ class WebServerTest
 		Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
 				"compaq.netsupport.AppletChannelClient", base, cookie, Integer.toString(session))
 				.directory(TestDatabase.ROOT).redirectErrorStream(true).start();
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS), "the client ends");
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		if (!ended)
+			p.destroyForcibly();
+		assertTrue(ended, "the client ends");
 		String out = new String(p.getInputStream().readAllBytes());
 		assertTrue(out.contains("unknown request: no reply"), out);
 		assertTrue(out.contains("server time zone: " + TimeZone.getDefault().getID()), out);
