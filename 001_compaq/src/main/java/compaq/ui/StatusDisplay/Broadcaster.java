@@ -108,15 +108,15 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 			JPanel eastPanel = new JPanel(new BorderLayout(), false);
 			eastPanel.setBackground(Color.black);
 	 
-			strUrl = codebase.toString() + "img\\c4d.gif";
+			strUrl = codebase.toString() + "img/c4d.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			forward = new JToggleButton(icon);
 					
-			strUrl = codebase.toString() + "img\\c4u.gif";
+			strUrl = codebase.toString() + "img/c4u.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			forward.setSelectedIcon(icon);
 			
-			strUrl = codebase.toString() + "img\\forward_disabled.gif";  
+			strUrl = codebase.toString() + "img/forward_disabled.gif";  
 			icon = new ImageIcon(new URL(strUrl));
 			forward.setDisabledIcon(icon);
 			
@@ -135,15 +135,15 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 				}
 			});
 		
-			strUrl = codebase.toString() + "img\\c2d.gif";
+			strUrl = codebase.toString() + "img/c2d.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			back = new JToggleButton(icon);
 					
-			strUrl = codebase.toString() + "img\\c2u.gif";
+			strUrl = codebase.toString() + "img/c2u.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			back.setSelectedIcon(icon);
 			
-			strUrl = codebase.toString() + "img\\back_disabled.gif";
+			strUrl = codebase.toString() + "img/back_disabled.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			back.setDisabledIcon(icon);
 				 
@@ -161,15 +161,15 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 				}
 			});
 		
-			strUrl = codebase.toString() + "img\\c3d.gif";
+			strUrl = codebase.toString() + "img/c3d.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			pause = new JToggleButton(icon);
 			
-			strUrl = codebase.toString() + "img\\c3u.gif";
+			strUrl = codebase.toString() + "img/c3u.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			pause.setSelectedIcon(icon);
 			
-			strUrl = codebase.toString() + "img\\pause_disabled.gif";
+			strUrl = codebase.toString() + "img/pause_disabled.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			pause.setDisabledIcon(icon);
 			 
@@ -187,13 +187,13 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 			bg.add(pause);
 			bg.add(forward);
 					
-			strUrl = codebase.toString() + "img\\clear.gif";
+			strUrl = codebase.toString() + "img/clear.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			clear = new JButton(icon);
 			 
 			clear.setSelectedIcon(icon);
 			
-			strUrl = codebase.toString() + "img\\clear_disabled.gif";
+			strUrl = codebase.toString() + "img/clear_disabled.gif";
 			icon = new ImageIcon(new URL(strUrl));
 			clear.setDisabledIcon(icon);
 			 
@@ -311,11 +311,13 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 	}
 //----------------------------------------------------------------------------
 	public void stop() {
-		// Requires the model to have been fetched, since its id goes out with the event.
+		// The close event carries the list's model id, so it goes out only once the list arrived.
 		IntervalTimer.removeTimerListener(this);			
 		WbemApplet.removeCachedItem("Broadcast",new Integer(1));
-		InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(this, 
-			41, new Integer(messages.getModelId())));	
+		if (messages != null)
+			InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(this, 
+				41, new Integer(messages.getModelId())));	
+		broadcast.stop();
 	}
 //----------------------------------------------------------------------------   
 	public int getInterval() {
@@ -495,7 +497,7 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 		
 	}
 //----------------------------------------------------------------------------   
-	final class TextScroller extends JComponent implements ActionListener {
+	final class TextScroller extends JComponent implements ActionListener, Runnable {
 		/**
 		 * Draws the label and the word-wrapped message into an offscreen image and scrolls the
 		 * message up beneath a fixed label strip.
@@ -519,6 +521,7 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 		boolean newItem;
 
 		Timer timer;
+		Thread scroller;
 		Animate animator;
 		int animatorType;
 		Scroll scrollHolder;
@@ -562,6 +565,13 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 	    public void start() {
 	    	move();
 	    	timer.start();
+	    	scroller = new Thread(this, "Event Monitor Scroller");
+	    	scroller.start();
+	    }
+
+	    public void stop() {
+	    	timer.stop();
+	    	if (scroller != null) scroller.interrupt();
 	    }
 	    
 	//----------------------------------------------------------------------------   

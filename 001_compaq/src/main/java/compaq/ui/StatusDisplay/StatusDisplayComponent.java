@@ -9,6 +9,7 @@ import compaq.Automation.Message;
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.netsupport.clientside.NetClientListener;
+import compaq.ui.baseapplet.ImagePanel;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;

@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Panel;
 
-class ImagePanel extends Panel {
+public class ImagePanel extends Panel {
     ImageIcon im;
 
     public ImagePanel(ImageIcon i) {
