@@ -31,7 +31,9 @@ public class DeviceStringRenderer extends HotLinkedCell
       {
       dsBundle = getViewModel().getResourceBundle("compaq.ui.View.TableView.MapleTable");
       }
-    // Precondition: a view model must be present so dsBundle is loaded before this lookup.
+    // Without a bundle the cells get no tool tip.
+    if (dsBundle == null)
+      return;
     String text = dsBundle.getString("MapleTableHeaders", "DeviceToolTip", "label");
     System.out.println("Tool tip in DeviceString is: " + text);
     // One tool tip text is shared by every cell this renderer draws.

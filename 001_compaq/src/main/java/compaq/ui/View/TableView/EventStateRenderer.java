@@ -45,8 +45,9 @@ public class EventStateRenderer extends MapleDSCellRenderer
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
     setDefaultAttributes(table, value, isSelected, hasFocus, row, column);
-    // Only Integer values are translated. Other values show their toString, and null shows empty.
-    if (value instanceof Integer)
+    // Only Integer values are translated, and only with the bundle. Other values show their
+    // toString, and null shows empty.
+    if (value instanceof Integer && dsBundle != null)
       {
       Integer iNum = (Integer)value;
       int x = iNum.intValue();

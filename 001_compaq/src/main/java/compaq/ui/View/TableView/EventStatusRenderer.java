@@ -35,7 +35,9 @@ public class EventStatusRenderer extends HotLinkedCell
 
     scModel = new StatusColorModel();
 
-    // Precondition: a view model must be present so dsBundle is loaded before this lookup.
+    // Without a bundle the cells get no tool tip.
+    if (dsBundle == null)
+      return;
     String text = dsBundle.getString("MapleTableHeaders", "EventToolTip", "label");
     System.out.println("Tool tip is: " + text);
     setToolTipText(text);

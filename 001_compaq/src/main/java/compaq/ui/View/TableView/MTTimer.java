@@ -5,7 +5,7 @@ package compaq.ui.View.TableView;
 * after every interval. updateTimeout changes the interval and
 * restarts the current wait without a tick.
 */
-class MTTimer extends Thread {
+public class MTTimer extends Thread {
     private MTTimed target;
     private int intervalInSeconds;
     private boolean wasInterupted = false;
