@@ -703,3 +703,38 @@ CREATE TABLE cmProblemText (
 	CONSTRAINT PK_cmProblemText PRIMARY KEY (NoticeId)
 )
 GO
+
+-- The kinds of CMX (CmxType): name, alias, the pages of the property sheet, data viewer and
+-- aggregate viewer, the class whose isDeviceSupported(Device) tells whether a device has it, and
+-- the level it monitors (1 the cluster, 2 each node). Types ascend in the order the code merges.
+CREATE TABLE clusterCmxType (
+	CMX_Type int NOT NULL,
+	CMX_Name varchar(32) NOT NULL,
+	Alias varchar(64) NOT NULL,
+	PropertyApplet varchar(255) NULL,
+	DataViewerApplet varchar(255) NULL,
+	AggregationApplet varchar(255) NULL,
+	DeviceSupportClass varchar(255) NOT NULL,
+	HasGlobalProperties int NOT NULL,
+	HasNodalProperties int NOT NULL,
+	CmxLevel int NOT NULL,
+	CONSTRAINT PK_clusterCmxType PRIMARY KEY (CMX_Type)
+)
+GO
+
+INSERT INTO clusterCmxType VALUES (1, 'MSCS', 'MSCS', 'ui/MscsCmxPropertySheet', 'ui/MscsCmxDataViewer', NULL,
+	'compaq.clustermonitor.cmx.mscscmx.MscsCmx', 1, 0, 1)
+GO
+
+INSERT INTO clusterCmxType VALUES (2, 'CPU', 'CPU', 'ui/CpuCmxPropertySheet', 'ui/CpuCmxDataViewer', 'ui/AggrCpuCmxDataViewer',
+	'compaq.clustermonitor.cmx.cpucmx.CpuCmx', 1, 1, 2)
+GO
+
+INSERT INTO clusterCmxType VALUES (3, 'DISK', 'DISK', 'ui/DiskCmxPropertySheet', 'ui/DiskCmxDataViewer', 'ui/AggrDiskCmxDataViewer',
+	'compaq.clustermonitor.cmx.diskcmx.DiskCmx', 1, 1, 2)
+GO
+
+-- The ENV viewer is the node's web agent: its page is the path after http://<node>.
+INSERT INTO clusterCmxType VALUES (4, 'ENV', 'ENV', 'ui/EnvCmxPropertySheet', ':2301/', NULL,
+	'compaq.clustermonitor.cmx.envcmx.EnvCmx', 1, 0, 2)
+GO

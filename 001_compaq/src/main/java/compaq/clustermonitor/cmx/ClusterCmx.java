@@ -206,7 +206,7 @@ public abstract class ClusterCmx	extends ManagementAutomatableAdapter
 		if( request instanceof NetAutomationEventRequest )
 		{
 			NetAutomationEventRequest netReq = (NetAutomationEventRequest) request;
-			Serializable serData = netReq.getParameterSet();
+			Object serData = netReq.getParameterSet();
 			if( !( serData instanceof DataViewerRequest ) )
 			{
 				throw new  UnknownRequestException("NetAutomationRequest does not have dataViewerRequest");

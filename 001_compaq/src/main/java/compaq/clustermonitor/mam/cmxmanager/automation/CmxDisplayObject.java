@@ -122,7 +122,7 @@ public class CmxDisplayObject
 
       Statement stmt = null;
       int notice_id = notice_Object.getId();
-      String device = notice_Object.getDevice();
+      compaq.Devices.Device device = notice_Object.getDevice();
       timeStamp = notice_Object.getGenerated();
       String timeStr = "";
       ResultSet rs = null;
