@@ -145,7 +145,6 @@ public class ClusterIdentifyComp extends ManagementAutomatableAdapter implements
      */
     public boolean determineOutputState( boolean override )
     {
-        // Starts true, so a cluster member node returns true without the vendor check.
         boolean result = true;  // ASSUME the best
         try
             {
@@ -156,7 +155,7 @@ public class ClusterIdentifyComp extends ManagementAutomatableAdapter implements
                     {
                     if ( clusterIdent.isaClusterMember() != 0 )
                        {
-                        return ( result );  // bail here, can't identify a cluster on a member node.
+                        return ( false );  // bail here, neither a cluster nor a member node.
                         }
                     else
                         {

@@ -56,7 +56,7 @@ public class CmxEventHandler {
     boolean timerActive = true;
 
     // Data structure for storing user sessions, UUIDs and Scope profiles.
-    static Vector dvVector = null;
+    static Vector dvVector = new Vector();
 
     public String ComponentName() {
         return new String("DummyComponent");
@@ -198,8 +198,7 @@ public class CmxEventHandler {
         String userName = "admin";
         WbemUser user = null;
 
-        // dvVector is static and shared by every handler. It is created here or by a start scope
-        // request, and saveVisited and processStatusScopeEvent use it without a null check.
+        // dvVector is static and shared by every handler.
         if (dvVector == null) {
             dvVector = new Vector();
         }
@@ -267,7 +266,7 @@ public class CmxEventHandler {
                     String[] s = req.getParams();
                     if (s == null) {
                         resp.setErrorCode(107);
-                        sendResponse(resp, (NetAutomationEventRequest) e);
+                        sendResponse(resp, nte);
                         return;
                     }
 
@@ -368,11 +367,11 @@ public class CmxEventHandler {
                                         nodeProfile.getNodeName().trim(),
                                         nodeProfile.getIPAddress());
 
-                                String evtstring = "compaq.clustermonitor." + ((CMXProfile) cmxlist.elementAt(cindex)).getName();
+                                String evtstring = "compaq.clustermonitor." + ((CMXProfile) cmxlist.elementAt(cindex)).getName().trim();
                                 DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 10,
                                         "CmxEventHandler.startThemCMXs: firing CMX Start for: " + evtstring.trim());
                                 InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, evtstring, ncmxReq));
-                                DataManager.dataManager.addRunningCMX(new RunningCMX(((CMXProfile) cmxlist.elementAt(cindex)).getName(), ncmxReq));
+                                DataManager.dataManager.addRunningCMX(new RunningCMX(((CMXProfile) cmxlist.elementAt(cindex)).getName().trim(), ncmxReq));
                             }
                         }
                     }
@@ -670,7 +669,7 @@ public class CmxEventHandler {
                     String s[] = req.getParams();
                     if (s == null) {
                         resp.setErrorCode(107);
-                        sendResponse(resp, (NetAutomationEventRequest) e);
+                        sendResponse(resp, nte);
                         return;
                     }
                     String name = parseForParam("Name=", s);
@@ -695,7 +694,7 @@ public class CmxEventHandler {
         } else {
             resp.setErrorCode(110);
         }
-        sendResponse(resp, (NetAutomationEventRequest) e);
+        sendResponse(resp, nte);
     }
 
     // Compute the request strings we need to send to CMX in order to get a refresh
@@ -720,7 +719,7 @@ public class CmxEventHandler {
 
                         DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 30,
                                 "CmxEventHandler.statusThemCMXs: RefreshReq CMX_GET_STATUS: MSCS");
-                        String cmxname = ((CMXProfile) list.elementAt(aindex)).getName();
+                        String cmxname = ((CMXProfile) list.elementAt(aindex)).getName().trim();
                         String eventstring = "compaq.clustermonitor." + cmxname;
                         InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, eventstring, cmxReq));
                     }
@@ -949,7 +948,6 @@ public class CmxEventHandler {
         if (scopeStatus == null) {
             DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 1,
                     "CmxEventHandler.processStatusScopeEvent: getScopeStatus is null");
-            sendResponse(resp, (NetAutomationEventRequest) e);
             return;
         }
 

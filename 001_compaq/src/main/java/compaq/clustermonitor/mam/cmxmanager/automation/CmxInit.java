@@ -67,6 +67,7 @@ public class CmxInit
 
     // send initialization event
     RedwoodGenericEvent rge = new RedwoodGenericEvent(this, CMX_EVENTHDR + "Initialization");
+    InterconnectEngine.maEngine.fireEvent(rge);
 
     return true;
   }

@@ -144,7 +144,7 @@ public class CMXProfile implements Serializable, Cloneable {
 			// by CMX type. Example: candidates 1,3,5 and rows 3,4 drop 1, keep 3, mark 4 for
 			// deletion, and the tail loop drops 5, leaving [3].
 			rSet = s.executeQuery("select CMX_Type from dbo.clusterDeviceCmx where DeviceKey = " + deviceId
-				.intValue());
+				.intValue() + " order by CMX_Type");
 
 			while (rSet.next()) { //
 				//
