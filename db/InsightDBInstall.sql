@@ -744,3 +744,44 @@ GO
 INSERT INTO users VALUES (1, 'administrator', 15, 1);
 INSERT INTO tableIndexes VALUES ('UserIds', 2);
 GO
+
+-- The generic SNMP traps, under the names trapinit.dat registers as notice types (Trap.<trap_name>):
+-- TrapProcessor finds them by generic and specific id alone. Their severities, and for linkDown and
+-- linkUp the variables they carry (ifIndex, ifAdminStatus, ifOperStatus of the interface, each
+-- indexed by ifIndex) with the MIB items, syntaxes and values that alarmdtl shows (TrapDisplayObject).
+INSERT INTO trapSeverityTypes VALUES (1, 'INFORMATIONAL');
+INSERT INTO trapSeverityTypes VALUES (2, 'MINOR');
+INSERT INTO trapSeverityTypes VALUES (3, 'MAJOR');
+INSERT INTO trapSeverityTypes VALUES (4, 'CRITICAL');
+INSERT INTO trapItems VALUES (1, 'coldStart', '1.3.6.1.6.3.1.1.5', 0, 0, 1);
+INSERT INTO trapItems VALUES (2, 'warmStart', '1.3.6.1.6.3.1.1.5', 1, 0, 1);
+INSERT INTO trapItems VALUES (3, 'linkDown', '1.3.6.1.6.3.1.1.5', 2, 0, 3);
+INSERT INTO trapItems VALUES (4, 'linkUp', '1.3.6.1.6.3.1.1.5', 3, 0, 1);
+INSERT INTO trapItems VALUES (5, 'authenticationFailure', '1.3.6.1.6.3.1.1.5', 4, 0, 2);
+INSERT INTO trapSyntaxTypes VALUES (1, 'INTEGER');
+INSERT INTO trapSyntaxTypes VALUES (2, 'OCTET_STRING');
+INSERT INTO trapSyntaxTypes VALUES (3, 'OBJECT_IDENTIFIER');
+INSERT INTO trapSyntaxTypes VALUES (4, 'IPAddress');
+INSERT INTO mibItems VALUES (1, 'ifIndex', '1.3.6.1.2.1.2.2.1.1', 1, 0, 1);
+INSERT INTO mibItems VALUES (2, 'ifAdminStatus', '1.3.6.1.2.1.2.2.1.7', 1, 3, 1);
+INSERT INTO mibItems VALUES (3, 'ifOperStatus', '1.3.6.1.2.1.2.2.1.8', 1, 3, 1);
+INSERT INTO mibIndexes VALUES (1, 1, 1);
+INSERT INTO mibIndexes VALUES (2, 1, 1);
+INSERT INTO mibIndexes VALUES (3, 1, 1);
+INSERT INTO mibEnumXrefs VALUES (2, 1, 1, 'up');
+INSERT INTO mibEnumXrefs VALUES (2, 2, 2, 'down');
+INSERT INTO mibEnumXrefs VALUES (2, 3, 3, 'testing');
+INSERT INTO mibEnumXrefs VALUES (3, 1, 1, 'up');
+INSERT INTO mibEnumXrefs VALUES (3, 2, 2, 'down');
+INSERT INTO mibEnumXrefs VALUES (3, 3, 3, 'testing');
+INSERT INTO trapVarbinds VALUES (3, 1, 1);
+INSERT INTO trapVarbinds VALUES (3, 2, 2);
+INSERT INTO trapVarbinds VALUES (3, 3, 3);
+INSERT INTO trapVarbinds VALUES (4, 1, 1);
+INSERT INTO trapVarbinds VALUES (4, 2, 2);
+INSERT INTO trapVarbinds VALUES (4, 3, 3);
+GO
+
+-- Devices take their keys from tableIndexer key DeviceKeys, the first being 1.
+INSERT INTO tableIndexes VALUES ('DeviceKeys', 1);
+GO

@@ -34,7 +34,7 @@ public class ActiveDiscovery extends PostableResource
 						"checked");
 
         /** Check if httpActive discovery is disabled. If so, did not process     **/
-        String httpEnabled = GlobalSettings.getProperty("httpAD_check_state",
+        String httpEnabled = GlobalSettings.getProperty("httpAD_enabled_state",
  							 "checked");
 
 		if (discDisabled.equalsIgnoreCase("NOT") || httpEnabled.equalsIgnoreCase("NOT"))

@@ -34,7 +34,9 @@ public class DMIStatusPollingComponent extends ManagementAutomatableAdapter {
 
     //get the number of threads for DMI status polling from the Global Settings
     int ThreadCount = Integer.valueOf(GlobalSettings.getProperty("DMIStatusPollingThreadCount", (new Integer(DEFAULT_THREAD_COUNT)).toString())).intValue();
-    // Each start adds one object more than the thread count, so the default gives 3.
+    // Each start adds one object more than the thread count, so the default gives 3, to the
+    // shared queue, made again after the last stop dropped it.
+    if (DMIStatusPollingJobQueue == null) DMIStatusPollingJobQueue = new Queue();
     for (int x=0; x<ThreadCount+1; x++)	{
       DMIStatusPollingJobQueue.add(new DMIStatusPolling());
     }

@@ -28,7 +28,9 @@ public class SNMPStatusPollingComponent extends ManagementAutomatableAdapter {
   public void start() {
     statusPollingThreadCache = new ThreadCache("SNMP Status Polling");
 
-    // fill the queue with polling objects - all instances of this class use the same queue
+    // fill the queue with polling objects - all instances of this class use the same queue,
+    // made again after the last stop dropped it
+    if (StatusPollingJobQueue == null) StatusPollingJobQueue = new Queue();
     int ThreadCount=Integer.valueOf(GlobalSettings.getProperty("SNMPStatusPollingThreadCount", new Integer(DEFAULT_THREAD_COUNT).toString())).intValue();
     // One more polling object than threads is queued. Every start() adds its own set to the shared
     // static queue.

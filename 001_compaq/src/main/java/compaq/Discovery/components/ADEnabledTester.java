@@ -27,7 +27,7 @@ public class ADEnabledTester extends ManagementAutomatableAdapter
 
         // Re-reads the setting on every call, which overwrites any value given to setHttpEnabled.
         // A missing setting counts as enabled.
-        httpEnabled = GlobalSettings.getProperty("httpAD_check_state", "checked");
+        httpEnabled = GlobalSettings.getProperty("httpAD_enabled_state", "checked");
 
         // Only the exact, case-sensitive text "checked" enables HTTP discovery.
         if( httpEnabled.compareTo("checked") == 0 )

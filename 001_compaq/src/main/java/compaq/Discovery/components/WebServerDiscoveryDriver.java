@@ -50,7 +50,7 @@ public class WebServerDiscoveryDriver extends ManagementAutomatableAdapter {
 		try {
 			// The path is relative to the working directory. A missing or unreadable file leaves
 			// wsDisc empty, which leads to the defaults below.
-			wsDisc.load(new FileInputStream("config\\wsdisc.props"));
+			wsDisc.load(new FileInputStream("config/wsdisc.props"));
 		} catch (FileNotFoundException fnfe) {
 			//should try/write log message
 		} catch (IOException ioe) {

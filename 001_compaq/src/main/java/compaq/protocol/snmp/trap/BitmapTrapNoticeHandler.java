@@ -273,9 +273,9 @@ public final class BitmapTrapNoticeHandler implements NoticeHandler {
         raw.put("NOTICE_ID", notice.getNoticeId());
         raw.put("NOTICE_STATE", new Integer (notice.getState()));
         raw.put("NOTICE_TYPE", new Integer (notice.getType()));
-        raw.put("GENERATED", notice.getGenerated());
-        raw.put("FIXED", notice.getFixed());
-        raw.put("COMPLETED", notice.getFixed());
+        if (notice.getGenerated() != null) raw.put("GENERATED", notice.getGenerated());
+        if (notice.getFixed() != null) raw.put("FIXED", notice.getFixed());
+        if (notice.getCompleted() != null) raw.put("COMPLETED", notice.getCompleted());
         Device d=notice.getDevice();
         // Hashtable rejects null values, so DEVICE is omitted when the notice has no device.
         if (d!=null)

@@ -183,7 +183,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
 	 // Check if we got anything in return
 	 if( rs.next() ) {
 	    // Get rec id
-	    nRecId = rs.getInt( "" );
+	    nRecId = rs.getInt( 1 );
 	 }
 
 	 rs.close();
