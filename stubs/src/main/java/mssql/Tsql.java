@@ -4,7 +4,8 @@
  * <database>" is Session's. In a table definition a timestamp column becomes what SQL Server
  * makes of it, a row version: eight bytes from the database's counter dbts, renewed whenever the
  * row changes; image becomes varbinary, whose values come back as bytes, as from the bridge.
- * Text inside string literals is left alone.
+ * A select from one FULL OUTER JOIN, which H2 lacks, becomes the LEFT JOIN's rows and the unmatched
+ * rows of the right table. Text inside string literals is left alone.
  */
 package mssql;
 
@@ -36,10 +37,23 @@ class Tsql
 	private static final String NEXT_VERSION = "cast(next value for dbts as binary(8))";
 	private static final Pattern IMAGE =
 		Pattern.compile("\\bimage\\b", Pattern.CASE_INSENSITIVE);
+	// select <list> from A full [outer] join B on <condition> [where <condition>]
+	private static final Pattern FULL_JOIN = Pattern.compile(
+		"\\s*(select\\s.+?)\\s+from\\s+(\\w+)\\s+full\\s+(?:outer\\s+)?join\\s+(\\w+)\\s+on\\s+(.+?)(?:\\s+where\\s+(.+?))?\\s*",
+		Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final String SERVER_NAME = "'" + Server.hostName().replace("'", "''") + "'";
 
 	static String rewrite(String sql)
 	{
+		Matcher full = FULL_JOIN.matcher(sql);
+		if (full.matches())
+		{
+			String where = full.group(5) == null ? "" : " where " + full.group(5);
+			sql = full.group(1) + " from " + full.group(2) + " left join " + full.group(3) + " on " + full.group(4) + where
+				+ " union all " + full.group(1) + " from " + full.group(2) + " right join " + full.group(3) + " on " + full.group(4)
+				+ " where not exists (select 1 from " + full.group(2) + " where " + full.group(4) + ")"
+				+ (full.group(5) == null ? "" : " and (" + full.group(5) + ")");
+		}
 		// Even parts lie outside quotes, odd parts are literals; '' splits a literal in two.
 		String[] parts = sql.split("'", -1);
 		boolean definition = TABLE_DEFINITION.matcher(sql).lookingAt();
