@@ -2,7 +2,7 @@ package compaq.ui.EventType;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import compaq.ui.DataBaseQuery.BrowserResultSet;
+import compaq.ui.BrowserSideDatabase.BrowserResultSet;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
 import compaq.ui.FilterDisplayer.SQLWhereObject;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer;

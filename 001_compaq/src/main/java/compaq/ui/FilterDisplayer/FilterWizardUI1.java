@@ -21,6 +21,7 @@ import compaq.OperationalGroup.FilterBuilder;
 import compaq.Utility.InvalidCharCheck;
 import compaq.ui.HotTextControl.HotLink;
 import compaq.ui.MessageDialog.MessageDialog;
+import compaq.ui.OperationalWizard.ViewSchedulePanel.PortPanel;
 import compaq.ui.Utility.TextLengthListener;
 import compaq.ui.baseapplet.WbemApplet;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
@@ -136,7 +137,7 @@ public class FilterWizardUI1 extends JPanel
 	TextAdapter nameListener = new TextAdapter();
 	TextLengthListener textLengthAdapter = new TextLengthListener();
 	TextDude saveMessagePanel = new TextDude();
-	WindowCloser hotDialogXAdapter = new WindowCloser();
+	Closer hotDialogXAdapter = new Closer();
 	MessageDialog invalidNameErrorMessage;
 	
 	/* Constructor for this class */
@@ -748,7 +749,7 @@ public class FilterWizardUI1 extends JPanel
 			HotLink theHotLink = theSentence.getHotLink();			
 			theHotLink.setHotFrame(hotFrame);
 			theHotLink.setParentContainer(parentFrame);							
-			// Both listeners are shared by all dialogs. WindowCloser casts the closing window to
+			// Both listeners are shared by all dialogs. Closer casts the closing window to
 			// HotDialog, which holds because it is only registered here.
 			hotFrame.addOpenCloseListener(dialogOpenCloseAdapter);
 			hotFrame.addWindowListener(hotDialogXAdapter);
@@ -1104,15 +1105,4 @@ public class FilterWizardUI1 extends JPanel
 		cancelButton.setEnabled(true);
 		filterNameField.getDocument().addDocumentListener(nameListener);
 	}	
-	
-	class WindowCloser extends WindowAdapter
-	{
-		public void windowClosing(WindowEvent wE)
-		{			
-			// Closing a dialog with the window's close control is handled as a cancel.
-			HotDialog theHotDialog = (HotDialog)wE.getWindow();
-			theHotDialog.closeCancel();
-			theHotDialog.closeCriteriaDialogWindow();
-		}		
-	}
 }

@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
-class PortPanel extends JPanel {
+public class PortPanel extends JPanel {
 
 	int height = 250;
 	int width = 300;
