@@ -112,16 +112,18 @@ public class FilterTestComponent extends JPanel implements NetClientListener
 		}
 
 		else if (ae.getEventId() == saveResponseId) {
-			p1.removeSaveMessage();
+			// The generator's SQL error comes back this way too, before any wizard exists.
+			if (p1 != null)
+				p1.removeSaveMessage();
 
 			NetAutomationEvent event =  (NetAutomationEvent)ae;
 
 			SaveMessageDataObject dO = (SaveMessageDataObject)event.getParameterSet();
 
-			// Both error statuses show the message and keep the user in the wizard; only
+			// The error statuses show the message and keep the user in the wizard; only
 			// invalidQueryError also disables Save. Any other status counts as success.
 			if (dO.getStatus().equals("dupQueryError") || 	
-				dO.getStatus().equals("invalidQueryError")) {
+				dO.getStatus().equals("invalidQueryError") || dO.getStatus().equals("error")) {
 				warningPanel = new MessageDialog(f, dO.getDataModel());
 
 				Point p = this.getLocationOnScreen();

@@ -88,7 +88,8 @@ public class OperationalConfigFinishAdapter
         for(c = app.getParent(); !(c instanceof Frame); c = c.getParent()) { }
         invalidNameErrorMessage = new MessageDialog((Frame)c, invalidNameDataObject);
         // The UI is disabled and the saving message shown before the check. The invalid-name path
-        // undoes both.
+        // undoes both and gives the wizard's buttons back the states saved here.
+        app.getViewSchedulePanelInfo().getButtonEnableAdapter().saveOldSettings();
         WbemApplet.setAllEnabled(false, app);
         app.addMessage();
         // Needs fConfig and vscDA to be set by createOperationalWizard first, or this throws.

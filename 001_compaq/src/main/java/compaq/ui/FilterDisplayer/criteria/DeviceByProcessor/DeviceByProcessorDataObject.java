@@ -8,7 +8,6 @@ import compaq.ui.BrowserSideDatabase.BrowserResultSet;
 import compaq.ui.BrowserSideDatabase.DataBaseCommandObject;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
 import compaq.ui.FilterDisplayer.SQLWhereObject;
-import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -213,8 +212,8 @@ public class DeviceByProcessorDataObject extends ListCriteriaDataObject
 			if (doOnce != null && doOnce.booleanValue() == true)
 			{
 				// Show the tree in the criteria dialog
-				DeviceByNameDisplayer treeListDisplayer = (DeviceByNameDisplayer) getHotDialog();
-				treeListDisplayer.initializeTree(root, getSavedObjects());	
+				DeviceByProcessorDisplayer treeListDisplayer = (DeviceByProcessorDisplayer) getHotDialog();
+				treeListDisplayer.setTreeData(root, getSavedObjects());	
 			}
 			else
 			{
@@ -234,8 +233,8 @@ public class DeviceByProcessorDataObject extends ListCriteriaDataObject
 				checkSavedObjects(getSavedObjects());
 				
 				// Show the tree in the criteria dialog
-				DeviceByNameDisplayer treeListDisplayer = (DeviceByNameDisplayer) getHotDialog();
-				treeListDisplayer.initializeTree(root, getSavedObjects());
+				DeviceByProcessorDisplayer treeListDisplayer = (DeviceByProcessorDisplayer) getHotDialog();
+				treeListDisplayer.setTreeData(root, getSavedObjects());
 				
 				doOnce = new Boolean(true);		
 			}
