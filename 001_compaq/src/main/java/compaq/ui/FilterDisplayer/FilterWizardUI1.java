@@ -750,7 +750,7 @@ public class FilterWizardUI1 extends JPanel
 			theHotLink.setHotFrame(hotFrame);
 			theHotLink.setParentContainer(parentFrame);							
 			// Both listeners are shared by all dialogs. Closer casts the closing window to
-			// HotDialog, which holds because it is only registered here.
+			// HotDialog, which holds because only HotDialogs are given it.
 			hotFrame.addOpenCloseListener(dialogOpenCloseAdapter);
 			hotFrame.addWindowListener(hotDialogXAdapter);
 		}
