@@ -34,9 +34,11 @@ class Server
 	static final String MASTER = "master";
 
 	// SQL Server compares text without regard to case, names are kept as written, and the
-	// tables have columns named Value, Interval and a table named groups.
+	// tables have columns named Value, Interval and a table named groups. Like SQL Server, a
+	// database serves several programs at once (the server and the agent proxy in Jetty): the
+	// first opens it and serves the others.
 	private static final String SETTINGS = ";MODE=MSSQLServer;IGNORECASE=TRUE;DATABASE_TO_UPPER=FALSE"
-			+ ";CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE,GROUPS,INTERVAL";
+			+ ";CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE,GROUPS,INTERVAL;AUTO_SERVER=TRUE";
 
 	private static final int PAGE = 2048;
 
