@@ -47,13 +47,13 @@ class InsightXeDbInstallTest
 				StandardCopyOption.REPLACE_EXISTING);
 		Files.deleteIfExists(new File(install, "dbsetup.exe").toPath());
 		Files.createSymbolicLink(new File(install, "dbsetup.exe").toPath(), new File("db/dbsetup.exe").getAbsoluteFile().toPath());
-		Files.write(new File(install, "tables.list").toPath(), "; the data\ntrapSeverityTypes\n".getBytes());
+		Files.write(new File(install, "tables.list").toPath(), "; the data\nnetworkingProductsSysObjectIds\n".getBytes());
 		Connection c = InstallScriptTest.connect(p);
 		Statement s = c.createStatement();
-		s.executeUpdate("insert trapSeverityTypes values (1, 'Critical')");
-		s.executeUpdate("insert trapSeverityTypes values (2, 'Major')");
-		new TableArch().execute(c, "trapSeverityTypes", new File(install, "trapSeverityTypes.data").getPath(), false);
-		s.executeUpdate("delete from trapSeverityTypes");
+		s.executeUpdate("insert networkingProductsSysObjectIds values ('1.3.6.1.4.1.232.1', 5, 'Router')");
+		s.executeUpdate("insert networkingProductsSysObjectIds values ('1.3.6.1.4.1.232.2', 8, 'Switch')");
+		new TableArch().execute(c, "networkingProductsSysObjectIds", new File(install, "networkingProductsSysObjectIds.data").getPath(), false);
+		s.executeUpdate("delete from networkingProductsSysObjectIds");
 		c.close();
 		File props = props(p, "Installed");
 
@@ -110,11 +110,11 @@ class InsightXeDbInstallTest
 		rs.next();
 		String script = new String(Files.readAllBytes(new File("db/InsightDBInstall.sql").toPath()));
 		assertEquals(script.split("CREATE TABLE ").length - 1, rs.getInt(1));
-		rs = s.executeQuery("select * from trapSeverityTypes order by severity_id");
+		rs = s.executeQuery("select ProductType, Model from networkingProductsSysObjectIds order by ProductType");
 		Vector rows = new Vector();
 		while (rs.next())
 			rows.addElement(rs.getInt(1) + " " + rs.getString(2));
-		assertEquals("[1 Critical, 2 Major]", rows.toString());
+		assertEquals("[5 Router, 8 Switch]", rows.toString());
 		c.close();
 	}
 

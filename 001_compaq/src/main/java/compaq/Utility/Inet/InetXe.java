@@ -298,7 +298,7 @@ public class InetXe
 
     /**
      * Prints the native resolver's addresses and then those from InetAddress, so the two can be
-     * compared.
+     * compared; a name that does not resolve ends the test there.
      */
     private static void testGetAllAddresses(String name) 
     {
@@ -312,6 +312,7 @@ public class InetXe
         catch(UnknownHostException e) 
         {
             System.out.println("Exception in test code " + e);
+            return;
         }
 
         System.out.println("(XE) Addresses of host " + name +":");
@@ -327,6 +328,7 @@ public class InetXe
         catch(UnknownHostException ie) 
         {
             System.out.println("Exception in test code " + ie);
+            return;
         }
         System.out.println("InetAddresses of host " + name + ":");
         for(int i=0; i<inetaddrs.length; i++) 
