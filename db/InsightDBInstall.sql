@@ -54,6 +54,16 @@ CREATE TABLE menuTree (
 )
 GO
 
+-- The kind (WbemMenuItem type) and the lowest user class (UserClass ord) of each menu entry
+-- (MenuApi).
+CREATE TABLE menuItems (
+	MenuId varchar(255) NOT NULL,
+	ItemType int NOT NULL,
+	UserClass int NOT NULL,
+	CONSTRAINT PK_menuItems PRIMARY KEY (MenuId)
+)
+GO
+
 -- Devices: status sources and URL types (DeviceStatusSource, DeviceUrlType).
 CREATE TABLE deviceStatusSources (
 	StatusSourceName varchar(255) NOT NULL
