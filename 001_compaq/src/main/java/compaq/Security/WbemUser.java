@@ -262,7 +262,7 @@ public class WbemUser implements Principal
 		try
 		{
 			String path = System.getProperty("user.dir");
-			File file=new File(path+"\\config\\userinfo\\"+username);
+			File file=new File(path+"/config/userinfo/"+username);
 			FileOutputStream stream=new FileOutputStream(file);
 			DataOutputStream dos=new DataOutputStream(stream);
 			byte[] user=new byte[username.length()];
@@ -281,7 +281,7 @@ public class WbemUser implements Principal
 		try
 		{
 			String path = System.getProperty("user.dir");
-			File file=new File(path+"\\config\\userinfo\\"+username);
+			File file=new File(path+"/config/userinfo/"+username);
 			file.delete();
 		}
 		catch(Exception e)

@@ -7,6 +7,7 @@ import compaq.database.DatabaseManager;
 import compaq.ui.internationalization.resourcebundles.UIBundle;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -349,12 +350,19 @@ public final static boolean removeString(String resourceClass, String subClass, 
  		}
  		stmt = c.createStatement();
  		// fails for an unknown resource class
- 		((Integer) hashResourceClasses.get(resourceClass)).intValue();
+ 		int resourceClassId = ((Integer) hashResourceClasses.get(resourceClass)).intValue();
 
- 		stmt.executeUpdate("delete from stringTable where id = StringKey in\n"+
- 			"(select StringKey from stringResource where ResourceClass='"+escapeSql(resourceClass)+"' AND ResourceSubClass='"+escapeSql(subClass)+"')");
+ 		stmt.executeUpdate("delete from stringTable where id in\n"+
+ 			"(select id from stringResource where ResourceClassId="+resourceClassId+" AND subClass='"+escapeSql(subClass)+"')");
+ 		// the values over 80 characters
+ 		PreparedStatement large = c.prepareStatement("delete from stringTableLarge where id in\n"+
+ 			"(select id from stringResource where ResourceClassId=? AND subClass=?)");
+ 		large.setInt(1, resourceClassId);
+ 		large.setString(2, subClass);
+ 		large.executeUpdate();
+ 		large.close();
 
- 		stmt.executeUpdate("delete from stringResource where ResourceId='"+escapeSql(resourceClass)+"' and Bundle='"+escapeSql(subClass)+"'");
+ 		stmt.executeUpdate("delete from stringResource where ResourceClassId="+resourceClassId+" and subClass='"+escapeSql(subClass)+"'");
 
  		return true;
  	}

@@ -5,6 +5,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
+import compaq.ui.internationalization.resourcebundles.UIBundle;
+
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
@@ -12,11 +14,10 @@ import java.awt.Container;
 import java.awt.Label;
 import java.lang.reflect.Field;
 import java.util.Locale;
-import java.util.ResourceBundle;
 
 public class WbemPanel extends JPanel 
 {
-	ResourceBundle bundle;
+	UIBundle bundle;
 
 	/**
 	 * Child WbemPanels are translated first. Then this class's own declared fields of the listed
@@ -36,8 +37,8 @@ public class WbemPanel extends JPanel
 			String resClass = c.getName();
 			Locale l = Locale.getDefault();
 			// The bundle is fetched through the shared applet cache, keyed by class name plus the
-			// default locale's display language.
-			getBundle(resClass,l.getDisplayLanguage());
+			// default locale's language code.
+			getBundle(resClass,l.getLanguage());
 			Field[] fields = c.getDeclaredFields();
 			for (int i=0 ; i<fields.length ; ++i) {
 				String name = fields[i].getName();
@@ -66,12 +67,13 @@ public class WbemPanel extends JPanel
 	}
 	
 	/**
-	 * The key is "<class name>_<field name>". For class a.B and field ok, the key is "a.B_ok".
+	 * The text is the label of the field: resource class the class name, subclass the field name,
+	 * identifier "label". For class a.B and field ok, the key is "a.B_ok_label".
 	 */
 	public final String getStringFromResource(String resClass, String name)
 		throws IllegalArgumentException
 	{
-		String s = bundle.getString(resClass + "_" + name);
+		String s = bundle.getString(resClass, name, "label");
 		if (s != null)
 			return s;
 		throw new IllegalArgumentException();
@@ -85,7 +87,7 @@ public class WbemPanel extends JPanel
 
 	public void getBundle( String name, String lang )
 	{
-		bundle = (ResourceBundle)WbemApplet.getCachedItem("ResourceClassBundleCache",name + "_" + lang);
+		bundle = (UIBundle)WbemApplet.getCachedItem("ResourceClassCache",name + "_" + lang);
 	}
 
 	protected void finalize() throws Throwable

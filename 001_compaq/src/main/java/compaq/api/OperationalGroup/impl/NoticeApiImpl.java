@@ -275,15 +275,18 @@ public class NoticeApiImpl {
     Connection theConnection = null;
     Statement theStatement = null;
     try {
-      types.remove(typeId);
+      // The tables and the strings know the type by its number. Same NullPointerException on an
+      // unknown typeId as addTypeLabel.
+      NoticeTypeHolder holder = (NoticeTypeHolder)types.remove(typeId);
+      typesById.remove(new Integer(holder.noticeTypeId));
       theConnection = DatabaseManager.theDatabase
           .getConnection("api.OperationalGroup.impl.NoticeApiImpl:384");
       theStatement = theConnection.createStatement();
-      ApiUtility.removeString("NoticeCategory", typeId, theConnection);
+      ApiUtility.removeString("NoticeType", "" + holder.noticeTypeId, theConnection);
       PreparedStatement deleteType = theConnection
           .prepareStatement("delete from noticeType where noticeType=?");
       try {
-        deleteType.setString(1, typeId);
+        deleteType.setInt(1, holder.noticeTypeId);
         deleteType.executeUpdate();
       }
       finally {
@@ -292,7 +295,7 @@ public class NoticeApiImpl {
       PreparedStatement deleteNotices = theConnection
           .prepareStatement("delete from notices where NoticeType=?");
       try {
-        deleteNotices.setString(1, typeId);
+        deleteNotices.setInt(1, holder.noticeTypeId);
         deleteNotices.executeUpdate();
       }
       finally {
@@ -374,7 +377,7 @@ public class NoticeApiImpl {
       node = (DefaultMutableTreeNode)e.nextElement();
       // Only the first child whose user object equals typeId is removed. The break stops the
       // enumeration right after the children change.
-      if (typeId.equals((String)node.getUserObject())) {
+      if (typeId.equals(node.getUserObject().toString())) {
         model.removeNodeFromParent(node);
         break;
       }
