@@ -749,8 +749,10 @@ INSERT INTO clusterCmxType VALUES (4, 'ENV', 'ENV', 'ui/EnvCmxPropertySheet', ':
 	'compaq.clustermonitor.cmx.envcmx.EnvCmx', 1, 0, 2)
 GO
 
--- The first administrator (password in config/userinfo/administrator). The next account gets
+-- The first administrator, and the superuser (UserId 0, the owner of the system's queries;
+-- the debug pages are for it). Passwords in config/userinfo/<name>. The next account gets
 -- UserId 2 (tableIndexer key UserIds).
+INSERT INTO users VALUES (0, 'superuser', 20, 1);
 INSERT INTO users VALUES (1, 'administrator', 15, 1);
 INSERT INTO tableIndexes VALUES ('UserIds', 2);
 GO

@@ -1,9 +1,18 @@
 package compaq.insight.init;
 
+import compaq.Security.UserClass;
+import compaq.Utility.FirstRunConfig.FirstRunUtility;
+import compaq.api.ApiUtility;
+import compaq.api.contextHelp.ContextHelp;
+import compaq.api.menu.MenuApi;
+import compaq.api.wap.wappages;
+
 /**
- * The -init job: on a fresh database, registers the notice types of trapinit.dat and the MIB
- * descriptions of mibdesc.dat, both read from the working directory, as up10to11 does for its
- * files.
+ * The -init job: on a fresh database, registers what the pages, menus and handlers need, through
+ * the API classes, one method per area: the notice types of trapinit.dat and the MIB descriptions
+ * of mibdesc.dat (both read from the working directory, as up10to11 does for its files), the page
+ * names that are no page class, the application menu, the status strings, the help keys and the
+ * first-run steps. Running it again changes nothing that is already registered.
  */
 public class init
 {
@@ -19,9 +28,187 @@ public class init
 
 			System.out.println("Registering mib descriptions");
 			new RegisterDatMibs().buildMibStrings("mibdesc.dat");
+
+			System.out.println("Registering pages");
+			registerPages();
+
+			System.out.println("Registering the application menu");
+			registerMenu();
+
+			System.out.println("Registering status strings");
+			registerStrings();
+
+			System.out.println("Registering help");
+			registerHelp();
+
+			System.out.println("Registering first run steps");
+			registerFirstRun();
 		}
 		catch (Exception e) {
 			System.out.println("Error in database initialization\n" + e);
 		}
+	}
+
+	/**
+	 * A wapPages name: the page class that serves it (wapletClass) and the properties that page
+	 * reads; code (the applet) only where it is not null.
+	 */
+	void page(String name, String wapletClass, String title, String includeClass, String code, String help)
+	{
+		wappages.setWapPageProperty(name, "wapletClass", "en", wapletClass);
+		wappages.setWapPageProperty(name, "title", "en", title);
+		wappages.setWapPageProperty(name, "includeClass", "en", includeClass);
+		if (code != null)
+			wappages.setWapPageProperty(name, "code", "en", code);
+		wappages.setWapPageProperty(name, "help", "en", help);
+	}
+
+	/**
+	 * The names the pages and the menu link to that are no page class. pageWbem2 frames the page
+	 * of includeClass with the title and help; wapletAppletLoader2 shows the applet of code.
+	 */
+	void registerPages()
+	{
+		page("SetupServer", "pageWbem2", "Server Settings", "getGlobalSettings", null, "XE_SERVER_SETTINGS");
+		page("SetupDiscovery", "pageWbem2", "Discovery Settings", "discovery_configuration", null, "XE_DISCOVERY_SETTINGS");
+
+		page("DeviceViews", "pageWbem2", "Device Queries", "wapletViews", null, "XE_QUERIES");
+		page("EventViews", "pageWbem2", "Event Queries", "wapletViews", null, "XE_QUERIES");
+		page("ViewCategories", "pageWbem2", "Query Categories", "VEdit", null, "XE_QUERIES");
+		page("DeleteQueries", "pageWbem2", "Delete Queries", "delViews", null, "XE_QUERIES");
+		page("viewWizard", "pageWbem2", "Query Wizard", "wapletAppletLoader2", "compaq.ui.FilterDisplayer.FilterTestApplet", "XE_QUERIES");
+		page("ViewQuery", "pageWbem2", "Query", "wapletAppletLoader2", "compaq.ui.View.WbemViewLoader", "XE_QUERIES");
+		wappages.setWapPageProperty("ViewQuery", "titleClass", "en", "compaq.ui.wap.pages.pageViewTitle");
+
+		page("TasksDeviceViews", "pageWbem2", "Device Tasks", "pageTasks", null, "XE_TASKS");
+		page("TasksEventViews", "pageWbem2", "Event Tasks", "pageTasks", null, "XE_TASKS");
+		page("operationWizard", "pageWbem2", "Task Wizard", "wapletAppletLoader2", "compaq.ui.OperationalWizard.OperationalConfigApplet", "XE_TASKS");
+	}
+
+	/**
+	 * A menu entry with its label, page and target frame, for the user class and above.
+	 */
+	void menu(String parent, String id, int level, String label, String url, String frame, UserClass userClass)
+	{
+		MenuApi.addSubMenu(parent, id, level, null);
+		MenuApi.addLabel(id, "en", label);
+		MenuApi.addUrl(id, "en", url, frame);
+		MenuApi.assignUserClass(id, userClass);
+	}
+
+	/**
+	 * The icons of the page header (pageHeader, wapletMenuHor) open a workspace with the left-hand
+	 * menu of their entries (pageMenu, wapletMenu), which opens its first entry. The status tables
+	 * of the header link to Devices as icon 0 and Events as icon 1. The view menus that frameView
+	 * shows for a query (editable or not, public or personal) hang under the Queries entries. The
+	 * task pages (Tasks<ViewType>) list the tasks of one category of management functions: their
+	 * entries come with the functions that make the categories.
+	 */
+	void registerMenu()
+	{
+		String[][] icons = {
+			{ "ManageDevices", "Devices", "img/en/menu_devices_en.gif" },
+			{ "ManageEvents", "Events", "img/en/menu_events_en.gif" },
+			{ "Options", "Settings", "img/en/menu_settings_en.gif" } };
+		UserClass[] iconClass = { UserClass.USER, UserClass.USER, UserClass.ADMIN };
+		for (int i = 0; i < icons.length; i++)
+		{
+			menu("Root", icons[i][0], 1, icons[i][1],
+				"frameWorkspace?left=pageMenu&leftQuery=parentmenu=" + icons[i][0] + "&right=pageDefault", "workspace", iconClass[i]);
+			MenuApi.addGraphic(icons[i][0], "en", icons[i][2]);
+		}
+
+		String[][] kinds = { { "Device", "deviceOverview" }, { "Event", "eventsOverview" } };
+		for (int i = 0; i < kinds.length; i++)
+		{
+			String kind = kinds[i][0];
+			String parent = "Manage" + kind + "s";
+			String viewType = kind + "Views";
+			menu(parent, kind + "Overview", 2, "Overview",
+				"pageWbem?title=" + kind + "+Overview&waplet=" + kinds[i][1], "viewworkspace", UserClass.USER);
+			menu(parent, kind + "Queries", 2, "Queries", viewType + "?ViewType=" + viewType, "viewworkspace", UserClass.USER);
+
+			String[] variants = { "", "NoEdit", "_personal", "NoEdit_personal" };
+			for (int v = 0; v < variants.length; v++)
+			{
+				String viewMenu = kind + "ViewMenu" + variants[v];
+				MenuApi.addSubMenu(kind + "Queries", viewMenu, 3, null);
+				menu(viewMenu, viewMenu + "Display", 4, "Display",
+					"ViewQuery?viewid=%viewid%&par=ViewId&value=%viewid%", "viewworkspace", UserClass.USER);
+				if (variants[v].startsWith("NoEdit"))
+					continue;
+				menu(viewMenu, viewMenu + "Edit", 4, "Edit",
+					"viewWizard?par=ViewId&value=%viewid%&par=ViewType&value=%ViewType%&par=PublicId&value="
+					+ (variants[v].length() == 0 ? "public" : "private"), "viewworkspace", UserClass.USER);
+			}
+		}
+
+		menu("Options", "ServerSettings", 2, "Server", "SetupServer", "viewworkspace", UserClass.ADMIN);
+		menu("Options", "DiscoverySettings", 2, "Discovery", "SetupDiscovery", "viewworkspace", UserClass.ADMIN);
+		menu("Options", "UserAccounts", 2, "User Accounts",
+			"pageWbem?title=User+Accounts&waplet=UserConfig&hId=XE_ADMIN_ACCOUNTS", "viewworkspace", UserClass.ADMIN);
+		menu("Options", "FirstRunSteps", 2, "First Run",
+			"pageWbem?title=First+Run+Configuration&waplet=firstRunConfig", "viewworkspace", UserClass.ADMIN);
+		menu("Options", "DebugPages", 2, "Debug",
+			"pageWbem?title=Cache+Information&waplet=cacheInfo", "viewworkspace", UserClass.SUPERUSER);
+	}
+
+	/**
+	 * The labels of the device statuses (DeviceStatusType, by ord) and of the notice severities
+	 * (NoticeSeverity), which the status tables and overviews show, and the messages delViews
+	 * shows through View.canViewBeDeleted.
+	 */
+	void registerStrings()
+	{
+		String[] status = { "Unknown", "Normal", "Warning", "Minor", "Major", "Critical",
+			"Unmanaged", "Testing", "Restricted", "Disabled", "No Status" };
+		for (int i = 0; i < status.length; i++)
+			ApiUtility.addResourceString("StatusStrings", "" + i, "label", "en", status[i], null);
+
+		String[] severity = { "Unknown", "Normal", "Warning", "Minor", "Major", "Critical" };
+		for (int i = 0; i < severity.length; i++)
+			ApiUtility.addResourceString("NoticeSeverityStrings", "" + i, "label", "en", severity[i], null);
+		ApiUtility.addResourceString("NoticeSeverityStrings", "100", "label", "en", "Informational", null);
+
+		ApiUtility.addResourceString("ViewErrors", "ViewIsSystem", "label", "en", "This query comes with the system and can't be deleted.", null);
+		ApiUtility.addResourceString("ViewErrors", "ViewOpen", "label", "en", "This query is open; close it before deleting it.", null);
+		ApiUtility.addResourceString("ViewErrors", "ViewHasTask", "label", "en", "A task runs on this query; delete the task first.", null);
+	}
+
+	/**
+	 * The help keys of the pages (hId, and the help of the pages above) and the help pages under
+	 * help/<language>/ they stand for.
+	 */
+	void registerHelp()
+	{
+		String[][] help = {
+			{ "XE_ADMIN_ACCOUNTS", "cxe00100.htm" },
+			{ "XE_SERVER_SETTINGS", "cxe00110.htm" },
+			{ "XE_DISCOVERY_SETTINGS", "cxe00120.htm" },
+			{ "XE_QUERIES", "cxe00200.htm" },
+			{ "XE_TASKS", "cxe00300.htm" },
+			{ "XE_DEVICE_LINKS", "cxe00400.htm" },
+			{ "XE_EVENT_ALARMS", "cxe00500.htm" } };
+		for (int i = 0; i < help.length; i++)
+			ContextHelp.addHelp(help[i][0], help[i][1]);
+	}
+
+	/**
+	 * The pages firstRunConfig lists for the first configuration; each marks itself done when
+	 * opened from there (firstRun in its query).
+	 */
+	void registerFirstRun()
+	{
+		String[][] steps = {
+			{ "UserConfig", "User Accounts", "XE_ADMIN_ACCOUNTS" },
+			{ "getGlobalSettings", "Server Settings", "XE_SERVER_SETTINGS" },
+			{ "discovery_configuration", "Discovery Settings", "XE_DISCOVERY_SETTINGS" } };
+		FirstRunUtility fr = new FirstRunUtility();
+		for (int i = 0; i < steps.length; i++)
+		{
+			if (!fr.queryWap(steps[i][0]))
+				fr.add(steps[i][0], steps[i][1], "", steps[i][2]);
+		}
+		fr.close();
 	}
 }
