@@ -4,13 +4,14 @@
  * com.sun.net.httpserver. Its settings (config/httpd.props) give the port and the URL map:
  *
  *   port=8280
+ *   index=name
  *   /name=resource.class attribute=value ...
  *
  * Each "/name" entry is a resource (an HTTPResource with a no-argument constructor) under
  * the root, its attributes set by name (see Resource.initialize). A request is answered by
- * the resource its path leads to (404 when none): the global filters (see FilteredResource)
- * run before and after it, an HTTPException's reply stands for the resource's, and any
- * other failure gives 500.
+ * the resource its path leads to (404 when none), "/" by the one "index" names: the global
+ * filters (see FilteredResource) run before and after it, an HTTPException's reply stands
+ * for the resource's, and any other failure gives 500.
  */
 package compaq.http.Server.daemon;
 
@@ -69,6 +70,8 @@ public class ServerHandler implements HttpHandler
 		defs.put("identifier", "");
 		defs.put("url", "/");
 		defs.put("context", this);
+		if (props.getProperty("index") != null)
+			defs.put("index", props.getProperty("index").trim());
 		root.initialize(defs);
 		for (Enumeration e = props.propertyNames(); e.hasMoreElements();)
 		{

@@ -4,6 +4,7 @@
  * makes a default one for a name it does not hold: a FileResource for a file of its folder,
  * a DirectoryResource for a folder in it. The attribute "directory" is the folder's path
  * under the working directory (user.dir); a directory without one only holds its children.
+ * The attribute "index" names the child that answers for the directory itself.
  */
 package compaq.http.Server.resources;
 
@@ -19,11 +20,14 @@ import java.util.Hashtable;
 public class DirectoryResource extends FilteredResource
 {
 	public static int ATTR_DIRECTORY = -1;
+	public static int ATTR_INDEX = -1;
 
 	static
 	{
 		ATTR_DIRECTORY = AttributeRegistry.registerAttribute(DirectoryResource.class,
 			new StringAttribute("directory", null, 2));
+		ATTR_INDEX = AttributeRegistry.registerAttribute(DirectoryResource.class,
+			new StringAttribute("index", null, 2));
 	}
 
 	/** Name to child HTTPResource. */
@@ -64,12 +68,13 @@ public class DirectoryResource extends FilteredResource
 
 	/**
 	 * The next path component names a child, held or made by createDefaultResource, which
-	 * goes on with the lookup. The directory itself answers no request.
+	 * goes on with the lookup. The directory itself is answered by its index child, if it
+	 * names one.
 	 */
 	public boolean lookup(LookupState ls, LookupResult lr)
 		throws HTTPException
 	{
-		String name = ls.getNextComponent();
+		String name = ls.hasMoreComponents() ? ls.getNextComponent() : getString(ATTR_INDEX, null);
 		HTTPResource child = null;
 		if (name != null)
 		{

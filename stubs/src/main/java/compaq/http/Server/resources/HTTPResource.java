@@ -2,7 +2,7 @@
  * Stand-in for the HTTP resource of the renamed W3C Jigsaw 1.0 web server
  * (compaq.http.Server.resources.HTTPResource): something a URL leads to, which answers the
  * requests made to it. Its attributes give its URL, its context (the server it runs in) and
- * the content type of its replies.
+ * the content type of its replies (written "type/subtype" in a settings file).
  */
 package compaq.http.Server.resources;
 
@@ -31,7 +31,15 @@ public class HTTPResource extends Resource
 		ATTR_CONTEXT = AttributeRegistry.registerAttribute(HTTPResource.class,
 			new Attribute("context", null, 2));
 		ATTR_CONTENT_TYPE = AttributeRegistry.registerAttribute(HTTPResource.class,
-			new Attribute("content-type", null, 2));
+			new Attribute("content-type", null, 2)
+			{
+				/** "type/subtype" as a MimeType. */
+				public Object fromString(String text)
+				{
+					int slash = text.indexOf('/');
+					return (slash < 0) ? text : new MimeType(text.substring(0, slash), text.substring(slash + 1));
+				}
+			});
 	}
 
 	public HTTPResource()
