@@ -2,8 +2,14 @@ package compaq.main;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import compaq.Utility.FirstRunConfig.FirstRunUtility;
 import compaq.api.ApiUtility;
+import compaq.api.contextHelp.ContextHelp;
+import compaq.api.menu.MenuApi;
+import compaq.api.menu.WbemMenuItem;
+import compaq.api.wap.wappages;
 import compaq.database.DatabaseManager;
+import compaq.ui.wap.WapResource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,13 +17,16 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+
 import org.junit.jupiter.api.Test;
 
 import testsupport.TestDatabase;
 
 /**
  * -up10to11 and -init: each registers the notice types and MIB descriptions of its .dat files,
- * read from the working directory, and ends the process with 0.
+ * read from the working directory, and ends the process with 0; -init also registers the page
+ * names, the menu, the status strings, the help keys and the first-run steps.
  */
 class InitJobsTest
 {
@@ -54,5 +63,17 @@ class InitJobsTest
 		assertEquals("Device Discovered", ApiUtility.getAString("NoticeType", id, "label", "en", null));
 		assertNotNull(ApiUtility.getAString("mib", "ifOperStatus", "mibDesc", "en", null), "from the upgrade");
 		assertNotNull(ApiUtility.getAString("mib", "sysName", "mibDesc", "en", null), "from init");
+
+		assertEquals("pageWbem2", wappages.getWapPageProperty("SetupServer", "wapletClass", null));
+		new WapResource("SetupServer");
+		assertThrows(ClassNotFoundException.class, () -> new WapResource("NoSuchPage"));
+		DefaultMutableTreeNode menu = (DefaultMutableTreeNode) MenuApi.GetMenu("en").getMenu().getRoot();
+		assertEquals("ManageDevices", ((WbemMenuItem) ((DefaultMutableTreeNode) menu.getChildAt(0)).getUserObject()).getMenuId());
+		assertEquals(2, menu.getChildCount(), "Settings is for administrators");
+		assertEquals("Normal", ApiUtility.getAString("StatusStrings", "1", "label", "en", null));
+		assertEquals("cxe00100.htm", ContextHelp.getHelp("XE_ADMIN_ACCOUNTS"));
+		FirstRunUtility steps = new FirstRunUtility();
+		assertTrue(steps.queryWap("getGlobalSettings"));
+		steps.close();
 	}
 }

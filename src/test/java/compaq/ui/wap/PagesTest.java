@@ -1,0 +1,210 @@
+package compaq.ui.wap;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import compaq.Security.UserClass;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.Utility.SystemCapabilities;
+import compaq.api.menu.MenuApi;
+import compaq.api.menu.UIMenu;
+import compaq.api.menu.WbemMenuItem;
+import compaq.insight.init.init;
+import compaq.main.InsightXE;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Base64;
+import java.util.Enumeration;
+import java.util.Properties;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import testsupport.TestDatabase;
+
+/**
+ * The pages of the browser interface on a database set up by -init's registrations, served by
+ * the server as its start brings it up (InsightXE -x with the shipped constructions and
+ * settings): the start page and the menus, the user accounts, the settings forms, the first-run
+ * list, the debug pages and the context help.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PagesTest
+{
+	static String base;
+	static HttpClient http = HttpClient.newHttpClient();
+
+	@BeforeAll
+	static void startServer() throws Exception
+	{
+		TestDatabase.create();
+		new init().initialize();
+		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		Properties settings = new Properties();
+		FileInputStream in = new FileInputStream(new File(repo, "config/httpd.props"));
+		settings.load(in);
+		in.close();
+		settings.setProperty("port", Integer.toString(port));
+		File config = new File(TestDatabase.ROOT, "config");
+		new File(config, "userinfo").mkdirs();
+		new File(TestDatabase.ROOT, "ui").mkdirs();
+		settings.store(new FileOutputStream(new File(config, "httpd.props")), null);
+		new File(TestDatabase.ROOT, "construction").mkdirs();
+		File[] built = new File(repo, "construction").listFiles();
+		for (int i = 0; i < built.length; i++)
+			Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		for (String f : new String[] { "config/userinfo/administrator", "config/userinfo/superuser", "config/globalsettings.props" })
+			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		base = "http://localhost:" + port;
+
+		InsightXE.main(new String[] { "-x", "pages-test" });
+		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
+			Thread.sleep(100);
+		assertTrue(SystemCapabilities.hasCapability("httpServer"));
+	}
+
+	static String basic(String user, String password)
+	{
+		return "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes());
+	}
+
+	static final String ADMIN = basic("administrator", "insightxe");
+
+	/** GET, or POST of the form, with these Basic credentials. */
+	static HttpResponse<String> send(String path, String auth, String form) throws Exception
+	{
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path)).header("Authorization", auth);
+		if (form != null)
+			b.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form));
+		return http.send(b.build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.ISO_8859_1));
+	}
+
+	static String page(String path, String auth) throws Exception
+	{
+		HttpResponse<String> r = send(path, auth, null);
+		assertEquals(200, r.statusCode(), path + ": " + r.body());
+		assertFalse(r.body().contains("Exception"), path + ": " + r.body());
+		return r.body();
+	}
+
+	@Test
+	@Order(1)
+	void startPageAndEveryMenuEntryOpenTheirPages() throws Exception
+	{
+		assertTrue(page("/", ADMIN).contains("window.open(\"ui/appFrame2\""));
+		assertTrue(page("/ui/frameMain", ADMIN).contains("pageHeader?parentmenu=root"));
+		String header = page("/ui/pageHeader?parentmenu=root", ADMIN);
+		assertTrue(header.contains("<img alt=\"Settings\" src=img/en/menu_settings_en.gif"), header);
+
+		UIMenu menu = MenuApi.GetMenu("en", WbemUser.getUser("superuser"), new UserSession(null, null));
+		int opened = 0;
+		for (Enumeration e = ((DefaultMutableTreeNode) menu.getMenu().getRoot()).depthFirstEnumeration(); e.hasMoreElements();)
+		{
+			WbemMenuItem item = (WbemMenuItem) ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+			String url = item.getUrl(menu);
+			if (url == null || url.indexOf('%') >= 0)
+				continue;
+			page("/ui/" + url, basic("superuser", "superxe"));
+			opened++;
+		}
+		assertEquals(12, opened, "3 icons, 2 + 2 entries of Devices and Events, 5 of Settings");
+	}
+
+	@Test
+	@Order(2)
+	void administratorAddsEditsAndDeletesAUser() throws Exception
+	{
+		String added = send("/ui/UserProperty", ADMIN,
+				"cwork=0&newuser=true&userName=ann&password=pw1&confirmPassword=pw1&userClass=OPERATOR&save=Add").body();
+		assertTrue(added.contains("history.go(-2)"), added);
+		assertTrue(page("/ui/pageWbem?title=Users&waplet=UserConfig", ADMIN).contains(">ann</a></td><td>Operator</td>"));
+		assertTrue(new File(TestDatabase.ROOT, "config/userinfo/ann").exists());
+
+		String ann = basic("ann", "pw1");
+		String header = page("/ui/pageHeader?parentmenu=root", ann);
+		assertTrue(header.contains("alt=\"Devices\"") && !header.contains("alt=\"Settings\""), "settings are for administrators");
+		HttpResponse<String> refused = send("/ui/UserConfig", ann, null);
+		assertEquals(404, refused.statusCode());
+		assertTrue(refused.body().contains("Invalid URL"));
+
+		String again = send("/ui/UserProperty", ADMIN, "newuser=true&userName=ann&password=x&confirmPassword=x&userClass=ADMIN&save=Add").body();
+		assertTrue(again.contains("errorString=userexists"), again);
+		assertTrue(page("/ui/pageWbem?waplet=UserProperty&userName=ann&errorString=userexists", ADMIN)
+				.contains("An account with this name already exists"));
+
+		send("/ui/UserProperty", ADMIN, "userName=ann&password=new&confirmPassword=other&userClass=USER&save=Update");
+		assertEquals(UserClass.OPERATOR, WbemUser.getUser("ann").getUserClass(), "a mismatched confirmation changes nothing");
+		send("/ui/UserProperty", ADMIN, "userName=ann&password=%24%24%24NoPassword%24%24%24&confirmPassword=%24%24%24NoPassword%24%24%24"
+				+ "&userClass=USER&save=Update");
+		assertTrue(page("/ui/pageWbem?title=Users&waplet=UserConfig", ADMIN).contains(">ann</a></td><td>Operator (Read Only)</td>"));
+		assertEquals(200, send("/ui/pageDefault", basic("ann", "pw1"), null).statusCode(), "the password is kept");
+
+		assertTrue(send("/ui/UserProperty", ADMIN, "userName=ann&remove=Delete").body().contains("history.go(-2)"));
+		assertNull(WbemUser.getUser("ann"));
+		assertFalse(new File(TestDatabase.ROOT, "config/userinfo/ann").exists());
+		assertTrue(send("/ui/UserProperty", ADMIN, "userName=ann&remove=Delete").body().contains("errorString=userDeleted"));
+	}
+
+	@Test
+	@Order(3)
+	void settingsFormsSaveAndFirstRunStepsAreMarkedDone() throws Exception
+	{
+		send("/ui/SetupServer?sql=1&count=-1", ADMIN, "snmpCommunityString=private&networkTimeout=9");
+		send("/ui/SetupServer?email=1&count=-1", ADMIN, "EmailHostName=localhost&EmailFromAddress=xe%40localhost");
+		Properties saved = new Properties();
+		FileInputStream in = new FileInputStream(new File(TestDatabase.ROOT, "config/globalsettings.props"));
+		saved.load(in);
+		in.close();
+		assertEquals("private", saved.getProperty("SnmpCommunityString"));
+		assertEquals("9", saved.getProperty("NetworkTimeout"));
+		assertEquals("xe@localhost", saved.getProperty("EmailFromAddress"));
+
+		String steps = page("/ui/pageWbem?title=First&waplet=firstRunConfig", ADMIN);
+		assertEquals(3, steps.split("BGCOLOR=\"#FFFF00\"  ALIGN=left WIDTH=\"50%\" ><TD>").length - 1, "three steps to do");
+		page("/ui/pageWbem?title=Users&waplet=UserConfig&firstRun=1", ADMIN);
+		steps = page("/ui/pageWbem?title=First&waplet=firstRunConfig", ADMIN);
+		assertTrue(steps.contains("<TR BGCOLOR=\"\"  ALIGN=left WIDTH=\"50%\" ><TD><INPUT TYPE=CHECKBOX  ONCLICK=goThere(\"User Accounts,"), steps);
+	}
+
+	@Test
+	@Order(4)
+	void debugPagesAreForTheSuperuser() throws Exception
+	{
+		String su = basic("superuser", "superxe");
+		HttpResponse<String> r = send("/ui/pageWbem?title=Sessions&waplet=sessionList", su, null);
+		assertTrue(r.body().contains("<td>&nbsp;superuser</td>"), r.body());
+		assertTrue(page("/ui/pageWbem?title=Caches&waplet=cacheInfo", su).contains("<td>&nbsp;ResourceClassCache</td>"));
+		page("/ui/pageWbem?title=Locks&waplet=tableLockerDebug", su);
+		assertEquals(404, send("/ui/pageWbem?title=Sessions&waplet=sessionList", ADMIN, null).statusCode());
+	}
+
+	@Test
+	@Order(5)
+	void helpKeyOfAPageResolvesToItsHelpPage() throws Exception
+	{
+		assertTrue(page("/ui/pageWbem?title=Users&waplet=UserConfig&hId=XE_ADMIN_ACCOUNTS", ADMIN)
+				.contains("setBrowserHelpUrl(\"/help/en/helpidx.htm?page=cxe00100.htm\")"));
+		assertTrue(page("/ui/SetupServer", ADMIN).contains("helpidx.htm?page=cxe00110.htm"), "a registered page's help");
+		assertTrue(page("/ui/pageWbem?title=Users&waplet=UserConfig&hId=NO_SUCH_KEY", ADMIN)
+				.contains("helpidx.htm?page=cxe00000.htm"), "the default help page");
+	}
+}
