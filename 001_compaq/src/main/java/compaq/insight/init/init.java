@@ -1,8 +1,12 @@
 package compaq.insight.init;
 
+import compaq.Devices.Device;
+import compaq.Devices.DeviceStatusSource;
+import compaq.Devices.DeviceUrlType;
 import compaq.Security.UserClass;
 import compaq.Utility.FirstRunConfig.FirstRunUtility;
 import compaq.api.ApiUtility;
+import compaq.api.OperationalGroup.MgmtFunctionApi;
 import compaq.api.contextHelp.ContextHelp;
 import compaq.api.menu.MenuApi;
 import compaq.api.wap.wappages;
@@ -11,8 +15,9 @@ import compaq.api.wap.wappages;
  * The -init job: on a fresh database, registers what the pages, menus and handlers need, through
  * the API classes, one method per area: the notice types of trapinit.dat and the MIB descriptions
  * of mibdesc.dat (both read from the working directory, as up10to11 does for its files), the page
- * names that are no page class, the application menu, the status strings, the help keys and the
- * first-run steps. Running it again changes nothing that is already registered.
+ * names that are no page class, the application menu, the status strings, the help keys, the
+ * first-run steps, and the devices' status sources, links and management functions. Running it
+ * again changes nothing that is already registered.
  */
 public class init
 {
@@ -43,6 +48,9 @@ public class init
 
 			System.out.println("Registering first run steps");
 			registerFirstRun();
+
+			System.out.println("Registering device status sources, links and management functions");
+			registerDevices();
 		}
 		catch (Exception e) {
 			System.out.println("Error in database initialization\n" + e);
@@ -210,5 +218,64 @@ public class init
 				fr.add(steps[i][0], steps[i][1], "", steps[i][2]);
 		}
 		fr.close();
+	}
+
+	/**
+	 * The devices' status sources; the link types a device gets: its SNMP settings page (every
+	 * device has this link), the Insight agents' pages and its MIB-II data through the web agent
+	 * proxy (agentproxy2 at /servlet/agentproxy2, answered by the agent on this server's port 2301)
+	 * and the DMI agent's pages; and the management functions that the constructions of the same
+	 * names (uiconstruction/devices.list) run over device groups, with the menu entry of their
+	 * tasks' page.
+	 */
+	public void registerDevices()
+	{
+		DeviceUrlType u = DeviceUrlType.registerUrlType(Device.DEVICE_URLTYPE_SNMPSETUP, DeviceUrlType.DEVICE_URL_VIEW,
+			UserClass.OPERATOR.ord, "/ui/deviceSetup?dId=", "compaq.Devices.DeviceUrlBuilderLocalWorkspace", null);
+		u.setUrlProperty("LinkString", "en", "SNMP Settings");
+		u.setUrlProperty("Category", "en", "setup");
+
+		// Loading Device needs the SNMP settings type.
+		Device.RegisterTypes();
+		DeviceStatusSource.registerDeviceStatusSource(Device.DEVICE_STATUS_SOURCE_DMI);
+
+		String[][] links = {
+			{ Device.DEVICE_URLTYPE_SNMPDATAVIEW, "/servlet/agentproxy2/localhost/snmp/", Device.DEVICE_STATUS_SOURCE_INSIGHTAGENT, "Insight Agents" },
+			{ Device.DEVICE_URLTYPE_SNMPMIBIIDATAVIEW, "/servlet/agentproxy2/localhost/snmp/", Device.DEVICE_STATUS_SOURCE_SNMP, "MIB-II Data" },
+			{ Device.DEVICE_URLTYPE_DMIDATAVIEW, "/servlet/agentproxy2/localhost/dmi/", Device.DEVICE_STATUS_SOURCE_DMI, "DMI Agent" },
+			{ Device.DEVICE_URLTYPE_DMIGENDATAVIEW, "/servlet/agentproxy2/localhost/dmi/", Device.DEVICE_STATUS_SOURCE_DMI, "DMI Data" } };
+		for (int i = 0; i < links.length; i++)
+		{
+			u = DeviceUrlType.registerUrlType(links[i][0], DeviceUrlType.DEVICE_URL_VIEW, UserClass.USER.ord, links[i][1],
+				"compaq.Devices.DeviceUrlBuilderLocalWorkspace", links[i][2]);
+			u.setUrlProperty("LinkString", "en", links[i][3]);
+			u.setUrlProperty("Category", "en", "hmma");
+		}
+
+		String[][] functions = {
+			{ "compaq.hmma.SNMPStatusPolling", "continuous", "compaq.ui.OperationalWizard.FunctionConfigurator.SNMPStatusPollingFuncConfig",
+				"SNMP Status Polling", "Polls the devices' SNMP agents for their status." },
+			{ "compaq.hmma.DMIStatusPolling", "continuous", "compaq.ui.OperationalWizard.FunctionConfigurator.SNMPStatusPollingFuncConfig",
+				"DMI Status Polling", "Polls the devices' DMI agents for their status." },
+			{ "compaq.hmma.DataCollection", "", "compaq.ui.OperationalWizard.FunctionConfigurator.baseCollectionFuncConfig",
+				"Data Collection", "Collects the devices' system, interface, processor and volume data." },
+			{ "compaq.NetworkingProducts.identify", "", "compaq.NetworkingProducts.FunctionConfiguratorStub",
+				"Networking Products Identification", "Identifies networking products by their SNMP system object id." } };
+		for (int i = 0; i < functions.length; i++)
+		{
+			try
+			{
+				MgmtFunctionApi.registerMgmtFunction(functions[i][0], true, functions[i][1].length() > 0, functions[i][0],
+					functions[i][2], "Polling");
+				MgmtFunctionApi.addLabel(functions[i][0], "en", functions[i][3]);
+				MgmtFunctionApi.addDescription(functions[i][0], "en", functions[i][4]);
+			}
+			catch (ClassNotFoundException e)
+			{
+				System.out.println(e.getMessage());
+			}
+		}
+		menu("ManageDevices", "DeviceTasksPolling", 2, "Polling Tasks", "TasksDeviceViews?ViewType=DeviceViews&cat=Polling",
+			"viewworkspace", UserClass.OPERATOR);
 	}
 }
