@@ -16,19 +16,30 @@ import compaq.database.DatabaseManager;
 import compaq.main.InsightXE;
 import compaq.protocol.snmp.trap.GenericTrapNoticeHandler;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.xml.XmlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -40,20 +51,53 @@ import testsupport.TestDatabase;
 
 /**
  * The device jobs on the server as -init and the program's start set it up, with the shipped
- * constructions and settings (the trap port moved to a free one): discovery of the managed device
- * 127.0.0.1, its status polled, its identification by its system object id, a trap from it to a
- * notice, and its deletion.
+ * constructions and settings (the trap port moved to a free one), with a local web server on port
+ * 2301 standing for the device's web agent: discovery of the managed device 127.0.0.1, its status
+ * polled, its agent's pages through the agent proxies, its identification by its system object id,
+ * a trap from it to a notice, and its deletion.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeviceJobsTest
 {
 	static int trapPort;
+	static int httpPort;
+	static File repo;
+	static Vector agentRequests = new Vector();
+
+	/**
+	 * A local web server standing for the device's Insight web agent on port 2301: it answers the
+	 * discovery's version request, a status report naming one management module and one hidden
+	 * one, and any page under /webagent/remote with the proxy's headers in it.
+	 */
+	static void startWebAgent() throws Exception
+	{
+		HttpServer agent = HttpServer.create(new InetSocketAddress("127.0.0.1", 2301), 10);
+		agent.createContext("/", (HttpExchange x) -> {
+			String path = x.getRequestURI().toString();
+			agentRequests.addElement(x.getRequestMethod() + " " + path);
+			String body = "";
+			if (path.equals("/Proxy/Version"))
+				body = "Version=4.22\r\n";
+			else if (path.startsWith("/Proxy/StatusReport"))
+				body = "ISAPIExtension=/vca\r\nName=Version Control\r\nISAPIExtension=/secret\r\nHidden=Yes\r\n";
+			else if (path.startsWith("/webagent/remote/"))
+				body = "<html><title>Agent</title>" + path + " for " + x.getRequestHeaders().getFirst("INSIGHT_MACHINE") + " "
+					+ x.getRequestHeaders().getFirst("INSIGHT_COMMUNITY") + " " + x.getRequestHeaders().getFirst("INSIGHT_DEVICE") + "</html>";
+			x.getRequestBody().readAllBytes();
+			byte[] b = body.getBytes();
+			x.sendResponseHeaders(body.length() == 0 ? 404 : 200, b.length == 0 ? -1 : b.length);
+			if (b.length > 0)
+				x.getResponseBody().write(b);
+			x.close();
+		});
+		agent.start();
+	}
 
 	@BeforeAll
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
+		repo = TestDatabase.ROOT.getParentFile().getParentFile();
 		for (String f : new String[] { "trapinit.dat", "mibdesc.dat" })
 			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath());
 		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -77,9 +121,12 @@ class DeviceJobsTest
 		settings.load(in);
 		in.close();
 		ServerSocket s = new ServerSocket(0);
-		settings.setProperty("port", Integer.toString(s.getLocalPort()));
+		httpPort = s.getLocalPort();
+		settings.setProperty("port", Integer.toString(httpPort));
 		s.close();
 		settings.store(new FileOutputStream(new File(config, "httpd.props")), null);
+		new File(config, "userinfo").mkdirs();
+		Files.copy(new File(repo, "config/userinfo/administrator").toPath(), new File(config, "userinfo/administrator").toPath());
 		new File(TestDatabase.ROOT, "ui").mkdirs();
 		new File(TestDatabase.ROOT, "construction").mkdirs();
 		File[] built = new File(repo, "construction").listFiles();
@@ -87,6 +134,7 @@ class DeviceJobsTest
 			if (built[i].isFile())
 				Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath());
 		ManagedDevice.start();
+		startWebAgent();
 
 		InsightXE.main(new String[] { "-x", "device-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
@@ -124,6 +172,15 @@ class DeviceJobsTest
 		assertEquals("0011223344556677000102030405060F", d.getDeviceGuid());
 		assertEquals(DeviceStatusType.NOSTATUS, d.getDeviceStatus(Device.StatusSourceOverall));
 		assertNotNull(d.getDeviceUrl(DeviceUrlType.getUrlTypeByName(Device.DEVICE_URLTYPE_SNMPSETUP)));
+
+		// the web agent found by HTTP, and its management modules as links
+		for (int i = 0; i < 50 && d.getDeviceUrl(DeviceUrlType.getUrlTypeByName("compaq.hmmo.vca")) == null; i++)
+			Thread.sleep(100);
+		assertEquals(1, d.getHttpEnabled());
+		DeviceUrl vca = d.getDeviceUrl(DeviceUrlType.getUrlTypeByName("compaq.hmmo.vca"));
+		assertEquals("http://127.0.0.1:2301/vca", vca.getUrl(d));
+		assertEquals("Management Module vca", vca.getUrlDescription(), "a link text registered while the server runs");
+		assertNull(DeviceUrlType.getUrlTypeByName("compaq.hmmo.secret"));
 		assertEquals(1, count("select count(*) from notices n, noticeType t where n.NoticeType = t.noticeType"
 			+ " and t.TypeId = 'Insight.DiscoveredDevice' and n.Device = " + d.getDeviceDbKey()));
 	}
@@ -151,6 +208,37 @@ class DeviceJobsTest
 
 	@Test
 	@Order(3)
+	void theAgentProxiesForwardToTheWebAgent() throws Exception
+	{
+		// agentproxy2, a resource of the server's web server, at the link of the device's agents
+		Device d = Device.getDeviceByIpAddress(ManagedDevice.ADDRESS);
+		String link = d.getDeviceUrl(SNMPStatusPolling.deviceUrlSnmpView).getUrl(d);
+		assertEquals("/servlet/agentproxy2/localhost/snmp/" + d.getDeviceDbKey() + "/index.tpl", link);
+		URLConnection c = new URL("http://localhost:" + httpPort + link + "?a=1").openConnection();
+		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("administrator:insightxe".getBytes()));
+		assertEquals("<html><title>Agent</title>/webagent/remote/index.tpl?a=1 for 127.0.0.1 public CPQ</html>",
+			new String(c.getInputStream().readAllBytes()));
+
+		// agentproxy in Jetty, as config/agentproxy.xml sets it up
+		XmlConfiguration xml = new XmlConfiguration(Resource.newResource(new File(repo, "config/agentproxy.xml")));
+		xml.getProperties().put("agentproxy.port", "0");
+		Server jetty = (Server) xml.configure();
+		jetty.start();
+		try
+		{
+			int port = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
+			c = new URL("http://127.0.0.1:" + port + "/servlet/agentproxy/localhost/dmi/" + d.getDeviceDbKey() + "/a/b.htm").openConnection();
+			c.getInputStream().close();
+			assertEquals("GET /dmiagent/remote/a/b.htm", agentRequests.lastElement());
+		}
+		finally
+		{
+			jetty.stop();
+		}
+	}
+
+	@Test
+	@Order(4)
 	void identificationKnowsTheDeviceByItsSystemObjectId() throws Exception
 	{
 		Connection c = DatabaseManager.theDatabase.getConnection("DeviceJobsTest");
@@ -170,7 +258,7 @@ class DeviceJobsTest
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void aTrapFromTheDeviceBecomesANoticeWithItsVariables() throws Exception
 	{
 		Process p = new ProcessBuilder("snmptrap", "-v1", "-c", "public", "127.0.0.1:" + trapPort, ".1.3.6.1.4.1.8072",
@@ -193,7 +281,7 @@ class DeviceJobsTest
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void deletionRemovesTheDeviceItsRowsAndItsNotices() throws Exception
 	{
 		Device d = Device.getDeviceByIpAddress(ManagedDevice.ADDRESS);

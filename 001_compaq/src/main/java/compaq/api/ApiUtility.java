@@ -298,7 +298,8 @@ public final synchronized static boolean addResourceString(String resourceClass,
 
  		// Reached even when one of the inner statements failed, because those failures are
  		// swallowed above. False comes only from failing to get the connection or create the
- 		// statement.
+ 		// statement. The class's bundle in this language is read again on its next use.
+ 		ResourceClassCache.uncacheItem(resourceClass + "_" + language);
  		return true;
  	}
  	catch (SQLException sqle) {
