@@ -1,0 +1,76 @@
+package compaq.ui.BrowserSideDatabase.components;
+
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.ManagementAutomatableAdapter;
+import compaq.Automation.NetAutomationEvent;
+import compaq.Automation.NetAutomationEventReply;
+import compaq.Automation.NetAutomationEventRequest;
+import compaq.Utility.DebugOutput;
+import compaq.database.DatabaseManager;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Vector;
+
+/**
+ * Runs the query of a compaq.DataBase.QueryResultRequest (DataBaseCommandObject.executeQuery)
+ * and answers with its rows, for a BrowserResultSet in the applet.
+ */
+public class QueryResultComponent extends ManagementAutomatableAdapter {
+
+	transient NetAutomationEventRequest event;
+
+	public String ComponentName(){
+		return new String("QueryResultComponent");
+	}
+
+	public void setEvent(NetAutomationEventRequest nae){
+		this.event = nae;
+	}
+
+	public void destroy(){
+	}
+
+	/**
+	* Runs the query and replies with a Vector of rows, each a Vector of its column values. A
+	* query that fails is logged and answered with no rows.
+	*
+	* @return boolean - always true.
+	*/
+	public boolean determineOutputState(boolean comingFromPath){
+		String queryString = (String)event.getParameterSet();
+		Vector rows = new Vector();
+		Connection myConnection = null;
+		try
+		{
+			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.QueryResultComponent");
+			DebugOutput.log(DatabaseManager.database, 15, "QueryResultComponent query: "+queryString);
+			Statement stmt = myConnection.createStatement();
+			ResultSet rs = stmt.executeQuery(queryString);
+			int columns = rs.getMetaData().getColumnCount();
+			while (rs.next())
+			{
+				Vector row = new Vector(columns);
+				for (int i = 1; i <= columns; i++)
+					row.addElement(rs.getObject(i));
+				rows.addElement(row);
+			}
+			rs.close();
+			stmt.close();
+		}
+		catch(Exception e)
+		{
+			DebugOutput.log(DatabaseManager.database, 5, "Error in QueryResultComponent.java "+e.getMessage());
+			rows.removeAllElements();
+		} finally {
+			try{
+				DatabaseManager.theDatabase.releaseConnection(myConnection);
+			}catch(SQLException s){}
+		}
+		NetAutomationEvent nae = new NetAutomationEventReply(this,"compaq.DataBase.QueryResultResponse",rows,event,null);
+		InterconnectEngine.maEngine.fireEvent(nae);
+		return true;
+	}
+}
