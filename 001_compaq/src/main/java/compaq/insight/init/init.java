@@ -4,6 +4,7 @@ import compaq.Devices.Device;
 import compaq.Devices.DeviceStatusSource;
 import compaq.Devices.DeviceUrlType;
 import compaq.Security.UserClass;
+import compaq.api.Filter.FilterApi;
 import compaq.Utility.FirstRunConfig.FirstRunUtility;
 import compaq.api.ApiUtility;
 import compaq.api.OperationalGroup.MgmtFunctionApi;
@@ -51,6 +52,9 @@ public class init
 
 			System.out.println("Registering device status sources, links and management functions");
 			registerDevices();
+
+			System.out.println("Registering the query wizard's criteria and the wizards' strings");
+			registerWizards();
 		}
 		catch (Exception e) {
 			System.out.println("Error in database initialization\n" + e);
@@ -277,5 +281,90 @@ public class init
 		}
 		menu("ManageDevices", "DeviceTasksPolling", 2, "Polling Tasks", "TasksDeviceViews?ViewType=DeviceViews&cat=Polling",
 			"viewworkspace", UserClass.OPERATOR);
+	}
+
+	/**
+	 * The criteria the query wizard (FilterTestApplet) offers: for each, the data object that
+	 * makes its SQL, the dialog that sets it (none for the two "all" criteria, which FilterGenerator
+	 * and FilterWizardUI1 know by name) and its texts: the check box label, the sentence and its
+	 * link, the dialog's instruction and error. Then the wizards' own texts (FilterStrings) and the
+	 * labels the criteria's dialogs list: product types, network protocols and management types
+	 * (MgmtTypeCriteria writes its label as a column of devices).
+	 */
+	void registerWizards()
+	{
+		String dbn = "compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer";
+		String[][] criteria = {
+			{ "CriteriaAllDevice", null, "compaq.ui.FilterDisplayer.criteria.allDeviceCriteria", "1",
+				"All devices", "All devices", null, "", "" },
+			{ "CriteriaByDeviceName", dbn, "compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceNameDataObject", "1",
+				"Device name", "Devices named", "one of", "Select the devices.", "Select at least one device." },
+			{ "CriteriaByDeviceStatus", dbn, "compaq.ui.ListFilter.StatusCriteria", "1",
+				"Device status", "Devices whose status is", "one of", "Select the statuses.", "Select at least one status." },
+			{ "CriteriaByProductType", dbn, "compaq.ui.FilterDisplayer.criteria.productTypeCriteria", "1",
+				"Device type", "Devices of type", "one of", "Select the device types.", "Select at least one type." },
+			{ "CriteriaByNetworkProtocol", dbn, "compaq.ui.FilterDisplayer.NetworkProtocolCriteria", "1",
+				"Network protocol", "Devices reached by", "one of", "Select the network protocols.", "Select at least one protocol." },
+			{ "CriteriaByIPRange", "compaq.ui.FilterDisplayer.IPRangeList", "compaq.ui.FilterDisplayer.IPRangeListDataObject", "1",
+				"IP address range", "Devices with an IP address in", "the ranges", "Enter the IP address ranges.", "Enter at least one range." },
+			{ "CriteriaByHmmo", dbn, "compaq.ui.FilterDisplayer.criteria.DeviceByName.HmmoNameDataObject", "1",
+				"Management module", "Devices with the management module", "one of", "Select the management modules.", "Select at least one module." },
+			{ "CriteriaByProcessor", "compaq.ui.FilterDisplayer.criteria.DeviceByProcessor.DeviceByProcessorDisplayer",
+				"compaq.ui.FilterDisplayer.criteria.DeviceByProcessor.DeviceByProcessorDataObject", "1",
+				"Processor", "Devices with the processor", "one of", "Select the processors and speeds.", "Select at least one processor." },
+			{ "CriteriaByProductName", dbn, "compaq.ui.ProductName.PNCriteria", "1",
+				"Product name", "Devices whose product is", "one of", "Select the products.", "Select at least one product." },
+			{ "CriteriaByMemory", "compaq.ui.MEMRange.MRDisplay", "compaq.ui.MEMRange.MRCriteria", "1",
+				"Memory", "Devices with memory in", "the ranges", "Enter the memory ranges in MB.", "Enter at least one range." },
+			{ "CriteriaByMgmtType", dbn, "compaq.ui.MgmtType.MgmtTypeCriteria", "1",
+				"Management protocol", "Devices managed by", "one of", "Select the management protocols.", "Select at least one protocol." },
+			{ "CriteriaByAllEventTypes", null, "compaq.ui.FilterDisplayer.criteria.allEventTypeCriteria", "2",
+				"All events", "All events", null, "", "" },
+			{ "CriteriaByEventType", dbn, "compaq.ui.EventType.EventTypeCriteria", "2",
+				"Event type", "Events of type", "one of", "Select the event types.", "Select at least one type." },
+			{ "CriteriaByEventSeverity", dbn, "compaq.ui.EventSeverity.ESCriteria", "2",
+				"Event severity", "Events whose severity is", "one of", "Select the severities.", "Select at least one severity." },
+			{ "CriteriaByEventCleared", dbn, "compaq.ui.FilterDisplayer.criteria.EventByClearedStatus.EventByClearedStatusCriteriaDataObject", "2",
+				"Event cleared", "Events that are", "one of", "Select cleared or not cleared.", "Select one of the two." },
+			{ "CriteriaByEventTime", "compaq.ui.EventTime.ETDisplay", "compaq.ui.EventTime.ETCriteria", "2",
+				"Event time", "Events generated in", "the ranges", "Enter the time ranges.", "Enter at least one range." } };
+		for (int i = 0; i < criteria.length; i++)
+		{
+			FilterApi.insertCriteria(criteria[i][0], criteria[i][1], criteria[i][2], Integer.parseInt(criteria[i][3]));
+			FilterApi.insertStrings("en", criteria[i][0], criteria[i][4], criteria[i][5], criteria[i][6], criteria[i][7], criteria[i][8]);
+		}
+
+		String[][] strings = {
+			{ "StaticStrings", "device", "Devices" }, { "StaticStrings", "event", "Events" },
+			{ "StaticStrings", "ok", "OK" }, { "StaticStrings", "saveString", "Save" },
+			{ "StaticStrings", "cancelString", "Cancel" }, { "StaticStrings", "filterString", "Query" },
+			{ "StaticStrings", "inclusionString", "Include" }, { "StaticStrings", "exclusionString", "Exclude" },
+			{ "StaticStrings", "descrString", "Query description" },
+			{ "StaticStrings", "includeString", "Include:" }, { "StaticStrings", "excludeString", "Exclude:" },
+			{ "StaticStrings", "dialogTitle", "Query Criteria" },
+			{ "ErrorMessages", "sqlErrorTitle", "Database Error" },
+			{ "ErrorMessages", "sqlError", "The database could not read or save the query." },
+			{ "ErrorMessages", "duplicateFilterNameTitle", "Duplicate Query Name" },
+			{ "ErrorMessages", "duplicatePublicFilterName", "A public query of this name exists." },
+			{ "ErrorMessages", "duplicatePrivateFilterName", "A personal query of this name exists." },
+			{ "ErrorMessages", "duplicateFilterNameAction", "Please choose another name." },
+			{ "ErrorMessages", "noneExistCategoryTitle", "No Such Category" },
+			{ "ErrorMessages", "noneExistCategory", "no longer exists; the query was not saved." },
+			{ "ErrorMessages", "duplicateTaskNameTitle", "Duplicate Task Name" },
+			{ "ErrorMessages", "duplicateTaskName", "A task of this name exists. Please choose another name." },
+			{ "ErrorMessages", "noneExistQueryTitle", "No Such Query" },
+			{ "ErrorMessages", "noneExistQuery", "A query of the task no longer exists; the task was not saved." } };
+		for (int i = 0; i < strings.length; i++)
+			ApiUtility.addResourceString("FilterStrings", strings[i][0], strings[i][1], "en", strings[i][2], null);
+
+		String[] types = { "Unknown", "Server", "Desktop", "Workstation", "Portable", "Router", "Cluster",
+			"Printer", "Switch", "Repeater", "Remote Access Device" };
+		for (int i = 0; i < types.length; i++)
+			ApiUtility.addResourceString("FilterStr.ProductType", "" + i, "label", "en", types[i], null);
+		ApiUtility.addResourceString("NetworkProtocolStrings", "1", "label", "en", "IP", null);
+		ApiUtility.addResourceString("NetworkProtocolStrings", "2", "label", "en", "IPX", null);
+		String[] mgmt = { "SNMP", "HTTP", "DMI" };
+		for (int i = 0; i < mgmt.length; i++)
+			ApiUtility.addResourceString("MgmtTypeStrings", "" + (i + 1), "label", "en", mgmt[i], null);
 	}
 }

@@ -282,7 +282,17 @@ public String ComponentName() {
         {
             System.out.println(e.getMessage());
             e.printStackTrace();
-            
+	    if (!wasFromInitApi) {
+		// The applet waits disabled for a reply: it gets the database error message.
+		SaveMessageDataObject dO = new SaveMessageDataObject("error");
+		Vector dataModel = new Vector(4);
+		dataModel.addElement(bundle.getString("FilterStrings_StaticStrings_ok"));
+		dataModel.addElement(bundle.getString("FilterStrings_ErrorMessages_sqlErrorTitle"));
+		dataModel.addElement(bundle.getString("FilterStrings_ErrorMessages_sqlError"));
+		dataModel.addElement(new Integer(250));
+		dO.setDataModel(dataModel);
+		InterconnectEngine.maEngine.fireEvent(new NetAutomationEventReply(this, "compaq.Filter.FilterSaveResponse", dO, event, null));
+	    }
         }
         finally 
         {
