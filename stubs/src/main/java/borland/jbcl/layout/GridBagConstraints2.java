@@ -1,0 +1,17 @@
+/*
+ * Stand-in for JBuilder's component library (JBCL): borland.jbcl.layout.GridBagConstraints2, the
+ * GridBagConstraints of java.awt with all its fields given to the constructor.
+ */
+package borland.jbcl.layout;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
+public class GridBagConstraints2 extends GridBagConstraints
+{
+	public GridBagConstraints2(int gridx, int gridy, int gridwidth, int gridheight, double weightx, double weighty,
+		int anchor, int fill, Insets insets, int ipadx, int ipady)
+	{
+		super(gridx, gridy, gridwidth, gridheight, weightx, weighty, anchor, fill, insets, ipadx, ipady);
+	}
+}
