@@ -1518,8 +1518,8 @@ public class RedwoodUIMonitorComponent
 	}
 	/**
 	 * Holds the alertQueue lock for the whole drain, the same lock eventOccurred takes, so no
-	 * response is queued halfway through. It polls every 200 ms until the tree is built while
-	 * still holding the lock, so eventOccurred blocks for that time.
+	 * response is queued halfway through. Until the tree is built the queue is left for a later
+	 * tick.
 	 */
 	public void timerTriggered(TimerEvent te)
 	{
@@ -1528,22 +1528,11 @@ public class RedwoodUIMonitorComponent
 		DebugOutput.log(deviceDebug,4," RedwoodUIMonitorComponent.timerTriggered: queue size = "+alertQueue.size());
 		synchronized(alertQueue) 
 		{
+			if(!bTreeBuilt)
+				return;
 			enumeration = alertQueue.elements();
 			while(enumeration.hasMoreElements())
 			{
-				try
-				{
-					while(!bTreeBuilt)
-					{
-						Thread.sleep(200);
-					}
-				}
-				catch(Exception e)
-				{
-					e.printStackTrace();
-				}
-	
-			
 				resp = (ClientNetResponse)enumeration.nextElement();
 				if(resp.getErrorCode()==100)
 				{
@@ -1551,7 +1540,7 @@ public class RedwoodUIMonitorComponent
 					Object info = resp.getData();
 					if(info == null)
 					{
-						return;
+						continue;
 					}
 					CmxToUIStatus rcmxstatus = (CmxToUIStatus)info;
 					CmxResponse cmxresp = rcmxstatus.getCmxResponse();

@@ -15,15 +15,16 @@ public abstract class CmxPropertySheet extends WbemApplet implements NetClientLi
    protected void  reloadFrame(int whichFrame)
 	{	
 	// 1 reopens the frame with the save option and 2 with the load option, both in the frame named
-	// by fname. Any other value does nothing.
+	// by fname. Any other value does nothing. A sheet opened from ClusterCMX has no nodeName.
+	String frameset = getParameter("nodeName") == null ? "ui/ClusterCMXf" : "ui/NodeCMXf";
 	switch( whichFrame)
 		{
 		case 1:
-				openUrl("ui/NodeCMXf?whenDeleted=save",fname);
+				openUrl(frameset + "?whenDeleted=save",fname);
 				break;
 
 		case 2:
-				openUrl("ui/NodeCMXf?whenDeleted=load",fname);
+				openUrl(frameset + "?whenDeleted=load",fname);
 				break;
 		default:		
 			break;

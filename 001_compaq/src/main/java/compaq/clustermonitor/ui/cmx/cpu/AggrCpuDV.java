@@ -274,6 +274,11 @@ public class AggrCpuDV extends WbemApplet
 
     /**Show the help page*/
     public void actionPerformed(ActionEvent e) {
+        // The disconnect events come here too; they go to the base applet.
+        if (e.getSource() != frame.helpButton) {
+            super.actionPerformed(e);
+            return;
+        }
         AppletContext cont=this.getAppletContext();
         String url = this.getCodeBase().toExternalForm();
 

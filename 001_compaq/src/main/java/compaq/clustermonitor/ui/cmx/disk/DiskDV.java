@@ -229,6 +229,11 @@ public class DiskDV
   }
 
   public void actionPerformed(ActionEvent e) {
+    // The disconnect events come here too; they go to the base applet.
+    if (e.getSource() != frame.helpButton) {
+      super.actionPerformed(e);
+      return;
+    }
     AppletContext cont = getAppletContext();
 
     String url = null;

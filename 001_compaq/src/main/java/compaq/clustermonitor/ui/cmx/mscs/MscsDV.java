@@ -304,6 +304,11 @@ public class MscsDV extends WbemApplet implements NetClientListener ,ActionListe
 
     }
     public void actionPerformed(ActionEvent e){
+		// The disconnect events come here too; they go to the base applet.
+		if (e.getSource() != frame.helpButton) {
+			super.actionPerformed(e);
+			return;
+		}
 		
 		// ActionListener for the Help button.
 		AppletContext cont = getAppletContext();

@@ -406,6 +406,7 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
                 {
                     break;
                 }
+                prof = null;
         	}
       }
     DebugOutput.log(deviceDebug, 50, "ClusterPanel.saveClusterInfo: " + clus_clusterchoice.getSelectedItem());
@@ -436,6 +437,9 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
       		} 
    
     }
+      // no cluster has the selected name: nothing is sent, and Apply works again
+      else
+          savect = 0;
  }
 
     /**

@@ -451,18 +451,21 @@ implements RedwoodUIListener, TextListener{
             if(obj.toString() == "NodeProfile") {
 
                 prof = (NodeProfile)obj;
-                name = prof.getNodeName();
+                name = prof.getNodeName().trim();
                 DebugOutput.log(deviceDebug,50,
                                 "NodePanel.saveNodeInfo: "+String.valueOf(index)+": "+String.valueOf(name));
                 if (name.equals(node_nodechoice.getSelectedItem())) {
                     break;
                 }
+                prof = null;
             }
         }
 
-        // prof is still null only when the list holds no NodeProfile entries, and then nothing is
-        // sent.
-        if (prof == null) return;
+        // prof is null when no node has the selected name: nothing is sent, and Apply works again.
+        if (prof == null) {
+            savecount = 0;
+            return;
+        }
 
         prof.setContactPerson(node_persontext.getText().trim());
         prof.setContactPagerNumber(node_pagertext.getText().trim());

@@ -254,8 +254,8 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
     int cmxindex = 0;
     //Retrieve the CMXProfile list
   	Object o = cresp.getData();
-  	// For this response the data is a Vector of CMXProfile, or null.
-  	Vector list = (Vector) o;
+  	// The data is a Vector of CMXProfile (2034), a NodeProfile holding one (2009), or null.
+  	Vector list = (o instanceof NodeProfile) ? ((NodeProfile) o).getCMXProfileList() : (Vector) o;
 
     /* Store the cmx list in global variable to use in later methods */
     currentcmxlist = list;

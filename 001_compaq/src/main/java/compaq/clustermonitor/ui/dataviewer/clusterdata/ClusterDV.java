@@ -124,6 +124,11 @@ public class ClusterDV extends WbemApplet implements ActionListener {
          * User presses help button
          */
         public void actionPerformed(ActionEvent e){
+                // The disconnect events come here too; they go to the base applet.
+                if (e.getSource() != clusterdataviewer.helpButton) {
+                    super.actionPerformed(e);
+                    return;
+                }
 
                 AppletContext cont = getAppletContext();
                  

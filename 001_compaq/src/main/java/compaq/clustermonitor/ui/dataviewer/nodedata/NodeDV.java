@@ -130,6 +130,11 @@ public class NodeDV extends WbemApplet implements ActionListener {
          * User presses help button
          */
         public void actionPerformed(ActionEvent e){
+                // The disconnect events come here too; they go to the base applet.
+                if (e.getSource() != nodedataviewer.helpButton) {
+                    super.actionPerformed(e);
+                    return;
+                }
 
                 AppletContext cont = getAppletContext();
                  
