@@ -145,7 +145,8 @@ public class NetInterfacePostByte extends HTTPResource
 			}
 			name = name.substring(i + 1);
 		}
-		return name.startsWith("java.") || name.startsWith("compaq.");
+		// ZoneInfo is the time zone inside every GregorianCalendar an applet sends.
+		return name.startsWith("java.") || name.startsWith("compaq.") || name.equals("sun.util.calendar.ZoneInfo");
 	}
 
 
