@@ -69,8 +69,9 @@ public class FilterTestComponent extends JPanel implements NetClientListener
 
 		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(rm, 100000);
 
-		// A null reply leaves the panel empty.
-		if (reply != null)
+		// A null reply leaves the panel empty. The generator's error reply (a save response) also
+		// reaches the sink registered above, which shows it.
+		if (reply != null && reply.getEventId() == statusResponseId)
 			eventOccurred(reply);
 	}
 
