@@ -40,13 +40,31 @@ public class AppletViewer
 		{
 			if (i == 1 || i == 2)
 				continue;
-			URL page = new URL(args[i]);
+			URL page = new URL(quote(args[i]));
 			Vector applets = readApplets(page, fetch(page, credentials));
 			if (applets.size() == 0)
 				System.out.println("No applet in " + page);
 			for (int a = 0; a < applets.size(); a++)
 				AppletFrame.open(page, (Hashtable)applets.elementAt(a));
 		}
+	}
+
+	/**
+	 * The URL with the characters a URI can't hold ("|" of the query pages' category names,
+	 * spaces) percent-encoded, as the web server takes only URIs.
+	 */
+	static String quote(String url)
+	{
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < url.length(); i++)
+		{
+			char c = url.charAt(i);
+			if (c <= ' ' || "|\"<>^`{}\\".indexOf(c) >= 0)
+				b.append('%').append(Integer.toHexString(0x100 | c).substring(1).toUpperCase());
+			else
+				b.append(c);
+		}
+		return b.toString();
 	}
 
 	/**

@@ -162,7 +162,9 @@ public class Request
 					&& h.getRawPath().length() == 0 && h.getRawQuery() == null
 					&& h.getRawFragment() == null)
 				{
-					url = new URL(protocol, h.getHost(), h.getPort(), file);
+					// Parsed against the root: the query starts at the first "?" (the four-argument
+					// constructor would split at the last, as in ?par=URL&value=Page?x=y).
+					url = new URL(new URL(protocol, h.getHost(), h.getPort(), "/"), file);
 					return url;
 				}
 			}
@@ -179,7 +181,7 @@ public class Request
 		InetSocketAddress local = exchange.getLocalAddress();
 		try
 		{
-			url = new URL(protocol, local.getHostString(), local.getPort(), file);
+			url = new URL(new URL(protocol, local.getHostString(), local.getPort(), "/"), file);
 		}
 		catch (MalformedURLException e)
 		{
