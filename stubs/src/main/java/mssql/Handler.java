@@ -63,7 +63,7 @@ class Handler implements InvocationHandler
 				Object admin = sql.trim().length() == 0 ? Integer.valueOf(0) : Server.admin(session, sql);
 				if (admin != null)
 					return answer(name, admin);
-				args[0] = Tsql.rewrite(sql);
+				args[0] = Tsql.rewriteBatch(sql);
 			}
 			if (name.equals("executeQuery"))
 				return executeQuery(args);

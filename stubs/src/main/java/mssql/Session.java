@@ -128,7 +128,7 @@ class Session implements InvocationHandler
 		if (name.equals("hashCode"))
 			return Integer.valueOf(System.identityHashCode(proxy));
 		if (SQL_METHODS.indexOf(" " + name + " ") >= 0)
-			args[0] = Tsql.rewrite(afterUse((String) args[0]));
+			args[0] = Tsql.rewriteBatch(afterUse((String) args[0]));
 		try
 		{
 			if (ALL_METHODS.indexOf(" " + name + " ") >= 0)
