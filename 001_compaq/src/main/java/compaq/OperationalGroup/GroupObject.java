@@ -279,7 +279,7 @@ public class GroupObject
 	 **/
 	public synchronized void setFilterQuery(FilterBuilder query)
 	{
-		if (!query.getQuery().equals(filter.getFilter()))
+		if (!query.getQuery().equals(filter.getFilter().getQuery()))
 		{
 			filter.setFilter(query);
 			modified=true;

@@ -433,9 +433,8 @@ public final class GroupOperation implements Serializable {
 						errorDetails=defaultErrorDetails;
 					ps.setBytes(5,errorDetails);
 
-					// counter.update runs only after the insert succeeds. An insert rejected by
-					// the database (for example on a duplicate key) leaves remaining unchanged for
-					// that update.
+					// The error row is counted whether or not the database takes its jobErrors
+					// row (it refuses a duplicate key, for example), so the run still finishes.
 					try{
 						ps.executeUpdate();
 						ps.clearParameters();
@@ -443,10 +442,10 @@ public final class GroupOperation implements Serializable {
 						// next error row prepares a fresh one.
 						ps.close();
 						ps=null;
-						counter.update(errorCode);
 					}
 					catch(SQLException keyViol){
 					}
+					counter.update(errorCode);
 				}
 				else
 					counter.update(errorCode);

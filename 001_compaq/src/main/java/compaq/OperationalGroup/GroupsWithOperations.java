@@ -51,15 +51,16 @@ public class GroupsWithOperations
 				// below.
 				stmt=c.createStatement();
 				items = stmt.executeQuery("select go.OperationalGroupId,go.OperationCount " +
-							" from groupOperations go where operationstate=1 and OperationalGroupId>0");
+							" from groupOperations go where OperationalGroupId>0");
 				while (items.next())
 				{
 					int ogId = items.getInt(1);
 					int count = items.getInt(2);
 					GroupOperation go=GroupOperation.getGroupOperation(ogId,count);
 				// Operations that cannot run are left out, so they count as removed in the
-				// difference.
-				if ((go!=null)&&(go.getCanRun()))
+				// difference. A finished one-shot operation runs again only when it is to
+				// execute now.
+				if ((go!=null)&&(go.getCanRun())&&(go.getOperationState()==GroupOperation.NEEDS_TO_RUN||go.getSchedule().getExecuteNow()))
 				{
 					list.add(go);
 				}

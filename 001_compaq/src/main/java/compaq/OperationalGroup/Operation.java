@@ -235,13 +235,15 @@ public class Operation
 	 */
 	private void ensureCorrect(Connection theInputConnection) throws SQLException
 	{
-		Statement theStatement = theInputConnection.createStatement();
+		Statement theStatement = null;
 		ResultSet rs = null;
 		String sqlCommandString=new String("select configuration from operations where OperationId="+operationId.toString());
 		// Compare the stored configuration with configData and rewrite it on mismatch
 		while (true)
 		{
 			try {
+				// Each pass has a statement of its own, since the pass before closed its own.
+				theStatement = theInputConnection.createStatement();
 				rs=theStatement.executeQuery(sqlCommandString);
 				rs.next();
 				byte testdata[] = null;

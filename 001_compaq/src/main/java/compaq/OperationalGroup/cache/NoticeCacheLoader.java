@@ -48,6 +48,13 @@ public class NoticeCacheLoader implements CachedItemLoader
       NoticeObject rowContents = NoticeObject.buildANotice();
       Integer firstKey = new Integer(rs.getInt(1));
       rowContents.load(firstKey, rs);
+      // A first row of another notice is cached like the rows after it, not returned for the key.
+      if (firstKey.intValue() != intKey)
+      {
+        if (NoticeObject.noticesCache.testInCache(firstKey)==null)
+          NoticeObject.addNotice(rowContents);
+        rowContents = null;
+      }
 
       while (rs.next())
       {
@@ -56,7 +63,7 @@ public class NoticeCacheLoader implements CachedItemLoader
 	Integer thisKeyObj = new Integer(thisKey);
 	notice.load(thisKeyObj, rs);
 	// Later rows are added to the cache only if they are not already there.
-	if (NoticeObject.noticesCache.testInCache(notice)==null)
+	if (NoticeObject.noticesCache.testInCache(thisKeyObj)==null)
 	  NoticeObject.addNotice(notice);
 	// The row whose id equals the key becomes the returned notice.
 	if (intKey == thisKey)

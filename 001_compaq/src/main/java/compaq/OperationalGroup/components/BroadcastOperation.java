@@ -41,8 +41,8 @@ public class BroadcastOperation
   static final long serialVersionUID = 7892748361562942006L;
   // All busy pages will use the same instance of the cache
   static ItemCacher cache = null;
-
-  transient WbemListModel broadcastContents;
+  // The list the cache holds, shared like the cache by every instance.
+  static WbemListModel broadcastContents;
   transient NoticeObject notice;
   transient int operationType;
   transient String text;

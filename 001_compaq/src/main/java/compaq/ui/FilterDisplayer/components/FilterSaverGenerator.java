@@ -441,13 +441,15 @@ public String getViewType (String viewId, String category, WbemUser user) {
 	    }
 
 	byte[] data = outStream.toByteArray();
-	Statement stmt = c.createStatement();
+	Statement stmt = null;
         String command = "select data_model from filterInstanceDefinition where group_id="+groupId+" and view_id="+viewId+" and criteria_id="+criteriaIdNumber+" and inclusion="+inclusion;
 	ResultSet rs = null;
 
         while (true) {
 	    try
 		{
+		    // Each pass has a statement of its own, since the pass before closed its own.
+		    stmt = c.createStatement();
 		    rs = stmt.executeQuery(command);
 		    rs.next();
 

@@ -60,8 +60,8 @@ public class eventStatusTable extends WapObject
 			WbemUser theUser = getUser();
 			WbemUser superUsr = WbemUser.getUser("superuser");
 			
-			// keysVector holds every bundle key in enumeration order. keysVectorValues holds the
-			// parsed severity of only those keys above 1.
+			// keysVector holds every bundle key in enumeration order, keysVectorValues the parsed
+			// severity of each at the same position.
 			Enumeration keys = statusBundle.keys();
 			Vector keysVector = new Vector();
 			Vector keysVectorValues = new Vector(12);
@@ -89,9 +89,7 @@ public class eventStatusTable extends WapObject
 					st.nextToken();
 					String subClass = st.nextToken();
 					Integer keyVal = new Integer(subClass);
-					// keep only severities above 1
-					if(keyVal.intValue() > 1)
-						keysVectorValues.addElement(keyVal);
+					keysVectorValues.addElement(keyVal);
 				}
 				
 				
