@@ -9,7 +9,6 @@ import compaq.Utility.SystemCapabilities;
 import compaq.api.menu.MenuApi;
 import compaq.api.menu.UIMenu;
 import compaq.api.menu.WbemMenuItem;
-import compaq.insight.init.init;
 import compaq.main.InsightXE;
 
 import java.io.File;
@@ -53,7 +52,6 @@ class PagesTest
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		new init().initialize();
 		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
@@ -74,6 +72,12 @@ class PagesTest
 					StandardCopyOption.REPLACE_EXISTING);
 		for (String f : new String[] { "config/userinfo/administrator", "config/userinfo/superuser", "config/globalsettings.props" })
 			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// -init as the program runs it, with the message registry the management functions need
+		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Djava.library.path=" + System.getProperty("java.library.path"),
+				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
+			.directory(TestDatabase.ROOT).inheritIO().start();
+		assertEquals(0, init.waitFor());
 		base = "http://localhost:" + port;
 
 		InsightXE.main(new String[] { "-x", "pages-test" });

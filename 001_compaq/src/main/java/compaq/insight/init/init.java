@@ -1,8 +1,11 @@
 package compaq.insight.init;
 
+import compaq.OperationalGroup.view.View;
 import compaq.Security.UserClass;
+import compaq.Security.WbemUser;
 import compaq.Utility.FirstRunConfig.FirstRunUtility;
 import compaq.api.ApiUtility;
+import compaq.api.OperationalGroup.MgmtFunctionApi;
 import compaq.api.contextHelp.ContextHelp;
 import compaq.api.menu.MenuApi;
 import compaq.api.wap.wappages;
@@ -40,6 +43,10 @@ public class init
 
 			System.out.println("Registering help");
 			registerHelp();
+
+			System.out.println("Registering the query categories and the management functions of tasks");
+			registerViewCategories();
+			registerOperations();
 
 			System.out.println("Registering first run steps");
 			registerFirstRun();
@@ -191,6 +198,72 @@ public class init
 			{ "XE_EVENT_ALARMS", "cxe00500.htm" } };
 		for (int i = 0; i < help.length; i++)
 			ContextHelp.addHelp(help[i][0], help[i][1]);
+	}
+
+	/**
+	 * The query categories of the query pages (wapletViews, VTable, VEdit): under the root, one
+	 * per view type, each with a section of public queries and one of personal queries, where
+	 * every user makes categories of his own; and their labels.
+	 */
+	void registerViewCategories()
+	{
+		WbemUser superuser = WbemUser.getUser("superuser");
+		String[][] types = { { View.DEVICE_VIEWS, "Device Queries" }, { View.EVENT_VIEWS, "Event Queries" } };
+		for (int i = 0; i < types.length; i++)
+		{
+			View.addNewCategory(null, types[i][0], 1, superuser);
+			View.addNewCategory(types[i][0], "PublicViews", 1, superuser);
+			View.addNewCategory(types[i][0], "PersonalViews", 3, superuser);
+			ApiUtility.addResourceString("View", types[i][0], "label", "en", types[i][1], null);
+		}
+		ApiUtility.addResourceString("View", "PublicViews", "label", "en", "Public Queries", null);
+		ApiUtility.addResourceString("View", "PersonalViews", "label", "en", "Personal Queries", null);
+	}
+
+	/**
+	 * The management functions a task runs over the events or devices of a query, each run by
+	 * the construction of the same name (uiconstruction/operations.list) on its message, with the
+	 * configurator whose pages the task wizard shows, and the menu entries of the task pages of
+	 * their categories. A function already registered is left as it is.
+	 */
+	void registerOperations()
+	{
+		String wizard = "compaq.ui.OperationalWizard.FunctionConfigurator.";
+		String[][] functions = {
+			{ "compaq.Operations.SendEmail", wizard + "email.EmailFunctionConfigurator", "Notification",
+				"Send E-mail", "Sends an e-mail message about each event or device." },
+			{ "compaq.Operations.ApplicationLaunch", wizard + "ALauncher.ALConfigurator", "Notification",
+				"Launch Application", "Starts a program for each event or device, with its details in the environment." },
+			{ "compaq.OperationalGroup.Broadcast", wizard + "Broadcaster.BroadcasterFunctionConfigurator", "Notification",
+				"Broadcast", "Shows each event or device in the broadcast list of the status display." },
+			{ "compaq.OperationalGroup.DiskThreshold", wizard + "DiskThreshHold.DiskThreshHoldFunctionConfigurator", "Configuration",
+				"Set Disk Thresholds", "Sets the disk space thresholds of each device's web agent." },
+			{ "compaq.OperationalGroup.RemoveDiskThreshold", wizard + "DiskThreshHold.RemoveDiskThresholdFunctionConfigurator", "Configuration",
+				"Remove Disk Thresholds", "Removes the disk space thresholds of each device's web agent." },
+			{ "compaq.OperationalGroup.DeleteNotices", wizard + "Broadcaster.BroadcasterFunctionConfigurator", "Maintenance",
+				"Delete Events", "Deletes each event." },
+			{ "compaq.hmma.DMIDataCollection", wizard + "baseCollectionFuncConfig", "Polling",
+				"DMI Data Collection", "Collects the devices' product, memory and processor data from their DMI agents." } };
+		for (int i = 0; i < functions.length; i++)
+		{
+			try
+			{
+				MgmtFunctionApi.registerMgmtFunction(functions[i][0], true, false, functions[i][0], functions[i][1], functions[i][2]);
+				MgmtFunctionApi.addLabel(functions[i][0], "en", functions[i][3]);
+				MgmtFunctionApi.addDescription(functions[i][0], "en", functions[i][4]);
+			}
+			catch (ClassNotFoundException e)
+			{
+				System.out.println(e.getMessage());
+			}
+		}
+		String[][] pages = {
+			{ "ManageEvents", "EventTasksNotification", "Notification Tasks", "TasksEventViews?ViewType=EventViews&cat=Notification" },
+			{ "ManageEvents", "EventTasksMaintenance", "Maintenance Tasks", "TasksEventViews?ViewType=EventViews&cat=Maintenance" },
+			{ "ManageDevices", "DeviceTasksNotification", "Notification Tasks", "TasksDeviceViews?ViewType=DeviceViews&cat=Notification" },
+			{ "ManageDevices", "DeviceTasksConfiguration", "Configuration Tasks", "TasksDeviceViews?ViewType=DeviceViews&cat=Configuration" } };
+		for (int i = 0; i < pages.length; i++)
+			menu(pages[i][0], pages[i][1], 2, pages[i][2], pages[i][3], "viewworkspace", UserClass.OPERATOR);
 	}
 
 	/**
