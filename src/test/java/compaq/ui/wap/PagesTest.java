@@ -130,7 +130,7 @@ class PagesTest
 			page("/ui/" + url, basic("superuser", "superxe"));
 			opened++;
 		}
-		assertEquals(12, opened, "3 icons, 2 + 2 entries of Devices and Events, 5 of Settings");
+		assertEquals(17, opened, "3 icons, 5 + 4 entries of Devices and Events (overview, queries, tasks), 5 of Settings");
 	}
 
 	@Test
