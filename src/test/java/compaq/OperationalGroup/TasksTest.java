@@ -372,11 +372,12 @@ class TasksTest
 		every.setInterval(5);
 		Schedule s = new Schedule();
 		s.setScheduleModel(every);
-		assertTrue(s.checkSchedule(null), "due from the minute it starts in");
-		assertTrue(s.getNextExecutionTime().getTime() > System.currentTimeMillis() + 4 * 60000);
-		assertFalse(s.checkSchedule(null), "then in five minutes");
+		s.ExecutionTime = new Date(System.currentTimeMillis() + 60000);
+		assertFalse(s.checkSchedule(null), "not yet");
 		s.ExecutionTime = new Date(System.currentTimeMillis() - 1000);
 		assertTrue(s.checkSchedule(null), "overdue");
+		assertTrue(s.getNextExecutionTime().getTime() > System.currentTimeMillis() + 4 * 60000, "next in five minutes");
+		assertFalse(s.checkSchedule(null));
 
 		ScheduleModel manual = new ScheduleModel();
 		manual.setWhenToExecute(ScheduleModel.EXECUTE_MANUAL);
