@@ -181,7 +181,7 @@ class Tsql
 		while ((at = Math.min(index(topLevel(rest, "and", 0)), index(topLevel(rest, "or", 0)))) < Integer.MAX_VALUE)
 		{
 			terms.addElement(rest.substring(0, at).trim());
-			String op = rest.substring(at, rest.indexOf(' ', at) < 0 ? rest.length() : rest.indexOf(' ', at)).trim();
+			String op = rest.substring(at, at + (rest.regionMatches(true, at, "and", 0, 3) ? 3 : 2));
 			ops.addElement(op);
 			rest = rest.substring(at + op.length());
 		}
