@@ -11,6 +11,7 @@ import compaq.Devices.DeviceUrlType;
 import compaq.Operations.SendEmail.EmailConfigObject;
 import compaq.OperationalGroup.components.BroadcastOperation;
 import compaq.OperationalGroup.view.View;
+import compaq.OperationalGroup.view.ViewCategory;
 import compaq.OperationalGroup.view.ViewSetup;
 import compaq.Security.UserClass;
 import compaq.Security.WbemUser;
@@ -248,6 +249,8 @@ class TasksTest
 		assertTrue(listed.contains("Public Queries") && listed.contains("Personal Queries") && listed.contains("Mail<br>"), listed);
 		assertTrue(page("/ui/" + section + "&remove=remove&vCategory=EventViews|0|PublicViews|1|Mail").contains("<li>Mail - deleted</li>"));
 		assertFalse(page("/ui/EventViews?ViewType=EventViews").contains("Mail<br>"));
+		assertSame(ViewCategory.getCategory("EventViews"), View.addNewCategory(null, "EventViews", 1, WbemUser.getUser("superuser")),
+				"a view type's category is made once");
 	}
 
 	@Test

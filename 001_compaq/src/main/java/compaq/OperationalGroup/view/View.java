@@ -631,9 +631,10 @@ public class View implements TreeElement
 
                                 // see if the category already exists
                                 DefaultMutableTreeNode wVc =
-                                        categories.findNode( name, initializer );
-                                // An existing category with this built name is returned as it is,
-                                // so repeated calls create no duplicate.
+                                        categories.findNode( parent_category_id.equals( ROOT_NAME ) ? viewCategoryName : name, initializer );
+                                // An existing category with this name (under the root the plain
+                                // name it keeps) is returned as it is, so repeated calls create no
+                                // duplicate.
                                 if ( wVc != null )
                                 {
                                         return (ViewCategory) wVc.getUserObject();
