@@ -36,22 +36,6 @@ public class InsightXE extends JPanel
 		MapleStartTime = new java.util.Date();
 		MapleStartTimeString = java.lang.Long.toString(MapleStartTime.getTime());
 
-		try
-		{
-			// Failure is only printed. Startup continues either way.
-			new MamInitialization().RunMamInitialization();
-		}
-		catch (Exception e)
-		{
-			System.out.println("Initialization error:" + e.toString());
-		}
-		finally
-		{
-			// clean up
-	    	System.gc();
-		}
-
-
 		boolean show = false;
 
 
@@ -121,6 +105,23 @@ public class InsightXE extends JPanel
 		}
 
 		new ConstructionStorage();
+
+		// The MAM integrations run once the engine can register their messages, and not in -init,
+		// whose registrations they build on.
+		try
+		{
+			// Failure is only printed. Startup continues either way.
+			new MamInitialization().RunMamInitialization();
+		}
+		catch (Exception e)
+		{
+			System.out.println("Initialization error:" + e.toString());
+		}
+		finally
+		{
+			// clean up
+	    	System.gc();
+		}
 
 		// The frame stays hidden until after the initialization event has been fired.
 		InterconnectEngine.maEngine.fireEvent(new InitializationEvent(new Object()));

@@ -1,4 +1,4 @@
-package compaq.clustermonitor.install;
+package compaq.MamIntegration.install.ClusterMonitor;
 
 import compaq.Devices.DeviceUrlType;
 import compaq.Security.UserClass;
