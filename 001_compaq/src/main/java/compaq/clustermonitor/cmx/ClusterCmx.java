@@ -57,7 +57,9 @@ public abstract class ClusterCmx	extends ManagementAutomatableAdapter
 
 	protected String cmxName;	//name of CMX.
 	protected int cmxType;
-	protected CmxPropertiesInterface prop;
+	// Made by registerEvents; transient, so the idle construction can be unloaded (serialized) while
+	// this component, which the engine calls directly, goes on.
+	protected transient CmxPropertiesInterface prop;
 
   //variables to store the cmx properties
   protected String asnNumber;

@@ -32,7 +32,8 @@ public class CmxEventManager
    * null until registerEvents has run.
    */
   int allEventIDs[] = null;
-  CmxEventHandler cmxEventHndlr = null;
+  // Transient, like the CMXs' properties, so the idle construction can be unloaded.
+  transient CmxEventHandler cmxEventHndlr = null;
   transient NetAutomationEventRequest event;
   NetAutomationEventRequest nte = null;
   boolean timerActive = true;

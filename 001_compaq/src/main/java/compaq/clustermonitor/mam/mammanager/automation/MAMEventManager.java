@@ -18,7 +18,7 @@ public class MAMEventManager extends ManagementAutomatableAdapter implements
 	static final long serialVersionUID = 7028250119001943482L;
 
 	int		      allEventIDs[]	= null;
-	UIEventHandler	      uiEventHndlr	= null;
+	transient UIEventHandler	      uiEventHndlr	= null;
 	transient NetAutomationEventRequest event;
 
 	/**
