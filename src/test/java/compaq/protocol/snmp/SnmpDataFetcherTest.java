@@ -33,7 +33,7 @@ class SnmpDataFetcherTest
 		scalars.addSnmpDataItem("1.3.6.1.2.1.1.5.0");			// sysName
 		scalars.addSnmpDataItem("1.3.6.1.4.1.232.11.2.10.3.0");	// cpqHoGuid, 16 bytes
 		scalars.addSnmpDataItem("1.3.6.1.4.1.232.1.2.3.2.0");		// memory, an integer
-		scalars.addSnmpDataItem("1.3.6.1.4.1.232.15.2.2.1.0");	// not served: no cluster
+		scalars.addSnmpDataItem("1.3.6.1.4.1.232.15.2.2.2.0");	// not served
 		fetch(scalars);
 		assertEquals("insightxe-device", scalars.itemByIndex(0).getValue());
 		assertEquals("0011223344556677000102030405060F", scalars.itemByIndex(1).getRawValue());
