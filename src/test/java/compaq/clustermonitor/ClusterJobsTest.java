@@ -1,0 +1,319 @@
+package compaq.clustermonitor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.GenericEvent;
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.NetAutomationEventRequest;
+import compaq.Devices.Device;
+import compaq.Devices.DeviceUrlType;
+import compaq.MamIntegration.MamInitialization;
+import compaq.OperationalGroup.NoticeObject;
+import compaq.OperationalGroup.NoticeSeverity;
+import compaq.OperationalGroup.NoticeState;
+import compaq.OperationalGroup.OperationContext;
+import compaq.OperationalGroup.OperationJob;
+import compaq.Security.SessionList;
+import compaq.Security.UserClass;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+import compaq.api.OperationalGroup.NoticeApi;
+import compaq.api.wap.wappages;
+import compaq.clustermonitor.datacollector.Dc;
+import compaq.clustermonitor.datacollector.DcReply;
+import compaq.clustermonitor.mam.cmxmanager.automation.CmxToUIStatus;
+import compaq.clustermonitor.mam.mammanager.profiles.ClusterScopeProfile;
+import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetRequest;
+import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
+import compaq.database.DatabaseManager;
+import compaq.database.GlobalSettings;
+import compaq.main.InsightXE;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import testsupport.TestDatabase;
+
+/**
+ * The cluster monitor's jobs on the server as -init and the program's start set it up, with the
+ * shipped install files, constructions and cmxinit.dat: the registration by AddClusterMonitor,
+ * the identification of the cluster 127.0.0.1 and its nodes, a user's monitoring with a processor
+ * past its threshold, and the data collector. The cluster is an snmpd of its own with
+ * stubs/snmpd/snmpd.conf on a free port (on 127.0.0.1 and, for the nodes, 127.0.0.2 and
+ * 127.0.0.3), so that the test can change its answers.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ClusterJobsTest
+{
+	static int port;
+	static Process agent;
+	static Vector uiResponses;
+
+	static void copy(File from, File to) throws Exception
+	{
+		if (from.isDirectory())
+		{
+			to.mkdirs();
+			File[] files = from.listFiles();
+			for (int i = 0; i < files.length; i++)
+				copy(files[i], new File(to, files[i].getName()));
+		}
+		else
+			Files.copy(from.toPath(), to.toPath());
+	}
+
+	static void setting(File repo, String file, String key, String value) throws Exception
+	{
+		Properties p = new Properties();
+		File to = new File(TestDatabase.ROOT, "config/" + file);
+		FileInputStream in = new FileInputStream(to.exists() ? to : new File(repo, "config/" + file));
+		p.load(in);
+		in.close();
+		p.setProperty(key, value);
+		p.store(new FileOutputStream(to), null);
+	}
+
+	static int freePort(boolean udp) throws Exception
+	{
+		int port;
+		if (udp)
+		{
+			DatagramSocket s = new DatagramSocket(0);
+			port = s.getLocalPort();
+			s.close();
+		}
+		else
+		{
+			ServerSocket s = new ServerSocket(0);
+			port = s.getLocalPort();
+			s.close();
+		}
+		return port;
+	}
+
+	static void snmpset(String oid, int value) throws Exception
+	{
+		Process p = new ProcessBuilder("snmpset", "-v2c", "-c", "private", "127.0.0.1:" + port, oid, "i", "" + value)
+			.inheritIO().start();
+		assertEquals(0, p.waitFor());
+	}
+
+	@BeforeAll
+	static void startServer() throws Exception
+	{
+		// the agent, first, so that it answers by the start: the shipped configuration on a port of its own
+		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
+		port = freePort(true);
+		File dir = new File(repo, "target/clusteragent");
+		dir.mkdirs();
+		String conf = new String(Files.readAllBytes(new File(repo, "stubs/snmpd/snmpd.conf").toPath())).replace(":1161", ":" + port);
+		Files.write(new File(dir, "snmpd.conf").toPath(), conf.getBytes());
+		ProcessBuilder pb = new ProcessBuilder("snmpd", "-f", "-C", "-c", "snmpd.conf", "-Lo", "udp:127.0.0.1:" + port).directory(dir);
+		pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
+		agent = pb.redirectErrorStream(true).redirectOutput(new File(dir, "snmpd.log")).start();
+
+		TestDatabase.create();
+		for (String f : new String[] { "trapinit.dat", "mibdesc.dat", "cmxinit.dat" })
+			copy(new File(repo, f), new File(TestDatabase.ROOT, f));
+		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Djava.library.path=" + System.getProperty("java.library.path"),
+				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
+			.directory(TestDatabase.ROOT).inheritIO().start();
+		assertEquals(0, init.waitFor());
+
+		setting(repo, "globalsettings.props", "SnmpAgentPort", "" + port);
+		setting(repo, "globalsettings.props", "SnmpTrapPort", "" + freePort(true));
+		setting(repo, "httpd.props", "port", "" + freePort(false));
+		GlobalSettings.getSettings().put("SnmpAgentPort", "" + port);
+		copy(new File(repo, "construction"), new File(TestDatabase.ROOT, "construction"));
+		copy(new File(repo, "compaq/MamIntegration/install"), new File(TestDatabase.ROOT, "compaq/MamIntegration/install"));
+		assertTrue(new File(TestDatabase.ROOT, "compaq/MamIntegration/install/ClusterMonitor.ini").exists(), "the shipped install file");
+
+		InsightXE.main(new String[] { "-x", "cluster-jobs" });
+		uiResponses = ClusterFixture.collect("compaq.clustermonitor.UIResponse");
+	}
+
+	@AfterAll
+	static void stopAgent()
+	{
+		agent.destroy();
+	}
+
+	static int count(String sql) throws Exception
+	{
+		Connection c = DatabaseManager.theDatabase.getConnection("ClusterJobsTest");
+		Statement s = c.createStatement();
+		ResultSet rs = s.executeQuery(sql);
+		rs.next();
+		int n = rs.getInt(1);
+		s.close();
+		DatabaseManager.theDatabase.releaseConnection(c);
+		return n;
+	}
+
+	static final String REGISTERED = "select (select count(*) from menuItems) * 10000 + (select count(*) from stringTable) * 10"
+		+ " + (select count(*) from functions)";
+
+	@Test
+	@Order(1)
+	void theShippedInstallFilesRegisterTheClusterMonitorAtTheStartOnce() throws Exception
+	{
+		assertFalse(new File(TestDatabase.ROOT, "compaq/MamIntegration/install/ClusterMonitor.ini").exists());
+		assertFalse(new File(TestDatabase.ROOT, "compaq/MamIntegration/install/ClusterMonitor").exists());
+		assertEquals(7, count("select count(*) from menuItems m, menuTree t where t.ChildId = m.MenuId and m.MenuId in"
+			+ " ('ClusterMonitoring', 'ClusterConfiguration', 'Users', 'Clusters', 'Nodes', 'ClusterCmx', 'NodeCmx')"));
+		assertEquals("rwpageWbem4", wappages.getWapPageProperty("UserSettings", "wapletClass", wappages.getWapPageUIBundle("en")));
+		assertNotNull(DeviceUrlType.getUrlTypeByName("compaq.hmma.CLUSTER_MONITOR"));
+		assertEquals(1, count("select count(*) from functions where FunctionKey = 'compaq.clustermonitor.identify'"));
+
+		int registered = count(REGISTERED);
+		new MamInitialization().RunMamInitialization();
+		assertEquals(registered, count(REGISTERED), "a second start registers nothing");
+	}
+
+	@Test
+	@Order(2)
+	void theIdentifyFunctionMakesTheDeviceAClusterWithItsNodes() throws Exception
+	{
+		Connection c = DatabaseManager.theDatabase.getConnection("ClusterJobsTest");
+		Statement s = c.createStatement();
+		String[] names = { "loopback", "127.0.0.2", "127.0.0.3" };
+		for (int i = 0; i < names.length; i++)
+		{
+			s.executeUpdate("insert into devices (DeviceKey, Name, GUID, Discovered, Type, IPAddressable, IPXAddressable, SNMP, HTTP,"
+				+ " ProductType) values (" + (i + 1) + ", '" + names[i] + "', 'g', getdate(), 1, 1, 0, 1, 0, 1)");
+			s.executeUpdate("insert into IPAddress (DeviceKey, ipindex, IPAddress) values (" + (i + 1) + ", 0, '127.0.0." + (i + 1) + "')");
+		}
+		s.close();
+		DatabaseManager.theDatabase.releaseConnection(c);
+
+		// the task's job on the group of the three devices
+		Vector notices = new Vector();
+		for (int i = 0; i < names.length; i++)
+			notices.addElement(NoticeObject.getNotice(NoticeApi.addNewNotice("Insight.DiscoveredDevice", NoticeState.ACTIVE,
+				NoticeSeverity.INFORMATIONAL, Device.getDeviceByName(names[i]))));
+		InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, "compaq.clustermonitor.identify",
+			new OperationContext(new OperationJob(null, 1), 1, notices)));
+		for (int i = 0; i < 100 && count("select count(*) from clusterDeviceCmx") < 7; i++)
+			Thread.sleep(100);
+
+		Device cluster = Device.getDeviceByName("loopback");
+		assertEquals(6, cluster.getProductType());
+		assertEquals(1, count("select count(*) from clusterInfo where ClusterDeviceKey = 1 and ClusterType = 'MSCS'"));
+		assertEquals(2, count("select count(*) from clusterNodeInfo where ClusterDeviceKey = 1 and NodeDeviceKey in (2, 3)"));
+		assertEquals(7, count("select count(*) from clusterDeviceCmx x, clusterCmxType t where x.CMX_Type = t.CMX_Type"
+			+ " and (x.DeviceKey = 1 and t.CMX_Name = 'MSCS' or x.DeviceKey > 1 and t.CMX_Name in ('CPU', 'DISK', 'ENV'))"));
+		assertEquals("/ui/clusterm?clusterName=loopback&menuIndex=2",
+			cluster.getDeviceUrl(DeviceUrlType.getUrlTypeByName("compaq.hmma.CLUSTER_MONITOR")).getUrl(cluster));
+	}
+
+	static UserSession login()
+	{
+		UserSession session = new UserSession(new WbemUser(1, "administrator", UserClass.ADMIN, new byte[0], true),
+			InetAddress.getLoopbackAddress());
+		SessionList.sessionList.addSession(session);
+		return session;
+	}
+
+	static NetAutomationEventRequest request(UserSession session, int type, Object data)
+	{
+		NetAutomationEventRequest e = new NetAutomationEventRequest(new Object(), "compaq.clustermonitor.UIRequest",
+			new ClientNetRequest(type, 3, type == 1030 ? new String[] { "Name=administrator" } : null, data));
+		e.setSession(session);
+		return e;
+	}
+
+	/** Starts the user's scope and returns the statuses of its seven monitors, by CMX and node. */
+	static String monitor(UserSession session) throws Exception
+	{
+		uiResponses.removeAllElements();
+		InterconnectEngine.maEngine.fireEvent(request(session, 1030, null));
+		ClusterFixture.await(uiResponses, 7);
+		Vector statuses = new Vector();
+		for (int i = 0; i < uiResponses.size(); i++)
+		{
+			CmxToUIStatus status = (CmxToUIStatus)((ClientNetResponse)uiResponses.elementAt(i)).getData();
+			statuses.addElement(status.getCmxResponse().getCmxName() + " " + status.getCmxResponse().getNodeName() + " "
+				+ status.getCmxResponse().getStatus());
+		}
+		java.util.Collections.sort(statuses);
+		CmxToUIStatus last = (CmxToUIStatus)((ClientNetResponse)uiResponses.lastElement()).getData();
+		return statuses + " cluster " + last.getClusterStatus();
+	}
+
+	@Test
+	@Order(3)
+	void aUsersMonitorsRaiseANoticePerNodeWhoseProcessorIsPastItsThreshold() throws Exception
+	{
+		UserSession session = login();
+		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(request(session, 1007, null), 5000);
+		ClusterScopeProfile scope = new ClusterScopeProfile();
+		scope.setName("administrator");
+		scope.setClusterProfileList((Vector)((ClientNetResponse)((GenericEvent)reply).getData()).getData());
+		reply = InterconnectEngine.maEngine.waitForEvent(request(session, 1026, scope), 5000);
+		assertEquals(100, ((ClientNetResponse)((GenericEvent)reply).getData()).getErrorCode());
+
+		snmpset(".1.3.6.1.4.1.232.11.2.3.1.1.3.0", 90);
+		assertEquals("[CPU 127.0.0.2 500, CPU 127.0.0.3 500, DISK 127.0.0.2 200, DISK 127.0.0.3 200, ENV 127.0.0.2 200,"
+			+ " ENV 127.0.0.3 200, MSCS null 200] cluster 500", monitor(session));
+		String notices = "select count(*) from notices n, noticeType t, cmProblemText p where n.NoticeType = t.noticeType"
+			+ " and t.TypeId = 'CM.Node' and p.NoticeId = n.NoticeId and cast(p.Comments as varchar) like";
+		assertEquals(1, count(notices + " '%Processor 0 on node 127.0.0.2 of cluster loopback crossed major threshold%'"));
+		assertEquals(1, count(notices + " '%Processor 0 on node 127.0.0.3 of cluster loopback crossed major threshold%'"));
+
+		// the logout stops the monitors: a new start polls again
+		SessionList.sessionList.removeSession(session);
+		snmpset(".1.3.6.1.4.1.232.11.2.3.1.1.3.0", 20);
+		session = login();
+		assertEquals("[CPU 127.0.0.2 200, CPU 127.0.0.3 200, DISK 127.0.0.2 200, DISK 127.0.0.3 200, ENV 127.0.0.2 200,"
+			+ " ENV 127.0.0.3 200, MSCS null 200] cluster 200", monitor(session));
+		assertEquals(2, count(notices + " '%'"));
+		SessionList.sessionList.removeSession(session);
+	}
+
+	@Test
+	@Order(4)
+	void theDataCollectorDeliversAtItsIntervalUntilUnsubscribed() throws Exception
+	{
+		Vector times = new Vector();
+		Vector loads = new Vector();
+		InterconnectEngine.maEngine.addEventSink((AutomationEvent e) -> {
+			times.addElement(Long.valueOf(System.currentTimeMillis()));
+			loads.addElement(((DcReply)((GenericEvent)e).getData()).getResponseWithId("load").getFirstValue());
+		}, "compaq.clustermonitor.ClusterJobsTest");
+		int id = Dc.dataCollector.subscribe("compaq.clustermonitor.ClusterJobsTest", "test", "SNMP_GET", Device.getDeviceByName("127.0.0.2"),
+			"public", ".11.2.3.1.1.3.0[load]", "5", "1", 1);
+		ClusterFixture.await(times, 2);
+		Dc.dataCollector.changePollingInterval(id, 2);
+		ClusterFixture.await(times, 4);
+		Dc.dataCollector.unsubscribe(id);
+		int delivered = times.size();
+		Thread.sleep(2500);
+
+		assertEquals(4, delivered);
+		assertEquals("14", loads.firstElement(), "the processor's load, 20 %");
+		long first = ((Long)times.elementAt(1)).longValue() - ((Long)times.elementAt(0)).longValue();
+		long changed = ((Long)times.elementAt(3)).longValue() - ((Long)times.elementAt(2)).longValue();
+		assertTrue(first > 700 && first < 1500, "1 s: " + first);
+		assertTrue(changed > 1700 && changed < 2500, "2 s: " + changed);
+		assertEquals(delivered, times.size(), "nothing after the unsubscription");
+	}
+}
