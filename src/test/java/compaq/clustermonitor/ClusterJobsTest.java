@@ -169,7 +169,9 @@ class ClusterJobsTest
 		return n;
 	}
 
-	static final String REGISTERED = "select (select count(*) from menuItems) * 10000 + (select count(*) from stringTable) * 10"
+	/** The menu entries, page strings and functions the integration registers. */
+	static final String REGISTERED = "select (select count(*) from menuItems) * 10000 + (select count(*) from stringResource r,"
+		+ " stringResourceClasses c where r.resourceClassId = c.resourceClassId and c.resourceClassName = 'wapPages') * 10"
 		+ " + (select count(*) from functions)";
 
 	@Test
