@@ -2,27 +2,54 @@ package compaq.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventRequest;
+import compaq.Devices.Device;
 import compaq.Devices.DeviceStatusType;
+import compaq.OperationalGroup.FilterBuilder;
+import compaq.OperationalGroup.Function;
+import compaq.OperationalGroup.NoticeSeverity;
+import compaq.OperationalGroup.NoticeState;
+import compaq.OperationalGroup.view.View;
+import compaq.Security.WbemUser;
 import compaq.Utility.SystemCapabilities;
+import compaq.api.OperationalGroup.NoticeApi;
+import compaq.database.DatabaseManager;
 import compaq.main.InsightXE;
 import compaq.ui.FilterDisplayer.CheckboxObject;
+import compaq.ui.FilterDisplayer.FilterInfoObject;
 import compaq.ui.FilterDisplayer.FilterWizardUI1;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
+import compaq.ui.FilterDisplayer.PopUpWarningTest;
 import compaq.ui.FilterDisplayer.RequestDataObject;
+import compaq.ui.FilterDisplayer.SaveMessageDataObject;
 import compaq.ui.FilterDisplayer.Sentence;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceObject;
+import compaq.ui.baseapplet.BrowserNavigationApplet;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -33,19 +60,28 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import testsupport.TestDatabase;
 
 /**
  * The query wizard and the task wizard with the server side that answers them: the constructions
- * of store Wizards in a server started with -init's registrations.
+ * of store Wizards in a server started with -init's registrations, two devices with their
+ * discovery events, the tasks' schedules checked every second and mail going to an SMTP server
+ * on 127.0.0.1. The wizards run in the applet host as a user runs them (WizardUser), from the
+ * links of the pages that embed them.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WizardJobsTest
 {
 	static File repo;
 	static String base;
+	static GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
 
 	@BeforeAll
 	static void startServer() throws Exception
@@ -54,12 +90,20 @@ class WizardJobsTest
 		repo = TestDatabase.ROOT.getParentFile().getParentFile();
 		for (String f : new String[] { "trapinit.dat", "mibdesc.dat" })
 			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath());
+		File config = new File(TestDatabase.ROOT, "config");
+		new File(config, "userinfo").mkdirs();
+		for (String f : new String[] { "userinfo/administrator", "userinfo/superuser" })
+			Files.copy(new File(repo, "config/" + f).toPath(), new File(config, f).toPath());
+		new File(TestDatabase.ROOT, "construction/unloaded").mkdirs();
+		File[] built = new File(repo, "construction").listFiles();
+		for (int i = 0; i < built.length; i++)
+			if (built[i].isFile())
+				Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath());
 		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
 			.directory(TestDatabase.ROOT).inheritIO().start();
 		assertEquals(0, init.waitFor());
 
-		File config = new File(TestDatabase.ROOT, "config");
 		Properties settings = new Properties();
 		FileInputStream in = new FileInputStream(new File(repo, "config/httpd.props"));
 		settings.load(in);
@@ -69,18 +113,86 @@ class WizardJobsTest
 		base = "http://localhost:" + s.getLocalPort();
 		s.close();
 		settings.store(new FileOutputStream(new File(config, "httpd.props")), null);
-		new File(config, "userinfo").mkdirs();
-		Files.copy(new File(repo, "config/userinfo/administrator").toPath(), new File(config, "userinfo/administrator").toPath());
+		settings = new Properties();
+		in = new FileInputStream(new File(repo, "config/globalsettings.props"));
+		settings.load(in);
+		in.close();
+		settings.setProperty("TaskCheckInterval", "1");
+		settings.setProperty("EmailHostName", "127.0.0.1");
+		settings.store(new FileOutputStream(new File(config, "globalsettings.props")), null);
 		new File(TestDatabase.ROOT, "ui").mkdirs();
-		new File(TestDatabase.ROOT, "construction/unloaded").mkdirs();
-		File[] built = new File(repo, "construction").listFiles();
-		for (int i = 0; i < built.length; i++)
-			if (built[i].isFile())
-				Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath());
 
+		smtp.start();
 		InsightXE.main(new String[] { "-x", "wizard-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
 			Thread.sleep(100);
+		for (String name : new String[] { "managed", "other" })
+		{
+			Device d = Device.addDevice(name);
+			d.setIpAddress("127.0.0.1");
+			d.update();
+			NoticeApi.addNewNotice("Insight.DiscoveredDevice", NoticeState.ACTIVE, NoticeSeverity.INFORMATIONAL, d);
+		}
+		page("ViewCategories?ViewType=DeviceViews&isPublic=1&pCategory=DeviceViews|0|PublicViews&addField=Servers&addVC=New");
+	}
+
+	@AfterAll
+	static void stopMail()
+	{
+		smtp.stop();
+	}
+
+	/** A page as the administrator's browser gets it ("|" encoded, which a URI can't hold). */
+	static String page(String path) throws Exception
+	{
+		HttpRequest r = HttpRequest.newBuilder(URI.create(base + "/ui/" + path.replace("|", "%7C")))
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("administrator:insightxe".getBytes())).build();
+		HttpResponse<String> reply = HttpClient.newHttpClient().send(r, HttpResponse.BodyHandlers.ofString());
+		assertEquals(200, reply.statusCode(), path);
+		return reply.body();
+	}
+
+	/** The first link of the page that starts so, as its href holds it (quoted or not). */
+	static String link(String page, String start)
+	{
+		int i = page.indexOf(start);
+		assertTrue(i >= 0, start + " in " + page);
+		int end = i;
+		while ("\" >".indexOf(page.charAt(end)) < 0)
+			end++;
+		return page.substring(i, end);
+	}
+
+	/** What the user does in the page's applet (WizardUser), and what was printed meanwhile. */
+	static String user(String link, String... steps) throws Exception
+	{
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add(WizardUser.class.getName());
+		command.add(base + "/ui/" + link);
+		command.add("administrator");
+		command.add("insightxe");
+		for (String step : steps)
+			command.add(step);
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), out);
+		return out;
+	}
+
+	/** The devices of the query's rows, as its group's query finds them. */
+	static String rows(String query) throws Exception
+	{
+		View v = View.getView(query, WbemUser.getUser("administrator"));
+		Connection c = DatabaseManager.theDatabase.getConnection("WizardJobsTest");
+		ResultSet rs = c.createStatement().executeQuery(v.getGroup().getFilterQuery().getQuery());
+		String names = "";
+		while (rs.next())
+			names += rs.getString("Name").trim() + " ";
+		DatabaseManager.theDatabase.releaseConnection(c);
+		return names.trim();
 	}
 
 	static Object ask(String message, Object data)
@@ -176,5 +288,114 @@ class WizardJobsTest
 		assertEquals("( devices.Name = 'localhost' ) AND ( ( NOT ( OverallStatus = 5 ) ) AND ( NOT ( OverallStatus = 4 ) ) )",
 				wizard[0].getFilterBuilder().getWhere().replaceAll("\\s+", " ").trim());
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	@Test
+	@Order(1)
+	void queryWizardSavesAQueryThatListsItsDevicesAndRefusesAUsedOrEmptyName() throws Exception
+	{
+		String wizard = link(page("DeviceViews?ViewType=DeviceViews"), "viewWizard?");
+		String saved = user(wizard, "check:Device name", "link:one of", "tick:managed", "tick:other", "click:OK",
+			"tab:Exclude", "check:Device status", "link:one of", "tick:CRITICAL", "click:OK", "text:0:Managed devices",
+			"click:Save", "document");
+		assertTrue(saved.contains("showDocument " + base + "/ui/navback viewworkspace"), saved);
+		assertTrue(page("DeviceViews?ViewType=DeviceViews").contains(">Managed devices</a>"));
+		assertEquals("managed other", rows("Managed devices"));
+
+		String refused = user(wizard, "check:All devices", "text:0:Managed devices", "click:Save", "message", "text:0: ",
+			"disabled:Save", "click:Cancel", "document");
+		assertTrue(refused.contains("message Duplicate Query Name") && refused.contains("disabled Save"), refused);
+	}
+
+	@Test
+	@Order(2)
+	void queryWizardEditsAQueryWithItsCriteriaSet() throws Exception
+	{
+		String frame = page(link(page("DeviceViews?ViewType=DeviceViews"), "frameView?"));
+		String menu = frame.substring(frame.indexOf("pageMenu?"), frame.indexOf('"', frame.indexOf("pageMenu?")));
+		String edit = link(page(menu.replace("&amp;", "&").replace(" ", "+")), "viewWizard?");
+		String edited = user(edit, "print:1", "see:one of  CRITICAL", "link:one of  managed, other", "tick:other", "click:OK",
+			"click:Save", "document");
+		assertTrue(edited.contains("field Managed devices") && edited.contains("see one of  CRITICAL"), edited);
+		assertEquals("managed", rows("Managed devices"));
+	}
+
+	@Test
+	@Order(3)
+	void taskWizardSavesAnEmailTaskOnAQueryThatRuns() throws Exception
+	{
+		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
+		String wizard = link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
+			+ Function.getFunction("compaq.Operations.SendEmail").getId() + "&");
+		String saved = user(wizard, "text:0:ops@localhost", "text:2:Managed devices", "click:Next", "tick:Managed devices",
+			"text:0:Mail managed", "link:Schedule", "click:OK", "click:Finish", "document");
+		assertTrue(saved.contains("showDocument " + base + "/ui/navback viewworkspace"), saved);
+		tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
+		assertTrue(tasks.contains("<strong>Mail managed</strong>: Send E-mail")
+			&& tasks.contains("<b>Query:</b>&nbsp;</td><td>Managed devices</td>"), tasks);
+		// "Now", the schedule dialog's first choice
+		assertTrue(smtp.waitForIncomingEmail(20000, 1), "the task runs on its query's device");
+		assertEquals("Managed devices", smtp.getReceivedMessages()[0].getSubject());
+	}
+
+	@Test
+	@Order(4)
+	void taskWizardEditsATaskWithItsSettingsAndCancelsAfterAnInvalidName() throws Exception
+	{
+		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
+		String cancelled = user(link(tasks, "operationWizard?par=funcId"), "print:3", "click:Next", "see:Managed devices",
+			"text:0:Mail#", "click:Finish", "message", "click:Cancel", "document");
+		assertTrue(cancelled.contains("field ops@localhost") && cancelled.contains("field Managed devices"), cancelled);
+		assertTrue(cancelled.contains("message Invalid Task Name") && cancelled.contains("showDocument"), cancelled);
+		assertTrue(page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification").contains("Mail managed"), "unchanged");
+	}
+
+	@Test
+	void generatorsAnswerAQueryThatIsGoneWithTheDatabaseError() throws Exception
+	{
+		SaveMessageDataObject read = (SaveMessageDataObject) ask("compaq.Filter.FilterDataRequest",
+				new RequestDataObject("999", "public", "DeviceViews"));
+		assertEquals("error", read.getStatus());
+		assertEquals("Database Error", read.getDataModel().elementAt(1));
+
+		Vector save = new Vector();
+		save.addElement(new FilterInfoObject("999", "Gone", new FilterBuilder(), null, "public", "DeviceViews"));
+		SaveMessageDataObject saved = (SaveMessageDataObject) ask("compaq.Filter.FilterSaveRequest", save);
+		assertEquals("error", saved.getStatus(), "the applet waits for this reply");
+		assertEquals("The database could not read or save the query.", saved.getDataModel().elementAt(2));
+	}
+
+	@Test
+	void hiddenFrameRunsTheNavigationAppletThatKeepsTheFrameHistory() throws Exception
+	{
+		appletviewer.AppletViewer.main(new String[] { base + "/ui/hiddenFrame", "administrator", "insightxe" });
+		BrowserNavigationApplet hidden = null;
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++)
+			if (frames[i].isShowing() && frames[i] instanceof JFrame
+				&& ((JFrame) frames[i]).getContentPane().getComponent(0) instanceof BrowserNavigationApplet)
+				hidden = (BrowserNavigationApplet) ((JFrame) frames[i]).getContentPane().getComponent(0);
+		assertNotNull(hidden, "the applet of hiddenFrame runs");
+		hidden.pushFrameSet("frameWorkspace?left=pageMenu&right=DeviceViews");
+		// as WbemApplet.finishReturn reads it
+		assertEquals("frameWorkspace?left=pageMenu&right=DeviceViews&backMenuIndex=2",
+				new BrowserNavigationApplet().getCurrentFramesetUrl(2));
+		assertEquals(1, hidden.getFrameStackSize());
+	}
+
+	@Test
+	void harnessesStart() throws Exception
+	{
+		String started = user("wapletAppletLoader?code=compaq.ui.OperationalWizard.ViewSchedulePanel.ViewScheduleTestApplet",
+				"see:Push Me");
+		assertTrue(started.contains("see Push Me"), started);
+
+		PopUpWarningTest.main(new String[0]);
+		boolean shown = false;
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++)
+			shown |= frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof Button
+				&& ((Button) frames[i].getComponent(0)).getLabel().equals("Push Me");
+		assertTrue(shown);
 	}
 }
