@@ -356,8 +356,9 @@ static {
   //-------------------------------------------------------------------------
 	public final synchronized void unload() {
 		DebugOutput.log(ConstructionStorage.automationEngine, 5, "Unloading construction " + constructionName);
-    // The construction's own unload() runs before it is written out. If writing fails,
-    // initialize() is called again and isLoaded restored so the construction can still run.
+    // The construction's own unload() runs before it is written out. If writing fails, it is
+    // initialized again as reload() does, its components reconnecting to the listeners they are
+    // still registered with, so the construction can still run.
     myConstruction.unload();
     try {
       // The file written here is the one reload() reads back.
@@ -375,6 +376,8 @@ static {
       System.gc();
     } catch (Exception e) {
       System.out.println("Unable to unload " + constructionName + ": " + e);
+      eventListener.unloadComponent();
+      isLoaded = false;
       myConstruction.initialize(InterconnectEngine.maEngine, this); // keep the construction usable after the failed unload
       isLoaded = true;
     }

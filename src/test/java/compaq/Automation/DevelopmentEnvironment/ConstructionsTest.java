@@ -81,11 +81,6 @@ class ConstructionsTest
 		new ConstructionStorage();
 	}
 
-	/**
-	 * The time service registers its message names in the test database; DriverTest expects to
-	 * find none there, whichever runs first.
-	 */
-
 	static void write(File f, String text) throws Exception
 	{
 		FileWriter w = new FileWriter(f);
@@ -129,6 +124,36 @@ class ConstructionsTest
 		assertTrue(first >= 0 && second > first && last > second, run);
 		assertEquals(3, run.split("Property:1 ").length, "the true link is taken twice");
 		assertEquals("", wrapper("Loop").getErrors());
+	}
+
+	/**
+	 * Without the unloaded folder the construction cannot be written out; it stays loaded and
+	 * still handles each event once.
+	 */
+	@Test
+	void aConstructionThatCannotUnloadRunsOncePerEvent() throws Exception
+	{
+		File unloaded = new File(root, "construction/unloaded");
+		unloaded.delete();
+		ConstructionWrapper loop = wrapper("Loop");
+		loop.unload();
+		unloaded.mkdirs();
+		assertTrue(loop.getIsLoaded());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(out, true));
+		try
+		{
+			InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, 4711, "once"));
+			for (int i = 0; i < 50 && !out.toString().contains("Property:7"); i++)
+				Thread.sleep(100);
+			Thread.sleep(1000);
+		}
+		finally
+		{
+			System.setOut(console);
+		}
+		assertEquals(2, out.toString().split("Property:7 value:once").length, out.toString());
 	}
 
 	@Test
