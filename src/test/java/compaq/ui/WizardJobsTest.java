@@ -29,12 +29,18 @@ import compaq.ui.FilterDisplayer.RequestDataObject;
 import compaq.ui.FilterDisplayer.SaveMessageDataObject;
 import compaq.ui.FilterDisplayer.Sentence;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceObject;
+import compaq.ui.MessageDialog.MessageDialog;
+import compaq.ui.MessageDialog.MessagePanelTest;
+import compaq.ui.OpStatus.OpStatus;
+import compaq.ui.OpStatus.Tester;
 import compaq.ui.baseapplet.BrowserNavigationApplet;
 
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -52,6 +58,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -176,9 +183,14 @@ class WizardJobsTest
 		command.add("insightxe");
 		for (String step : steps)
 			command.add(step);
-		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor(), out);
+		File log = File.createTempFile("user", ".log", TestDatabase.ROOT);
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+		boolean ended = p.waitFor(120, TimeUnit.SECONDS);
+		if (!ended)
+			p.destroyForcibly();
+		String out = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(ended, "the user's steps end: " + out);
+		assertEquals(0, p.exitValue(), out);
 		return out;
 	}
 
@@ -351,6 +363,64 @@ class WizardJobsTest
 	}
 
 	@Test
+	@Order(5)
+	void operationStatusAppletOnTheTasksPageShowsTheTaskRunByExecuteNowToItsEnd() throws Exception
+	{
+		String shown = user("TasksDeviceViews?ViewType=DeviceViews&cat=Notification",
+			"see:This task will only run when manually executed.", "click:Execute Now", "see:This task is waiting to run.",
+			"see:Last Completed on:");
+		assertTrue(shown.contains("see Last Completed on:"), shown);
+		assertTrue(smtp.waitForIncomingEmail(20000, 2), "the task ran again");
+	}
+
+	@Test
+	@Order(6)
+	void taskWizardSavesAnApplicationLaunchThatGetsItsVariables() throws Exception
+	{
+		File out = new File(TestDatabase.ROOT, "launched.env");
+		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
+		String saved = user(link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
+			+ Function.getFunction("compaq.Operations.ApplicationLaunch").getId() + "&"),
+			"text:0:/bin/sh", "text:1:-c env>" + out.getPath(), "text:2:GREETING", "text:3:hello", "click:Set",
+			"click:Next", "tick:Managed devices", "text:0:Dump environment", "link:Schedule", "click:OK", "click:Finish", "document");
+		assertTrue(saved.contains("showDocument"), saved);
+		for (int i = 0; i < 200 && !(out.exists() && new String(Files.readAllBytes(out.toPath())).contains("DEVICE_NAME")); i++)
+			Thread.sleep(100);
+		String env = new String(Files.readAllBytes(out.toPath()));
+		assertTrue(env.contains("GREETING=hello") && env.contains("DEVICE_NAME=managed"), env);
+	}
+
+	@Test
+	@Order(7)
+	void taskWizardRefusesADiskThresholdIntervalOutOfRangeAndSavesTheThresholds() throws Exception
+	{
+		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration");
+		String saved = user(link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
+			+ Function.getFunction("compaq.OperationalGroup.DiskThreshold").getId() + "&"),
+			"text:0:2", "click:Next", "message", "text:0:45", "click:Next", "tick:Managed devices", "text:0:Disk watch",
+			"link:Schedule", "click:OK", "click:Finish", "document");
+		assertTrue(saved.contains("message Error") && saved.contains("showDocument"), saved);
+		String edited = user(link(page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration"), "operationWizard?par=funcId"),
+			"print:1");
+		assertTrue(edited.contains("field 45"), edited);
+	}
+
+	@Test
+	void operationStatusAppletOnTheDiscoveryPageShowsTheDiscoveryRunByExecuteNowToItsEnd() throws Exception
+	{
+		String shown = user("discovery_configuration", "see:Has not Run:", "click:Execute Now", "see:This task is waiting to run.",
+			"see:Last Completed on:");
+		assertTrue(shown.contains("see Last Completed on:"), shown);
+	}
+
+	@Test
+	void headerRunsTheEmptyAppletOnTheEventChannel() throws Exception
+	{
+		String shown = user("pageHeaderFarRight", "printed:Maple time information");
+		assertTrue(shown.contains("Maple time information"), shown);
+	}
+
+	@Test
 	void generatorsAnswerAQueryThatIsGoneWithTheDatabaseError() throws Exception
 	{
 		SaveMessageDataObject read = (SaveMessageDataObject) ask("compaq.Filter.FilterDataRequest",
@@ -397,5 +467,40 @@ class WizardJobsTest
 			shown |= frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof Button
 				&& ((Button) frames[i].getComponent(0)).getLabel().equals("Push Me");
 		assertTrue(shown);
+	}
+
+	@Test
+	void operationStatusTesterAndMessagePanelTestStart() throws Exception
+	{
+		Tester.main(new String[0]);
+		MessagePanelTest.main(new String[0]);
+		Button press = null;
+		boolean tester = false;
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++)
+			if (frames[i].isShowing())
+			{
+				tester |= frames[i].getTitle().equals("Tester")
+					&& ((JFrame) frames[i]).getContentPane().getComponent(0) instanceof OpStatus;
+				if (frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof Button
+					&& ((Button) frames[i].getComponent(0)).getLabel().equals("Press me"))
+					press = (Button) frames[i].getComponent(0);
+			}
+		assertTrue(tester);
+		assertNotNull(press);
+		Button b = press;
+		SwingUtilities.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "")));
+		MessageDialog shown = null;
+		for (int i = 0; i < 100 && shown == null; i++)
+		{
+			Thread.sleep(100);
+			Window[] windows = Window.getWindows();
+			for (int w = 0; w < windows.length; w++)
+				if (windows[w].isShowing() && windows[w] instanceof MessageDialog)
+					shown = (MessageDialog) windows[w];
+		}
+		assertNotNull(shown, "the button opens the message dialog");
+		assertEquals("Duplicate Filter Name Error", shown.getTitle());
+		shown.dispose();
 	}
 }

@@ -16,6 +16,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -29,7 +30,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * tab:title, link:text (a hot link of that text), tick:text (a tree row's check box),
  * text:n:value (the n-th text field), print:n (the text fields, once n show), message (prints a
  * message dialog's title and closes it), disabled:label (a disabled button), see:text (a button,
- * link or tree row), document (waits for the applet to show a document).
+ * label, link or tree row), document (waits for the applet to show a document), printed:text
+ * (waits for the applets to print it).
  */
 public class WizardUser
 {
@@ -71,6 +73,8 @@ public class WizardUser
 	{
 		if (kind.equals("document"))
 			return printed.toString().contains("showDocument");
+		if (kind.equals("printed"))
+			return printed.toString().contains(arg);
 		Runnable[] action = new Runnable[1];
 		SwingUtilities.invokeAndWait(() -> action[0] = find(kind, arg));
 		if (action[0] == null)
@@ -136,7 +140,8 @@ public class WizardUser
 
 	static String label(Component c)
 	{
-		return c instanceof Button ? ((Button) c).getLabel() : c instanceof AbstractButton ? ((AbstractButton) c).getText() : null;
+		return c instanceof Button ? ((Button) c).getLabel() : c instanceof AbstractButton ? ((AbstractButton) c).getText()
+			: c instanceof JLabel && ((JLabel) c).getText() != null ? ((JLabel) c).getText().trim() : null;
 	}
 
 	/** The showing components, those of the last windows first. */
