@@ -1,7 +1,8 @@
 /*
  * Stand-in for the browser's Java plug-in (see AppletViewer): the window of one applet, which
  * gives the applet its stub (code base, parameters) and its context (the browser: documents,
- * images, the status line, the other applets of the run).
+ * images, the status line, the other applets of the run). The window stands for the frame or
+ * browser window of its name (its target): a document shown there replaces its applet.
  */
 package appletviewer;
 
@@ -31,6 +32,16 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 	/** The applets of the run, by the name of their tag (or their class). */
 	static Hashtable applets = new Hashtable();
 
+	/** The windows of the applets of each frame or window, by its name. */
+	static Hashtable windows = new Hashtable();
+
+	/** The names of the frames of the frameset each frame or window shows, by its name. */
+	static Hashtable framesets = new Hashtable();
+
+	/** The number of windows "_blank" has opened. */
+	static int blanks;
+
+	String target;
 	URL page;
 	URL codeBase;
 	Hashtable tag;
@@ -38,25 +49,84 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 	boolean active;
 
 	/**
-	 * Makes the applet of the tag, shows it in a window of its own and starts it: setStub,
-	 * init, start. Closing the window stops and destroys it; the run ends with its last window.
+	 * Loads the page into the frame or window of that name ("_blank": a new one), as a browser
+	 * does: the applets shown there and in its frames stop, then a frameset unfolds into its
+	 * frames, each loading its src, and the applets of any other page run in the target's
+	 * windows (setStub, init, start).
 	 */
-	public static AppletFrame open(URL page, Hashtable tag) throws Exception
+	public static synchronized void load(URL page, String target) throws Exception
+	{
+		if (target.equals("_blank"))
+			target = "window" + ++blanks;
+		unload(target);
+		String html = AppletViewer.fetch(page, AppletViewer.credentials);
+		Vector frames = AppletViewer.readFrames(html);
+		if (frames.size() > 0)
+		{
+			Vector names = new Vector();
+			framesets.put(target, names);
+			for (int f = 0; f < frames.size(); f++)
+			{
+				Hashtable frame = (Hashtable)frames.elementAt(f);
+				names.addElement(frame.get("name"));
+				load(new URL(page, AppletViewer.quote((String)frame.get("src"))), (String)frame.get("name"));
+			}
+			return;
+		}
+		Vector tags = AppletViewer.readApplets(page, html);
+		if (tags.size() == 0)
+			System.out.println("No applet in " + page);
+		Vector shown = windows.get(target) == null ? new Vector() : (Vector)windows.get(target);
+		windows.put(target, shown);
+		for (int a = 0; a < tags.size(); a++)
+		{
+			if (a == shown.size())
+				shown.addElement(new AppletFrame(target));
+			((AppletFrame)shown.elementAt(a)).open(page, (Hashtable)tags.elementAt(a));
+		}
+	}
+
+	/** Stops the applets shown in the frame or window of that name and in its frames. */
+	static void unload(String target)
+	{
+		Vector names = (Vector)framesets.remove(target);
+		for (int f = 0; names != null && f < names.size(); f++)
+			unload((String)names.elementAt(f));
+		Vector shown = (Vector)windows.get(target);
+		for (int a = 0; shown != null && a < shown.size(); a++)
+			((AppletFrame)shown.elementAt(a)).close();
+	}
+
+	AppletFrame(String target)
+	{
+		super(target);
+		this.target = target;
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosed(WindowEvent e)
+			{
+				close();
+				((Vector)windows.get(AppletFrame.this.target)).removeElement(AppletFrame.this);
+				if (applets.isEmpty())
+					System.exit(0);
+			}
+		});
+	}
+
+	/**
+	 * Makes the applet of the tag and shows it in this window in place of the one before, then
+	 * starts it: setStub, init, start.
+	 */
+	void open(URL page, Hashtable tag) throws Exception
 	{
 		String code = (String)tag.get("code");
 		if (code.endsWith(".class"))
 			code = code.substring(0, code.length() - 6);
-		AppletFrame frame = new AppletFrame(page, tag, (Applet)Class.forName(code).getDeclaredConstructor().newInstance());
-		frame.start();
-		return frame;
-	}
-
-	AppletFrame(URL page, Hashtable tag, Applet applet) throws Exception
-	{
-		super(page.toString());
+		setTitle(target + " - " + page);
 		this.page = page;
 		this.tag = tag;
-		this.applet = applet;
+		applet = (Applet)Class.forName(code).getDeclaredConstructor().newInstance();
 		// A browser reads "\" in a URL as "/", and the code base is a folder.
 		String base = tag.get("codebase") == null ? "." : ((String)tag.get("codebase")).replace('\\', '/');
 		codeBase = new URL(page, base.endsWith("/") ? base : base + "/");
@@ -64,15 +134,8 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 		applet.setStub(this);
 		applet.setPreferredSize(new Dimension(size("width", DEFAULT_SIZE.width), size("height", DEFAULT_SIZE.height)));
 		getContentPane().add(applet);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		addWindowListener(new WindowAdapter()
-		{
-			public void windowClosed(WindowEvent e)
-			{
-				close();
-			}
-		});
 		pack();
+		start();
 	}
 
 	int size(String name, int otherwise)
@@ -98,12 +161,14 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 
 	void close()
 	{
+		if (applet == null)
+			return;
 		active = false;
 		applet.stop();
 		applet.destroy();
 		applets.values().remove(applet);
-		if (applets.isEmpty())
-			System.exit(0);
+		getContentPane().remove(applet);
+		applet = null;
 	}
 
 	// AppletStub
@@ -141,10 +206,28 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 
 	// AppletContext
 
-	/** A browser would open the document in the frame of that name: this prints it. */
+	/**
+	 * Loads the document into the frame or window of that name, as a browser does, after the
+	 * caller's own work ("_self": this window's frame).
+	 */
 	public void showDocument(URL url, String target)
 	{
 		System.out.println("showDocument " + url + " " + target);
+		String into = target.equals("_self") ? this.target : target;
+		new Thread("showDocument")
+		{
+			public void run()
+			{
+				try
+				{
+					load(new URL(AppletViewer.quote(url.toString())), into);
+				}
+				catch (Exception e)
+				{
+					System.out.println("showDocument " + url + ": " + e);
+				}
+			}
+		}.start();
 	}
 
 	public void showDocument(URL url)

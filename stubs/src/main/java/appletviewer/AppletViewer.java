@@ -2,8 +2,9 @@
  * Stand-in for the browser's Java plug-in (and the JDK's appletviewer, gone since JDK 11), which
  * ran the applets of the pages: it fetches each page with the user's Basic credentials, keeping
  * the session cookie the server sets in one cookie store for the whole run, reads the page's
- * <applet> tags and runs each applet in an AppletFrame. All applets of one run share this JVM,
- * as they shared the browser's.
+ * <applet> tags and runs each applet in an AppletFrame. A frameset page unfolds into its frames,
+ * each loading its src, and a document an applet shows goes into the frame or window it names,
+ * as in a browser with frames. All applets of one run share this JVM, as they shared the browser's.
  *
  * Usage: AppletViewer <page URL> <user> <password> [<page URL> ...]
  */
@@ -24,8 +25,12 @@ import java.util.regex.Pattern;
 public class AppletViewer
 {
 	static final Pattern APPLET = Pattern.compile("<applet\\b([^>]*)>(.*?)</applet>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	static final Pattern FRAME = Pattern.compile("<frame\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
 	static final Pattern PARAM = Pattern.compile("<param\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
 	static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))");
+
+	/** The Basic credentials of the run's user. */
+	static String credentials;
 
 	public static void main(String[] args) throws Exception
 	{
@@ -35,17 +40,12 @@ public class AppletViewer
 			System.exit(2);
 		}
 		CookieHandler.setDefault(new CookieManager());
-		String credentials = "Basic " + Base64.getEncoder().encodeToString((args[1] + ":" + args[2]).getBytes("ISO-8859-1"));
+		credentials = "Basic " + Base64.getEncoder().encodeToString((args[1] + ":" + args[2]).getBytes("ISO-8859-1"));
 		for (int i = 0; i < args.length; i++)
 		{
 			if (i == 1 || i == 2)
 				continue;
-			URL page = new URL(quote(args[i]));
-			Vector applets = readApplets(page, fetch(page, credentials));
-			if (applets.size() == 0)
-				System.out.println("No applet in " + page);
-			for (int a = 0; a < applets.size(); a++)
-				AppletFrame.open(page, (Hashtable)applets.elementAt(a));
+			AppletFrame.load(new URL(quote(args[i])), "_blank");
 		}
 	}
 
@@ -107,6 +107,19 @@ public class AppletViewer
 			applets.addElement(tag);
 		}
 		return applets;
+	}
+
+	/**
+	 * The frames of a frameset page: one table per <frame> tag, with its attributes (name, src),
+	 * names in lower case.
+	 */
+	static Vector readFrames(String html)
+	{
+		Vector frames = new Vector();
+		Matcher m = FRAME.matcher(html);
+		while (m.find())
+			frames.addElement(attributes(m.group(1)));
+		return frames;
 	}
 
 	static Hashtable attributes(String text)

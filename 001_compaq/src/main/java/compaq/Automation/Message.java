@@ -2,6 +2,7 @@ package compaq.Automation;
 
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
+import compaq.netsupport.clientside.NetClientSenderThread;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -10,7 +11,8 @@ import java.util.Vector;
  * The table of message names and their event ids. A name not in the table is asked for with a
  * request 30, which the server's RegisterMessageHandler answers with a reply 31 carrying
  * Vector[Integer id, Hashtable all messages]; an applet's request reaches it through the net
- * forwarder. Never call getMessageId for an unknown name on the engine's own thread.
+ * forwarder, whose sender thread waits for the first applet's start: an applet's lookup lets it
+ * run. Never call getMessageId for an unknown name on the engine's own thread.
  */
 public class Message
 {
@@ -58,6 +60,8 @@ public class Message
 		if (id != null)
 			return id.intValue();
 
+		if (NetClientSenderThread.sender != null)
+			NetClientSenderThread.sender.resume();
 		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(new NetAutomationEventRequest(new Object(), 30, name.trim()), WAIT_TIME);
 		if (!(reply instanceof GenericEvent) || !(((GenericEvent)reply).getData() instanceof Vector))
 			throw new IllegalStateException("No message id for " + name);
