@@ -38,8 +38,8 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 	/** The names of the frames of the frameset each frame or window shows, by its name. */
 	static Hashtable framesets = new Hashtable();
 
-	/** The number of windows "_blank" has opened. */
-	static int blanks;
+	/** The number of windows "_blank" has opened, and of all windows opened. */
+	static int blanks, opened;
 
 	String target;
 	URL page;
@@ -101,6 +101,8 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 	{
 		super(target);
 		this.target = target;
+		// each window a little lower and to the right of the one before, as a window manager does
+		setLocation(opened % 10 * 40, opened++ % 10 * 40);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
