@@ -51,8 +51,8 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 	/**
 	 * Loads the page into the frame or window of that name ("_blank": a new one), as a browser
 	 * does: the applets shown there and in its frames stop, then a frameset unfolds into its
-	 * frames, each loading its src, and the applets of any other page run in the target's
-	 * windows (setStub, init, start).
+	 * frames, each loading its src (none: blank), and the applets of any other page run in the
+	 * target's windows (setStub, init, start).
 	 */
 	public static synchronized void load(URL page, String target) throws Exception
 	{
@@ -69,7 +69,10 @@ public class AppletFrame extends JFrame implements AppletStub, AppletContext
 			{
 				Hashtable frame = (Hashtable)frames.elementAt(f);
 				names.addElement(frame.get("name"));
-				load(new URL(page, AppletViewer.quote((String)frame.get("src"))), (String)frame.get("name"));
+				// a frame without a src stays blank
+				String src = frame.get("src") == null ? "" : ((String)frame.get("src")).trim();
+				if (src.length() > 0)
+					load(new URL(page, AppletViewer.quote(src)), (String)frame.get("name"));
 			}
 			return;
 		}

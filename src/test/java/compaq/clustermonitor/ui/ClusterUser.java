@@ -25,7 +25,7 @@ import javax.swing.text.JTextComponent;
  * turn, each waiting for what it acts on to show: choose:item (picks the item in the choice that
  * holds it), select:item (clicks it in a list), click:label (a button), text:n:value (the n-th text field),
  * see:text (some text shown: a label, field, list, choice or tree row that holds it; prints it),
- * gone:text (no longer shown), close:title (closes the windows whose title holds it), wait:ms.
+ * gone:text (no longer shown), dump: (prints every component shown), close:title (closes the windows whose title holds it), wait:ms.
  */
 public class ClusterUser
 {
@@ -45,6 +45,7 @@ public class ClusterUser
 				if (tries == 300)
 				{
 					System.out.println("not shown: " + args[i]);
+					step("dump", "");
 					System.exit(1);
 				}
 				Thread.sleep(100);
@@ -123,6 +124,8 @@ public class ClusterUser
 				};
 			}
 		}
+		if (kind.equals("dump"))
+			return () -> { };
 		if (kind.equals("gone") && !seen)
 		{
 			System.out.println("gone " + arg);
