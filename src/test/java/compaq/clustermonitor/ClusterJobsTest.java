@@ -3,6 +3,7 @@ package compaq.clustermonitor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import compaq.Automation.AutomationEvent;
+import compaq.Automation.AutomationListener;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;
@@ -65,7 +66,8 @@ class ClusterJobsTest
 {
 	static int port;
 	static Process agent;
-	static Vector uiResponses;
+	static Vector uiResponses = new Vector();
+	static AutomationListener uiListener = (AutomationEvent e) -> uiResponses.addElement(((GenericEvent)e).getData());
 
 	static void copy(File from, File to) throws Exception
 	{
@@ -145,10 +147,11 @@ class ClusterJobsTest
 		GlobalSettings.getSettings().put("SnmpAgentPort", "" + port);
 		copy(new File(repo, "construction"), new File(TestDatabase.ROOT, "construction"));
 		copy(new File(repo, "compaq/MamIntegration/install"), new File(TestDatabase.ROOT, "compaq/MamIntegration/install"));
+		copy(new File(repo, "config/userinfo"), new File(TestDatabase.ROOT, "config/userinfo"));
 		assertTrue(new File(TestDatabase.ROOT, "compaq/MamIntegration/install/ClusterMonitor.ini").exists(), "the shipped install file");
 
 		InsightXE.main(new String[] { "-x", "cluster-jobs" });
-		uiResponses = ClusterFixture.collect("compaq.clustermonitor.UIResponse");
+		InterconnectEngine.maEngine.addEventSink(uiListener, "compaq.clustermonitor.UIResponse");
 	}
 
 	@AfterAll
@@ -317,5 +320,27 @@ class ClusterJobsTest
 		assertTrue(first > 700 && first < 1500, "1 s: " + first);
 		assertTrue(changed > 1700 && changed < 2500, "2 s: " + changed);
 		assertEquals(delivered, times.size(), "nothing after the unsubscription");
+	}
+
+	@Test
+	@Order(5)
+	void theMonitorPageRunsInTheHostAndOpensTheClusterViewerInItsDataviewerFrame() throws Exception
+	{
+		// replies go to the applets only when no sink of the server takes them
+		InterconnectEngine.maEngine.removeEventSink(uiListener, "compaq.clustermonitor.UIResponse");
+		Properties httpd = new Properties();
+		FileInputStream in = new FileInputStream(new File(TestDatabase.ROOT, "config/httpd.props"));
+		httpd.load(in);
+		in.close();
+		// clusterm is a frameset: left (itself title and treeview, the monitor) and dataviewer,
+		// into which the monitor shows the cluster's viewer, which reads the monitor's tree
+		Process user = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), compaq.clustermonitor.ui.ClusterUser.class.getName(),
+				"http://localhost:" + httpd.getProperty("port") + "/ui/clusterm", "administrator", "insightxe",
+				"see:|loopback|", "see:127.0.0.1", "see:node = 127.0.0.2")
+			.directory(TestDatabase.ROOT).redirectErrorStream(true).start();
+		String out = new String(user.getInputStream().readAllBytes());
+		assertEquals(0, user.waitFor(), out);
+		assertTrue(out.contains("ClusterDataViewer?") && out.contains("clusterName&value=loopback") && out.contains(" dataviewer"), out);
 	}
 }
