@@ -1,6 +1,7 @@
 package compaq.clustermonitor.ui;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
@@ -23,7 +24,7 @@ import javax.swing.text.JTextComponent;
  * A user of the cluster monitor's pages, in a JVM of its own as a browser's: the applet host
  * opens the page (args: page URL, user, password) and the other args are what the user does, in
  * turn, each waiting for what it acts on to show: choose:item (picks the item in the choice that
- * holds it), select:item (clicks it in a list), click:label (a button), text:n:value (the n-th text field),
+ * holds it), select:item (clicks it in a list), click:label (a button), check:label (a check box), text:n:value (the n-th text field),
  * see:text (some text shown: a label, field, list, choice or tree row that holds it; prints it),
  * gone:text (no longer shown), dump: (prints every component shown), close:title (closes the windows whose title holds it), wait:ms.
  */
@@ -99,6 +100,12 @@ public class ClusterUser
 					for (java.awt.event.ItemListener l : ((Choice)c).getItemListeners())
 						l.itemStateChanged(new ItemEvent((Choice)c, ItemEvent.ITEM_STATE_CHANGED, arg, ItemEvent.SELECTED));
 				};
+			if (kind.equals("check") && c instanceof Checkbox && arg.equals(((Checkbox)c).getLabel()))
+				return () -> {
+					((Checkbox)c).setState(true);
+					for (java.awt.event.ItemListener l : ((Checkbox)c).getItemListeners())
+						l.itemStateChanged(new ItemEvent((Checkbox)c, ItemEvent.ITEM_STATE_CHANGED, arg, ItemEvent.SELECTED));
+				};
 			if (kind.equals("select") && c instanceof List && text.contains("|" + arg + "|"))
 				return () -> {
 					List l = (List)c;
@@ -111,7 +118,7 @@ public class ClusterUser
 			if (kind.equals("click") && c.isEnabled() && c instanceof AbstractButton && arg.equals(((AbstractButton)c).getText()))
 				return () -> ((AbstractButton)c).doClick();
 			if (kind.equals("click") && c.isEnabled() && c instanceof Button && arg.equals(((Button)c).getLabel()))
-				return () -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, arg));
+				return () -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ((Button)c).getActionCommand()));
 			if (kind.equals("text") && (c instanceof TextComponent || c instanceof JTextComponent) && arg.startsWith(fields++ + ":"))
 			{
 				String value = arg.substring(arg.indexOf(':') + 1);
@@ -148,6 +155,8 @@ public class ClusterUser
 			return ((JTextComponent)c).getText();
 		if (c instanceof Button)
 			return ((Button)c).getLabel();
+		if (c instanceof Checkbox)
+			return ((Checkbox)c).getLabel() + " " + ((Checkbox)c).getState();
 		if (c instanceof AbstractButton)
 			return "" + ((AbstractButton)c).getText();
 		if (c instanceof Choice)
