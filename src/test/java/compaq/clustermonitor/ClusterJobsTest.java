@@ -21,6 +21,7 @@ import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.api.wap.wappages;
+import compaq.clustermonitor.cmx.properties.CmxPropertyRequest;
 import compaq.clustermonitor.datacollector.Dc;
 import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.mam.cmxmanager.automation.CmxToUIStatus;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.GregorianCalendar;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -322,25 +324,67 @@ class ClusterJobsTest
 		assertEquals(delivered, times.size(), "nothing after the unsubscription");
 	}
 
+	/** What the user does in the page in the applet host (ClusterUser), and what was printed. */
+	static String user(String page, String... steps) throws Exception
+	{
+		Properties httpd = new Properties();
+		FileInputStream in = new FileInputStream(new File(TestDatabase.ROOT, "config/httpd.props"));
+		httpd.load(in);
+		in.close();
+		Vector command = new Vector();
+		command.addElement(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.addElement("-cp");
+		command.addElement(System.getProperty("java.class.path"));
+		command.addElement(compaq.clustermonitor.ui.ClusterUser.class.getName());
+		command.addElement("http://localhost:" + httpd.getProperty("port") + "/ui/" + page);
+		command.addElement("administrator");
+		command.addElement("insightxe");
+		for (int i = 0; i < steps.length; i++)
+			command.addElement(steps[i]);
+		Process user = new ProcessBuilder(command).directory(TestDatabase.ROOT).redirectErrorStream(true).start();
+		String out = new String(user.getInputStream().readAllBytes());
+		assertEquals(0, user.waitFor(), out);
+		return out;
+	}
+
 	@Test
 	@Order(5)
 	void theMonitorPageRunsInTheHostAndOpensTheClusterViewerInItsDataviewerFrame() throws Exception
 	{
 		// replies go to the applets only when no sink of the server takes them
 		InterconnectEngine.maEngine.removeEventSink(uiListener, "compaq.clustermonitor.UIResponse");
-		Properties httpd = new Properties();
-		FileInputStream in = new FileInputStream(new File(TestDatabase.ROOT, "config/httpd.props"));
-		httpd.load(in);
-		in.close();
 		// clusterm is a frameset: left (itself title and treeview, the monitor) and dataviewer,
 		// into which the monitor shows the cluster's viewer, which reads the monitor's tree
-		Process user = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), compaq.clustermonitor.ui.ClusterUser.class.getName(),
-				"http://localhost:" + httpd.getProperty("port") + "/ui/clusterm", "administrator", "insightxe",
-				"see:|loopback|", "see:127.0.0.1", "see:node = 127.0.0.2")
-			.directory(TestDatabase.ROOT).redirectErrorStream(true).start();
-		String out = new String(user.getInputStream().readAllBytes());
-		assertEquals(0, user.waitFor(), out);
+		String out = user("clusterm", "see:|loopback|", "see:127.0.0.1", "see:node = 127.0.0.2");
 		assertTrue(out.contains("ClusterDataViewer?") && out.contains("clusterName&value=loopback") && out.contains(" dataviewer"), out);
+	}
+
+	@Test
+	@Order(6)
+	void reInitialisationOpensTheMonitorInTheWorkspace() throws Exception
+	{
+		String out = user("CMReInit", "see:|loopback|");
+		assertTrue(out.contains("/ui/clusterm workspace"), out);
+	}
+
+	@Test
+	@Order(7)
+	void theClusterSettingsPageSavesTheContact() throws Exception
+	{
+		user("ClusterSettings?&par=UseDefault&value=true", "choose:loopback", "wait:3000", "text:1:Pat Jones", "click:Apply", "wait:3000");
+		assertEquals(1, count("select count(*) from clusterInfo where ClusterDeviceKey = 1 and ContactPerson = 'Pat Jones'"));
+	}
+
+	@Test
+	@Order(8)
+	void thePropertySheetOfAllClustersRefusesSecondsPastAMinuteAndSavesThePollingInterval() throws Exception
+	{
+		user("CpuCmxPropertySheet?&par=clusterName&value=All&par=clusterAddress&value=null&par=nodeName&value=All"
+			+ "&par=nodeAddress&value=null&par=UseDefault&value=true",
+			"see:Last Saved", "wait:3000", "check:Polling", "text:0:2", "text:1:0", "text:1:75", "click:Apply", "wait:3000");
+		// 75 s was refused: 2 min 0 s
+		GenericEvent reply = (GenericEvent)InterconnectEngine.maEngine.waitForEvent(new NetAutomationEventRequest(new Object(),
+			"compaq.clustermonitor.cmx.properties.CPU", new CmxPropertyRequest(2, true, "All", null, null, null, new GregorianCalendar())), 5000);
+		assertEquals(120, ((CmxPropertyRequest)reply.getData()).getPollingData().getPollingInterval());
 	}
 }
