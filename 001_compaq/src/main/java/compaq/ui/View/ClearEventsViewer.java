@@ -3,6 +3,7 @@ package compaq.ui.View;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;
@@ -216,8 +217,9 @@ public class ClearEventsViewer extends MaplePanel implements Serializable
 
 			System.out.println("Done clearing");
 
-			//ask the engine to requery this wbem view
-			NetAutomationEventRequest rm = new NetAutomationEventRequest(this,"compaq.UpdateView",new Integer(viewModel.getModelId()));
+			//ask the engine to requery this wbem view: the request takes the view's id
+			WbemViewLoader loader = (WbemViewLoader)SwingUtilities.getAncestorOfClass(WbemViewLoader.class, this);
+			NetAutomationEventRequest rm = new NetAutomationEventRequest(this,"compaq.UpdateView",loader.ourViewId);
 			InterconnectEngine.maEngine.fireEvent(rm);
 			
 		}
