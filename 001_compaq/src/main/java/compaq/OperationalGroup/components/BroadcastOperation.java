@@ -76,10 +76,7 @@ public class BroadcastOperation
     getConstruction().removeConstructionStart(this);
     getConstruction().removeConstructionEnd(this);
     super.stop();
-    broadcastContents = null;
-    // Stopping any instance drops the shared cache. The next start then builds a new cache with an
-    // empty list.
-    cache = null;
+    // The shared cache and its list stay for the other instances and the next start.
     notice = null;
   }
 
