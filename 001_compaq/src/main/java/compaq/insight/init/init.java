@@ -19,8 +19,8 @@ import compaq.api.wap.wappages;
  * the API classes, one method per area: the notice types of trapinit.dat and the MIB descriptions
  * of mibdesc.dat (both read from the working directory, as up10to11 does for its files), the page
  * names that are no page class, the application menu, the status strings, the help keys, the
- * first-run steps, and the devices' status sources, links and management functions. Running it
- * again changes nothing that is already registered.
+ * first-run steps, the devices' status sources, links and management functions, and the strings
+ * of the views. Running it again changes nothing that is already registered.
  */
 public class init
 {
@@ -61,6 +61,9 @@ public class init
 
 			System.out.println("Registering the query wizard's criteria and the wizards' strings");
 			registerWizards();
+
+			System.out.println("Registering the strings of the views and the status display's page");
+			registerViewDisplay();
 		}
 		catch (Exception e) {
 			System.out.println("Error in database initialization\n" + e);
@@ -438,5 +441,37 @@ public class init
 		String[] mgmt = { "SNMP", "HTTP", "DMI" };
 		for (int i = 0; i < mgmt.length; i++)
 			ApiUtility.addResourceString("MgmtTypeStrings", "" + (i + 1), "label", "en", mgmt[i], null);
+	}
+
+	/**
+	 * What the view applet (WbemViewLoader, on ViewQuery) shows beside the rows: the table's column
+	 * headers and tool tips (MapleTableHeaders), the cleared state of events (ClearedStatus: a
+	 * completed notice, 5, is cleared, any other is shown as 1), the label of informational events
+	 * (their severity, 100, read from StatusStrings), and the texts of the device deletion's button
+	 * and confirmation (DeleteDevicePopup); and the page of the status display with the broadcast
+	 * list (StatusDisplayApplet), which no page embeds.
+	 */
+	void registerViewDisplay()
+	{
+		String[][] headers = {
+			{ "DeviceName", "Device Name" }, { "OverallStatus", "Status" }, { "ProductType", "Device Type" },
+			{ "DeviceAddresses", "Addresses" }, { "NoticeSeverity", "Severity" }, { "NoticeType", "Event Type" },
+			{ "Generated", "Time" }, { "ClearedStatus", "Cleared" },
+			{ "DeviceToolTip", "Double-click for the device's details" },
+			{ "EventToolTip", "Double-click for the event's details" } };
+		for (int i = 0; i < headers.length; i++)
+			ApiUtility.addResourceString("MapleTableHeaders", headers[i][0], "label", "en", headers[i][1], null);
+		ApiUtility.addResourceString("ClearedStatus", "1", "label", "en", "Not cleared", null);
+		ApiUtility.addResourceString("ClearedStatus", "5", "label", "en", "Cleared", null);
+		ApiUtility.addResourceString("StatusStrings", "100", "label", "en", "Informational", null);
+
+		String[][] popup = {
+			{ "DeleteButton", "Delete Devices From Database" }, { "OKButton", "OK" }, { "CancelButton", "Cancel" },
+			{ "Title", "Delete Devices" }, { "MessageText", "Are you sure you want to delete these devices?" } };
+		for (int i = 0; i < popup.length; i++)
+			ApiUtility.addResourceString("DeleteDevicePopup", popup[i][0], "label", "en", popup[i][1], null);
+
+		page("StatusDisplay", "pageWbem2", "Status Display", "wapletAppletLoader2", "compaq.ui.StatusDisplay.StatusDisplayApplet",
+			"XE_EVENT_ALARMS");
 	}
 }
