@@ -21,7 +21,6 @@ import compaq.OperationalGroup.events.BroadcastEntry;
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewSetup;
 import compaq.Security.WbemUser;
-import compaq.Utility.cache.ItemCacher;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.api.OperationalGroup.OperationalGroupApi;
 import compaq.database.DatabaseManager;
@@ -34,6 +33,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -224,7 +224,10 @@ class ViewJobsTest
 		BroadcastOperation b = new BroadcastOperation();
 		b.setConstruction(new Construction());
 		b.start();
-		WbemListModel list = (WbemListModel) ItemCacher.findCache("Broadcast").getItem(new Integer(1));
+		// the cache's own getItem would hold the list for the session it streams to
+		Field shared = BroadcastOperation.class.getDeclaredField("broadcastContents");
+		shared.setAccessible(true);
+		WbemListModel list = (WbemListModel) shared.get(null);
 		int before = list.size();
 		for (int i = 0; i < 2; i++)
 		{
@@ -247,6 +250,8 @@ class ViewJobsTest
 	@Order(5)
 	void statusDisplayScrollsTheBroadcastsAndChartsTheDeviceStatus() throws Exception
 	{
+		Device.getDeviceByName("managed").setDeviceStatus(DeviceStatusSource.getDeviceStatusSource("compaq.hmma.SNMPStatus"),
+				DeviceStatusType.NORMAL);
 		BroadcastOperation b = new BroadcastOperation();
 		b.setConstruction(new Construction());
 		b.start();

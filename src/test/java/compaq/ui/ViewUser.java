@@ -60,13 +60,27 @@ public class ViewUser
 			{
 				if (tries == 600)
 				{
-					System.out.println("not shown: " + args[i]);
+					System.out.println("not shown: " + args[i] + " " + shown());
 					System.exit(1);
 				}
 				Thread.sleep(100);
 			}
 		}
 		System.exit(0);
+	}
+
+	/** The texts of the labels that show. */
+	static String shown()
+	{
+		Vector shown = new Vector();
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				WizardUser.collect(w, shown);
+		String s = "";
+		for (int i = 0; i < shown.size(); i++)
+			if (shown.elementAt(i) instanceof JLabel)
+				s += "[" + ((JLabel) shown.elementAt(i)).getText() + "]";
+		return s;
 	}
 
 	static boolean step(String kind, String arg) throws Exception
