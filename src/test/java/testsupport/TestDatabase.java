@@ -2,10 +2,14 @@ package testsupport;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * A fresh database for tests, made the way the installer makes it.
@@ -24,7 +28,13 @@ public class TestDatabase
 {
 	public static final File ROOT = new File("target/testroot").getAbsoluteFile();
 
+	/** The repository, whose shipped files a server's folder holds. */
+	public static final File REPO = ROOT.getParentFile().getParentFile();
+
 	private static Properties props;
+
+	/** The config files setting has written. */
+	private static Vector set = new Vector();
 
 	public static synchronized Properties create() throws Exception
 	{
@@ -78,6 +88,72 @@ public class TestDatabase
 		call(db, "runScriptFile", script);
 		props = p;
 		return p;
+	}
+
+	/** Copies the repository's file or folder at that path to the same path in ROOT. */
+	public static void copy(String path) throws Exception
+	{
+		copy(new File(REPO, path), new File(ROOT, path));
+	}
+
+	private static void copy(File from, File to) throws Exception
+	{
+		to.getParentFile().mkdirs();
+		if (from.isDirectory())
+		{
+			to.mkdirs();
+			File[] files = from.listFiles();
+			for (int i = 0; i < files.length; i++)
+				copy(files[i], new File(to, files[i].getName()));
+		}
+		else
+			Files.copy(from.toPath(), to.toPath());
+	}
+
+	/**
+	 * Sets the key in ROOT's config/<file>; the first setting starts from the repository's file,
+	 * not from what a program run in ROOT wrote there.
+	 */
+	public static void setting(String file, String key, String value) throws Exception
+	{
+		Properties p = new Properties();
+		File to = new File(ROOT, "config/" + file);
+		FileInputStream in = new FileInputStream(set.contains(file) ? to : new File(REPO, "config/" + file));
+		set.addElement(file);
+		p.load(in);
+		in.close();
+		p.setProperty(key, value);
+		to.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(to);
+		p.store(out, null);
+		out.close();
+	}
+
+	public static int freePort(boolean udp) throws Exception
+	{
+		int port;
+		if (udp)
+		{
+			DatagramSocket s = new DatagramSocket(0);
+			port = s.getLocalPort();
+			s.close();
+		}
+		else
+		{
+			ServerSocket s = new ServerSocket(0);
+			port = s.getLocalPort();
+			s.close();
+		}
+		return port;
+	}
+
+	/** Runs InsightXE -init in ROOT in a JVM of its own, as the program is run; returns its exit code. */
+	public static int init() throws Exception
+	{
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Djava.library.path=" + System.getProperty("java.library.path"),
+				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
+			.directory(ROOT).inheritIO().start().waitFor();
 	}
 
 	/** Calls the public method of that name that takes that many arguments. */

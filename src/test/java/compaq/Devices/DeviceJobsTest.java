@@ -20,20 +20,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.Hashtable;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.eclipse.jetty.server.Server;
@@ -97,42 +91,18 @@ class DeviceJobsTest
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		repo = TestDatabase.ROOT.getParentFile().getParentFile();
+		repo = TestDatabase.REPO;
 		for (String f : new String[] { "trapinit.dat", "mibdesc.dat" })
-			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath());
-		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.library.path=" + System.getProperty("java.library.path"),
-				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
-			.directory(TestDatabase.ROOT).inheritIO().start();
-		assertEquals(0, init.waitFor());
+			TestDatabase.copy(f);
+		assertEquals(0, TestDatabase.init());
 
-		File config = new File(TestDatabase.ROOT, "config");
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream(new File(repo, "config/globalsettings.props"));
-		settings.load(in);
-		in.close();
-		DatagramSocket udp = new DatagramSocket(0);
-		trapPort = udp.getLocalPort();
-		udp.close();
-		settings.setProperty("SnmpTrapPort", Integer.toString(trapPort));
-		settings.store(new FileOutputStream(new File(config, "globalsettings.props")), null);
-		in = new FileInputStream(new File(repo, "config/httpd.props"));
-		settings = new Properties();
-		settings.load(in);
-		in.close();
-		ServerSocket s = new ServerSocket(0);
-		httpPort = s.getLocalPort();
-		settings.setProperty("port", Integer.toString(httpPort));
-		s.close();
-		settings.store(new FileOutputStream(new File(config, "httpd.props")), null);
-		new File(config, "userinfo").mkdirs();
-		Files.copy(new File(repo, "config/userinfo/administrator").toPath(), new File(config, "userinfo/administrator").toPath());
+		trapPort = TestDatabase.freePort(true);
+		TestDatabase.setting("globalsettings.props", "SnmpTrapPort", Integer.toString(trapPort));
+		httpPort = TestDatabase.freePort(false);
+		TestDatabase.setting("httpd.props", "port", Integer.toString(httpPort));
 		new File(TestDatabase.ROOT, "ui").mkdirs();
-		new File(TestDatabase.ROOT, "construction").mkdirs();
-		File[] built = new File(repo, "construction").listFiles();
-		for (int i = 0; i < built.length; i++)
-			if (built[i].isFile())
-				Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath());
+		for (String f : new String[] { "config/userinfo/administrator", "construction" })
+			TestDatabase.copy(f);
 		ManagedDevice.start();
 		startWebAgent();
 

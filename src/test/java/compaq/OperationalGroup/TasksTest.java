@@ -26,25 +26,20 @@ import compaq.main.InsightXE;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.CookieManager;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.Date;
-import java.util.Properties;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -79,38 +74,16 @@ class TasksTest
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
-		for (String f : new String[] { "trapinit.dat", "mibdesc.dat" })
-			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
-
-		File config = new File(TestDatabase.ROOT, "config");
-		new File(config, "userinfo").mkdirs();
 		new File(TestDatabase.ROOT, "ui").mkdirs();
-		new File(TestDatabase.ROOT, "construction").mkdirs();
-		File[] built = new File(repo, "construction").listFiles();
-		for (int i = 0; i < built.length; i++)
-			if (built[i].isFile())
-				Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath(),
-						StandardCopyOption.REPLACE_EXISTING);
-		for (String f : new String[] { "userinfo/administrator", "userinfo/superuser" })
-			Files.copy(new File(repo, "config/" + f).toPath(), new File(config, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.library.path=" + System.getProperty("java.library.path"),
-				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
-			.directory(TestDatabase.ROOT).inheritIO().start();
-		assertEquals(0, init.waitFor());
+		for (String f : new String[] { "trapinit.dat", "mibdesc.dat", "construction", "config/userinfo/administrator", "config/userinfo/superuser" })
+			TestDatabase.copy(f);
+		assertEquals(0, TestDatabase.init());
 
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		Properties httpd = load(new File(repo, "config/httpd.props"));
-		httpd.setProperty("port", Integer.toString(port));
-		httpd.store(new FileOutputStream(new File(config, "httpd.props")), null);
-		Properties settings = load(new File(repo, "config/globalsettings.props"));
-		settings.setProperty("TaskCheckInterval", "1");
-		settings.setProperty("EmailHostName", "127.0.0.1");
-		settings.setProperty("EmailFromAddress", "xe@localhost");
-		settings.store(new FileOutputStream(new File(config, "globalsettings.props")), null);
+		int port = TestDatabase.freePort(false);
+		TestDatabase.setting("httpd.props", "port", Integer.toString(port));
+		TestDatabase.setting("globalsettings.props", "TaskCheckInterval", "1");
+		TestDatabase.setting("globalsettings.props", "EmailHostName", "127.0.0.1");
+		TestDatabase.setting("globalsettings.props", "EmailFromAddress", "xe@localhost");
 		base = "http://localhost:" + port;
 
 		smtp.start();
@@ -132,15 +105,6 @@ class TasksTest
 	static void stopMail()
 	{
 		smtp.stop();
-	}
-
-	static Properties load(File f) throws Exception
-	{
-		Properties p = new Properties();
-		FileInputStream in = new FileInputStream(f);
-		p.load(in);
-		in.close();
-		return p;
 	}
 
 	static HttpResponse<String> send(String path, String form) throws Exception

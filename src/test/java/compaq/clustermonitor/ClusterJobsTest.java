@@ -34,10 +34,7 @@ import compaq.main.InsightXE;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -71,48 +68,6 @@ class ClusterJobsTest
 	static Vector uiResponses = new Vector();
 	static AutomationListener uiListener = (AutomationEvent e) -> uiResponses.addElement(((GenericEvent)e).getData());
 
-	static void copy(File from, File to) throws Exception
-	{
-		if (from.isDirectory())
-		{
-			to.mkdirs();
-			File[] files = from.listFiles();
-			for (int i = 0; i < files.length; i++)
-				copy(files[i], new File(to, files[i].getName()));
-		}
-		else
-			Files.copy(from.toPath(), to.toPath());
-	}
-
-	static void setting(File repo, String file, String key, String value) throws Exception
-	{
-		Properties p = new Properties();
-		File to = new File(TestDatabase.ROOT, "config/" + file);
-		FileInputStream in = new FileInputStream(to.exists() ? to : new File(repo, "config/" + file));
-		p.load(in);
-		in.close();
-		p.setProperty(key, value);
-		p.store(new FileOutputStream(to), null);
-	}
-
-	static int freePort(boolean udp) throws Exception
-	{
-		int port;
-		if (udp)
-		{
-			DatagramSocket s = new DatagramSocket(0);
-			port = s.getLocalPort();
-			s.close();
-		}
-		else
-		{
-			ServerSocket s = new ServerSocket(0);
-			port = s.getLocalPort();
-			s.close();
-		}
-		return port;
-	}
-
 	static void snmpset(String oid, int value) throws Exception
 	{
 		Process p = new ProcessBuilder("snmpset", "-v2c", "-c", "private", "127.0.0.1:" + port, oid, "i", "" + value)
@@ -124,8 +79,8 @@ class ClusterJobsTest
 	static void startServer() throws Exception
 	{
 		// the agent, first, so that it answers by the start: the shipped configuration on a port of its own
-		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
-		port = freePort(true);
+		File repo = TestDatabase.REPO;
+		port = TestDatabase.freePort(true);
 		File dir = new File(repo, "target/clusteragent");
 		dir.mkdirs();
 		String conf = new String(Files.readAllBytes(new File(repo, "stubs/snmpd/snmpd.conf").toPath())).replace(":1161", ":" + port);
@@ -136,20 +91,15 @@ class ClusterJobsTest
 
 		TestDatabase.create();
 		for (String f : new String[] { "trapinit.dat", "mibdesc.dat", "cmxinit.dat" })
-			copy(new File(repo, f), new File(TestDatabase.ROOT, f));
-		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.library.path=" + System.getProperty("java.library.path"),
-				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
-			.directory(TestDatabase.ROOT).inheritIO().start();
-		assertEquals(0, init.waitFor());
+			TestDatabase.copy(f);
+		assertEquals(0, TestDatabase.init());
 
-		setting(repo, "globalsettings.props", "SnmpAgentPort", "" + port);
-		setting(repo, "globalsettings.props", "SnmpTrapPort", "" + freePort(true));
-		setting(repo, "httpd.props", "port", "" + freePort(false));
+		TestDatabase.setting("globalsettings.props", "SnmpAgentPort", "" + port);
+		TestDatabase.setting("globalsettings.props", "SnmpTrapPort", "" + TestDatabase.freePort(true));
+		TestDatabase.setting("httpd.props", "port", "" + TestDatabase.freePort(false));
 		GlobalSettings.getSettings().put("SnmpAgentPort", "" + port);
-		copy(new File(repo, "construction"), new File(TestDatabase.ROOT, "construction"));
-		copy(new File(repo, "compaq/MamIntegration/install"), new File(TestDatabase.ROOT, "compaq/MamIntegration/install"));
-		copy(new File(repo, "config/userinfo"), new File(TestDatabase.ROOT, "config/userinfo"));
+		for (String f : new String[] { "construction", "compaq/MamIntegration/install", "config/userinfo" })
+			TestDatabase.copy(f);
 		assertTrue(new File(TestDatabase.ROOT, "compaq/MamIntegration/install/ClusterMonitor.ini").exists(), "the shipped install file");
 
 		InsightXE.main(new String[] { "-x", "cluster-jobs" });

@@ -10,14 +10,11 @@ import compaq.main.MapleSecurityManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.ConnectException;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -50,25 +47,10 @@ class WebServerTest
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream(new File(repo, "config/httpd.props"));
-		settings.load(in);
-		in.close();
-		settings.setProperty("port", Integer.toString(port));
-		File config = new File(TestDatabase.ROOT, "config");
-		new File(config, "userinfo").mkdirs();
-		new File(TestDatabase.ROOT, "ui").mkdirs();
-		settings.store(new java.io.FileOutputStream(new File(config, "httpd.props")), null);
-		new File(TestDatabase.ROOT, "construction").mkdirs();
-		File[] built = new File(repo, "construction").listFiles();
-		for (int i = 0; i < built.length; i++)
-			Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath());
-		for (String f : new String[] { "config/userinfo/administrator", "config/globalsettings.props", "ui/version.shtml" })
-			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		int port = TestDatabase.freePort(false);
+		TestDatabase.setting("httpd.props", "port", Integer.toString(port));
+		for (String f : new String[] { "construction", "config/userinfo/administrator", "config/globalsettings.props", "ui/version.shtml" })
+			TestDatabase.copy(f);
 		base = "http://localhost:" + port;
 
 		InsightXE.main(new String[] { "-x", CODE });

@@ -34,7 +34,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -46,6 +45,8 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import testsupport.TestDatabase;
 
 /**
  * The view display, the clearing of events, the deletion of devices and the status display with
@@ -63,9 +64,7 @@ class ViewJobsTest
 	static void startServer() throws Exception
 	{
 		// no mail goes in these jobs: the mail server of WizardJobsTest's start takes a free port
-		ServerSocket s = new ServerSocket(0);
-		WizardJobsTest.smtp = new GreenMail(new ServerSetup(s.getLocalPort(), "127.0.0.1", "smtp"));
-		s.close();
+		WizardJobsTest.smtp = new GreenMail(new ServerSetup(TestDatabase.freePort(false), "127.0.0.1", "smtp"));
 		WizardJobsTest.startServer();
 		WizardJobsTest.page("ViewCategories?ViewType=EventViews&isPublic=1&pCategory=EventViews|0|PublicViews&addField=All&addVC=New");
 		devices = view("All devices", "DeviceViews", "DeviceViews|0|PublicViews|1|Servers");

@@ -42,9 +42,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -56,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +82,6 @@ import testsupport.TestDatabase;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WizardJobsTest
 {
-	static File repo;
 	static String base;
 	static GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
 
@@ -94,41 +89,16 @@ class WizardJobsTest
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		repo = TestDatabase.ROOT.getParentFile().getParentFile();
-		for (String f : new String[] { "trapinit.dat", "mibdesc.dat" })
-			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath());
-		File config = new File(TestDatabase.ROOT, "config");
-		new File(config, "userinfo").mkdirs();
-		for (String f : new String[] { "userinfo/administrator", "userinfo/superuser" })
-			Files.copy(new File(repo, "config/" + f).toPath(), new File(config, f).toPath());
-		new File(TestDatabase.ROOT, "construction/unloaded").mkdirs();
-		File[] built = new File(repo, "construction").listFiles();
-		for (int i = 0; i < built.length; i++)
-			if (built[i].isFile())
-				Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath());
-		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
-			.directory(TestDatabase.ROOT).inheritIO().start();
-		assertEquals(0, init.waitFor());
+		for (String f : new String[] { "trapinit.dat", "mibdesc.dat", "config/userinfo/administrator", "config/userinfo/superuser", "construction" })
+			TestDatabase.copy(f);
+		assertEquals(0, TestDatabase.init());
 
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream(new File(repo, "config/httpd.props"));
-		settings.load(in);
-		in.close();
-		ServerSocket s = new ServerSocket(0);
-		settings.setProperty("port", Integer.toString(s.getLocalPort()));
-		base = "http://localhost:" + s.getLocalPort();
-		s.close();
-		settings.store(new FileOutputStream(new File(config, "httpd.props")), null);
-		settings = new Properties();
-		in = new FileInputStream(new File(repo, "config/globalsettings.props"));
-		settings.load(in);
-		in.close();
-		settings.setProperty("TaskCheckInterval", "1");
-		settings.setProperty("EmailHostName", "127.0.0.1");
-		settings.store(new FileOutputStream(new File(config, "globalsettings.props")), null);
+		int port = TestDatabase.freePort(false);
+		TestDatabase.setting("httpd.props", "port", Integer.toString(port));
+		base = "http://localhost:" + port;
+		TestDatabase.setting("globalsettings.props", "TaskCheckInterval", "1");
+		TestDatabase.setting("globalsettings.props", "EmailHostName", "127.0.0.1");
 		new File(TestDatabase.ROOT, "ui").mkdirs();
-
 		smtp.start();
 		InsightXE.main(new String[] { "-x", "wizard-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)

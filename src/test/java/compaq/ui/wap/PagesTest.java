@@ -13,15 +13,11 @@ import compaq.main.InsightXE;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -52,32 +48,13 @@ class PagesTest
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		File repo = TestDatabase.ROOT.getParentFile().getParentFile();
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream(new File(repo, "config/httpd.props"));
-		settings.load(in);
-		in.close();
-		settings.setProperty("port", Integer.toString(port));
-		File config = new File(TestDatabase.ROOT, "config");
-		new File(config, "userinfo").mkdirs();
+		int port = TestDatabase.freePort(false);
+		TestDatabase.setting("httpd.props", "port", Integer.toString(port));
 		new File(TestDatabase.ROOT, "ui").mkdirs();
-		settings.store(new FileOutputStream(new File(config, "httpd.props")), null);
-		new File(TestDatabase.ROOT, "construction").mkdirs();
-		File[] built = new File(repo, "construction").listFiles();
-		for (int i = 0; i < built.length; i++)
-			Files.copy(built[i].toPath(), new File(TestDatabase.ROOT, "construction/" + built[i].getName()).toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
-		for (String f : new String[] { "config/userinfo/administrator", "config/userinfo/superuser", "config/globalsettings.props" })
-			Files.copy(new File(repo, f).toPath(), new File(TestDatabase.ROOT, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		for (String f : new String[] { "construction", "config/userinfo/administrator", "config/userinfo/superuser", "config/globalsettings.props" })
+			TestDatabase.copy(f);
 		// -init as the program runs it, with the message registry the management functions need
-		Process init = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.library.path=" + System.getProperty("java.library.path"),
-				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
-			.directory(TestDatabase.ROOT).inheritIO().start();
-		assertEquals(0, init.waitFor());
+		assertEquals(0, TestDatabase.init());
 		base = "http://localhost:" + port;
 
 		InsightXE.main(new String[] { "-x", "pages-test" });
