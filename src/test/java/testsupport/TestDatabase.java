@@ -1,11 +1,16 @@
 package testsupport;
 
+import compaq.database.DatabaseManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -154,6 +159,19 @@ public class TestDatabase
 				"-Djava.library.path=" + System.getProperty("java.library.path"),
 				"-cp", System.getProperty("java.class.path"), "compaq.main.InsightXE", "-init")
 			.directory(ROOT).inheritIO().start().waitFor();
+	}
+
+	/** The first column of the query's first row, through the server's connection pool. */
+	public static int count(String sql) throws Exception
+	{
+		Connection c = DatabaseManager.theDatabase.getConnection("TestDatabase");
+		Statement s = c.createStatement();
+		ResultSet rs = s.executeQuery(sql);
+		rs.next();
+		int n = rs.getInt(1);
+		s.close();
+		DatabaseManager.theDatabase.releaseConnection(c);
+		return n;
 	}
 
 	/** Calls the public method of that name that takes that many arguments. */

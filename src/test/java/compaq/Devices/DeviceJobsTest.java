@@ -1,6 +1,7 @@
 package compaq.Devices;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static testsupport.TestDatabase.count;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.GenericEvent;
@@ -24,7 +25,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.Hashtable;
@@ -109,18 +109,6 @@ class DeviceJobsTest
 		InsightXE.main(new String[] { "-x", "device-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
 			Thread.sleep(100);
-	}
-
-	static int count(String sql) throws Exception
-	{
-		Connection c = DatabaseManager.theDatabase.getConnection("DeviceJobsTest");
-		Statement s = c.createStatement();
-		ResultSet rs = s.executeQuery(sql);
-		rs.next();
-		int n = rs.getInt(1);
-		s.close();
-		DatabaseManager.theDatabase.releaseConnection(c);
-		return n;
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package compaq.OperationalGroup;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static testsupport.TestDatabase.count;
 
 import compaq.Automation.Construction;
 import compaq.Automation.GenericEvent;
@@ -36,7 +37,6 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.Date;
@@ -134,18 +134,6 @@ class TasksTest
 	interface Check
 	{
 		boolean holds() throws Exception;
-	}
-
-	static int count(String sql) throws Exception
-	{
-		Connection c = DatabaseManager.theDatabase.getConnection("TasksTest");
-		Statement s = c.createStatement();
-		ResultSet rs = s.executeQuery(sql);
-		rs.next();
-		int n = rs.getInt(1);
-		s.close();
-		DatabaseManager.theDatabase.releaseConnection(c);
-		return n;
 	}
 
 	/** A query in a category, made as the query wizard's server side makes it. */

@@ -1,6 +1,7 @@
 package compaq.clustermonitor;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static testsupport.TestDatabase.count;
 
 import compaq.Automation.AutomationEvent;
 import compaq.Automation.AutomationListener;
@@ -37,7 +38,6 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.GregorianCalendar;
 import java.util.Properties;
@@ -110,18 +110,6 @@ class ClusterJobsTest
 	static void stopAgent()
 	{
 		agent.destroy();
-	}
-
-	static int count(String sql) throws Exception
-	{
-		Connection c = DatabaseManager.theDatabase.getConnection("ClusterJobsTest");
-		Statement s = c.createStatement();
-		ResultSet rs = s.executeQuery(sql);
-		rs.next();
-		int n = rs.getInt(1);
-		s.close();
-		DatabaseManager.theDatabase.releaseConnection(c);
-		return n;
 	}
 
 	/** The menu entries, page strings and functions the integration registers. */
