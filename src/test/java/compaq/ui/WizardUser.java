@@ -116,7 +116,14 @@ public class WizardUser
 				return () -> press(c, MouseEvent.MOUSE_PRESSED, r.x + 5, r.y + r.height / 2);
 			}
 			if (kind.equals("text") && c instanceof JTextField && arg.startsWith(fields++ + ":"))
-				return () -> ((JTextField) c).setText(arg.substring(arg.indexOf(':') + 1));
+				return () -> {
+					// the tree lock before the text's: an applet that lays out its panels off the
+					// event thread takes them in that order
+					synchronized (c.getTreeLock())
+					{
+						((JTextField) c).setText(arg.substring(arg.indexOf(':') + 1));
+					}
+				};
 			if (kind.equals("message") && c instanceof compaq.ui.MessageDialog.MessageDialog)
 			{
 				System.out.println("message " + ((Dialog) c).getTitle());
