@@ -55,7 +55,6 @@ class DeviceJobsTest
 {
 	static int trapPort;
 	static int httpPort;
-	static File repo;
 	static Vector agentRequests = new Vector();
 
 	/**
@@ -91,7 +90,6 @@ class DeviceJobsTest
 	static void startServer() throws Exception
 	{
 		TestDatabase.create();
-		repo = TestDatabase.REPO;
 		for (String f : new String[] { "trapinit.dat", "mibdesc.dat" })
 			TestDatabase.copy(f);
 		assertEquals(0, TestDatabase.init());
@@ -178,7 +176,7 @@ class DeviceJobsTest
 			new String(c.getInputStream().readAllBytes()));
 
 		// agentproxy in Jetty, as config/agentproxy.xml sets it up
-		XmlConfiguration xml = new XmlConfiguration(Resource.newResource(new File(repo, "config/agentproxy.xml")));
+		XmlConfiguration xml = new XmlConfiguration(Resource.newResource(new File(TestDatabase.REPO, "config/agentproxy.xml")));
 		xml.getProperties().put("agentproxy.port", "0");
 		Server jetty = (Server) xml.configure();
 		jetty.start();

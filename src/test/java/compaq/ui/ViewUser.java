@@ -5,7 +5,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -42,15 +41,7 @@ public class ViewUser
 
 	static void user(String[] args) throws Exception
 	{
-		PrintStream console = System.out;
-		System.setOut(new PrintStream(WizardUser.printed, true)
-		{
-			public void write(byte[] b, int off, int len)
-			{
-				super.write(b, off, len);
-				console.write(b, off, len);
-			}
-		});
+		WizardUser.keepPrinted();
 		appletviewer.AppletViewer.main(new String[] { args[0], args[1], args[2] });
 		for (int i = 3; i < args.length; i++)
 		{

@@ -39,15 +39,7 @@ public class WizardUser
 
 	public static void main(String[] args) throws Exception
 	{
-		PrintStream console = System.out;
-		System.setOut(new PrintStream(printed, true)
-		{
-			public void write(byte[] b, int off, int len)
-			{
-				super.write(b, off, len);
-				console.write(b, off, len);
-			}
-		});
+		keepPrinted();
 		appletviewer.AppletViewer.main(new String[] { args[0], args[1], args[2] });
 		for (int i = 3; i < args.length; i++)
 		{
@@ -63,6 +55,20 @@ public class WizardUser
 			}
 		}
 		System.exit(0);
+	}
+
+	/** What this JVM prints goes on to its console and into printed too. */
+	static void keepPrinted()
+	{
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(printed, true)
+		{
+			public void write(byte[] b, int off, int len)
+			{
+				super.write(b, off, len);
+				console.write(b, off, len);
+			}
+		});
 	}
 
 	/**
