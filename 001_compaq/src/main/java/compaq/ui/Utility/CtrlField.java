@@ -643,6 +643,19 @@ public class CtrlField extends JTextField implements CaretListener
 		setTextFlag = false;
 	}
 
+	/**
+	 * A typed key replaces the selected character: the removal and the insertion each move the
+	 * caret, and doWork must see only the caret after the new character, so that it selects the
+	 * next editable position.
+	 */
+	public void replaceSelection(String content)
+	{
+		CFHandling = true;
+		super.replaceSelection(content);
+		CFHandling = false;
+		doWork();
+	}
+
 class CFKeyHandler extends KeyAdapter
 {
 	public void keyPressed(KeyEvent e) 
