@@ -80,6 +80,10 @@ public class DebugOutput {
 		return subSystems;
 	}
 
+	public static boolean writesFile() {
+		return writer != null && fileWriter.check(100);
+	}
+
 	public static void addToProps(DebugSubsystem subsystem) {
 		try {
 		p.put(subsystem.getName(), (subsystem.getProp()));

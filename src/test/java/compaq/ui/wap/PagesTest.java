@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import compaq.Security.UserClass;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
+import compaq.Utility.DebugOutput;
 import compaq.Utility.SystemCapabilities;
 import compaq.api.menu.MenuApi;
 import compaq.api.menu.UIMenu;
@@ -187,5 +188,35 @@ class PagesTest
 		assertTrue(page("/ui/SetupServer", ADMIN).contains("helpidx.htm?page=cxe00110.htm"), "a registered page's help");
 		assertTrue(page("/ui/pageWbem?title=Users&waplet=UserConfig&hId=NO_SUCH_KEY", ADMIN)
 				.contains("helpidx.htm?page=cxe00000.htm"), "the default help page");
+	}
+
+	@Test
+	@Order(6)
+	void debugLoggerSetsALevelThroughItsForm() throws Exception
+	{
+		String su = basic("superuser", "superxe");
+		assertTrue(page("/ui/pageWbem?title=Debug+Logger&waplet=wapletDebug", su).contains("<td>&nbsp;WapPages</td>"));
+		int level = DebugOutput.getDebugSubsystem("WapPages").getLevel();
+		assertEquals(404, send("/ui/pageWbem", ADMIN, "title=Debug+Logger&waplet=wapletDebug&WapPages=true%2C1").statusCode());
+		assertEquals(level, DebugOutput.getDebugSubsystem("WapPages").getLevel());
+
+		String set = send("/ui/pageWbem", su, "title=Debug+Logger&waplet=wapletDebug&WapPages=true%2C1").body();
+		assertTrue(set.contains("<td>&nbsp;WapPages</td><td>&nbsp;true</td><td>&nbsp;1</td>"), set);
+		assertTrue(DebugOutput.getDebugSubsystem("WapPages").check(1));
+		Properties saved = new Properties();
+		FileInputStream in = new FileInputStream(new File(TestDatabase.ROOT, "config/debugsettings.props"));
+		saved.load(in);
+		in.close();
+		assertEquals("true,1", saved.getProperty("WapPages"));
+	}
+
+	@Test
+	@Order(7)
+	void automationPageListsTheConstructionsByStore() throws Exception
+	{
+		HttpResponse<String> r = send("/ui/pageWbem?title=Automation&waplet=wapletAutomation", basic("superuser", "superxe"), null);
+		assertTrue(r.body().contains("<strong>&nbsp;server.list</strong>"), r.body());
+		assertTrue(r.body().contains("<td>&nbsp;Startup</td><td>&nbsp;Idle</td><td>&nbsp;ConstructionWrapper:Finished, left=0</td><td>&nbsp;1</td>"));
+		assertEquals(404, send("/ui/pageWbem?title=Automation&waplet=wapletAutomation", ADMIN, null).statusCode());
 	}
 }
