@@ -52,7 +52,7 @@ class PagesTest
 		int port = TestDatabase.freePort(false);
 		TestDatabase.setting("httpd.props", "port", Integer.toString(port));
 		new File(TestDatabase.ROOT, "ui").mkdirs();
-		for (String f : new String[] { "construction", "config/userinfo/administrator", "config/userinfo/superuser", "config/globalsettings.props" })
+		for (String f : new String[] { "construction", "config/userinfo/administrator", "config/userinfo/superuser", "config/globalsettings.props", "ui/help" })
 			TestDatabase.copy(f);
 		// -init as the program runs it, with the message registry the management functions need
 		assertEquals(0, TestDatabase.init());
@@ -188,6 +188,11 @@ class PagesTest
 		assertTrue(page("/ui/SetupServer", ADMIN).contains("helpidx.htm?page=cxe00110.htm"), "a registered page's help");
 		assertTrue(page("/ui/pageWbem?title=Users&waplet=UserConfig&hId=NO_SUCH_KEY", ADMIN)
 				.contains("helpidx.htm?page=cxe00000.htm"), "the default help page");
+
+		// the help window opens <page's folder up to /ui> + the help URL; a viewer's Help, its code base + help/...
+		assertTrue(page("/ui/help/en/helpidx.htm?page=cxe00100.htm", ADMIN).contains("getParam(\"page\")"));
+		assertTrue(page("/ui/help/en/cxe00100.htm", ADMIN).contains("<title>User Accounts</title>"));
+		assertTrue(page("/ui/help/en/CLU00400.htm", ADMIN).contains("<title>Cpu Data Viewer</title>"));
 	}
 
 	@Test
