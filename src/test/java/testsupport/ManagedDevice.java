@@ -4,20 +4,23 @@ import compaq.database.GlobalSettings;
 import compaq.protocol.snmp.SnmpRequest;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
- * The managed device of the tests: Debian's snmpd with stubs/snmpd/snmpd.conf on 127.0.0.1.
+ * The managed device of the tests: Debian's snmpd with stubs/snmpd/snmpd.conf on 127.0.0.1, and
+ * the nodes of its cluster, an snmpd each with node2.conf on 127.0.0.2 and node3.conf on 127.0.0.3.
  *
  * start() makes the agent port a global setting (SnmpAgentPort, 1161 unless the settings name
- * one), and starts snmpd on it unless an agent already answers there (CI starts one before the
- * tests). An snmpd started here logs to target/snmpd/snmpd.log and stops with the JVM.
+ * one), and starts the three on it unless an agent already answers on 127.0.0.1 (CI starts them
+ * before the tests). Agents started here log to target/snmpd/127.0.0.n/snmpd.log and stop with
+ * the JVM.
  */
 public class ManagedDevice
 {
 	public static final String ADDRESS = "127.0.0.1";
 	public static final String COMMUNITY = "public";
 
-	private static Process snmpd;
+	private static Process[] snmpd;
 
 	public static synchronized String start() throws Exception
 	{
@@ -29,20 +32,40 @@ public class ManagedDevice
 		}
 		if (snmpd == null && !answers())
 		{
-			File dir = new File("target/snmpd").getAbsoluteFile();
-			dir.mkdirs();
-			ProcessBuilder pb = new ProcessBuilder("snmpd", "-f", "-C", "-c", "stubs/snmpd/snmpd.conf",
-				"-Lo", "udp:" + ADDRESS + ":" + port);
-			pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
-			pb.redirectErrorStream(true).redirectOutput(new File(dir, "snmpd.log"));
-			snmpd = pb.start();
-			Runtime.getRuntime().addShutdownHook(new Thread(snmpd::destroy));
+			snmpd = start(new File("target/snmpd").getAbsoluteFile(), port);
 			for (int i = 0; i < 50 && !answers(); i++)
 			{
 				Thread.sleep(100);
 			}
 		}
 		return port;
+	}
+
+	/**
+	 * Starts the three agents on that port from copies in dir of the configurations (the port put
+	 * for 1161, which the nodes pass the shared objects on to), each keeping its files in a folder
+	 * of dir named after its address. They stop with the JVM.
+	 */
+	public static Process[] start(File dir, String port) throws Exception
+	{
+		dir.mkdirs();
+		File[] files = new File(TestDatabase.REPO, "stubs/snmpd").listFiles();
+		for (int i = 0; i < files.length; i++)
+			Files.write(new File(dir, files[i].getName()).toPath(),
+				new String(Files.readAllBytes(files[i].toPath())).replace(":1161", ":" + port).getBytes());
+		String[] conf = { "snmpd.conf", "node2.conf", "node3.conf" };
+		Process[] agents = new Process[conf.length];
+		for (int i = 0; i < conf.length; i++)
+		{
+			File own = new File(dir, "127.0.0." + (i + 1));
+			own.mkdirs();
+			ProcessBuilder pb = new ProcessBuilder("snmpd", "-f", "-C", "-c", conf[i], "-Lo", "udp:" + own.getName() + ":" + port)
+				.directory(dir);
+			pb.environment().put("SNMP_PERSISTENT_DIR", own.getPath());
+			agents[i] = pb.redirectErrorStream(true).redirectOutput(new File(own, "snmpd.log")).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(agents[i]::destroy));
+		}
+		return agents;
 	}
 
 	private static boolean answers()

@@ -36,7 +36,6 @@ import compaq.main.InsightXE;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetAddress;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.GregorianCalendar;
@@ -50,21 +49,22 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import testsupport.ManagedDevice;
 import testsupport.TestDatabase;
 
 /**
  * The cluster monitor's jobs on the server as -init and the program's start set it up, with the
  * shipped install files, constructions and cmxinit.dat: the registration by AddClusterMonitor,
  * the identification of the cluster 127.0.0.1 and its nodes, a user's monitoring with a processor
- * past its threshold, and the data collector. The cluster is an snmpd of its own with
- * stubs/snmpd/snmpd.conf on a free port (on 127.0.0.1 and, for the nodes, 127.0.0.2 and
- * 127.0.0.3), so that the test can change its answers.
+ * past its threshold, and the data collector. The cluster and its nodes are the managed device's
+ * agents of their own on a free port (127.0.0.1, 127.0.0.2 and 127.0.0.3), so that the test can
+ * change their answers.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClusterJobsTest
 {
 	static int port;
-	static Process agent;
+	static Process[] agents;
 	static Vector uiResponses = new Vector();
 	static AutomationListener uiListener = (AutomationEvent e) -> uiResponses.addElement(((GenericEvent)e).getData());
 
@@ -78,16 +78,9 @@ class ClusterJobsTest
 	@BeforeAll
 	static void startServer() throws Exception
 	{
-		// the agent, first, so that it answers by the start: the shipped configuration on a port of its own
-		File repo = TestDatabase.REPO;
+		// the agents, first, so that they answer by the start: the shipped configurations on a port of their own
 		port = TestDatabase.freePort(true);
-		File dir = new File(repo, "target/clusteragent");
-		dir.mkdirs();
-		String conf = new String(Files.readAllBytes(new File(repo, "stubs/snmpd/snmpd.conf").toPath())).replace(":1161", ":" + port);
-		Files.write(new File(dir, "snmpd.conf").toPath(), conf.getBytes());
-		ProcessBuilder pb = new ProcessBuilder("snmpd", "-f", "-C", "-c", "snmpd.conf", "-Lo", "udp:127.0.0.1:" + port).directory(dir);
-		pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
-		agent = pb.redirectErrorStream(true).redirectOutput(new File(dir, "snmpd.log")).start();
+		agents = ManagedDevice.start(new File(TestDatabase.REPO, "target/clusteragent"), "" + port);
 
 		TestDatabase.create();
 		for (String f : new String[] { "trapinit.dat", "mibdesc.dat", "cmxinit.dat" })
@@ -107,9 +100,10 @@ class ClusterJobsTest
 	}
 
 	@AfterAll
-	static void stopAgent()
+	static void stopAgents()
 	{
-		agent.destroy();
+		for (int i = 0; i < agents.length; i++)
+			agents[i].destroy();
 	}
 
 	/** The menu entries, page strings and functions the integration registers. */
