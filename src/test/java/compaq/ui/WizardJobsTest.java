@@ -1,6 +1,7 @@
 package compaq.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static testsupport.TestDatabase.count;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -42,6 +43,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.net.BindException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -72,11 +74,13 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import testsupport.TestDatabase;
 
+import webagent.WebAgent;
+
 /**
  * The query wizard and the task wizard with the server side that answers them: the constructions
  * of store Wizards in a server started with -init's registrations, two devices with their
- * discovery events, the tasks' schedules checked every second and mail going to an SMTP server
- * on 127.0.0.1. The wizards run in the applet host as a user runs them (WizardUser), from the
+ * discovery events, the tasks' schedules checked every second, mail going to an SMTP server on
+ * 127.0.0.1 and the device's web agent (webagent.WebAgent) on 127.0.0.1. The wizards run in the applet host as a user runs them (WizardUser), from the
  * links of the pages that embed them.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -100,6 +104,14 @@ class WizardJobsTest
 		TestDatabase.setting("globalsettings.props", "EmailHostName", "127.0.0.1");
 		new File(TestDatabase.ROOT, "ui").mkdirs();
 		smtp.start();
+		try
+		{
+			WebAgent.main(new String[0]);
+		}
+		catch (BindException e)
+		{
+			// the device's web agent runs already (.ci/run starts it)
+		}
 		InsightXE.main(new String[] { "-x", "wizard-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
 			Thread.sleep(100);
@@ -175,6 +187,18 @@ class WizardJobsTest
 			names += rs.getString("Name").trim() + " ";
 		DatabaseManager.theDatabase.releaseConnection(c);
 		return names.trim();
+	}
+
+	/** Waits for the run of the task to end with its one device done, and gives the web agent's home page. */
+	static String ranOnTheAgent(String task) throws Exception
+	{
+		String done = "select count(*) from jobs j, groupOperations g, operations o where j.JobId = g.JobId"
+			+ " and g.OperationId = o.OperationId and j.PercentComplete = 100 and o.Name = '" + task + "'";
+		for (int i = 0; i < 200 && count(done) == 0; i++)
+			Thread.sleep(100);
+		assertEquals(1, count(done + " and j.SuccessCount = 1"), task + " succeeds");
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:2301/")).build(),
+			HttpResponse.BodyHandlers.ofString()).body();
 	}
 
 	static Object ask(String message, Object data)
@@ -362,7 +386,7 @@ class WizardJobsTest
 
 	@Test
 	@Order(7)
-	void taskWizardRefusesADiskThresholdIntervalOutOfRangeAndSavesTheThresholds() throws Exception
+	void taskWizardRefusesADiskThresholdIntervalOutOfRangeAndSetsTheThresholdsOnTheWebAgent() throws Exception
 	{
 		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration");
 		String saved = user(link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
@@ -373,6 +397,21 @@ class WizardJobsTest
 		String edited = user(link(page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration"), "operationWizard?par=funcId"),
 			"print:1");
 		assertTrue(edited.contains("field 45"), edited);
+		String agent = ranOnTheAgent("Disk watch");
+		assertTrue(agent.contains("DISKSPACE=1&INDEX=-1 {CRITICAL=") && agent.contains("INTERVAL=45}"), agent);
+	}
+
+	@Test
+	@Order(8)
+	void taskWizardSavesARemoveDiskThresholdTaskThatRemovesThemFromTheWebAgent() throws Exception
+	{
+		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration");
+		String saved = user(link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
+			+ Function.getFunction("compaq.OperationalGroup.RemoveDiskThreshold").getId() + "&"),
+			"tick:Managed devices", "text:0:Disk unwatch", "link:Schedule", "click:OK", "click:Finish", "document");
+		assertTrue(saved.contains("showDocument"), saved);
+		String agent = ranOnTheAgent("Disk unwatch");
+		assertFalse(agent.contains("DISKSPACE="), agent);
 	}
 
 	@Test
