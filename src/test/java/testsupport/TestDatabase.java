@@ -2,9 +2,11 @@ package testsupport;
 
 import compaq.database.DatabaseManager;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
@@ -25,9 +27,9 @@ import java.util.Vector;
  * InsightXeDbInstall's work thread does, through the installer's own SqlServerModel,
  * DatabaseDeviceModel and DatabaseModel (default package, so through reflection): the data
  * source on master, the two devices beside master, the database on them, the data source on the
- * database (with the stand-in for dbsetup.exe, which the installer starts as a program) and
- * db/InsightDBInstall.sql. Later calls in the same JVM return the same settings, since
- * DatabaseManager connects only once.
+ * database (with the stand-in for dbsetup.exe, which the installer starts as a program),
+ * db/InsightDBInstall.sql and the data of the tables of db/tables.list. Later calls in the same
+ * JVM return the same settings, since DatabaseManager connects only once.
  */
 public class TestDatabase
 {
@@ -91,6 +93,14 @@ public class TestDatabase
 		call(db, "createOnServer");
 		mssql.DbSetup.main(new String[] { dsn, "localhost", name, "No" });
 		call(db, "runScriptFile", script);
+		Connection c = (Connection) call(server, "getConnection");
+		BufferedReader list = new BufferedReader(new FileReader(new File(REPO, "db/tables.list")));
+		for (String t = list.readLine(); t != null && t.length() > 0; t = list.readLine())
+			if (t.charAt(0) != '#' && t.charAt(0) != ';')
+				call(Class.forName("TableArch").getConstructor().newInstance(), "load", c, t.trim(),
+					new File(REPO, "db/" + t.trim() + ".data").getPath());
+		list.close();
+		c.close();
 		props = p;
 		return p;
 	}
