@@ -7,25 +7,22 @@ import compaq.Automation.AutomationEvent;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;
+import compaq.Devices.dataCollection.CollectDMIDataComponent;
+import compaq.Devices.polling.DMIStatusPolling;
+import compaq.Devices.polling.DMIStatusPollingComponent;
 import compaq.Devices.polling.SNMPStatusPolling;
 import compaq.Devices.polling.SNMPStatusPollingComponent;
 import compaq.Discovery.BeginDiscoveryEvent;
 import compaq.NetworkingProducts.Identification.IdentificationComponent;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.Utility.SystemCapabilities;
-import compaq.database.DatabaseManager;
 import compaq.main.InsightXE;
 import compaq.protocol.snmp.trap.GenericTrapNoticeHandler;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.net.InetSocketAddress;
+import java.net.BindException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -43,48 +40,20 @@ import org.junit.jupiter.api.TestMethodOrder;
 import testsupport.ManagedDevice;
 import testsupport.TestDatabase;
 
+import webagent.WebAgent;
+
 /**
  * The device jobs on the server as -init and the program's start set it up, with the shipped
- * constructions and settings (the trap port moved to a free one), with a local web server on port
- * 2301 standing for the device's web agent: discovery of the managed device 127.0.0.1, its status
- * polled, its agent's pages through the agent proxies, its identification by its system object id,
- * a trap from it to a notice, and its deletion.
+ * constructions and settings (the trap port moved to a free one, DMI and IPX discovery on), and
+ * the device's web agent (stubs, webagent.WebAgent): discovery of the managed device 127.0.0.1, its
+ * status polled, its agent's pages through the agent proxies, its identification by its system
+ * object id, its DMI status and data, a trap from it to a notice, and its deletion.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeviceJobsTest
 {
 	static int trapPort;
 	static int httpPort;
-	static Vector agentRequests = new Vector();
-
-	/**
-	 * A local web server standing for the device's Insight web agent on port 2301: it answers the
-	 * discovery's version request, a status report naming one management module and one hidden
-	 * one, and any page under /webagent/remote with the proxy's headers in it.
-	 */
-	static void startWebAgent() throws Exception
-	{
-		HttpServer agent = HttpServer.create(new InetSocketAddress("127.0.0.1", 2301), 10);
-		agent.createContext("/", (HttpExchange x) -> {
-			String path = x.getRequestURI().toString();
-			agentRequests.addElement(x.getRequestMethod() + " " + path);
-			String body = "";
-			if (path.equals("/Proxy/Version"))
-				body = "Version=4.22\r\n";
-			else if (path.startsWith("/Proxy/StatusReport"))
-				body = "ISAPIExtension=/vca\r\nName=Version Control\r\nISAPIExtension=/secret\r\nHidden=Yes\r\n";
-			else if (path.startsWith("/webagent/remote/"))
-				body = "<html><title>Agent</title>" + path + " for " + x.getRequestHeaders().getFirst("INSIGHT_MACHINE") + " "
-					+ x.getRequestHeaders().getFirst("INSIGHT_COMMUNITY") + " " + x.getRequestHeaders().getFirst("INSIGHT_DEVICE") + "</html>";
-			x.getRequestBody().readAllBytes();
-			byte[] b = body.getBytes();
-			x.sendResponseHeaders(body.length() == 0 ? 404 : 200, b.length == 0 ? -1 : b.length);
-			if (b.length > 0)
-				x.getResponseBody().write(b);
-			x.close();
-		});
-		agent.start();
-	}
 
 	@BeforeAll
 	static void startServer() throws Exception
@@ -96,13 +65,22 @@ class DeviceJobsTest
 
 		trapPort = TestDatabase.freePort(true);
 		TestDatabase.setting("globalsettings.props", "SnmpTrapPort", Integer.toString(trapPort));
+		TestDatabase.setting("globalsettings.props", "dmi_check_state", "checked");
+		TestDatabase.setting("globalsettings.props", "ipx_check_state", "checked");
 		httpPort = TestDatabase.freePort(false);
 		TestDatabase.setting("httpd.props", "port", Integer.toString(httpPort));
 		new File(TestDatabase.ROOT, "ui").mkdirs();
 		for (String f : new String[] { "config/userinfo/administrator", "construction" })
 			TestDatabase.copy(f);
 		ManagedDevice.start();
-		startWebAgent();
+		try
+		{
+			WebAgent.main(new String[0]);
+		}
+		catch (BindException e)
+		{
+			// the device's web agent runs already (.ci/run starts it)
+		}
 
 		InsightXE.main(new String[] { "-x", "device-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
@@ -130,19 +108,32 @@ class DeviceJobsTest
 		assertNotNull(d.getDeviceUrl(DeviceUrlType.getUrlTypeByName(Device.DEVICE_URLTYPE_SNMPSETUP)));
 
 		// the web agent found by HTTP, and its management modules as links
-		for (int i = 0; i < 50 && d.getDeviceUrl(DeviceUrlType.getUrlTypeByName("compaq.hmmo.vca")) == null; i++)
+		for (int i = 0; i < 50 && d.getDeviceUrl(DeviceUrlType.getUrlTypeByName("compaq.hmmo.dmiagent")) == null; i++)
 			Thread.sleep(100);
 		assertEquals(1, d.getHttpEnabled());
-		DeviceUrl vca = d.getDeviceUrl(DeviceUrlType.getUrlTypeByName("compaq.hmmo.vca"));
-		assertEquals("http://127.0.0.1:2301/vca", vca.getUrl(d));
-		assertEquals("Management Module vca", vca.getUrlDescription(), "a link text registered while the server runs");
-		assertNull(DeviceUrlType.getUrlTypeByName("compaq.hmmo.secret"));
+		DeviceUrl agent = d.getDeviceUrl(DeviceUrlType.getUrlTypeByName("compaq.hmmo.webagent"));
+		assertEquals("http://127.0.0.1:2301/webagent", agent.getUrl(d));
+		assertEquals("Management Module webagent", agent.getUrlDescription(), "a link text registered while the server runs");
+		assertNull(DeviceUrlType.getUrlTypeByName("compaq.hmmo.Proxy"), "hidden");
 		assertEquals(1, count("select count(*) from notices n, noticeType t where n.NoticeType = t.noticeType"
 			+ " and t.TypeId = 'Insight.DiscoveredDevice' and n.Device = " + d.getDeviceDbKey()));
 	}
 
 	@Test
 	@Order(2)
+	void dmiAndIpxDiscoveryWithTheirBoxesCheckedFindTheSameDevice() throws Exception
+	{
+		Device d = Device.getDeviceByIpAddress(ManagedDevice.ADDRESS);
+		for (int i = 0; i < 100 && (d.getDmiEnabled() != 1 || d.getIpxAddressCount() == 0); i++)
+			Thread.sleep(100);
+		assertEquals(1, d.getDmiEnabled(), "the DMI service provider answers");
+		assertEquals("00000177:000000000001", d.getIpxAddress(0), "the IPX server of the loopback is the device");
+		assertEquals(1, count("select count(*) from devices where DMI = 1"));
+		assertEquals(1, count("select count(*) from IPXAddress where IPXAddress = '00000177:000000000001'"));
+	}
+
+	@Test
+	@Order(3)
 	void statusPollingStartedAgainAfterAStopPollsTheDevice() throws Exception
 	{
 		Device d = Device.getDeviceByIpAddress(ManagedDevice.ADDRESS);
@@ -163,7 +154,7 @@ class DeviceJobsTest
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void theAgentProxiesForwardToTheWebAgent() throws Exception
 	{
 		// agentproxy2, a resource of the server's web server, at the link of the device's agents
@@ -172,8 +163,8 @@ class DeviceJobsTest
 		assertEquals("/servlet/agentproxy2/localhost/snmp/" + d.getDeviceDbKey() + "/index.tpl", link);
 		URLConnection c = new URL("http://localhost:" + httpPort + link + "?a=1").openConnection();
 		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("administrator:insightxe".getBytes()));
-		assertEquals("<html><title>Agent</title>/webagent/remote/index.tpl?a=1 for 127.0.0.1 public CPQ</html>",
-			new String(c.getInputStream().readAllBytes()));
+		String page = new String(c.getInputStream().readAllBytes());
+		assertTrue(page.contains("<h1>/webagent/remote/index.tpl?a=1</h1>") && page.contains("Device 127.0.0.1, community public, CPQ"), page);
 
 		// agentproxy in Jetty, as config/agentproxy.xml sets it up
 		XmlConfiguration xml = new XmlConfiguration(Resource.newResource(new File(TestDatabase.REPO, "config/agentproxy.xml")));
@@ -184,8 +175,8 @@ class DeviceJobsTest
 		{
 			int port = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
 			c = new URL("http://127.0.0.1:" + port + "/servlet/agentproxy/localhost/dmi/" + d.getDeviceDbKey() + "/a/b.htm").openConnection();
-			c.getInputStream().close();
-			assertEquals("GET /dmiagent/remote/a/b.htm", agentRequests.lastElement());
+			page = new String(c.getInputStream().readAllBytes());
+			assertTrue(page.contains("<h1>/dmiagent/remote/a/b.htm</h1>"), page);
 		}
 		finally
 		{
@@ -194,27 +185,46 @@ class DeviceJobsTest
 	}
 
 	@Test
-	@Order(4)
-	void identificationKnowsTheDeviceByItsSystemObjectId() throws Exception
+	@Order(5)
+	void identificationKnowsTheDeviceByItsSystemObjectIdFromTheShippedData() throws Exception
 	{
-		Connection c = DatabaseManager.theDatabase.getConnection("DeviceJobsTest");
-		Statement s = c.createStatement();
-		s.executeUpdate("insert into networkingProductsSysObjectIds values ('1.3.6.1.4.1.232', 5, 'Test Router')");
-		s.close();
-		DatabaseManager.theDatabase.releaseConnection(c);
 		Device d = Device.getDeviceByIpAddress(ManagedDevice.ADDRESS);
 		IdentificationComponent identification = new IdentificationComponent();
 		identification.constructionStarting(null);
 		identification.setDevice(d);
 		assertTrue(identification.determineOutputState(true));
 		identification.constructionCompleted(null);
-		assertEquals(Device.DEVICE_PRODUCTTYPE_ROUTER, d.getProductType());
-		assertEquals(1, count("select count(*) from devices where ProductType = 5"));
-		assertEquals(1, count("select count(*) from DB_DeviceInfoEx where ProductName = 'Test Router'"));
+		assertEquals(Device.DEVICE_PRODUCTTYPE_SERVER, d.getProductType());
+		assertEquals(1, count("select count(*) from DB_DeviceInfoEx where ProductName = 'Loopback server'"));
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
+	void dmiStatusPollingAndDataCollectionReadTheDmiServiceProvider() throws Exception
+	{
+		Device d = Device.getDeviceByIpAddress(ManagedDevice.ADDRESS);
+		DMIStatusPollingComponent polling = new DMIStatusPollingComponent();
+		polling.start();
+		polling.setDevice(d);
+		assertTrue(polling.determineOutputState(true));
+		polling.stop();
+		assertEquals(DeviceStatusType.NORMAL, d.getDeviceStatus(DMIStatusPolling.statusSrcDMI), "Current Error Status 3");
+		assertNotNull(d.getDeviceUrl(DMIStatusPolling.deviceUrlDmiView), "a Compaq DMI agent");
+
+		CollectDMIDataComponent collection = new CollectDMIDataComponent();
+		collection.start();
+		collection.setDevice(d);
+		assertTrue(collection.determineOutputState(true));
+		for (int i = 0; i < 50 && count("select count(*) from DB_DeviceCpu") == 0; i++)
+			Thread.sleep(100);
+		collection.stop();
+		assertEquals(1, count("select count(*) from DB_DeviceInfoEx where TotalMemory = 262144 and SerialNumber = 'SN-LOOPBACK-1'"
+			+ " and OSName = 'Debian GNU/Linux' and ROMVersion = '1.00'"));
+		assertEquals(1, count("select count(*) from DB_DeviceCpu where CpuIndex = 0 and CpuName = 'x86-64' and CpuSpeed = 2000"));
+	}
+
+	@Test
+	@Order(7)
 	void aTrapFromTheDeviceBecomesANoticeWithItsVariables() throws Exception
 	{
 		Process p = new ProcessBuilder("snmptrap", "-v1", "-c", "public", "127.0.0.1:" + trapPort, ".1.3.6.1.4.1.8072",
@@ -237,7 +247,7 @@ class DeviceJobsTest
 	}
 
 	@Test
-	@Order(6)
+	@Order(8)
 	void deletionRemovesTheDeviceItsRowsAndItsNotices() throws Exception
 	{
 		Device d = Device.getDeviceByIpAddress(ManagedDevice.ADDRESS);
@@ -249,7 +259,7 @@ class DeviceJobsTest
 		assertTrue(info.getDeletedState());
 		assertTrue(d.isDeviceDeleted());
 		assertNull(Device.getDeviceByIpAddress(ManagedDevice.ADDRESS));
-		String[] tables = { "devices", "IPAddress", "deviceNames", "DB_DeviceInfoEx", "notices", "trapData", "trapVarbindData" };
+		String[] tables = { "devices", "IPAddress", "IPXAddress", "deviceNames", "DB_DeviceInfoEx", "DB_DeviceCpu", "notices", "trapData", "trapVarbindData" };
 		for (int i = 0; i < tables.length; i++)
 			assertEquals(0, count("select count(*) from " + tables[i]), tables[i]);
 	}
