@@ -50,6 +50,7 @@ class InsightXeDbInstallTest
 		Files.write(new File(install, "tables.list").toPath(), "; the data\nnetworkingProductsSysObjectIds\n".getBytes());
 		Connection c = InstallScriptTest.connect(p);
 		Statement s = c.createStatement();
+		s.executeUpdate("delete from networkingProductsSysObjectIds");
 		s.executeUpdate("insert networkingProductsSysObjectIds values ('1.3.6.1.4.1.232.1', 5, 'Router')");
 		s.executeUpdate("insert networkingProductsSysObjectIds values ('1.3.6.1.4.1.232.2', 8, 'Switch')");
 		new TableArch().execute(c, "networkingProductsSysObjectIds", new File(install, "networkingProductsSysObjectIds.data").getPath(), false);

@@ -194,8 +194,8 @@ class DeviceJobsTest
 		identification.setDevice(d);
 		assertTrue(identification.determineOutputState(true));
 		identification.constructionCompleted(null);
-		assertEquals(Device.DEVICE_PRODUCTTYPE_SERVER, d.getProductType());
-		assertEquals(1, count("select count(*) from DB_DeviceInfoEx where ProductName = 'Loopback server'"));
+		assertEquals(Device.DEVICE_PRODUCTTYPE_CLUSTER, d.getProductType());
+		assertEquals(1, count("select count(*) from DB_DeviceInfoEx where ProductName = 'Loopback cluster'"));
 	}
 
 	@Test
