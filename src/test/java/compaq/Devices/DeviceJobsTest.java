@@ -16,6 +16,7 @@ import compaq.Discovery.BeginDiscoveryEvent;
 import compaq.NetworkingProducts.Identification.IdentificationComponent;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.Utility.SystemCapabilities;
+import compaq.database.GlobalSettings;
 import compaq.main.InsightXE;
 import compaq.protocol.snmp.trap.GenericTrapNoticeHandler;
 
@@ -47,7 +48,8 @@ import webagent.WebAgent;
  * constructions and settings (the trap port moved to a free one, DMI and IPX discovery on), and
  * the device's web agent (stubs, webagent.WebAgent): discovery of the managed device 127.0.0.1, its
  * status polled, its agent's pages through the agent proxies, its identification by its system
- * object id, its DMI status and data, a trap from it to a notice, and its deletion.
+ * object id, its DMI status and data, a trap from it to a notice, its deletion, and the discovery
+ * of the cluster's nodes.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeviceJobsTest
@@ -262,5 +264,20 @@ class DeviceJobsTest
 		String[] tables = { "devices", "IPAddress", "IPXAddress", "deviceNames", "DB_DeviceInfoEx", "DB_DeviceCpu", "notices", "trapData", "trapVarbindData" };
 		for (int i = 0; i < tables.length; i++)
 			assertEquals(0, count("select count(*) from " + tables[i]), tables[i]);
+	}
+
+	/** The cluster's nodes are servers of their own: a discovery of the three finds three devices. */
+	@Test
+	@Order(9)
+	void discoveryOfTheClusterAndItsNodesFindsThreeServers() throws Exception
+	{
+		GlobalSettings.setProperty("inclusion_range_string", "127.0.0.1-127.0.0.3");
+		InterconnectEngine.maEngine.fireEvent(new BeginDiscoveryEvent(this));
+		for (int i = 0; i < 300 && count("select count(*) from devices where SNMP = 1") < 3; i++)
+			Thread.sleep(100);
+		assertEquals(3, count("select count(*) from devices where SNMP = 1"));
+		assertEquals(3, count("select count(distinct GUID) from devices"));
+		for (int n = 1; n <= 3; n++)
+			assertNotNull(Device.getDeviceByIpAddress("127.0.0." + n));
 	}
 }
