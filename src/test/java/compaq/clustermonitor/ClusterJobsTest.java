@@ -11,16 +11,19 @@ import compaq.Automation.NetAutomationEventRequest;
 import compaq.Devices.Device;
 import compaq.Devices.DeviceUrlType;
 import compaq.MamIntegration.MamInitialization;
-import compaq.OperationalGroup.NoticeObject;
+import compaq.OperationalGroup.FilterBuilder;
+import compaq.OperationalGroup.Function;
+import compaq.OperationalGroup.GroupObject;
+import compaq.OperationalGroup.GroupOperation;
 import compaq.OperationalGroup.NoticeSeverity;
 import compaq.OperationalGroup.NoticeState;
-import compaq.OperationalGroup.OperationContext;
-import compaq.OperationalGroup.OperationJob;
+import compaq.OperationalGroup.Schedule;
 import compaq.Security.SessionList;
 import compaq.Security.UserClass;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.api.OperationalGroup.NoticeApi;
+import compaq.api.OperationalGroup.OperationalGroupApi;
 import compaq.api.wap.wappages;
 import compaq.clustermonitor.cmx.properties.CmxPropertyRequest;
 import compaq.clustermonitor.datacollector.Dc;
@@ -30,6 +33,7 @@ import compaq.clustermonitor.mam.mammanager.profiles.ClusterScopeProfile;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetRequest;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
 import compaq.database.DatabaseManager;
+import compaq.datamodel.ScheduleModel;
 import compaq.database.GlobalSettings;
 import compaq.main.InsightXE;
 
@@ -150,15 +154,21 @@ class ClusterJobsTest
 		s.close();
 		DatabaseManager.theDatabase.releaseConnection(c);
 
-		// the task's job on the group of the three devices
-		Vector notices = new Vector();
+		// a task of the function on a group of the three devices, run now
+		WbemUser admin = WbemUser.getUser("administrator");
+		Schedule manual = new Schedule();
+		manual.setScheduleModel(new ScheduleModel());
+		GroupOperation task = OperationalGroupApi.createNewGroupOperation("Identify", GroupObject.addGroup("Clusters", true,
+			new FilterBuilder(), admin), OperationalGroupApi.createNewOperation(Function.getFunction("compaq.clustermonitor.identify"),
+			new byte[0], "Identify", "DeviceViews", admin), GroupOperation.GROUP_CONTENTS, GroupOperation.ONE_SHOT, manual, admin);
 		for (int i = 0; i < names.length; i++)
-			notices.addElement(NoticeObject.getNotice(NoticeApi.addNewNotice("Insight.DiscoveredDevice", NoticeState.ACTIVE,
-				NoticeSeverity.INFORMATIONAL, Device.getDeviceByName(names[i]))));
-		InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, "compaq.clustermonitor.identify",
-			new OperationContext(new OperationJob(null, 1), 1, notices)));
-		for (int i = 0; i < 100 && count("select count(*) from clusterDeviceCmx") < 7; i++)
+			task.getGroup().addItem(NoticeApi.addNewNotice("Insight.DiscoveredDevice", NoticeState.ACTIVE,
+				NoticeSeverity.INFORMATIONAL, Device.getDeviceByName(names[i])));
+		task.execute();
+		String done = "select count(*) from jobs where WhenCompleted is not null and SuccessCount = 3 and JobId = ";
+		for (int i = 0; i < 100 && count(done + task.getJobId()) == 0; i++)
 			Thread.sleep(100);
+		assertEquals(1, count(done + task.getJobId()), "the task's run ends");
 
 		Device cluster = Device.getDeviceByName("loopback");
 		assertEquals(6, cluster.getProductType());
@@ -324,5 +334,13 @@ class ClusterJobsTest
 		GenericEvent reply = (GenericEvent)InterconnectEngine.maEngine.waitForEvent(new NetAutomationEventRequest(new Object(),
 			"compaq.clustermonitor.cmx.properties.CPU", new CmxPropertyRequest(2, true, "All", null, null, null, new GregorianCalendar())), 5000);
 		assertEquals(120, ((CmxPropertyRequest)reply.getData()).getPollingData().getPollingInterval());
+	}
+
+	@Test
+	@Order(9)
+	void theNodeCmxSettingsOfAllClustersOpenTheCpuPropertySheetOfAll() throws Exception
+	{
+		String out = user("NodeCMXf?&par=UseDefault&value=true", "choose:All", "choose:CPU", "see:Last Saved");
+		assertTrue(out.contains("CpuCmxPropertySheet?&par=clusterName&value=All&par=clusterAddress&value=null&par=nodeName&value=All"), out);
 	}
 }
