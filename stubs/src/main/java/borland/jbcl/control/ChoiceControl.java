@@ -9,10 +9,16 @@ import java.awt.Choice;
 public class ChoiceControl extends Choice
 {
 	/**
-	 * Selects the item of that text, as select(String) does.
+	 * Selects the item of that text, added first when the list lacks it (the Node CMX settings
+	 * set an emptied list to "All").
 	 */
 	public void set(String item)
 	{
 		select(item);
+		if (!item.equals(getSelectedItem()))
+		{
+			add(item);
+			select(item);
+		}
 	}
 }
