@@ -19,6 +19,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -154,6 +155,21 @@ class ConstructionsTest
 			System.setOut(console);
 		}
 		assertEquals(2, out.toString().split("Property:7 value:once").length, out.toString());
+	}
+
+	/** As the Maven build runs it: a store naming a script that is not there fails the build. */
+	@Test
+	void buildOfAMissingScriptEndsInAnError() throws Exception
+	{
+		File bad = new File(root, "bad/uiconstruction");
+		bad.mkdirs();
+		write(new File(bad, "list.list"), "Test test.list\n");
+		write(new File(bad, "test.list"), "Missing\n");
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), BuildConstructions.class.getName()).directory(bad.getParentFile()).inheritIO().start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(ended && p.exitValue() == 1, "ended: " + ended);
 	}
 
 	@Test

@@ -21,10 +21,19 @@ import java.util.StringTokenizer;
  */
 public class BuildConstructions
 {
-	public static void main(String[] args) throws IOException
+	public static void main(String[] args)
 	{
-		build();
-		// The storage started the engine, whose thread would keep the process alive.
+		// The storage started the engine, whose thread would keep the process alive: a failed
+		// build ends it too, with a code that fails the Maven build.
+		try
+		{
+			build();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			System.exit(1);
+		}
 		System.exit(0);
 	}
 
