@@ -11,6 +11,7 @@ import compaq.Devices.Device;
 import compaq.Devices.DeviceUrlType;
 import compaq.Operations.SendEmail.EmailConfigObject;
 import compaq.OperationalGroup.components.BroadcastOperation;
+import compaq.OperationalGroup.events.BroadcastEntry;
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewCategory;
 import compaq.OperationalGroup.view.ViewSetup;
@@ -23,12 +24,14 @@ import compaq.api.OperationalGroup.OperationalGroupApi;
 import compaq.database.DatabaseManager;
 import compaq.datamodel.ALModel;
 import compaq.datamodel.ScheduleModel;
+import compaq.datamodel.WbemListModel;
 import compaq.main.InsightXE;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -414,5 +417,25 @@ class TasksTest
 		GroupObject g = go.getGroup();
 		g.setFilterQuery(new FilterBuilder(g.getFilterQuery()));
 		assertFalse(g.modified, "nothing to write");
+	}
+
+	@Test
+	@Order(11)
+	void aBroadcastTaskListsTheTextOfItsEvents() throws Exception
+	{
+		int id = notice(NoticeSeverity.MINOR);
+		executeNow(task("compaq.OperationalGroup.Broadcast", "", view("Minor", "EventViews", "EventViews|0|PublicViews|1|Mail",
+				"notices.NoticeSeverity=3"), GroupOperation.GROUP_CONTENTS, GroupOperation.ONE_SHOT, ScheduleModel.EXECUTE_MANUAL));
+		Field f = BroadcastOperation.class.getDeclaredField("broadcastContents");
+		f.setAccessible(true);
+		String[] text = new String[1];
+		await("broadcast", () -> {
+			WbemListModel list = (WbemListModel) f.get(null);
+			for (int i = 0; i < list.size(); i++)
+				if (((BroadcastEntry) list.elementAt(i)).getNoticeId() == id)
+					text[0] = ((BroadcastEntry) list.elementAt(i)).getContents();
+			return text[0] != null;
+		});
+		assertTrue(text[0].contains("Device Name= managed") && !text[0].contains("<"), text[0]);
 	}
 }

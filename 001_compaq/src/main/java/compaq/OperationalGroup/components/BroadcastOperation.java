@@ -18,7 +18,7 @@ import compaq.datamodel.WbemListModel;
     This sets the OperationSubJob
 
     public setText ( STRING value )
-    The HTML version of this notice to display
+    The text version of this notice to display
 
 This class is a cacheProvider for broadcasts.  We need the ability to
 display the current broadcast messages for each page.  Since these
@@ -26,8 +26,8 @@ pages are constructed by individual 'callers' and there are a lot
 of them, we will not require every caller to hold their own copy
 of the broadcasts, we will put them here to keep them static.
 
-Each broadcast stores the type of notice it is, and the Html to
-construct it
+Each broadcast stores the type of notice it is, and the text to
+display
 */
 
 public class BroadcastOperation
