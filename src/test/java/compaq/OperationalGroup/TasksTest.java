@@ -190,6 +190,7 @@ class TasksTest
 		assertTrue(page("/ui/frameNotice?Id=" + id).contains("title=Event:Device Discovered&amp;waplet=pageEventDetails&amp;Id=" + id));
 		String details = page("/ui/pageEventDetails?Id=" + id);
 		assertTrue(details.contains("A new device has been discovered") && details.contains("<big>managed</big>"), details);
+		assertTrue(page("/ui/frameDevice?Id=" + (id + 100)).contains("waplet=pageDeviceRemoved"), "a notice no longer there");
 	}
 
 	@Test

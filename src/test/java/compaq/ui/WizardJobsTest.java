@@ -24,6 +24,7 @@ import compaq.ui.FilterDisplayer.CheckboxObject;
 import compaq.ui.FilterDisplayer.FilterInfoObject;
 import compaq.ui.FilterDisplayer.FilterWizardUI1;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
+import compaq.ui.FilterDisplayer.PopUpWarning;
 import compaq.ui.FilterDisplayer.PopUpWarningTest;
 import compaq.ui.FilterDisplayer.RequestDataObject;
 import compaq.ui.FilterDisplayer.SaveMessageDataObject;
@@ -431,12 +432,24 @@ class WizardJobsTest
 		assertTrue(started.contains("see Push Me"), started);
 
 		PopUpWarningTest.main(new String[0]);
-		boolean shown = false;
+		Button push = null;
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++)
-			shown |= frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof Button
-				&& ((Button) frames[i].getComponent(0)).getLabel().equals("Push Me");
-		assertTrue(shown);
+			if (frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof Button
+				&& ((Button) frames[i].getComponent(0)).getLabel().equals("Push Me"))
+				push = (Button) frames[i].getComponent(0);
+		Button b = push;
+		SwingUtilities.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "")));
+		PopUpWarning warning = null;
+		for (int i = 0; i < 100 && warning == null; i++)
+		{
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof PopUpWarning)
+					warning = (PopUpWarning) w;
+		}
+		assertNotNull(warning, "the button shows the warning");
+		warning.dispose();
 	}
 
 	@Test

@@ -23,6 +23,8 @@ public class PopUpWarningTest
 		Button b = new Button("Push Me");
 		f.add(b);
 		b.addActionListener(new ButtonAdapter());
+		p = new PopUpWarning(f, null);
+		p.resize(300, 150);
 		f.show();
 	}
 

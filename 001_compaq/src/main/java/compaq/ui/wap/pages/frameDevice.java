@@ -23,7 +23,7 @@ public class frameDevice extends WapObject
   Device d=null;
   if(n==null)
   {
-      setQueryString("rightQuery","title=Device: "+d.getDeviceName());
+      setQueryString("rightQuery","title=Device");
       setQueryString("rightQuery","waplet=pageDeviceRemoved");
   }
   else
