@@ -66,6 +66,17 @@ class MapleTableTest
 		return v;
 	}
 
+	/** The model built again: rows 1 to 3, row 1 changed to that cleared state. */
+	static void requery(WbemTableModel model, int state)
+	{
+		model.startUpdate();
+		model.builderAddRow(1, row(1, "beta", 2, 3000, state), true);
+		model.builderAddRow(2, row(2, "Alpha", 4, 1000, 1), false);
+		model.builderAddRow(3, row(3, "gamma", 2, 4000, 5), false);
+		model.findDeleted();
+		model.updateComplete();
+	}
+
 	static void waitFor(String what, BooleanSupplier condition) throws Exception
 	{
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
@@ -176,6 +187,18 @@ class MapleTableTest
 		SwingUtilities.invokeAndWait(click);
 		waitFor("the same column again: descending", () -> ids(table.getModel()).equals(ints(3, 1, 4, 2)));
 		waitFor("the selection follows its row", () -> table.getSelectedRow() == 2);
+
+		// The view queried again without row 4, then every 3 s with row 1 changed: the table keeps
+		// all the rows of the last sort until it sorts the model's rows, between the queries.
+		requery(model, 1);
+		assertEquals(ints(3, 1, 4, 2), ids(table.getModel()));
+		for (int state = 2; state < 6 && !ids(table.getModel()).equals(ints(3, 1, 2)); state++)
+		{
+			Thread.sleep(3000);
+			if (!ids(table.getModel()).equals(ints(3, 1, 2)))
+				requery(model, state);
+		}
+		assertEquals(ints(3, 1, 2), ids(table.getModel()));
 
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
 		mt.stop();

@@ -727,7 +727,10 @@ implements MTTimed {
 			return null;
 	}
 	public int getRowCount() {
-		if (indexList != null)
+		// The rows getRow reads: those of the last accepted sort, until the next sort.
+		if (indexList != null && lastSortedIndexList != null)
+			return lastSortedIndexList.length;
+		else if (indexList != null)
 			return indexList.length;
 		else
 			return 0;
@@ -879,19 +882,14 @@ implements MTTimed {
 	}
 
 	/**
-	 * Resorts when no sort has run yet, or when changes were counted before but none arrived since
-	 * the last tick, meaning updates have gone quiet.
+	 * Resorts when no sort has run yet, or when changes were counted since the last sort.
 	 */
 	public synchronized void tickExpired() {
-		if (neverSorted ||
-			(queueCounter > 0 && queueCounter == pQueueCounter)) {
+		if (neverSorted || queueCounter > 0) {
 			if (timerThread != null)
 				timerThread.updateTimeout(NORM_WAIT_SECS);
 			resortTable(0);
 		}
-
-		// This snapshot lets the next tick see whether more changes came in.
-		pQueueCounter = queueCounter;
 	}
 
 	private void setSorterPending() {
