@@ -32,7 +32,9 @@ import compaq.ui.FilterDisplayer.Sentence;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceObject;
 import compaq.ui.MessageDialog.MessageDialog;
 import compaq.ui.MessageDialog.MessagePanelTest;
+import compaq.OperationalGroup.OperationStatusDisplay;
 import compaq.ui.OpStatus.OpStatus;
+import compaq.ui.OpStatus.OperationNotRunningPanel;
 import compaq.ui.OpStatus.Tester;
 import compaq.ui.baseapplet.BrowserNavigationApplet;
 
@@ -50,8 +52,10 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -59,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -374,6 +379,30 @@ class WizardJobsTest
 		String edited = user(link(page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration"), "operationWizard?par=funcId"),
 			"print:1");
 		assertTrue(edited.contains("field 45"), edited);
+	}
+
+	static int labels(Container c, String text)
+	{
+		int n = 0;
+		for (Component k : c.getComponents())
+			if (k instanceof JLabel && text.equals(((JLabel) k).getText()))
+				n++;
+			else if (k instanceof Container)
+				n += labels((Container) k, text);
+		return n;
+	}
+
+	@Test
+	void statusOfATaskThatIsNotRunningShowsItsLastCompletionToTheSecond() throws Exception
+	{
+		Date done = new Date(System.currentTimeMillis() / 60000 * 60000 + 37000);
+		OperationStatusDisplay status = new OperationStatusDisplay(1, 1);
+		status.setWhenCompleted(new Timestamp(done.getTime()));
+		status.setNextRun(new Date());
+		status.setIsManual(true);
+		OperationNotRunningPanel panel = new OperationNotRunningPanel(null);
+		panel.modelChanged(status);
+		assertEquals(2, labels(panel, done.toString()), "the manual card and the scheduled card");
 	}
 
 	@Test

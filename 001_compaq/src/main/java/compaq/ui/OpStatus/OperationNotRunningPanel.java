@@ -225,10 +225,7 @@ public class OperationNotRunningPanel extends WbemPanel implements TimerListener
 				lastRunLabel.setText("Has not Run:      ");
 			} else {
 				lastRunLabel.setText("Last Completed on:");
-				// The completion time is copied and cut to the minute, so 10:42:37 shows as
-				// 10:42:00.
 				last = new Date(osd.getWhenCompleted().getTime());
-				last.setSeconds(0);
 				lastRun.setText(last.toString());
 				lastRun.invalidate();
 				lastRun.validate();

@@ -159,8 +159,6 @@ public class ScheduledOperationPanel extends WbemPanel
 		{
 			lastRunLabel.setText("Last Completed on:");
 			last = new Date(osd.getWhenCompleted().getTime());
-			// Seconds are zeroed so the completion time is shown to the minute.
-			last.setSeconds(0);
 			lastRun.setText(last.toString());	
 		}
 		nextRun.invalidate();
