@@ -25,6 +25,7 @@ import compaq.ui.FilterDisplayer.CheckboxObject;
 import compaq.ui.FilterDisplayer.FilterInfoObject;
 import compaq.ui.FilterDisplayer.FilterWizardUI1;
 import compaq.ui.FilterDisplayer.ListCriteriaDataObject;
+import compaq.ui.FilterDisplayer.PopUpWarning;
 import compaq.ui.FilterDisplayer.PopUpWarningTest;
 import compaq.ui.FilterDisplayer.RequestDataObject;
 import compaq.ui.FilterDisplayer.SaveMessageDataObject;
@@ -32,7 +33,9 @@ import compaq.ui.FilterDisplayer.Sentence;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceObject;
 import compaq.ui.MessageDialog.MessageDialog;
 import compaq.ui.MessageDialog.MessagePanelTest;
+import compaq.OperationalGroup.OperationStatusDisplay;
 import compaq.ui.OpStatus.OpStatus;
+import compaq.ui.OpStatus.OperationNotRunningPanel;
 import compaq.ui.OpStatus.Tester;
 import compaq.ui.baseapplet.BrowserNavigationApplet;
 
@@ -51,8 +54,10 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -60,6 +65,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -414,6 +420,30 @@ class WizardJobsTest
 		assertFalse(agent.contains("DISKSPACE="), agent);
 	}
 
+	static int labels(Container c, String text)
+	{
+		int n = 0;
+		for (Component k : c.getComponents())
+			if (k instanceof JLabel && text.equals(((JLabel) k).getText()))
+				n++;
+			else if (k instanceof Container)
+				n += labels((Container) k, text);
+		return n;
+	}
+
+	@Test
+	void statusOfATaskThatIsNotRunningShowsItsLastCompletionToTheSecond() throws Exception
+	{
+		Date done = new Date(System.currentTimeMillis() / 60000 * 60000 + 37000);
+		OperationStatusDisplay status = new OperationStatusDisplay(1, 1);
+		status.setWhenCompleted(new Timestamp(done.getTime()));
+		status.setNextRun(new Date());
+		status.setIsManual(true);
+		OperationNotRunningPanel panel = new OperationNotRunningPanel(null);
+		panel.modelChanged(status);
+		assertEquals(2, labels(panel, done.toString()), "the manual card and the scheduled card");
+	}
+
 	@Test
 	void operationStatusAppletOnTheDiscoveryPageShowsTheDiscoveryRunByExecuteNowToItsEnd() throws Exception
 	{
@@ -470,12 +500,24 @@ class WizardJobsTest
 		assertTrue(started.contains("see Push Me"), started);
 
 		PopUpWarningTest.main(new String[0]);
-		boolean shown = false;
+		Button push = null;
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++)
-			shown |= frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof Button
-				&& ((Button) frames[i].getComponent(0)).getLabel().equals("Push Me");
-		assertTrue(shown);
+			if (frames[i].isShowing() && frames[i].getComponentCount() == 1 && frames[i].getComponent(0) instanceof Button
+				&& ((Button) frames[i].getComponent(0)).getLabel().equals("Push Me"))
+				push = (Button) frames[i].getComponent(0);
+		Button b = push;
+		SwingUtilities.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "")));
+		PopUpWarning warning = null;
+		for (int i = 0; i < 100 && warning == null; i++)
+		{
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof PopUpWarning)
+					warning = (PopUpWarning) w;
+		}
+		assertNotNull(warning, "the button shows the warning");
+		warning.dispose();
 	}
 
 	@Test
