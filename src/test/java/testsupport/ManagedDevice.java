@@ -4,7 +4,10 @@ import compaq.database.GlobalSettings;
 import compaq.protocol.snmp.SnmpRequest;
 
 import java.io.File;
+import java.net.BindException;
 import java.nio.file.Files;
+
+import webagent.WebAgent;
 
 /**
  * The managed device of the tests: Debian's snmpd with stubs/snmpd/snmpd.conf on 127.0.0.1, and
@@ -13,7 +16,8 @@ import java.nio.file.Files;
  * start() makes the agent port a global setting (SnmpAgentPort, 1161 unless the settings name
  * one), and starts the three on it unless an agent already answers on 127.0.0.1 (CI starts them
  * before the tests). Agents started here log to target/snmpd/127.0.0.n/snmpd.log and stop with
- * the JVM.
+ * the JVM. startWebAgent() starts the device's web agent (webagent.WebAgent) in this JVM unless
+ * one runs already.
  */
 public class ManagedDevice
 {
@@ -66,6 +70,18 @@ public class ManagedDevice
 			Runtime.getRuntime().addShutdownHook(new Thread(agents[i]::destroy));
 		}
 		return agents;
+	}
+
+	public static void startWebAgent() throws Exception
+	{
+		try
+		{
+			WebAgent.main(new String[0]);
+		}
+		catch (BindException e)
+		{
+			// the device's web agent runs already (.ci/run starts it)
+		}
 	}
 
 	private static boolean answers()

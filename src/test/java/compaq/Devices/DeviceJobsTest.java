@@ -21,7 +21,6 @@ import compaq.main.InsightXE;
 import compaq.protocol.snmp.trap.GenericTrapNoticeHandler;
 
 import java.io.File;
-import java.net.BindException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Base64;
@@ -40,8 +39,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import testsupport.ManagedDevice;
 import testsupport.TestDatabase;
-
-import webagent.WebAgent;
 
 /**
  * The device jobs on the server as -init and the program's start set it up, with the shipped
@@ -75,14 +72,7 @@ class DeviceJobsTest
 		for (String f : new String[] { "config/userinfo/administrator", "construction" })
 			TestDatabase.copy(f);
 		ManagedDevice.start();
-		try
-		{
-			WebAgent.main(new String[0]);
-		}
-		catch (BindException e)
-		{
-			// the device's web agent runs already (.ci/run starts it)
-		}
+		ManagedDevice.startWebAgent();
 
 		InsightXE.main(new String[] { "-x", "device-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)

@@ -46,7 +46,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.net.BindException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -78,16 +77,15 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import testsupport.ManagedDevice;
 import testsupport.TestDatabase;
-
-import webagent.WebAgent;
 
 /**
  * The query wizard and the task wizard with the server side that answers them: the constructions
  * of store Wizards in a server started with -init's registrations, two devices with their
  * discovery events, the tasks' schedules checked every second, mail going to an SMTP server on
- * 127.0.0.1 and the device's web agent (webagent.WebAgent) on 127.0.0.1. The wizards run in the applet host as a user runs them (WizardUser), from the
- * links of the pages that embed them.
+ * 127.0.0.1 and the device's web agent (webagent.WebAgent) on 127.0.0.1. The wizards run in the
+ * applet host as a user runs them (WizardUser), from the links of the pages that embed them.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WizardJobsTest
@@ -110,14 +108,7 @@ class WizardJobsTest
 		TestDatabase.setting("globalsettings.props", "EmailHostName", "127.0.0.1");
 		new File(TestDatabase.ROOT, "ui").mkdirs();
 		smtp.start();
-		try
-		{
-			WebAgent.main(new String[0]);
-		}
-		catch (BindException e)
-		{
-			// the device's web agent runs already (.ci/run starts it)
-		}
+		ManagedDevice.startWebAgent();
 		InsightXE.main(new String[] { "-x", "wizard-jobs" });
 		for (int i = 0; i < 100 && !SystemCapabilities.hasCapability("httpServer"); i++)
 			Thread.sleep(100);
