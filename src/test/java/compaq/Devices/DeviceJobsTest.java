@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static testsupport.TestDatabase.count;
 
 import compaq.Automation.AutomationEvent;
+import compaq.Automation.AutomationListener;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEventRequest;
@@ -13,6 +14,8 @@ import compaq.Devices.polling.DMIStatusPollingComponent;
 import compaq.Devices.polling.SNMPStatusPolling;
 import compaq.Devices.polling.SNMPStatusPollingComponent;
 import compaq.Discovery.BeginDiscoveryEvent;
+import compaq.Discovery.DiscoveredDeviceEvent;
+import compaq.Discovery.IpDiscoveryHandler;
 import compaq.NetworkingProducts.Identification.IdentificationComponent;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.Utility.SystemCapabilities;
@@ -269,5 +272,27 @@ class DeviceJobsTest
 		assertEquals(3, count("select count(distinct GUID) from devices"));
 		for (int n = 1; n <= 3; n++)
 			assertNotNull(Device.getDeviceByIpAddress("127.0.0." + n));
+	}
+
+	/** The pinger's threads share one queue: each address of the range is pinged, and found, once. */
+	@Test
+	@Order(10)
+	void discoveryOfARangeFindsEachAddressOnce() throws Exception
+	{
+		Vector found = new Vector();
+		AutomationListener sink = (AutomationEvent e) -> {
+			if (((DiscoveredDeviceEvent) e).getDiscoveryHandler() instanceof IpDiscoveryHandler)
+				found.addElement(((IpDiscoveryHandler) ((DiscoveredDeviceEvent) e).getDiscoveryHandler()).getIpAddress());
+		};
+		InterconnectEngine.maEngine.addEventSink(sink, 10);
+		GlobalSettings.setProperty("inclusion_range_string", "127.0.0.1-127.0.0.60");
+		InterconnectEngine.maEngine.fireEvent(new BeginDiscoveryEvent(this));
+		for (int i = 0; i < 300 && found.size() < 60; i++)
+			Thread.sleep(100);
+		Thread.sleep(1000);
+		InterconnectEngine.maEngine.removeEventSink(sink, 10);
+		for (int n = 1; n <= 60; n++)
+			assertTrue(found.contains("127.0.0." + n), "127.0.0." + n + " in " + found);
+		assertEquals(60, found.size(), found.toString());
 	}
 }

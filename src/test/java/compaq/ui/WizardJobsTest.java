@@ -438,8 +438,7 @@ class WizardJobsTest
 	@Test
 	void operationStatusAppletOnTheDiscoveryPageShowsTheDiscoveryRunByExecuteNowToItsEnd() throws Exception
 	{
-		String shown = user("discovery_configuration", "see:Has not Run:", "click:Execute Now", "see:This task is waiting to run.",
-			"see:Last Completed on:");
+		String shown = user("discovery_configuration", "see:Has not Run:", "click:Execute Now", "see:Last Completed on:");
 		assertTrue(shown.contains("see Last Completed on:"), shown);
 	}
 

@@ -182,9 +182,12 @@ public class MultiProcessPinger extends ManagementAutomatableAdapter
     }
     
 	public void run() {
-		// Takes the oldest queued address.
-		String deviceToPing = (String)deviceTable.elementAt(0);
-		deviceTable.removeElementAt(0);
+		// Takes the oldest queued address; the lock keeps two threads from taking the same one.
+		String deviceToPing;
+		synchronized (deviceTable) {
+			deviceToPing = (String)deviceTable.elementAt(0);
+			deviceTable.removeElementAt(0);
+		}
 		IcmpEcho icmpPing = new IcmpEcho(deviceToPing, retryCount, timeout);
 		boolean bOutState = icmpPing.XmitEcho();
         // If the ping worked then we need to determine the
