@@ -281,8 +281,8 @@ class DeviceJobsTest
 	{
 		Vector found = new Vector();
 		AutomationListener sink = (AutomationEvent e) -> {
-			if (((DiscoveredDeviceEvent) e).getDiscoveryHandler() instanceof IpDiscoveryHandler)
-				found.addElement(((IpDiscoveryHandler) ((DiscoveredDeviceEvent) e).getDiscoveryHandler()).getIpAddress());
+			if (((DiscoveredDeviceEvent) e).getDiscoveryHandler() instanceof IpDiscoveryHandler ip)
+				found.addElement(ip.getIpAddress());
 		};
 		InterconnectEngine.maEngine.addEventSink(sink, 10);
 		GlobalSettings.setProperty("inclusion_range_string", "127.0.0.1-127.0.0.60");

@@ -149,6 +149,13 @@ class WizardJobsTest
 		return page.substring(i, end);
 	}
 
+	/** The link of the tasks page of the category that opens the task wizard on a new task of the function. */
+	static String newTask(String cat, String function) throws Exception
+	{
+		return link(page("TasksDeviceViews?ViewType=DeviceViews&cat=" + cat), "operationWizard?par=ViewType&value=DeviceViews"
+			+ "&par=opId&value=0&par=funcId&value=" + Function.getFunction(function).getId() + "&");
+	}
+
 	/** What the user does in the page's applet (WizardUser), and what was printed meanwhile. */
 	static String user(String link, String... steps) throws Exception
 	{
@@ -327,13 +334,11 @@ class WizardJobsTest
 	@Order(3)
 	void taskWizardSavesAnEmailTaskOnAQueryThatRuns() throws Exception
 	{
-		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
-		String wizard = link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
-			+ Function.getFunction("compaq.Operations.SendEmail").getId() + "&");
+		String wizard = newTask("Notification", "compaq.Operations.SendEmail");
 		String saved = user(wizard, "text:0:ops@localhost", "text:2:Managed devices", "click:Next", "tick:Managed devices",
 			"text:0:Mail managed", "link:Schedule", "click:OK", "click:Finish", "document");
 		assertTrue(saved.contains("showDocument " + base + "/ui/navback viewworkspace"), saved);
-		tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
+		String	tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
 		assertTrue(tasks.contains("<strong>Mail managed</strong>: Send E-mail")
 			&& tasks.contains("<b>Query:</b>&nbsp;</td><td>Managed devices</td>"), tasks);
 		// "Now", the schedule dialog's first choice
@@ -369,9 +374,7 @@ class WizardJobsTest
 	void taskWizardSavesAnApplicationLaunchThatGetsItsVariables() throws Exception
 	{
 		File out = new File(TestDatabase.ROOT, "launched.env");
-		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification");
-		String saved = user(link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
-			+ Function.getFunction("compaq.Operations.ApplicationLaunch").getId() + "&"),
+		String saved = user(newTask("Notification", "compaq.Operations.ApplicationLaunch"),
 			"text:0:/bin/sh", "text:1:-c env>" + out.getPath(), "text:2:GREETING", "text:3:hello", "click:Set",
 			"click:Next", "tick:Managed devices", "text:0:Dump environment", "link:Schedule", "click:OK", "click:Finish", "document");
 		assertTrue(saved.contains("showDocument"), saved);
@@ -385,9 +388,7 @@ class WizardJobsTest
 	@Order(7)
 	void taskWizardRefusesADiskThresholdIntervalOutOfRangeAndSetsTheThresholdsOnTheWebAgent() throws Exception
 	{
-		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration");
-		String saved = user(link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
-			+ Function.getFunction("compaq.OperationalGroup.DiskThreshold").getId() + "&"),
+		String saved = user(newTask("Configuration", "compaq.OperationalGroup.DiskThreshold"),
 			"text:0:2", "click:Next", "message", "text:0:45", "click:Next", "tick:Managed devices", "text:0:Disk watch",
 			"link:Schedule", "click:OK", "click:Finish", "document");
 		assertTrue(saved.contains("message Error") && saved.contains("showDocument"), saved);
@@ -402,9 +403,7 @@ class WizardJobsTest
 	@Order(8)
 	void taskWizardSavesARemoveDiskThresholdTaskThatRemovesThemFromTheWebAgent() throws Exception
 	{
-		String tasks = page("TasksDeviceViews?ViewType=DeviceViews&cat=Configuration");
-		String saved = user(link(tasks, "operationWizard?par=ViewType&value=DeviceViews&par=opId&value=0&par=funcId&value="
-			+ Function.getFunction("compaq.OperationalGroup.RemoveDiskThreshold").getId() + "&"),
+		String saved = user(newTask("Configuration", "compaq.OperationalGroup.RemoveDiskThreshold"),
 			"tick:Managed devices", "text:0:Disk unwatch", "link:Schedule", "click:OK", "click:Finish", "document");
 		assertTrue(saved.contains("showDocument"), saved);
 		String agent = ranOnTheAgent("Disk unwatch");
