@@ -110,8 +110,7 @@ public class DatabaseDeviceModel
 			catch (Exception e)
 			{
 				throw new java.lang.Exception("*** Error creating database in '" + getFileName() + "'.  \n"
-						+ "  Database does not exist, but file already exists.\n"
-						+"  Delete file if not in use.");
+						+ "  " + e.getMessage());
 			}
 		} catch (java.lang.Exception e) {
 			System.out.println("SQL Command Failed: " + sql);
