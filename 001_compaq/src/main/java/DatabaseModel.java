@@ -230,6 +230,7 @@ public class DatabaseModel
 	public void dropFromServer() throws java.lang.Exception
 	{
 		boolean autoCommit = false;
+		boolean restored = false;
 		java.sql.Connection con = null;
 		String sql="";
 		
@@ -268,6 +269,7 @@ public class DatabaseModel
 			con.createStatement().executeUpdate(sql);
 			
 			con.setAutoCommit(autoCommit);
+			restored = true;
 			
 			if (isMSDE()) {
 				deleteFile(getDatabaseDevice().getFileName());
@@ -279,6 +281,16 @@ public class DatabaseModel
 		} catch (java.lang.Exception e) {
 			throw new java.lang.Exception(e.getMessage());
 		} finally{
+			try {
+				if (con != null && !restored) {
+					if (!con.getAutoCommit())
+						con.rollback();
+					con.setAutoCommit(true);
+					con.createStatement().executeUpdate("sp_configure \"allow updates\", 0 ");
+					con.createStatement().executeUpdate("reconfigure with override  ");
+					con.setAutoCommit(autoCommit);
+				}
+			} catch (Exception e) { ; }
 			try {
 				if (con != null)
 					server.closeConnection(con);
@@ -391,8 +403,8 @@ public class DatabaseModel
 		
 		try {
 			// un-go the script
-			script = unGo(script, '#');
-			java.util.StringTokenizer stok = new java.util.StringTokenizer(script, "#");
+			script = unGo(script, '\u0001');
+			java.util.StringTokenizer stok = new java.util.StringTokenizer(script, "\u0001");
 			con = server.getConnection();
 			
 			// select current database
@@ -405,11 +417,16 @@ public class DatabaseModel
 			
 			while (stok.hasMoreTokens()) {
 				sql = stok.nextToken();
-				con.createStatement().executeUpdate(sql);
+				stmt = con.createStatement();
+				stmt.executeUpdate(sql);
+				stmt.close();
 			}
 		} catch (Exception ex) {
 			throw new java.lang.Exception(ex.getMessage());
 		} finally {
+			try {
+				if (stmt != null) stmt.close();
+			} catch (Exception e) { ; }
 			if (con != null) server.closeConnection(con);
 		}
 	}
@@ -437,6 +454,10 @@ public class DatabaseModel
 			script.append(data, 0, chars_read);
 		} catch (java.lang.Exception e) {
 			throw new java.lang.Exception("Error reading script file: " + e.getMessage());
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (java.io.IOException e) { ; }
 		}
 		
 		runScript(script.toString());
