@@ -188,12 +188,12 @@ public boolean  parseFileString(String f)
         else
         if(ch == extensionSeparator) // we could have a path with no filename?
         {
-          // At the first extension separator, path is cut back to its last path separator, and idx
-          // jumps to just past the last path separator in f so the file name is read again from f.
-          // For C:\maple\filename.exe, sb holds "maple\filename", path becomes "maple" and idx
+          // At the first extension separator, path is taken from f up to its last path separator,
+          // and idx jumps to just past the last path separator in f so the file name is read again
+          // from f. For C:\maple\filename.exe, path becomes "maple" and idx
           // becomes 9. Inner separators stay, so "C:\a\b\f.x" gives path "a\b".
           int idxPrev = f.toString().lastIndexOf(pathSeparator);
-          path = sb.toString().substring(0, sb.toString().lastIndexOf(pathSeparator));
+          path = f.substring(drive.length() + 2, Math.max(idxPrev, drive.length() + 2));
           idx = idxPrev + 1;
           state = stateFileName;
           sb.setLength(0);
@@ -237,6 +237,19 @@ public boolean  parseFileString(String f)
         }
         break;
     }
+
+  if(state == statePath)
+  {
+    int idxSep = sb.lastIndexOf(pathSeparator + "");
+    path = idxSep < 0 ? "" : sb.substring(0, idxSep);
+    fileNameShort = sb.substring(idxSep + 1);
+  }
+
+  if(state == stateFileName)
+    fileNameShort = sb.toString();
+
+  fileNameMedium = extension.length() == 0 ? fileNameShort
+                                           : fileNameShort + extensionSeparator + extension;
 
   return true;
 }
