@@ -509,13 +509,15 @@ public class InsightXeDbInstall
 	outputMessage( "Installing..." );
 
 	// dbWork runs on its own thread so the event thread stays free to paint progress. Exceptions
-	// in this branch are dropped.
+	// in this branch are shown in an error panel.
 	startDbWorkThread();
 
 	frame.setCursor( cDefault );
       }
       catch (Exception eK)
       {
+	frame.setCursor( cDefault );
+	errorPanel( eK.getMessage() );
       }
     }
  //END: if( tState == START ) else if( tState == CONNECT )
@@ -657,13 +659,13 @@ public class InsightXeDbInstall
 /*****
   Here check if both db and log dirs are on the same disk
 *****/
-      if( ( frame.getDbDeviceFile().getText().charAt( 0 ) ==
-	    frame.getLogDeviceFile().getText().charAt( 0 ) ) )
+      if( ( Character.toUpperCase( frame.getDbDeviceFile().getText().charAt( 0 ) ) ==
+	    Character.toUpperCase( frame.getLogDeviceFile().getText().charAt( 0 ) ) ) )
 	{
           // When both paths start with the same character, taken as the drive letter, the two
           // sizes are summed and checked against that drive. For example, 100 MB plus 200 MB needs
-          // more than 314572800 bytes free. The comparison is case-sensitive, so "c:" and "C:"
-          // count as different drives.
+          // more than 314572800 bytes free. The comparison ignores case, so "c:" and "C:"
+          // count as the same drive.
           dfNum = Integer.parseInt( frame.getDbSize().getText() ) +
 	    Integer.parseInt( frame.getLogSize().getText() );
 
@@ -1296,28 +1298,9 @@ concat( String.valueOf( " was NOT created." ) ) ) );
   {
     // Runs dbsetup.exe from the install path twice, with the DSN, server name and database as
     // arguments: first with "u", then with "No". Each run is awaited. Only an exception from
-    // starting or waiting fails the call; the tool's exit value is not read. The program's path is
-    // not quoted, since exec splits the command at spaces and would pass the quotes on.
+    // starting or waiting fails the call; the tool's exit value is not read. The program's path and
+    // each argument go to exec as separate array elements, so spaces in the path are kept.
     String dsn = frame.getOdbcDsn().getText();
-
-    String baseCmd =
-     String.valueOf(
-     String.valueOf(
-     String.valueOf(
-     String.valueOf(
-     String.valueOf(
-     String.valueOf(
-     String.valueOf(
-     ""
-       ).concat(
-          String.valueOf( dbProps.getProperty(
-                    "compaq.Database.install.path" ) ) ) ).concat(
-      "dbsetup.exe "            ) ).concat(
-       String.valueOf( dsn        ) ) ).concat(
-                       " "           ) ).concat(
-       String.valueOf( frame.getSqlServer().getText() ) ) ).concat(
-                       " "           ) ).concat(
-       String.valueOf( database ) );
 
     try
 	    {
@@ -1326,8 +1309,10 @@ concat( String.valueOf( " was NOT created." ) ) ) );
                String.valueOf( dsn                ) ).concat(
                String.valueOf( "', if present..." ) ) );
 
-            Process p = Runtime.getRuntime().exec( ( String ) 
-	     ( String.valueOf( baseCmd ).concat( String.valueOf( " u" ) ) ) );
+            String[] cmd = { String.valueOf( dbProps.getProperty(
+                    "compaq.Database.install.path" ) ).concat( "dbsetup.exe" ),
+                    dsn, frame.getSqlServer().getText(), database, "u" };
+            Process p = Runtime.getRuntime().exec( cmd );
             p.waitFor();
 
             System.out.println( String.valueOf(
@@ -1335,8 +1320,8 @@ concat( String.valueOf( " was NOT created." ) ) ) );
                String.valueOf( dsn              ) ).concat(
                String.valueOf( "'..."           ) ) );
           
-	    p = Runtime.getRuntime().exec( ( String) 
-		 ( String.valueOf( baseCmd ).concat( String.valueOf( " No" ) ) ) );
+	    cmd[ 4 ] = "No";
+	    p = Runtime.getRuntime().exec( cmd );
             
 	    p.waitFor();
 	    }
@@ -1736,13 +1721,14 @@ concat( String.valueOf( " was NOT created." ) ) ) );
     }
     catch( FileNotFoundException fnfe )
     {
-      // A missing list file is shown in an error panel but not rethrown, and other IO errors are
-      // only printed, so dbWork still ends with code 0.
-      errorPanel( fnfe.getMessage() );   
+      // A missing list file is rethrown, and dbWork shows it in an error panel; other IO errors are
+      // printed and rethrown, so dbWork ends with code -1.
+      throw fnfe;
     }
     catch(IOException ioe)
     {
       errNotify( ioe );
+      throw ioe;
     }
     finally
     {
