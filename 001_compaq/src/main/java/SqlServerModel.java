@@ -92,9 +92,8 @@ public class SqlServerModel
   {
     if( databaseExists(_db) )
     {
-       // A database equal to one already held ends the whole JVM with status -1 instead of being
-       // added.
-       System.exit(-1);
+       // A database equal to one already held is not added.
+       return;
     }
     else
     {
@@ -166,17 +165,17 @@ public class SqlServerModel
   {
     Debug("myExecute");
     Statement stmt =null;
+    Connection con = null;
     boolean hasResultSet = false;
     try
     {
        try
        {
-         Connection con = getConnection();
+         con = getConnection();
          stmt = con.createStatement();
          if( InsightXeDbInstall.getDebug() )System.out.println("  execute:         QUERY= " + _sql );
          hasResultSet = stmt.execute(_sql);
          if( InsightXeDbInstall.getDebug() )System.out.println("  execute:  hasResultSet= " + hasResultSet );
-         closeConnection(con);
        }
        catch (Exception e)
        { 
@@ -184,6 +183,11 @@ public class SqlServerModel
        }
    }
    catch (Throwable ex) { }
+   finally
+   {
+     try { if(stmt != null) stmt.close(); } catch (Exception ex) { }
+     try { if(con != null) closeConnection(con); } catch (Exception ex) { }
+   }
    // false means either no result set or a failure; the two cannot be told apart here.
    return hasResultSet;
   }
@@ -210,7 +214,7 @@ public class SqlServerModel
      }
      finally
      {
-        try { if(con != null)closeConnection(con); } catch (Exception ex) { }
+        try { if(con != null && result == null)closeConnection(con); } catch (Exception ex) { }
      }
      return result;
   }
@@ -219,17 +223,17 @@ public class SqlServerModel
   {
     Debug("myExecuteUpdate");
     Statement stmt =null;
+    Connection con = null;
     int rowCount = -1;
     try
     {
        try
        {
          if( InsightXeDbInstall.getDebug() )System.out.println("  executeUpdate:   QUERY= " + _sql );
-         Connection con = getConnection();
+         con = getConnection();
          stmt = con.createStatement();
          rowCount = stmt.executeUpdate(_sql);
          if( InsightXeDbInstall.getDebug() )System.out.println("  executeUpdate: retcode= " + rowCount);
-         closeConnection(con);
        }
        catch (Exception e)
        { 
@@ -237,6 +241,11 @@ public class SqlServerModel
        }
      }
      catch (Throwable ex) { }
+     finally
+     {
+       try { if(stmt != null) stmt.close(); } catch (Exception ex) { }
+       try { if(con != null) closeConnection(con); } catch (Exception ex) { }
+     }
      // -1 signals failure; otherwise this is the update count from the driver.
      return rowCount;
   }
@@ -410,6 +419,10 @@ public class SqlServerModel
     catch (Exception e) 
     {
        e.printStackTrace();
+    }
+    finally
+    {
+       try { if (con != null) closeConnection(con); } catch (Exception ex) { }
     }
     return dvnFree;
   }
