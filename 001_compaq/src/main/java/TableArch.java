@@ -39,7 +39,7 @@ public class TableArch {
   }
   public void dump(Connection con, String tableName, String fileName) throws Exception {
     Vector atbl,row;
-    Statement s;
+    Statement s=null;
     ResultSet rs;
     ResultSetMetaData rsmd;
     int colCount,colType;
@@ -132,9 +132,13 @@ public class TableArch {
     catch(SQLException sqle) {
       throw(new Exception("  ERROR dumping table '"+tableName+"':\n    "+sqle.getMessage()));
     }
+    finally {
+      if (s != null) try { s.close(); } catch (SQLException ce) {}
+      if (fileOut != null) fileOut.close();
+    }
   }
   public void load(Connection con, String tableName, String fileName) throws Exception {
-    FileInputStream fileIn;
+    FileInputStream fileIn = null;
     ObjectInputStream objIn;
     Vector tbl,row,colTypeList;
     Object o,obj;
@@ -172,6 +176,7 @@ public class TableArch {
     }
     catch (Exception e) {
       e.printStackTrace();
+      if (fileIn != null) try { fileIn.close(); } catch (IOException ce) {}
       throw(new Exception(e.getMessage()));
     }
     // Remove existing database records before inserting...
@@ -261,7 +266,10 @@ public class TableArch {
                 }
                 rs.close();
                 stmt.close();
-                if (retryFlag!=0) System.out.print("|");
+                if (retryFlag!=0) {
+                  System.out.print("|");
+                  if (++rowTries > 40) throw new Exception("row with mib_id "+key_val+" not found after insert");
+                }
               }
               catch (Exception e) {
                 throw(new Exception("  ERROR checking for proper write of record in '"+tableName+"':\n    "+e.getMessage()));
@@ -270,6 +278,7 @@ public class TableArch {
           }
           catch (SQLException e) {
             System.out.print("*");
+            try { ps.close(); } catch (SQLException ce) {}
             // Any SQL error on insert prints "*" and retries the same row with a freshly prepared
             // statement, up to 40 times: enough to cut long text from 2000 down to 50. Then the
             // load fails with the row's error.
