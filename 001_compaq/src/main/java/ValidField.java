@@ -23,19 +23,19 @@ public class ValidField {
 				StringTokenizer st = new StringTokenizer(input,"\\\"/[]:;|=,+*?<>",true);
 				// Delimiters are returned as tokens, so more than one token means the input
 				// contains one of the listed characters.
-				if (st.countTokens() > 1) val = false;
+				if (st.countTokens() > 1 || (st.hasMoreTokens() && "\\\"/[]:;|=,+*?<>".indexOf(st.nextToken()) >= 0)) val = false;
 				if (input.length() > 15) val = false;
 				if (input.length() < 1) val = false;
 		    }
 		    else if (fldType==PROGRAM_FOLDER) { //  Program Folder
 				StringTokenizer st = new StringTokenizer(input,"\\/:|=*?<>",true);
-				if (st.countTokens() > 1) val = false;
+				if (st.countTokens() > 1 || (st.hasMoreTokens() && "\\/:|=*?<>".indexOf(st.nextToken()) >= 0)) val = false;
 				if (input.length() > 255) val = false;
 				if (input.length() < 1) val = false;
 		    }
 		    else if (fldType==USER_NAME) {      //  User Name
 				StringTokenizer st = new StringTokenizer(input,"\\/:|=*?<>",true);
-				if (st.countTokens() > 1) val = false;
+				if (st.countTokens() > 1 || (st.hasMoreTokens() && "\\/:|=*?<>".indexOf(st.nextToken()) >= 0)) val = false;
 				if (input.length() > 20) val = false;
 				if (input.length() < 1) val = false;
 		    }
