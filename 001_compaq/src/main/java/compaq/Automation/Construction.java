@@ -328,17 +328,23 @@ object which this construction is running within.
 */
 
     protected final void unloadFully(Location current) {
-        // Unlike unload, this has no initialized check. A location reached by two paths is
-        // processed once per path, and the recursion ends only if the graph has no cycle.
+        // Unlike unload, this has no initialized check. Each location is processed once, so
+        // shared locations and cycles are handled.
+        unloadFully(current, new Hashtable());
+    }
+
+    private void unloadFully(Location current, Hashtable visited) {
+        if (visited.put(current, current) != null)
+            return;
         current.unloadFully();
         Location track;
         track = current.getTruePath();
         if (track != null) {
-            unloadFully(track);
+            unloadFully(track, visited);
         }
         track = current.getFalsePath();
         if (track != null) {
-            unloadFully(track);
+            unloadFully(track, visited);
         }
     }
 
@@ -1058,9 +1064,11 @@ object which this construction is running within.
                 PropertyFlyweight toProperty =
                         PropertyStore.properties.getProperty(toId);
 
-                // A missing property is only logged. The method goes on to the lines that follow.
-                if ((toProperty == null) || (fromProperty == null))
+                // A missing property is logged and the connection's methods are left unresolved.
+                if ((toProperty == null) || (fromProperty == null)) {
                     ErrorLogger.logError("AUTOMATION", "INIT_PROPERTY");
+                    return;
+                }
 
                  // Set the value for the destination property
                 fromPropertyReadMethod = fromProperty.getReadMethod();
