@@ -99,6 +99,7 @@ public class ConstructionStorage
 				File clist = new File(path + "/construction/" + file);
 				loadConstructions(clist, path);
 			}
+			dis.close();
 		}
 		catch (Exception ioe)
 		{
@@ -127,9 +128,18 @@ public class ConstructionStorage
 					// File has system name
 					File file = new File(path + "/construction/" + name + ".properties");
 					FileInputStream fi = new FileInputStream(file);
-					ObjectInputStream ois = new ObjectInputStream(fi);
-					int id = ois.readInt();
-					Hashtable flyweights = (Hashtable)ois.readObject();
+					int id;
+					Hashtable flyweights;
+					try
+					{
+						ObjectInputStream ois = new ObjectInputStream(fi);
+						id = ois.readInt();
+						flyweights = (Hashtable)ois.readObject();
+					}
+					finally
+					{
+						fi.close();
+					}
 					((PropertyStore)PropertyStore.properties).addProperties(id, flyweights);
 					new ConstructionWrapper(name, path);
 				}
@@ -140,6 +150,7 @@ public class ConstructionStorage
 					System.out.println("Unable to load " + name + ": " + e);
 				}
 			}
+			dis.close();
 		}
 		catch(Exception e)
 		{
@@ -173,7 +184,7 @@ public class ConstructionStorage
 				list.println(store);
 				saveConstructions(store, constructions, path);
 			}
-			list.flush();
+			list.close();
 		}
 		catch (Exception ioe)
 		{
@@ -218,7 +229,7 @@ public class ConstructionStorage
 				}
 				catch(Exception e){};
 			}
-			list.flush();
+			list.close();
 		}
 		catch (Exception ioe)
 		{
