@@ -89,12 +89,13 @@ static {
     maxQueueSize = 0;
     eventsInBound = new MyQueue(queueType);
     eventListener = new baseEventListener(this);
+    FileInputStream fileIn = null;
     try {
       DebugOutput.log(ConstructionStorage.automationEngine, 5, "Loading construction " + constructionName);
       // The first load reads path/construction/<name>.construction. Later reloads read the
       // .unloaded file written by unload(), never this one.
       File file = new File(path + "/construction/" + constructionName + ".construction");
-  		FileInputStream fileIn = new FileInputStream(file);
+  		fileIn = new FileInputStream(file);
       ObjectInputStream objIn = new ObjectInputStream(fileIn);
       Object obj = objIn.readObject();
       myConstruction = (Construction)obj;
@@ -108,6 +109,8 @@ static {
       fileIn.close();
     } catch(Exception e) {
       System.out.println("Unable to load " + constructionName + ": " + e);
+    } finally {
+      try { if (fileIn != null) fileIn.close(); } catch (Exception ignored) {}
     }
   }
 
@@ -180,9 +183,11 @@ static {
           myDbgLocationStr = "Finished, left=" + getEventsLeft();
           // The thread leaves the loop only here, once the queue is empty. While events remain,
           // each pass handles exactly one queued event and then loops back.
-          if (getEventsLeft() == 0) {
-            synchronized(this) { isRunning = false; } // release before age()
-            return;
+          synchronized(this) {
+            if (getEventsLeft() == 0) {
+              isRunning = false; // release before age()
+              return;
+            }
           }
   		  } catch (Exception idontcare) {
           System.out.println("\n"+
@@ -251,7 +256,7 @@ static {
 		clist.addElement(this);
 	}
   //----------------------------------------------------------------------------
-	public void age() {
+	public synchronized void age() {
 		// Only a loaded, idle construction is aged out; a running one is never unloaded here.
 		if (!isLoaded) {
 			return;
@@ -360,10 +365,11 @@ static {
     // initialized again as reload() does, its components reconnecting to the listeners they are
     // still registered with, so the construction can still run.
     myConstruction.unload();
+    FileOutputStream fileOut = null;
     try {
       // The file written here is the one reload() reads back.
       File file = new File(path + "/construction/unloaded/" + constructionName + ".unloaded");
-      FileOutputStream fileOut = new FileOutputStream(file);
+      fileOut = new FileOutputStream(file);
       ObjectOutputStream objOut = new ObjectOutputStream(fileOut);
       objOut.writeObject(myConstruction);
       objOut.close();
@@ -380,14 +386,17 @@ static {
       isLoaded = false;
       myConstruction.initialize(InterconnectEngine.maEngine, this); // keep the construction usable after the failed unload
       isLoaded = true;
+    } finally {
+      try { if (fileOut != null) fileOut.close(); } catch (Exception ignored) {}
     }
   }
   //-------------------------------------------------------------------------
 	public final synchronized void reload() {
 		DebugOutput.log(ConstructionStorage.automationEngine, 5, "Reloading construction " + constructionName);
+  	FileInputStream fileIn = null;
   	try {
   		File file = new File(path + "/construction/unloaded/" + constructionName + ".unloaded");
-  		FileInputStream fileIn = new FileInputStream(file);
+  		fileIn = new FileInputStream(file);
       ObjectInputStream objIn = new ObjectInputStream(fileIn);
       myConstruction = (Construction)objIn.readObject();
       myConstruction.initialize(InterconnectEngine.maEngine, this);
@@ -397,6 +406,8 @@ static {
     } catch(Exception e) {
       // On failure isLoaded stays false, so the next needToRun tries the reload again.
       System.out.println("Unable to reload " + constructionName + ": " + e);
+    } finally {
+      try { if (fileIn != null) fileIn.close(); } catch (Exception ignored) {}
     }
 	}
   //-------------------------------------------------------------------------
