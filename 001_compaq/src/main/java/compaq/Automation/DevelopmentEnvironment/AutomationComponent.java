@@ -88,9 +88,8 @@ public class AutomationComponent implements Serializable
 			}
 			catch ( IllegalAccessException iae ) {
 				System.out.println("This class or its constructor are not public.");
-				// This leaves component null, and getComponentName would then throw
-				// NullPointerException.
-				return null;
+				// Report the access failure to the caller rather than leaving component null.
+				throw new InstantiationException("This class or its constructor are not public.");
 			}
 		}
 		else throw new ClassCastException("The class is not a ManagementAutomatable class");
