@@ -29,7 +29,7 @@ public class BuildConstructions
 		{
 			build();
 		}
-		catch (IOException e)
+		catch (Throwable e)
 		{
 			e.printStackTrace();
 			System.exit(1);
