@@ -64,12 +64,13 @@ public class ComponentList
 
 		categories = new Vector();
 		
+		BufferedReader distream = null;
 		try {
 			String path = System.getProperty("user.dir");
 			// The file is read from the working directory.
 			File file = new File(path+"/component.list");
 			FileInputStream fis = new FileInputStream(file);
-			BufferedReader distream = new BufferedReader(new InputStreamReader(fis));
+			distream = new BufferedReader(new InputStreamReader(fis));
 			String test;
 			Deque work = new Deque();
 			
@@ -83,6 +84,7 @@ public class ComponentList
 				if ( test.length() == 0 ) break;
 				
 				StringTokenizer tok = new StringTokenizer(test);
+				if ( tok.countTokens() == 0 ) continue;
 
 				// A line with fewer than two tokens is only reported and is still processed. A
 				// single token becomes a component under the root with the empty category "".
@@ -171,8 +173,18 @@ public class ComponentList
 				}
 			}
 		}
-		catch ( FileNotFoundException fnf ) {}
-		catch ( IOException e ) {}
+		catch ( FileNotFoundException fnf ) {
+			System.out.println("Component file not found-"+fnf.getMessage());
+		}
+		catch ( IOException e ) {
+			System.out.println("Error reading component file-"+e.getMessage());
+		}
+		finally {
+			if ( distream != null ) {
+				try { distream.close(); }
+				catch ( IOException ce ) {}
+			}
+		}
 	}
 
 	/**
