@@ -280,6 +280,7 @@ public class ConstructionList   {
                 StringTokenizer tok = new StringTokenizer(line);
                 if (tok.countTokens() < 2){
                    System.out.println("Invalid component line-"+line);
+                   continue;
                 }
                 String name = tok.nextToken();
                 String file = tok.nextToken();
@@ -287,6 +288,7 @@ public class ConstructionList   {
                 File clist = new File(path+"/uiconstruction/"+file);
                 readConstructions(clist,false,path,name,file);
             }
+            dis.close();
         }
         catch (Exception ioe) {
         }
@@ -327,9 +329,13 @@ public class ConstructionList   {
                 try {
                 File con = new File(path+"/uiconstruction/"+name);
                 FileInputStream conis = new FileInputStream(con);
-                ObjectInputStream ois = new ObjectInputStream(conis);
-
-                Object o = ois.readObject();
+                Object o;
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(conis);
+                    o = ois.readObject();
+                } finally {
+                    conis.close();
+                }
                 UIConstruction c = (UIConstruction)o;
                 // isDefault and store are set after reading so they reflect this load, not the
                 // values saved with the object.
@@ -348,7 +354,11 @@ public class ConstructionList   {
                         FileInputStream fis2 = new FileInputStream(file2);
                         UIConstruction c = new UIConstruction();
 
-                        c.readScript(fis2);
+                        try {
+                            c.readScript(fis2);
+                        } finally {
+                            fis2.close();
+                        }
                         c.setIsDefault(isDefault);
                         c.addInfo("store",file);
                         gl.add(new DefaultMutableTreeNode(c));
@@ -358,6 +368,7 @@ public class ConstructionList   {
                     }
                 }
             }
+            dis.close();
         }
         catch (Exception e2) {
             System.out.println("Problem loading constructions "+e2);
