@@ -82,6 +82,7 @@ class CustBut extends Container {
         g.setColor( Color.lightGray );
         g.drawLine( 1, dim.height - 2, dim.width - 2, dim.height - 2 );
         g.drawLine( dim.width - 2, 1, dim.width - 2, dim.height -2 );
+        g.dispose();
         return true;
     }
 
@@ -93,6 +94,7 @@ class CustBut extends Container {
         Graphics g = getGraphics();
         g.setColor( Color.lightGray );
         g.fillRect( 2, 2, size().width - 3, size().height - 3 );
+        g.dispose();
         repaint();
         return super.mouseUp( e, x, y );
     }
@@ -108,6 +110,7 @@ class CustBut extends Container {
         // Baseline roughly centres the text, e.g. height 20 and ascent 12 give 10 + 6 - 2 = 14. x
         // is fixed, so labels are left-aligned.
         int y = size.height/2 + fm.getAscent()/2-2;
+        g.dispose();
 
         return new Point( x, y );
 
