@@ -149,8 +149,8 @@ public class DevEnvironment extends ToolTipFrame {
 		workPanScroller.dispose();
 		super.dispose();
 		// Quit and window closing both end here, so closing the frame always ends the process with
-		// status 1; the frame cannot be disposed and kept running.
-		System.exit(1);
+		// status 0; the frame cannot be disposed and kept running.
+		System.exit(0);
 	}
 
 	/**
@@ -1008,6 +1008,7 @@ public class DevEnvironment extends ToolTipFrame {
 						.CreateConstruction(gl);
 				newUI.setConstructionName(name);
 				messageArea.clear();
+				workPan.setActiveConstruction(newUI);
 				properties.setActiveConstruction(newUI);
 				treeControl1.setSelectionPath(ConstructionList.constructions
 						.getPath(newUI));
@@ -1278,7 +1279,7 @@ public class DevEnvironment extends ToolTipFrame {
 				comp = comp.getComponentAt(pt);
 
 				// Did we not find any deeper owned components
-				if (comp == lastComp) {
+				if (comp == null || comp == lastComp) {
 					break;
 				}
 
