@@ -64,6 +64,7 @@ class HDBut extends Panel
     // downArrow draws the arrow one pixel right of and below paintArrow, which makes the face look
     // pushed in; for LEFT the tip moves from x 6 to x 7.
     downArrow(g);
+    g.dispose();
 
     // 601 and 602 are Event.SCROLL_LINE_UP and SCROLL_LINE_DOWN. LEFT and UP scroll back, and
     // RIGHT and DOWN scroll forward.
