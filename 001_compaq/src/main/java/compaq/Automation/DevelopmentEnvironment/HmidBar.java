@@ -118,6 +118,7 @@ class HmidBar extends Panel
                c.rep.setFirst();
              }
 
+    g.dispose();
     return true;
   } // mouseDown()
 
@@ -189,6 +190,7 @@ class HmidBar extends Panel
     c.rep.completeLoop();
     repeated = false;
     fromHere = false;
+    g.dispose();
     repaint();
     return true;
   } // mouseUp()
