@@ -150,7 +150,9 @@ class MyScrollPane extends Scrller
 	public void dispose()
 	{
 	    // Stops the scroll thread before the pane is released.
-	    autoScroll.stop();
+	    autoScroll.done = true;
+	    autoScroll.setX(STOP);
+	    autoScroll.setY(STOP);
 	    super.dispose();
 	}
 	/*
@@ -204,8 +206,7 @@ class MyScrollPane extends Scrller
 			if(x > (s.width - 35))
 				((AutomaticScroll)autoScroll).setX(EAST);
 
-			// Written directly, so it does not wait for the monitor that test() keeps while
-			// scrolling.
+			// Written directly, without taking the scroll thread's monitor.
 			if(x >= 20 && x <= (s.width - 35))
 				((AutomaticScroll)autoScroll).xDirection = STOP;
 
@@ -307,7 +308,7 @@ class MyScrollPane extends Scrller
 
 				try
 				{
-				    Thread.sleep(100L);
+				    wait(100L);
 				}
 				catch(InterruptedException ie)
 				{
@@ -319,7 +320,8 @@ class MyScrollPane extends Scrller
 			try
 			{
 			    // Parks until setX or setY notifies; run() then calls test() again.
-			    wait();
+			    if (!done)
+				wait();
 			}
 			catch(InterruptedException ie)
 			{
