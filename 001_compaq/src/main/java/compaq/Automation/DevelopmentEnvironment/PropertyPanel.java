@@ -109,7 +109,7 @@ class PropertyPanel extends DoubleBufferContainer
 	int numComp = countComponents();
 	for (int i = 0; i < numComp; i++) {
 	    Component theComp = getComponent(i);
-	    Dimension compSize = theComp.size();
+	    Dimension compSize = theComp.getPreferredSize();
 	    w = compSize.width;
 	    h += compSize.height;
 	}
