@@ -20,7 +20,7 @@ class Repeater extends Thread
 	private boolean done = false;
 
 	// when true the repeat loop stops and the thread waits
-	private boolean finish = true;
+	private volatile boolean finish = true;
 
 	/**
 	* Constructor to define Scrollbar to work on.
@@ -136,6 +136,7 @@ class Repeater extends Thread
 				g.drawLine(dim.width - 2, 0, dim.width - 2, dim.height - 1);
 			}
 		}
+		g.dispose();
 	}
 
 	/**
@@ -183,7 +184,7 @@ class Repeater extends Thread
 			// Go to sleep
 			try
 			{
-				sleep(200L);
+				wait(200L);
 			}
 			catch(InterruptedException e)
 			{
