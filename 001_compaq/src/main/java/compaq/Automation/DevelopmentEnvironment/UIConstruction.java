@@ -241,6 +241,20 @@ public class UIConstruction implements Serializable {
         new scriptFileReader(is);
     }
 
+    private static String escapeText(String s) {
+        if (s == null)
+            return null;
+        StringBuffer b = new StringBuffer(s.length());
+        for (int k=0; k<s.length(); k++) {
+            char ch = s.charAt(k);
+            if (ch == '<') b.append("&lt;");
+            else if (ch == '>') b.append("&gt;");
+            else if (ch == '&') b.append("&amp;");
+            else b.append(ch);
+        }
+        return b.toString();
+    }
+
     public String writeScript() {
         StringBuffer sb = new StringBuffer(1000);
         StringBuffer c = new StringBuffer(1000);
@@ -252,7 +266,7 @@ public class UIConstruction implements Serializable {
         sb.append("<!DOCTYPE CONSTRUCTION []>\n");
         sb.append("<CONSTRUCTION>\n");
         sb.append("<Name>");
-        sb.append(constructionName);
+        sb.append(escapeText(constructionName));
         sb.append("</Name>\n");
         sb.append("<Components>\n");
 
@@ -309,7 +323,7 @@ public class UIConstruction implements Serializable {
                           sb.append(name);
                           sb.append("</Name>\n");
                           sb.append("<Value>");
-                          sb.append(v);
+                          sb.append(escapeText(v));
                           sb.append("</Value>\n");
                           sb.append("</Property>");
                         }
@@ -607,6 +621,11 @@ public class UIConstruction implements Serializable {
         for (i=connections.size()-1; i>=0; i--) {
             Connection c = (Connection) connections.elementAt(i);
 
+            if (c.getFromLevel() == afterRow || c.getToLevel() == afterRow) {
+                connections.removeElementAt(i);
+                continue;
+            }
+
             if (c.getFromLevel() > afterRow) {
                 c.fromLevel--;
             }
@@ -618,6 +637,11 @@ public class UIConstruction implements Serializable {
 
         for (i=propertyConnections.size()-1; i>=0; i--) {
             PropertyConnection c = (PropertyConnection) propertyConnections.elementAt(i);
+
+            if (c.getFromLevel() == afterRow || c.getToLevel() == afterRow) {
+                propertyConnections.removeElementAt(i);
+                continue;
+            }
 
             if (c.getFromLevel() > afterRow) {
                 c.fromLevel--;
@@ -773,9 +797,9 @@ public class UIConstruction implements Serializable {
     public int addComponent(int x, int y, AutomationComponent a) {
         if (a.placingComponent()) {
             modified = true;
-            if (x >= levels.size()) {
+            while (x >= levels.size()) {
                 ConstructionLevel l = new ConstructionLevel();
-                levels.insertElementAt(l,x);
+                levels.addElement(l);
             }
 
             ConstructionLevel l = (ConstructionLevel) levels.elementAt(x);
@@ -1202,6 +1226,10 @@ public class scriptFileReader {
                                 }
                                 if (editor == null)
                                     editor = PropertyEditorManager.findEditor(type);
+                                if (editor == null) {
+                                    System.out.println("Unable to set property "+name);
+                                    break;
+                                }
                                 editor.setAsText(prop[1]);
                                 /* now we actually DO something with the property value
                                  */
@@ -1364,6 +1392,8 @@ public class scriptFileReader {
         String toProperty = propName(connections[1]);
         UIConstruction.PropertyConnection c;
         c = UIConstruction.this.addPropertyConnection(pts[0].x,pts[0].y,pts[1].x,pts[1].y,fromProperty,toProperty);
+        if (c == null)
+            return;
         c.setIsFromIndexed(isIndexed(connections[0]));
         c.setFromIndex(getIndexValue(connections[0]));
         c.setIsToIndexed(isIndexed(connections[1]));
