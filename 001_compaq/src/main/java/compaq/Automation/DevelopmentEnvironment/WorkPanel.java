@@ -224,6 +224,7 @@ class WorkPanel extends Container{
 	    Graphics g = tp.getGraphics();
 	    g.setColor(tp.getBackground());
 	    g.fillRect(0,0,s.width,s.height);
+	    g.dispose();
 	    s = tpProp.getSize();
 	    g = tpProp.getGraphics();
 	    g.setColor(tpProp.getBackground());
@@ -1085,6 +1086,8 @@ class WorkPanel extends Container{
 	     * a line, equal ones mean an arc, just as doConnection chose.
 	     */
 	    public void redrawLine(){
+		if (g != null)
+		    g.dispose();
 		g = WorkPanel.this.tp.getGraphics();
 		if (componentLine){
 		    if (green) 
@@ -1337,6 +1340,7 @@ class WorkPanel extends Container{
 		// Clear the old selection so Delete never removes a line picked by an earlier press.
 		dConnect = null;
 		dPConnect = null;
+		hitLine = false;
 		x = mEvent.getX();
 		y = mEvent.getY();
                 WorkPanel.this.DE.messageArea.clear();
