@@ -170,10 +170,10 @@ class component extends Component
         
         String title = getName();
         
-        // Names up to 60 pixels wide are drawn whole. Longer ones are shortened with an ellipsis
-        // and drawn higher, at baseline 30.
+        // Names up to 60 pixels wide are drawn whole. Longer ones are shortened with an ellipsis.
+        // Both are drawn at baseline 30.
         if(fm.stringWidth(title) <= 60){
-            g.drawString(getName(),0,60);
+            g.drawString(getName(),0,30);
         }
         else{
             g.drawString(getDotString((title),60),0,30);
