@@ -86,6 +86,12 @@ public final class IEWaiter
 			{
 			} // we'll never interrupt, well almost never
 		}
+		Integer key = new Integer(beingWaitedFor.getEventIdentifier());
+		synchronized (waiters)
+		{
+			if (waiters.get(key) == this)
+				waiters.remove(key);
+		}
 		return outboundReply;
 	}
 
