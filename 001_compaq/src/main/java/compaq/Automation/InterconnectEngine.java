@@ -290,8 +290,11 @@ public final class InterconnectEngine extends Thread
 			Object[] oldData = list;
 			list = new Vector[slot + 1];
 			System.arraycopy(oldData, 0, list, 0, oldData.length);
-			// tell matrix about new row
-			listeners[bucketOf[0]] = list;
+			// tell matrix about new row, under the lock that getBucket grows the matrix with
+			synchronized (bucket)
+			{
+				listeners[bucketOf[0]] = list;
+			}
 		}
 		Vector vect = list[slot];
 		if (vect == null)
@@ -312,6 +315,8 @@ public final class InterconnectEngine extends Thread
 		// gets list where most elements contained
 		Vector[] list = getBucket(eventId, bucketOf); // so appropriate bucket is selected
 		int slot = eventId % BUCKET_SIZE;
+		if (slot > list.length - 1 || list[slot] == null)
+			return;
 		Vector v = list[slot];
 		for (int i = 0; i < v.size(); i++)
 		{
@@ -486,25 +491,30 @@ public final class InterconnectEngine extends Thread
 	  */
 	private final Vector[] getBucket(int eventId, int[] bucketOut)
 	{
-		// Ids must be non-negative; a negative id gives a negative array index.
-		bucketOut[0] = (eventId / BUCKET_SIZE);
-		int bucket = bucketOut[0];
-		if (bucket > listeners.length - 1)
+		// The lock is never held while waiting, so sendEvent can take it while a synchronized
+		// method waits for a reply.
+		synchronized (bucket)
 		{
-		  Object[] oldData = listeners;
-		  listeners = new Vector[bucket + 1][];
-		  System.arraycopy(oldData, 0, listeners, 0, oldData.length);
-		  oldData = null; // Take out the garbage
-		}
-		Vector[] vect = listeners[bucket];
-		if (vect == null)
-		{
-		  // A new row has 10 slots; addEventSink extends it when a higher slot is needed.
-		  vect = new Vector[10];
-		  listeners[bucket] = vect;
-		}
+			// Ids must be non-negative; a negative id gives a negative array index.
+			bucketOut[0] = (eventId / BUCKET_SIZE);
+			int bucket = bucketOut[0];
+			if (bucket > listeners.length - 1)
+			{
+			  Object[] oldData = listeners;
+			  listeners = new Vector[bucket + 1][];
+			  System.arraycopy(oldData, 0, listeners, 0, oldData.length);
+			  oldData = null; // Take out the garbage
+			}
+			Vector[] vect = listeners[bucket];
+			if (vect == null)
+			{
+			  // A new row has 10 slots; addEventSink extends it when a higher slot is needed.
+			  vect = new Vector[10];
+			  listeners[bucket] = vect;
+			}
 
-		return vect;
+			return vect;
+		}
 	}
 
 }
