@@ -45,7 +45,9 @@ public class RegisterMessageHandler implements AutomationListener
 			Message.setMessageList(allmessages);
 			
 		}
-		catch ( SQLException sqle ) {}
+		catch ( SQLException sqle ) {
+			ErrorLogger.logError("AUTOMATION", "LOADING_MESSAGES", sqle.toString());
+		}
 		
 		finally {
 			try { if (rs != null)
