@@ -630,7 +630,7 @@ public class Device implements DatabaseEntity {
     public void setDeviceName(String name) {
 		// update the name here and update the hash if necessary
 		if ( deviceName != null && deviceName.length() > 0 && !deviceName.equalsIgnoreCase(name)) {
-			hashDeviceByName.remove(deviceName);			
+			hashDeviceByName.remove(deviceName.toLowerCase());			
 		}
 		deviceName = name;
 		if ( hashDeviceByName.get(deviceName) == null ) {
@@ -750,6 +750,7 @@ public class Device implements DatabaseEntity {
 
 			con = null;
 		}
+		if (!DeviceInDatabase) return;
 		try {
 			int index = ipTable.size() - 1;
 			con = DatabaseManager.theDatabase.getConnection("Device.setActiveIpAddress");
@@ -865,6 +866,7 @@ public class Device implements DatabaseEntity {
         }
         synchronized (ipTable) {
 			int nIndex = ipTable.indexOf(address);
+			if (nIndex < 0) return;
 			// remove this address from the address and name hashes
 			hashDeviceByIpAddress.remove(address);
 			// Addresses can also serve as keys in the name table, so they are dropped there too.
@@ -1393,6 +1395,7 @@ public class Device implements DatabaseEntity {
      */
     public void update() {
 	    if (isDeviceDeleted()) return;
+        Statement updateStmt = null;
 
 		if (!DeviceInDatabase) {
 	        insert();
@@ -1406,7 +1409,7 @@ public class Device implements DatabaseEntity {
 	        lock.lockWrite();
 			
             con = DatabaseManager.theDatabase.getConnection("Device.update");
-            Statement updateStmt = con.createStatement();
+            updateStmt = con.createStatement();
             String updateStr = "UPDATE devices  SET " +
                     "Type=" + getDeviceType() +
                     ", name='" + InvalidCharCheck.sqlSafeThis(getDeviceName()) + "'" +
@@ -1443,6 +1446,7 @@ public class Device implements DatabaseEntity {
             DebugOutput.log(deviceDebug, 1,"DatabaseError:device.update() error updating device information");
         } finally {
 			if ( lock != null ) RWLock.freeLock(lock);
+			if (updateStmt != null) try { updateStmt.close(); } catch(SQLException sqle) {}
 			if (con != null) try { DatabaseManager.theDatabase.releaseConnection(con); } catch(SQLException sqle) {}
         }
     }
@@ -1590,12 +1594,20 @@ public class Device implements DatabaseEntity {
 			int rowsUpdated = InsertStmt.executeUpdate(insertRequest);
 			
 			if ( rowsUpdated == 0 ) {
-				dbUpdateDeviceNames(con, InsertStmt);
+				updateDeviceNamesOnce(con, InsertStmt);
 			}
 		} catch (SQLException sqle) {
 			// Insert had a problem try to update the record instead
-			dbUpdateDeviceNames(con, InsertStmt);
+			updateDeviceNamesOnce(con, InsertStmt);
 		}
+	}
+
+	private boolean namesFallbackActive = false;
+
+	private void updateDeviceNamesOnce(Connection con, Statement stmt) {
+		if (namesFallbackActive) return;
+		namesFallbackActive = true;
+		try { dbUpdateDeviceNames(con, stmt); } finally { namesFallbackActive = false; }
 	}
 
 	public void dbUpdateDeviceNames(Connection con, Statement InsertStmt) {
@@ -1760,6 +1772,7 @@ public class Device implements DatabaseEntity {
 					"' where DeviceKey=" + getDeviceDbKey();
 				Stmt.executeUpdate(updatestr);
 				lock.unlock();
+				lock = null;
 				
 				Stmt.close();
 
