@@ -353,6 +353,7 @@ public class DeviceList {
 			PreparedStatement whichDeviceStmt = con2.prepareStatement(whichDevice);
 			whichDeviceStmt.setString(1, String.valueOf(device.getDeviceName()));
 			// Reassigned so that the cleanup below closes this lookup statement.
+			queryStmt.close();
 			queryStmt = whichDeviceStmt;
 			ResultSet rs2 = whichDeviceStmt.executeQuery();
 
