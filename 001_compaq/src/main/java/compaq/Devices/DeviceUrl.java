@@ -46,13 +46,14 @@ public class DeviceUrl {
     
     public void remove(int deviceKey) {
         Connection con = null;
+        PreparedStatement deleteStmt = null;
         try {
             con = DatabaseManager.theDatabase.getConnection
 								("Devices.DeviceUrl:76");
             // Removes every row of this URL type for the device, whatever its info string.
             String stmt= "delete from deviceUrls where urlname = ?" + 
 							   " and devicekey = ?";
-            PreparedStatement deleteStmt = con.prepareStatement(stmt);
+            deleteStmt = con.prepareStatement(stmt);
             deleteStmt.setString(1, getUrlName());
             deleteStmt.setInt(2, deviceKey);
 	    deleteStmt.executeUpdate();
@@ -63,6 +64,10 @@ public class DeviceUrl {
         } 
 	finally {
 	    try {
+		if (deleteStmt != null) deleteStmt.close();
+	    } 
+	    catch (SQLException sqle) {}
+	    try {
 		DatabaseManager.theDatabase.releaseConnection(con);
 	    } 
 	    catch (SQLException sqle) {}
@@ -72,13 +77,14 @@ public class DeviceUrl {
     public void insert(int deviceKey) {
         Connection con = null;
         String insertRequest = null;
+        PreparedStatement InsertStmt = null;
         try {    
             con = DatabaseManager.theDatabase.getConnection("Devices.DeviceUrl:109");
             // The positional insert assumes the column order is device key, URL name, info,
             // description.
             insertRequest = "INSERT into deviceUrls " +
 		"values(?, ?, ?, ?)"; 
-            PreparedStatement InsertStmt = con.prepareStatement(insertRequest);
+            InsertStmt = con.prepareStatement(insertRequest);
             InsertStmt.setInt(1, deviceKey);
             InsertStmt.setString(2, getUrlName());
             InsertStmt.setString(3, getUrlInfo());
@@ -91,6 +97,10 @@ public class DeviceUrl {
             DebugOutput.log(Device.deviceDebug, 1, "DatabaseError:deviceurl.insert() error inserting the device url " + insertRequest);
         } 
 	finally {
+	    try {
+		if (InsertStmt != null) InsertStmt.close();
+	    } 
+	    catch (SQLException sqle) {}
 	    try {
 		DatabaseManager.theDatabase.releaseConnection(con);
 	    } 
