@@ -76,6 +76,7 @@ public class DeviceUrlType
         }
 		catch (SQLException e)
         {
+			DebugOutput.log(Device.deviceDebug, 1,"DatabaseError:DeviceUrlType error loading the url types: " + e.getMessage());
         }
 		finally
 		{
