@@ -73,21 +73,19 @@ public class DeleteDeviceProcessor {
         errorMsg = null;
         noticeTbl = new Vector( 32, 8 );
         trapTbl = new Vector( 32, 8 );
+        Statement stmt = null;
 
         try {
             // Get database connection
             con = DatabaseManager.theDatabase.getConnection();
 
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             String command;
             command = "DELETE from devices WHERE DeviceKey = "
                     .concat( String.valueOf( deleteDeviceId ) );
             // A zero row count is not treated as failure; every later DELETE still runs.
             int nRowCount = stmt.executeUpdate( command );
             stmt.close();
-            // Remove cached pointer
-            deletedDevice.deleteDevice();
-
             // Remove record from DeviceCPU
             stmt = con.createStatement();
             command = "DELETE from DB_DeviceCpu WHERE DeviceKey = "
@@ -186,6 +184,9 @@ public class DeleteDeviceProcessor {
             nRowCount = stmt.executeUpdate( command );
             stmt.close();
 
+            // Remove cached pointer
+            deletedDevice.deleteDevice();
+
             // Delete the device's related clusters
 	    		ClusterIdentification clusterIdent = new ClusterIdentification();
 	    		clusterIdent.deleteCluster( deletedDevice );
@@ -196,8 +197,19 @@ public class DeleteDeviceProcessor {
             // failed.
             errorMsg = e.getMessage();
             nRetValue = 1;
+        } catch( RuntimeException e ) {
+            // A runtime failure, e.g. in the cluster deletion, also marks the run as failed.
+            errorMsg = e.toString();
+            nRetValue = 1;
         } finally { // Must be inside finallly block to make certain
             // pointer is released and cleanup is dones
+            if( stmt != null ) {
+                try {
+                    stmt.close();
+                } catch( SQLException closeE ) {
+                    // The statement is being discarded; the result is decided elsewhere.
+                }
+            }
             try {
                 // Runs on both paths. Clearing the key is what makes the instance single use.
                 deleteDeviceId = null;
@@ -205,20 +217,16 @@ public class DeleteDeviceProcessor {
                 trapTbl = null;
                 // The connection goes back to the manager whether or not a statement failed.
                 DatabaseManager.theDatabase.releaseConnection( con );
-                if( nRetValue == 0 ) {
-                    // Returning from finally: the result is true only when no SQLException was
-                    // caught above.
-                    return true;
-                }
-                return false;
             } catch( SQLException sqlE ) {
                 // Keeps the first error. A release failure fills errorMsg only when the deletes
                 // themselves succeeded.
                 if( errorMsg == null ) {
                     errorMsg = sqlE.getMessage();
                 }
-                return false;
+                nRetValue = 1;
             }
         }
+        // The result is true only when no SQLException was caught above.
+        return nRetValue == 0;
     }
 }
