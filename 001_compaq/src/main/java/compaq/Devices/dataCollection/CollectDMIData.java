@@ -262,6 +262,7 @@ public class CollectDMIData implements Runnable {
 		}
 		catch(Exception e)  {
 			// Any exception ends the run without processing, and the finally block still runs.
+			DebugOutput.log(deviceDataCollectionDebug, 20 , " DMIDataCollection: Failed on device " + device.getDeviceName() + ": " + e);
 			return;
 		}
 		finally {
