@@ -16,6 +16,7 @@ public class CollectDMIDataComponent extends ManagementAutomatableAdapter {
 	static transient ThreadCache collectionThreadCache  = null;            // threads to use
 	public static final int DMIDATACOLLECTION_NUMTHREADS = 2;              // number of threads
 	public static transient Queue CollectDMIDataJobQueue = null;           // job queue
+	static transient int startCount = 0;                                   // started instances
 
 	/** key for serializable class */
 	static final long serialVersionUID = -7410195488624686123L;
@@ -66,6 +67,7 @@ public class CollectDMIDataComponent extends ManagementAutomatableAdapter {
 	public void start() {
 
 		// Both statics are shared by every instance of this component.
+		if (startCount++ > 0) return;
 		CollectDMIDataJobQueue = new Queue();
 		collectionThreadCache = new ThreadCache("CollectDMIData");
 		
@@ -92,7 +94,8 @@ public class CollectDMIDataComponent extends ManagementAutomatableAdapter {
 	
 	public void stop() {
 
-		// After this the statics are null, so start() must run again before determineOutputState.
+		// Once the last instance stops the statics are null, so start() must run again before determineOutputState.
+		if (--startCount > 0) return;
 		collectionThreadCache.shutDown();
 		collectionThreadCache = null;
 		CollectDMIDataJobQueue = null;
