@@ -18,6 +18,7 @@ public class baseCollectionComponent extends ManagementAutomatableAdapter {
 	static transient ThreadCache collectionThreadCache  = null;           // thread to use
 	public static final int DATACOLLECTION_NUMTHREADS = 3;                // number of threads
 	public static transient Queue DataCollectionJobQueue = null;          // job queue
+	static transient int startCount = 0;                                  // started instances
 
 	/** key for serializable class */
 	static final long serialVersionUID = -7410195488624686112L;
@@ -81,6 +82,7 @@ public class baseCollectionComponent extends ManagementAutomatableAdapter {
 	
 	public void start() {
 
+		if (startCount++ > 0) return;
 		DataCollectionJobQueue = new Queue();
 		collectionThreadCache = new ThreadCache("BaseDataCollection");
 		
@@ -107,7 +109,8 @@ public class baseCollectionComponent extends ManagementAutomatableAdapter {
 	
 	public void stop() {
 
-		// start() must run again before determineOutputState is used after this.
+		// Once the last instance stops, start() must run again before determineOutputState is used.
+		if (--startCount > 0) return;
 		collectionThreadCache.shutDown();
 		collectionThreadCache = null;
 		DataCollectionJobQueue = null;
