@@ -40,8 +40,8 @@ public class hmmoLinkProcessor {
     eUrls = device.getAllDeviceUrls();
     // This is a snapshot of the device's hmmo link names. processLink strikes off each one the
     // report names, leaving only those to remove.
+    currentHmmos = new Vector(5,5);
     if ( eUrls != null ) {
-      currentHmmos = new Vector(5,5);
       while ( eUrls.hasMoreElements() ){
         DeviceUrl deviceUrl = (DeviceUrl) eUrls.nextElement();
         String hmmoName = deviceUrl.getUrlName();
@@ -84,12 +84,13 @@ public class hmmoLinkProcessor {
         }
       }
     } catch ( IOException e) {
+      DebugOutput.log(ActiveDiscovery.discoveryDebug, 10, "\nhmmoLinkProcessor: Error reading status report for device (" + device.getDeviceName() + " @ " + device.getWorkingAddress() + "): " + e + "\n");
+      return;
     }
 
     //Remove links the device still has, that AREN'T in the report
     int index = currentHmmos.size();
-    // A read failure ends the scan early, so links not yet reached in the report are removed here
-    // too.
+    // A read failure returns before this point, so no links are removed on a partial report.
     while ( index-- > 0 ) {
       String hmmoName = (String)currentHmmos.elementAt(index);
       DebugOutput.log(ActiveDiscovery.discoveryDebug, 10, "\nhmmoLinkProcessor: Removing HMMO (" + hmmoName + ") from device (" + device.getDeviceName() + " @ " + device.getWorkingAddress() + ")\n");
