@@ -36,11 +36,13 @@ public class DMIStatusPollingComponent extends ManagementAutomatableAdapter {
     int ThreadCount = Integer.valueOf(GlobalSettings.getProperty("DMIStatusPollingThreadCount", (new Integer(DEFAULT_THREAD_COUNT)).toString())).intValue();
     // Each start adds one object more than the thread count, so the default gives 3, to the
     // shared queue, made again after the last stop dropped it.
-    if (DMIStatusPollingJobQueue == null) DMIStatusPollingJobQueue = new Queue();
-    for (int x=0; x<ThreadCount+1; x++)	{
-      DMIStatusPollingJobQueue.add(new DMIStatusPolling());
+    synchronized (DMIStatusPollingComponent.class) {
+      if (DMIStatusPollingJobQueue == null) DMIStatusPollingJobQueue = new Queue();
+      for (int x=0; x<ThreadCount+1; x++)	{
+        DMIStatusPollingJobQueue.add(new DMIStatusPolling());
+      }
+      DMIStatusPollingJobQueueUseCount++;
     }
-    DMIStatusPollingJobQueueUseCount++;
     DMIstatusPollingThreadCache.setCachesize(ThreadCount);
     DMIstatusPollingThreadCache.setGrowAsNeeded(false);
     // The idle timeout is 60000 ms, which is 60 seconds.
@@ -51,11 +53,13 @@ public class DMIStatusPollingComponent extends ManagementAutomatableAdapter {
   public void stop() {
     DMIstatusPollingThreadCache.shutDown();
     DMIstatusPollingThreadCache = null;
-    DMIStatusPollingJobQueueUseCount--;
-    // Only the stop that brings the count to zero releases the shared queue.
-    if (DMIStatusPollingJobQueueUseCount == 0) {
-      // This allows the garbage collector to clean up its queue of jobs.
-      DMIStatusPollingJobQueue = null;
+    synchronized (DMIStatusPollingComponent.class) {
+      DMIStatusPollingJobQueueUseCount--;
+      // Only the stop that brings the count to zero releases the shared queue.
+      if (DMIStatusPollingJobQueueUseCount == 0) {
+        // This allows the garbage collector to clean up its queue of jobs.
+        DMIStatusPollingJobQueue = null;
+      }
     }
   }
   public void destroy() { }
