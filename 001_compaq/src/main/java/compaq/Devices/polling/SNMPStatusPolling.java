@@ -278,7 +278,7 @@ public class SNMPStatusPolling implements Runnable {
       // This also catches a short response (NoSuchElementException) and a null one. Statuses set
       // before the failure remain as they are.
       System.out.println("EXCEPTION in STATUS POLLING " + e);
-      Throwable t = new Throwable();
+      Throwable t = e;
       t.printStackTrace();
     } finally {
       // return this object to the shared queue
