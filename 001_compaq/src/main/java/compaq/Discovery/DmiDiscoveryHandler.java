@@ -121,7 +121,9 @@ public class DmiDiscoveryHandler extends DiscoveryHandler {
 								}
 								// A zero or unparsable length gives an empty value.
 								if (nValueLen != 0) {
-									valueStr = response.substring( i+1, i+1+nValueLen );
+									valueStr = response.substring( i+1, Math.min( i+1+nValueLen, nResponseSize ) );
+									// skip past the value so its characters are not read as tokens
+									i += nValueLen;
 								}
 								else {
 									valueStr = "";
@@ -178,6 +180,9 @@ public class DmiDiscoveryHandler extends DiscoveryHandler {
                         if (bTableFlag == false) {
                                 // The token is removed even when the value is skipped below, which
                                 // keeps later requests aligned.
+                                if (respTbl.isEmpty()) {
+                                    break;
+                                }
                                 data = (AttributeData)respTbl.elementAt(0);
                                 respTbl.removeElementAt(0);
                                 // map value to index database column and database value
@@ -283,7 +288,9 @@ public void updateDeviceObj() {
 			// An event is flagged only when something was mapped and at least one value was
 			// non-empty.
 			if ((dbResponseTable.isEmpty() == false) && (validDataFoundFlag)) {
-				dbResponseTable.put("device",discoveredDevice);
+				if (discoveredDevice != null) {
+					dbResponseTable.put("device",discoveredDevice);
+				}
 				generateEventFlag = true;
 			}
 		} else {
