@@ -213,7 +213,7 @@ public class SnmpDiscoveryHandler extends DiscoveryHandler
                       char cHigh = subStr.charAt(2*i);
                       // getNumericValue maps 'a'-'f' and 'A'-'F' to 10-15, so either case of hex
                       // is accepted.
-                      nWrk = nWrk * 16 + Character.getNumericValue(cLow) + 16 * Character.getNumericValue(cHigh);
+                      nWrk = nWrk * 256 + Character.getNumericValue(cLow) + 16 * Character.getNumericValue(cHigh);
                   }
 
                   wrkObjId += nWrk;
