@@ -58,7 +58,7 @@ public class ADParseData extends ManagementAutomatableAdapter
             do { nWrk = ran.nextInt();
             } while ( nWrk < 0);
             
-            nWrk %= 15;  // maximum of 15 different values
+            nWrk %= 16;  // maximum of 16 different values
             
             if (nWrk < 10)
             {
