@@ -48,7 +48,7 @@ public class ADParseDataThread implements Runnable
 	        do { nWrk = ran.nextInt();
 	        } while ( nWrk < 0);
 	        
-	        nWrk %= 15;  // maximum of 15 different values
+	        nWrk %= 16;  // maximum of 16 different values
 	        
 	        if (nWrk < 10)
 	        {
@@ -137,7 +137,7 @@ public class ADParseDataThread implements Runnable
 		{
 			
 			
-			String devName = this.determineDnsName( adDevice.getDeviceName() );
+			String devName = this.determineDnsName( adDevice.getIpAddress() );
 			if (devName != null)
 			{
 				adDevice.setDeviceName( devName );
