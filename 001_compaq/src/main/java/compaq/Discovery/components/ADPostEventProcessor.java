@@ -75,10 +75,10 @@ public class ADPostEventProcessor extends ManagementAutomatableAdapter
 				return false;
 			}				
 			String respBuf = "";
-			respBuf = "IPAddress=" + device.getIpAddress(0) + "&Port=281&Certificate=Yes";
+			respBuf = device.getIpAddress(0);
 			// The encoded body is all ASCII, so its char length equals its byte count, which keeps
 			// the content length correct.
-			respBuf = URLEncoder.encode(respBuf);
+			respBuf = "IPAddress=" + URLEncoder.encode(respBuf) + "&Port=281&Certificate=Yes";
 			byte[] buf = respBuf.getBytes();
 			
 			ByteArrayInputStream os = new ByteArrayInputStream(buf, 0, respBuf.length());
