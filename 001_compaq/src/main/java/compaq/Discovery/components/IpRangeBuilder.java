@@ -857,6 +857,7 @@ public class IpRangeBuilder extends ManagementAutomatableAdapter
         finalIpDeleteRangeTbl = null;
         ipDeleteRangeTbl = null;
         finalCombinedTbl = null;
+        bInitFlag = false;
         globalSettingsInclude = null;
         globalSettingsExclude = null;
         ipArray = null;
