@@ -86,10 +86,9 @@ public class MTDmiRequester extends ManagementAutomatableAdapter
     
     public void run() {
         DmiRequest dmiReq =
-            (DmiRequest)deviceTable.elementAt(0);
+            (DmiRequest)deviceTable.remove(0);
         // Takes the oldest entry, which need not be the one queued by the activation that started
         // this thread.
-        deviceTable.removeElementAt(0);
         dmiReq.Send();
         String response = dmiReq.getResponse();
         DmiDiscoveryHandler handler = dmiReq.getDmiDiscoveryHandler();
