@@ -128,8 +128,7 @@ public class MTSnmpRequester extends ManagementAutomatableAdapter
         // Takes the oldest entry, which need not be the one queued by the activation that started
         // this thread.
         SnmpRequest snmpReq =
-             (SnmpRequest)deviceTable.elementAt(0);
-        deviceTable.removeElementAt(0);
+             (SnmpRequest)deviceTable.remove(0);
         snmpReq.SnmpGet();
         String response = snmpReq.getResponseBuffer();
         SnmpDiscoveryHandler handler = snmpReq.getSnmpDiscoveryHandler();
