@@ -174,9 +174,12 @@ public class MultiProcessPinger extends ManagementAutomatableAdapter
         deviceTable.addElement(getDevice());
         //
         boolean bResult = pingPool.getThread(this,true);
-        // When no thread is handed out, the count is lowered again. The address stays in
-        // deviceTable, and a later run takes it.
-        if (!bResult) busyObj.decrement();
+        // When no thread is handed out, the count is lowered again and the address is taken
+        // back out of deviceTable, since no run will serve it.
+        if (!bResult) {
+            busyObj.decrement();
+            deviceTable.removeElement(getDevice());
+        }
         // Returns true even when no thread was obtained.
         return true;
     }
@@ -220,6 +223,7 @@ public class MultiProcessPinger extends ManagementAutomatableAdapter
         
         // Reached after failed pings and failed lookups alike, so every completed run lowers the
         // count once.
+        synchronized (MultiProcessPinger.class) {
         busyObj.decrement();
         // Shutdown clears the pool, the counter and the done flag, so the next activation starts a
         // fresh pool and batch.
@@ -229,6 +233,7 @@ public class MultiProcessPinger extends ManagementAutomatableAdapter
         	pingPool = null;
         	busyObj = null;
         	bDoneFlag = false;
+        }
         }
 	}
     
