@@ -101,7 +101,7 @@ public class PingerDriver extends ManagementAutomatableAdapter {
 	    	    inetStop = InetAddress.getByName(stopAddress);
 	    	    aStartAddress = inetStart.getAddress();
 	    	    aStopAddress = inetStop.getAddress();
-	    	    lStopAddress = ((aStopAddress[0] & 0xff) << 24) |
+	    	    lStopAddress = ((long)(aStopAddress[0] & 0xff) << 24) |
 	    		( (aStopAddress[1] & 0xff) << 16) |
 	    		( (aStopAddress[2] & 0xff) << 8) |
 	    		(aStopAddress[3] & 0xff);
@@ -127,13 +127,14 @@ public class PingerDriver extends ManagementAutomatableAdapter {
 				aCurrentAddress[2] = 1;
 				if (aCurrentAddress[1]++ == -1) {
 					aCurrentAddress[1] = 1;
+					aCurrentAddress[0]++;
 				}
 			}
 		}
 		
 		/* Now determine if this is the last address to look at */
 		long lcurAddress = 0 ; 
-		lcurAddress = ((aCurrentAddress[0] & 0xff) << 24) |
+		lcurAddress = ((long)(aCurrentAddress[0] & 0xff) << 24) |
 		  ((aCurrentAddress[1] & 0xff) << 16) |
 		  ((aCurrentAddress[2] & 0xff) << 8) |
 		  (aCurrentAddress[3] & 0xff);
