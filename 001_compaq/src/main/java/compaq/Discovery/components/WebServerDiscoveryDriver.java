@@ -47,14 +47,24 @@ public class WebServerDiscoveryDriver extends ManagementAutomatableAdapter {
 		// loading ends.
 		webServers = new Vector(4, 2);
 		Properties wsDisc = new Properties();
+		FileInputStream wsDiscIn = null;
 		try {
 			// The path is relative to the working directory. A missing or unreadable file leaves
 			// wsDisc empty, which leads to the defaults below.
-			wsDisc.load(new FileInputStream("config/wsdisc.props"));
+			wsDiscIn = new FileInputStream("config/wsdisc.props");
+			wsDisc.load(wsDiscIn);
 		} catch (FileNotFoundException fnfe) {
 			//should try/write log message
 		} catch (IOException ioe) {
 			//should try/write log message
+		} finally {
+			if (wsDiscIn != null) {
+				try {
+					wsDiscIn.close();
+				} catch (IOException ioe) {
+					//nothing more to do
+				}
+			}
 		}
 
 		int count = 0;
