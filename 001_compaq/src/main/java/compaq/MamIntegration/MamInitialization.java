@@ -93,14 +93,18 @@ public class MamInitialization
 			String CleanUpStatus = null;
 			Vector withPath = new Vector(), noPath = new Vector();
 			StringTokenizer t = null;
+			BufferedReader is = null;
+			RandomAccessFile raf = null;
 			try
 			{
-				BufferedReader is = new BufferedReader(new FileReader(FileName));
+				is = new BufferedReader(new FileReader(FileName));
 				// Discards the header line.
 				Entry = is.readLine();
 				while ((Entry = is.readLine()) != null)
 				{
 					t = new StringTokenizer(Entry, "=");
+					if (t.countTokens() < 2)
+						continue;
 					NameOfMam = t.nextToken();
 					CleanUpStatus = t.nextToken();
 					if (CleanUpStatus.equals("1"))
@@ -130,17 +134,23 @@ public class MamInitialization
 				{
 					// The reader is closed before the same file is reopened for writing.
 					is.close();
-					RandomAccessFile raf = new RandomAccessFile(FileName, "rw");
+					raf = new RandomAccessFile(FileName, "rw");
 					Entry = raf.readLine();
-					long fp = 0;
+					long fp = raf.getFilePointer();
 					while ((Entry = raf.readLine()) != null)
 					{
 						// Only the name is needed up front; the status token is read only once the
 						// name matches.
 						t = new StringTokenizer(Entry, "=\r");
+						if (t.countTokens() < 2)
+						{
+							fp = raf.getFilePointer();
+							continue;
+						}
 						NameOfMam = t.nextToken();
 						// After readLine the pointer sits at the start of the next line; it is
 						// saved so reading can resume there.
+						long lineStart = fp;
 						fp = raf.getFilePointer();
 						for (int j = 0; j < NumberOfEntries; j++)
 						{
@@ -157,10 +167,9 @@ public class MamInitialization
 
 									int HowManyBytesBackWeGoFromFP = HowManyBytesBackWeGo - SizeOfMamInBytes;
 
-									// Assumes the line ends in a one-character status followed by
-									// "\r\n": for "Foo=1\r\n", fp-1 is '\n', fp-2 is '\r' and fp-3
-									// is '1'.
-									raf.seek(fp-3);
+									// The status starts right after the first '=' of the line;
+									// readLine maps each byte to one char, so the index is a byte offset.
+									raf.seek(lineStart + Entry.indexOf('=') + 1);
 									// Write a "0" to the Enabled Field of the 
 									// MamUninstalled.ini file, making the 
 									// MAM eligible to be cleaned up again if user wishes
@@ -187,6 +196,25 @@ public class MamInitialization
 				DebugOutput.log(MamInitializationDebug, 10, "Package:compaq.MamIntegration - RunMamCleanups -" + e2);
 				ErrorLogger.logError("MAMINITIALIZATION", "RUNMAMCLEANUPS", e2.toString());
             }
+			finally
+			{
+				try
+				{
+					if (is != null)
+						is.close();
+				}
+				catch (IOException e3)
+				{
+				}
+				try
+				{
+					if (raf != null)
+						raf.close();
+				}
+				catch (IOException e4)
+				{
+				}
+			}
         }
     }
 
@@ -198,18 +226,18 @@ public class MamInitialization
 		Object o = null;
 		Method m = null;
 		StringTokenizer t = null;
+		BufferedReader is = null;
 		try 
 		{
 			// Each ini file lists, after a header line, one class name per line; each class is
 			// instantiated with its no-argument constructor and StartIntegration is invoked.
 			for (int i = 0; i < NOPathMams.length; i++) 
 			{
-				BufferedReader is = new BufferedReader(new FileReader(NOPathMams[i]));
+				is = new BufferedReader(new FileReader(NOPathMams[i]));
 				String NameOfMamWithoutIni;
 				t = new StringTokenizer(NOPathMams[i], "."); 
-				// Text before the first dot of the full path, e.g. "...\install\Foo.ini" gives
-				// "...\install\Foo", the MAM's directory.
-				NameOfMamWithoutIni = t.nextToken();
+				// The MAM's directory, e.g. "...\install\Foo" for "...\install\Foo.ini".
+				NameOfMamWithoutIni = PathToMams.concat(NameOfMamsWithNoPath[i]);
 				String NameOfClassFile = is.readLine();				
 				while((NameOfClassFile = is.readLine()) != null)
 				{	
@@ -262,6 +290,17 @@ public class MamInitialization
 			DebugOutput.log(MamInitializationDebug, 10, "Package:compaq.MamIntegration - RunJavaClassFiles -" + ex);
 	    	ErrorLogger.logError("MAMINITIALIZATION", "RUNJAVACLASSFILES", ex.toString());
         }
+		finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (IOException e2)
+			{
+			}
+		}
 
     }
 
