@@ -42,7 +42,7 @@ public class AddClusterMonitor
 	    {
 		System.out.println("Adding Identification task ");
 		// If this throws ClassNotFoundException, the label and description below are skipped and
-		// the exception is dropped, so StartIntegration still finishes. The function id is passed
+		// the exception is reported, and StartIntegration still finishes. The function id is passed
 		// twice here and is also the key for addLabel and addDescription; all four must stay
 		// identical.
 		MgmtFunctionApi.registerMgmtFunction("compaq.clustermonitor.identify",
@@ -57,6 +57,8 @@ public class AddClusterMonitor
 	    }
 	catch( ClassNotFoundException cx )
 	    {
+		System.out.println("REDWOOD : Adding Identification task failed: " + cx );
+		cx.printStackTrace();
 
 	    }
     }
