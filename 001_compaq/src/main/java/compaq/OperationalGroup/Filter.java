@@ -88,12 +88,27 @@ public class Filter {
 			PreparedStatement update=c.prepareStatement("insert into filter values ("+
 					filterId+",?)");
 			ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
-			int len=streamThis(filter,bais);
-			update.setBinaryStream(1,bais[0],len);
-			update.executeUpdate();
-			update.clearParameters();
-			update.close();
-			ensureCorrect(c);
+			try {
+				int len=streamThis(filter,bais);
+				update.setBinaryStream(1,bais[0],len);
+				update.executeUpdate();
+				update.clearParameters();
+			} finally {
+				update.close();
+			}
+			successState = ensureCorrect(c);
+			while (!successState) {
+				update=c.prepareStatement("update filter set FilterBuilder=? where filterId="+filterId);
+				try {
+					int len=streamThis(filter,bais);
+					update.setBinaryStream(1,bais[0],len);
+					update.executeUpdate();
+					update.clearParameters();
+				} finally {
+					update.close();
+				}
+				successState = ensureCorrect(c);
+			}
 		} catch (SQLException sqle) {
 			ErrorLogger.logError("FILTER","CREATEFILTER",sqle.toString());
 		} catch (Exception e) {
@@ -133,15 +148,15 @@ public class Filter {
 				rs=null;
 				s.close();
 				s=c.createStatement();
-				s.executeQuery("update filter set FilterBuilder='' where filterId="+filterId);
+				s.executeUpdate("update filter set FilterBuilder='' where filterId="+filterId);
 				return false;
 			} catch (Exception e) {
 				System.out.println("Problem with filter "+e+" trying again");
-				rs.close();
+				if (rs!=null) rs.close();
 				rs=null;
 				s.close();
 				s=c.createStatement();
-				s.executeQuery("update filter set FilterBuilder='' where filterId="+filterId);
+				s.executeUpdate("update filter set FilterBuilder='' where filterId="+filterId);
 			}
 		} catch (SQLException sqle) {
 		} finally {
@@ -190,12 +205,15 @@ public class Filter {
 			// SQLException is logged.
 			while (!successState) {
 				PreparedStatement update=c.prepareStatement("update filter set FilterBuilder=? where filterId="+filterId);
-				ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
-				int len=streamThis(filter,bais);
-				update.setBinaryStream(1,bais[0],len);
-				update.executeUpdate();
-				update.clearParameters();
-				update.close();
+				try {
+					ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
+					int len=streamThis(filter,bais);
+					update.setBinaryStream(1,bais[0],len);
+					update.executeUpdate();
+					update.clearParameters();
+				} finally {
+					update.close();
+				}
 				successState = ensureCorrect(c);
 			}
 		} catch (SQLException sqle) {
