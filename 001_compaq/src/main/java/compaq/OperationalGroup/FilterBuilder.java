@@ -157,9 +157,9 @@ public final class FilterBuilder implements Serializable {
 	 */
 	public String getReturnValues() {
 		StringBuffer work=new StringBuffer(buildString(indexValues,","));
-		work.append(",");
+		if (work.length()>0 && timestamps.size()>0) work.append(",");
 		work.append(buildString(timestamps,","));
-		work.append(",");
+		if (work.length()>0 && returnValues.size()>0) work.append(",");
 		work.append(buildString(returnValues,","));
 		return work.toString();
 	}
