@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /** Performs all operations and wraps the information dealing with 
@@ -57,8 +58,15 @@ public final class Function implements Serializable
             rs.next();
             maxFunctionId = rs.getInt(1);
         } catch(SQLException sqle) {
-            // If the query fails, ids start at 1 even if rows exist.
+            // If the query fails, ids continue past the highest id already loaded.
             maxFunctionId = 1;
+            Enumeration keys = allFunctions.keys();
+            while( keys.hasMoreElements() ) {
+                int id = ((Integer) keys.nextElement()).intValue();
+                if( id >= maxFunctionId ) {
+                    maxFunctionId = id + 1;
+                }
+            }
         } finally {
 			try {
 				if( rs != null ) {
@@ -395,8 +403,9 @@ public final class Function implements Serializable
 					// The constructor reads the row the cursor is currently on.
 					Function f = new Function( key, rs );
 
-					InterconnectEngine.maEngine.fireEvent (new FunctionEvent (
-						f, f, 56));
+					if (allFunctions.get (key) == f)
+						InterconnectEngine.maEngine.fireEvent (new FunctionEvent (
+							f, f, 56));
 				}
 			}
 		}
