@@ -51,7 +51,7 @@ public final class GenericNoticeHandler implements NoticeHandler
 
 		// First, get a time for the notice.
 		timeObject = n.getGenerated();
-		sDateTimeString = timeObject.toString();
+		sDateTimeString = (timeObject == null) ? null : timeObject.toString();
 		if (sDateTimeString == null)
 			sDateTimeString = "Unknown";
 		else
@@ -77,7 +77,7 @@ public final class GenericNoticeHandler implements NoticeHandler
 		sEventText += "Device Event.\n";
 
 		sEventText += "\nEVENT DETAILS:\n";
-		sTmpString = dObject.getDeviceName();
+		sTmpString = (dObject == null) ? null : dObject.getDeviceName();
 		if (sTmpString == null)
 			sTmpString = "Unknown";
 		sEventText += "Device Name= " + sTmpString + "\n";
@@ -86,8 +86,8 @@ public final class GenericNoticeHandler implements NoticeHandler
 
 		// The working address only decides whether addresses are listed. The listed values come
 		// from getIpAddress by index, and a count of 0 writes no address line at all.
-		sTmpString = dObject.getWorkingAddress();
-		int IPaddressCount = dObject.getIpAddressCount();
+		sTmpString = (dObject == null) ? null : dObject.getWorkingAddress();
+		int IPaddressCount = (dObject == null) ? 0 : dObject.getIpAddressCount();
 		if (sTmpString == null)
 			sEventText += "IP/IPX Address= Unknown\n";
 		else
