@@ -47,6 +47,8 @@ public class GroupObject
     private static ItemCacher cachedGroups = new ItemCacher("OperationalGroup.Groups",new GroupCacheLoader(),new CacheAll());
 	/** maximum group id so far **/
 	private static int maxGroupId=1;
+	/** has maxGroupId been read from the database **/
+	private static boolean maxGroupIdRead=false;
 
 	// fetch the next free group id from the database
 	static
@@ -63,10 +65,12 @@ public class GroupObject
 			rs = stmt.executeQuery("select isNull(max(GroupId)+1,1) from groups");
 			rs.next();
 			maxGroupId=rs.getInt(1);
+			maxGroupIdRead=true;
 		}
 		catch (SQLException sqle)
 		{
-			// If the database cannot be read, numbering restarts at 1.
+			// If the database cannot be read, the id is read again before the next group is created.
+			ErrorLogger.logError("GROUPOBJECT","READING_MAXID",sqle.toString());
 			maxGroupId=1;
 		}
 		finally
@@ -474,9 +478,44 @@ public class GroupObject
 	{
 		// Both steps run under the class lock so concurrent creators never share an id; the
 		// counter moves on even if the insert failed, and the group is not put in the cache here.
+		if (!maxGroupIdRead) readMaxGroupId();
 		GroupObject go=new GroupObject(maxGroupId,groupName,staticGroup,gDef,user);
 		maxGroupId++;
 		return go;
+	}
+
+	private static void readMaxGroupId()
+	{
+		Connection c=null;
+		Statement stmt=null;
+		ResultSet rs=null;
+		try
+		{
+			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupObject:110");
+			stmt=c.createStatement();
+			rs=stmt.executeQuery("select isNull(max(GroupId)+1,1) from groups");
+			if (rs.next())
+			{
+				maxGroupId=Math.max(maxGroupId,rs.getInt(1));
+				maxGroupIdRead=true;
+			}
+		}
+		catch (SQLException sqle)
+		{
+			ErrorLogger.logError("GROUPOBJECT","READING_MAXID",sqle.toString());
+		}
+		finally
+		{
+			try
+			{
+				if (rs!=null) rs.close();
+				if (stmt!=null) stmt.close();
+			} catch (SQLException s) {}
+			try
+			{
+				DatabaseManager.theDatabase.releaseConnection(c);
+			} catch (SQLException s) {}
+		}
 	}
 
 	/**
@@ -505,11 +544,12 @@ public class GroupObject
 			{
 				c=DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupObject:568");
 				s=c.createStatement();
-				// Database errors are ignored; the in-memory removal has already happened.
+				// Database errors are logged; the in-memory removal has already happened.
 				s.executeUpdate("delete from groups where groupid="+go.getId());
 			}
 			catch (SQLException sqle)
 			{
+				ErrorLogger.logError("GROUPOBJECT","PERFORMING_DELETE",sqle.toString());
 			}
 			finally
 			{
