@@ -282,7 +282,7 @@ public final class GroupOperation implements Serializable {
 			OperationStatusMonitor.statusUpdate(operationDisplay);
 		}
 		catch(SQLException sqle){
-			
+			ErrorLogger.logError("GROUPOPERATION","UPDATING_STATE",sqle.toString());
 		}
 		finally{
 			try{if(s!=null)s.close();}catch(SQLException sql){}
@@ -753,6 +753,7 @@ public final class GroupOperation implements Serializable {
 			cachedGroupOperations.uncacheItem(dummy.createKey(go.getOperationalGroupId(),0));
 		}
 		catch(SQLException sqle){
+			ErrorLogger.logError("GROUPOPERATION","REMOVING_STATE",sqle.toString());
 		}
 		finally{
 			try{if(f!=null)f.close();}catch(SQLException s){}
