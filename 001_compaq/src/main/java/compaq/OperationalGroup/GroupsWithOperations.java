@@ -47,8 +47,8 @@ public class GroupsWithOperations
 			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupsWithOperations:97");
 			try
 			{
-				// Query errors are swallowed here; only failing to get a connection is logged
-				// below.
+				// Query errors are logged here and keep the previous list; failing to get a
+				// connection is logged below.
 				stmt=c.createStatement();
 				items = stmt.executeQuery("select go.OperationalGroupId,go.OperationCount " +
 							" from groupOperations go where OperationalGroupId>0");
@@ -72,6 +72,10 @@ public class GroupsWithOperations
 			}
 			catch (SQLException sqle)
 			{
+				ErrorLogger.logError("GROUPSWITHOPERATIONS", "BUILDING_GROUP_LIST", sqle.toString());
+				list.clear();
+				e=oldlist.elements();
+				while (e.hasMoreElements()) list.add(e.nextElement());
 			}
 		}catch (SQLException sqle)
 		{
