@@ -226,6 +226,7 @@ public class Helper
 		}
 		catch (SQLException sqle)
 		{
+			ErrorLogger.logError("HELPER","CANNOT_LOAD_HELPERS",sqle.toString());
 		}
 		finally
 		{
@@ -250,24 +251,39 @@ public class Helper
 	{
 		Connection c=null;
 		Statement stmt=null;
+		boolean autoCommit=true;
 		try
 		{
 			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.Helper:358");
+			autoCommit=c.getAutoCommit();
+			c.setAutoCommit(false);
 			stmt=c.createStatement();
 			stmt.executeUpdate("delete from helpers where HelperId="+helper.getId());
 			stmt.executeUpdate("delete from helper2Functions where HelperId="+helper.getId());
+			c.commit();
 			// The in-memory entry is dropped only if both deletes succeeded; its shared location
 			// stays in allLocations.
 			allHelpers.remove(helper.getInteger());
 		}
 		catch (SQLException sqle)
 		{
+			ErrorLogger.logError("HELPER","CANNOT_REMOVE_HELPER",sqle.toString());
+			try
+			{
+				if (c!=null) c.rollback();
+			}
+			catch (SQLException s) {}
 		}
 		finally
 		{
 			try
 			{
 				if (stmt!=null) stmt.close();
+			}
+			catch (SQLException s) {}
+			try
+			{
+				if (c!=null) c.setAutoCommit(autoCommit);
 			}
 			catch (SQLException s) {}
 			try
