@@ -65,6 +65,13 @@ public class MasterGroupBuilder
 	    try
 	    {
 		f.executeUpdate("drop index groupcontents.PK_groupcontents");
+	    }
+	    catch(SQLException sqle)
+	    {
+		System.out.println("Got ex on del index");
+	    }
+	    try
+	    {
 		f.executeUpdate("drop index groupcontents.SK_groupcontents");
 	    }
 	    catch(SQLException sqle)
