@@ -170,10 +170,10 @@ public class NoticeObject
     
     /**
      * Reads columns 2, 3, 4, 6 and 7 by position; the id comes from key. fixed, completed,
-     * lastChecked and lastModified are not set here. An SQLException stops loading and leaves the
-     * remaining fields as they were. An unknown severity code gives a null severity.
+     * lastChecked and lastModified are not set here. An SQLException stops loading, clears the
+     * fields and is passed on to the caller. An unknown severity code gives a null severity.
      */
-    public void load (Integer key, ResultSet rs)
+    public void load (Integer key, ResultSet rs) throws SQLException
     {
         id = key;
         int s;
@@ -185,7 +185,11 @@ public class NoticeObject
             device = rs.getInt(6);
             generated= rs.getTimestamp(7);
         }
-        catch (SQLException sqle) {}
+        catch (SQLException sqle)
+        {
+            unload();
+            throw sqle;
+        }
     }
     
     /**
