@@ -35,7 +35,7 @@ public final class NoticeSeverity {
 
   /**
    * Takes ord as given and leaves upperBound untouched. Every constant uses this form, so size()
-   * returns 1.
+   * counts the linked constants.
    */
   private NoticeSeverity(String anID, int location) {
     id = anID;
@@ -87,7 +87,9 @@ public final class NoticeSeverity {
   }
 
   public static int size() {
-    return upperBound;
+    int n = 0;
+    for (NoticeSeverity s = first; s != null; s = s.next) n++;
+    return n;
   }
 
   public static NoticeSeverity first() {
