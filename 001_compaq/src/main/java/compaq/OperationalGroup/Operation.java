@@ -43,8 +43,14 @@ public class Operation
 		}
 		catch (java.sql.SQLException sqle)
 		{
-			// On a failed query, ids start again from 1, whatever rows already exist.
+			// On a failed query, ids continue after the highest id already in the cache, or 1.
 			maxOperationId=1;
+			java.util.Vector cached=allOperations.getAllItems();
+			for (int i=0;i<cached.size();i++)
+			{
+				int nextId=((Operation)cached.elementAt(i)).getId()+1;
+				if (nextId>maxOperationId) maxOperationId=nextId;
+			}
 		}
 		finally
 		{
@@ -213,6 +219,7 @@ public class Operation
 	private void writeBinary(Connection theInputConnection) throws SQLException
 	{
 		PreparedStatement theStatement=theInputConnection.prepareStatement("UPDATE operations SET Configuration=? WHERE OperationId = "+operationId.toString());
+		try {
 		if (configData==null)
 		{
 			theStatement.setNull(1,java.sql.Types.LONGVARBINARY);
@@ -227,7 +234,9 @@ public class Operation
 		}
 		theStatement.executeUpdate();
 		theStatement.clearParameters();
+		} finally {
 		theStatement.close();
+		}
 	}
 	/**
 	 * Returns only when the stored configuration matches configData. Until then it rewrites the
