@@ -16,9 +16,11 @@ public final class OperationJob implements Serializable
 {
 	/**
 	 * The next job id, computed from the jobs table the same way as OperationId. It is 1 when the
-	 * table is empty or the query fails.
+	 * table is empty, and 1 until it is read again when the query fails.
 	 */
 	private static int maxJobId=0;
+	/** has maxJobId been read from the database **/
+	private static boolean maxJobIdRead=false;
 
 	static {
 		Connection theConnection = null;
@@ -30,8 +32,10 @@ public final class OperationJob implements Serializable
 			rs=theStatement.executeQuery("select isNull(max(JobId)+1,1) from jobs");
 			rs.next();
 			maxJobId=rs.getInt(1);
+			maxJobIdRead=true;
 		} catch (java.sql.SQLException sqle) {
 			maxJobId=1;
+			DebugOutput.log(GroupObject.operationalGroup,5,"Could not read max JobId from jobs, it is read again for the next job: "+sqle);
 		} finally {
 			try { if (rs != null) rs.close(); if (theStatement != null) theStatement.close(); } catch (SQLException sqle) { }
 			try { compaq.database.DatabaseManager.theDatabase.releaseConnection(theConnection); } catch (SQLException sqle) { }
@@ -94,11 +98,31 @@ public final class OperationJob implements Serializable
 	}
 
 	/**
-	 * Post-increment: with maxJobId at 5 this returns 5 and leaves 6. It is not synchronized.
+	 * Post-increment: with maxJobId at 5 this returns 5 and leaves 6. It is synchronized.
 	 */
-	private static final int getAnId()
+	private static final synchronized int getAnId()
 	{
+		if (!maxJobIdRead) readMaxJobId();
 		return maxJobId++;
+	}
+	private static void readMaxJobId()
+	{
+		Connection theConnection = null;
+		Statement theStatement = null;
+		ResultSet rs = null;
+		try {
+			theConnection=compaq.database.DatabaseManager.theDatabase.getConnection("OperationalGroup.OperationJob:90");
+			theStatement=theConnection.createStatement();
+			rs=theStatement.executeQuery("select isNull(max(JobId)+1,1) from jobs");
+			rs.next();
+			maxJobId=Math.max(maxJobId,rs.getInt(1));
+			maxJobIdRead=true;
+		} catch (java.sql.SQLException sqle) {
+			DebugOutput.log(GroupObject.operationalGroup,5,"Could not read max JobId from jobs: "+sqle);
+		} finally {
+			try { if (rs != null) rs.close(); if (theStatement != null) theStatement.close(); } catch (SQLException sqle) { }
+			try { compaq.database.DatabaseManager.theDatabase.releaseConnection(theConnection); } catch (SQLException sqle) { }
+		}
 	}
 	public void generateJob(OperationContext context)
 	{
