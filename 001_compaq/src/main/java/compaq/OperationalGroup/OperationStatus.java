@@ -21,7 +21,7 @@ public class OperationStatus implements Serializable
 	 * hashCode is the notice id, but equals is inherited from Object. Two keys for the same notice
 	 * are therefore unequal in lookups.
 	 */
-	public class opKey
+	public class opKey implements Serializable
 	{
 		int noticeId;
 
