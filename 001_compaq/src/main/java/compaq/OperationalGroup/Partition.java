@@ -91,6 +91,7 @@ public class Partition
         }
         catch (SQLException sqle)
         {
+            throw new RuntimeException(sqle);
         }
         finally
         {
@@ -200,6 +201,7 @@ public class Partition
         }
         catch (SQLException sqle)
         {
+            throw new RuntimeException(sqle);
         }
         finally
         {
@@ -238,6 +240,7 @@ public class Partition
         }
         catch (SQLException sqle)
         {
+            throw new RuntimeException(sqle);
         }
         finally
         {
