@@ -107,10 +107,12 @@ public class DeleteNotices
 	  statement.close();
 	}
 	catch(Exception c) { ; }
+	statement = null;
 	try  {
 	  DatabaseManager.theDatabase.releaseConnection(connection);
 	}
 	catch(Exception c) { ; }
+	connection = null;
 	    try {
 	      connection = DatabaseManager.theDatabase.getConnection("OperationalGroup.components.DeleteNotices:165");
 	      if (connection != null) {
