@@ -186,9 +186,10 @@ public class DiskThreshold extends ManagementAutomatableAdapter implements
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Writer out = new BufferedWriter(new OutputStreamWriter(baos));
-                // Details are the exception message as default-charset bytes. If writing them
-                // fails, errorDetails keeps its previous value.
-                out.write(e.getLocalizedMessage());
+                // Details are the exception message, or the exception itself when it has no
+                // message, as default-charset bytes. If writing them fails, errorDetails keeps
+                // its previous value.
+                out.write(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
                 out.flush();
                 errorDetails = baos.toByteArray();
             } catch (Exception e1) {
