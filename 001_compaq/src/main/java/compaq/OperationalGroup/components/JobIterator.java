@@ -43,12 +43,16 @@ public class JobIterator extends ManagementAutomatableAdapter {
         // enumeration does not restart.
         if (context == c)
             return;
-        else
+        else {
+            if (context != null)
+                context.release();
             context = (OperationContext) c;
+        }
 
         operationJob = context.getJob();
 
-        // Acquired here and released only when the notices run out.
+        // Acquired here and released when the notices run out, the job is cancelled or another
+        // context is set.
         context.acquire();
 
         e = context.getNotices();
@@ -67,6 +71,9 @@ public class JobIterator extends ManagementAutomatableAdapter {
     public boolean determineOutputState(boolean comingFromPath) {
         if (CancelledOperationList.isOperationCancelled(context.getJob()
                 .getJobId())) {
+            e = null;
+            context.release();
+            context = null;
             return false;
         }
 
