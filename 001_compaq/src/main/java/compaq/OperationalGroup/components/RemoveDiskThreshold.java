@@ -117,8 +117,10 @@ public byte[] getErrorDetails() {
 }
 public boolean determineOutputState(boolean comingFromPath) {
 	try {
-		// The method returns here without touching _errorCode or _errorDetails, so they keep the
-		// values from the last failure.
+		_errorCode = 0;
+		_errorDetails = null;
+		// The method returns here without setting _errorCode or _errorDetails, so they stay
+		// cleared.
 		if (_device.getIpAddressCount()==0)	// bad news, quiet
 			return false;
 		Request request = _manager.createRequest();
@@ -148,9 +150,9 @@ public boolean determineOutputState(boolean comingFromPath) {
 		try	{
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			Writer out=new BufferedWriter(new OutputStreamWriter(baos));
-			// If the exception has no message, this write throws and _errorDetails keeps its
-			// previous value.
-			out.write(e.getLocalizedMessage());
+			// If the exception has no message, its string form is written instead.
+			String msg = e.getLocalizedMessage();
+			out.write(msg != null ? msg : e.toString());
 			out.flush();	
 			_errorDetails = baos.toByteArray();
 		} catch (Exception ex)	{}
