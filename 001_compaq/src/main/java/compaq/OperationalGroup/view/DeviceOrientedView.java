@@ -55,16 +55,16 @@ public final class DeviceOrientedView extends ViewSetup {
 		filter.addReturnValue(IPADDRESS, false);
 		filter.addReturnValue(DEVICETIMESTAMP, false);
 		filter.addReturnValue(NOTICESTIMESTAMP, false);
-		// An existing plain join is left as it is; only when it is missing is the outer join
+		// An existing plain or outer join is left as it is; only when both are missing is the outer join
 		// added, limited to the address with index 0 so each device yields one IP row.
-		if(!filter.hasWhereClause(DEVICETOIPADDRESS))
+		if(!filter.hasWhereClause(DEVICETOIPADDRESS) && !filter.hasWhereClause(DEVICETOIPADDRESSINNER))
 		{
 		    filter.addWhereClause(DEVICETOIPADDRESSINNER, "AND", true);
 		    if(!filter.hasWhereClause(ONEIPADDRESSIPADDRESS))
 		        filter.addWhereClause(ONEIPADDRESSIPADDRESS, "AND", true);
 		}
 		
-		if(!filter.hasWhereClause(DEVICETOIPXADDRESS))
+		if(!filter.hasWhereClause(DEVICETOIPXADDRESS) && !filter.hasWhereClause(DEVICETOIPXADDRESSINNER))
 		    filter.addWhereClause(DEVICETOIPXADDRESSINNER, "AND", true);
 		if(!filter.hasWhereClause(DEVICETONOTICE))
 		    filter.addWhereClause(DEVICETONOTICE, "AND", true);
@@ -95,7 +95,9 @@ public final class DeviceOrientedView extends ViewSetup {
 	    
     	try{
 			vd.save();
-    	}catch(SQLException sqle){}
+    	}catch(SQLException sqle){
+    		sqle.printStackTrace();
+    	}
     	
     }
     
