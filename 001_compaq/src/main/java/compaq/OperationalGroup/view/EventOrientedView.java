@@ -64,6 +64,8 @@ public class EventOrientedView
 		vd.addViewer("compaq.ui.View.ClearEventsViewer", def2,false,true,UserClass.OPERATOR);
     	try{
 			vd.save();
-    	}catch(SQLException sqle){}
+    	}catch(SQLException sqle){
+			sqle.printStackTrace();
+		}
     }
 }
