@@ -53,8 +53,12 @@ public class
             s       = null;
         PreparedStatement
             ps      = null;
+        boolean
+            autoCommit = true;
         try
         {
+            autoCommit = c.getAutoCommit();
+            if (autoCommit) c.setAutoCommit(false);
             // Column positions are stored 1-based, e.g. the third column gets 3.
             int count = 1;
             s       = c.createStatement();
@@ -98,10 +102,13 @@ public class
 				 ps.executeUpdate();
 				 count++;
 			}
+            if (autoCommit) c.commit();
         }catch(SQLException sqle)
         {
+            if (autoCommit) try{ c.rollback(); }catch(SQLException sql){}
 		    System.out.println("TableDefinition:writing "+sqle);
         }finally{
+            if (autoCommit) try{ c.setAutoCommit(true); }catch(SQLException sql){}
 	    	try{
 	      	if(ps != null) ps.close();
 		}catch(SQLException sql){}
@@ -120,7 +127,7 @@ public class
 
     public void load(ViewDefinition viewDef, View view)
     {
-        // There is no ORDER BY, so columns are indexed in the order the database returns rows.
+        // Rows are ordered by the stored 1-based column position, the table's second column.
         String
             s1                                                              = "select * from viewDefinitionTableModel where ViewId=";
 		// The view's id is used here, not the viewId field set through setViewId.
@@ -136,7 +143,7 @@ public class
 	    	// This method gets and releases its own connection.
 	    	c                       = DatabaseManager.theDatabase.getConnection("OperationalGroup.view.TableDefinition:144");
 	    	s                       = c.createStatement();
-	    	rs                      = s.executeQuery(s1+viewId);
+	    	rs                      = s.executeQuery(s1+viewId+" order by 2");
 	    	int i = 0;
 	    	while(rs.next())
 	    	{
