@@ -159,7 +159,7 @@ public final class TableModelBuilder extends DataModelBuilder implements Runnabl
 
             MultiPartKey c = (MultiPartKey) compare;
 
-            if (c.key.equals(key)) {
+            if (c.keyParts.equals(keyParts)) {
 
                 return true;
 
@@ -256,7 +256,7 @@ public final class TableModelBuilder extends DataModelBuilder implements Runnabl
 
     static SynchronizedInt counter = new SynchronizedInt(1);
 
-    static int outstandingTables = 0;
+    static volatile int outstandingTables = 0;
 
     static Queue queue = new Queue();
 
@@ -668,7 +668,7 @@ public final class TableModelBuilder extends DataModelBuilder implements Runnabl
             table.findDeleted();
             table.updateComplete();
 
-            outstandingTables--;
+            synchronized (TableModelBuilder.class) { outstandingTables--; }
 
         }
 
@@ -844,11 +844,12 @@ public final class TableModelBuilder extends DataModelBuilder implements Runnabl
 
         }
 
-        outstandingTables++;
+        synchronized (TableModelBuilder.class) { outstandingTables++; }
         GroupObject group = v.getGroup();
 
         if (group == null) {
 
+            synchronized (TableModelBuilder.class) { outstandingTables--; }
             table.resetAndClose();
             return null;
 
