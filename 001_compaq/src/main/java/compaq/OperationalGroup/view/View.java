@@ -114,8 +114,8 @@ public class View implements TreeElement
                 }
                 catch ( SQLException sqle )
                 {
-                        // If the query fails, ids start at 1.
-                        maxViewId = 1;
+                        // If the query fails, the next id is read again when a view is added.
+                        maxViewId = 0;
                 }
                 finally
                 {
@@ -413,6 +413,29 @@ public class View implements TreeElement
         static private String  makeViewHashName( String viewName, WbemUser viewUser){
           String out = new String( viewName + ":" + viewUser.getUserId());
           return out;
+        }
+        static private int readNextViewId() throws SQLException
+        {
+                Connection conn = DatabaseManager.theDatabase.getConnection(
+                        "OperationalGroup.view.View:203" );
+                try
+                {
+                        Statement stmt = conn.createStatement();
+                        try
+                        {
+                                ResultSet rs = stmt.executeQuery( "select isNull(max(ViewId)+1,1) from views" );
+                                rs.next();
+                                return rs.getInt( 1 );
+                        }
+                        finally
+                        {
+                                stmt.close();
+                        }
+                }
+                finally
+                {
+                        DatabaseManager.theDatabase.releaseConnection( conn );
+                }
         }
         static public final View getView( String viewName,
                 WbemUser viewUser )
@@ -1035,6 +1058,10 @@ public class View implements TreeElement
                                 {
                                         groupId = theGroup.getId();
                                 }
+                                if ( maxViewId == 0 )
+                                {
+                                        maxViewId = readNextViewId();
+                                }
                                 // A null group is stored as group id 0.
                                 v = new View( maxViewId, viewName, groupId, isPublic,
                                         theUser );
@@ -1072,6 +1099,9 @@ public class View implements TreeElement
                                 catch ( SQLException e )
                                 {
                                 System.out.println(e);
+                                cachedViews.uncacheItem( new Integer( v.getViewId()));
+                                viewsByName.remove( myHashName );
+                                v = null;
                                 }
                                 finally
                                 {
@@ -1094,8 +1124,8 @@ public class View implements TreeElement
                                 }
                                 // The id advances only after the insert attempt and only under the
                                 // lock, so two views created here never share an id. If the insert
-                                // fails the error is printed, the view stays cached and the id is
-                                // still used up.
+                                // fails the error is printed, the view is dropped from the caches,
+                                // null is returned and the id is still used up.
                                 maxViewId++;
                         }
                         return v;
@@ -1407,6 +1437,7 @@ public class View implements TreeElement
                    // make the current admin user the new owner
                    // append the user id to the view name
                    //
+                   viewsByName.remove( makeViewHashName( v.getViewName(), user ));
                    v.setCreator( whoIsDoingTheDeleing);
                    String vName = v.getViewName();
                    int cnt = 0;
@@ -1421,11 +1452,11 @@ public class View implements TreeElement
                         System.out.println("*** Got duplicate view name " + vName + " usr id is " + user.getUserId() );
 
                         // From 70 characters on, the id is put in front of the view's current name
-                        // instead of being appended to the candidate.
+                        // instead of being appended to it.
                         if( vName.length() < 70 ){
                          vName = vName + "" + user.getUserId();
                         }else{
-                          vName = new String("" + user.getUserId() + v.getViewName() );
+                          vName = new String("" + user.getUserId() + vName );
                         }
 
                    }
