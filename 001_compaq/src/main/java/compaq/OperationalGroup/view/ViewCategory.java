@@ -202,7 +202,7 @@ public class ViewCategory implements TreeElement {
 	if (str == null && !language.equals("en"))
 	{
 	    str = ApiUtility.getAString("View", 
-					name,
+					tname,
 					"label",
 					"en",
 					tname);
