@@ -47,7 +47,11 @@ public class ViewDefinition {
 		definition.setViewId(viewId);
 		viewers.put(viewerName, definition);
 		viewState.put(viewerName, new Boolean(isVisible));
-		viewUserClasses.put(viewerName, minUserClass);
+		if (minUserClass != null) {
+			viewUserClasses.put(viewerName, minUserClass);
+		} else {
+			viewUserClasses.remove(viewerName);
+		}
 	}
 	
 	public void removeViewer(String viewerName)
@@ -161,7 +165,7 @@ public class ViewDefinition {
 	 */
 	public ViewDefinition(View view) throws Exception
 	{
-		int viewId = view.getViewId();
+		viewId = view.getViewId();
 	    	
 	    
 		defaultViewer = null;
