@@ -15,7 +15,7 @@ public class ViewObjectNode implements Serializable {
     {
 	this.name = name;
 	this.viewId = id;
-	name = name.trim();
+	this.name = name.trim();
 	viewId = viewId.trim();
     }
     
