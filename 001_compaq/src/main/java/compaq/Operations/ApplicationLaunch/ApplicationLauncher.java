@@ -47,6 +47,14 @@ public class ApplicationLauncher
     	{
 		loadAppLaunchDLL();
 		String ErrorDetails;
+		if (!bLibraryFlag) {
+			ErrorDetails = "Application Launch : Could not load DLL Library: AppLaunch";
+			ErrorObject libErr = new ErrorObject();
+			libErr.setErrorCode(ENOENT);
+			libErr.setErrorDetails(ErrorDetails);
+			EventLogger.logErrorEvent(ErrorDetails);
+			return libErr;
+		}
 
 		int value = LaunchApplication(appData.getName(), appData.getExeName(), appData.getParameters(), appData.getCustomEVs(), appData.getNoticeLabel(), 
 			appData.getNoticeState(), 
