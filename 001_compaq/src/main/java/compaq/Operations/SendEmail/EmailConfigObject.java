@@ -87,8 +87,7 @@ public class EmailConfigObject extends ManagementAutomatableAdapter {
 	 * @return Returns the language.
 	 */
 	public String getLanguage() {
-		language = "en";
-		return language;
+		return (language == null) ? "en" : language;
 	}
 
 	/**
