@@ -109,12 +109,12 @@ public class Emailer
                 {
                     SendFailedException sfe = (SendFailedException)mex;    
                     Address[] invalid = sfe.getInvalidAddresses();
-                    String InvalidAddresses = null; 
+                    String InvalidAddresses = ""; 
                     if( invalid != null )
                     { 
                         for( int i = 0; i < invalid.length; i++ )
                         {
-                            InvalidAddresses += ", " + invalid[i];
+                            InvalidAddresses += ( i == 0 ? "" : ", " ) + invalid[i];
                         }  
                         errobj.setErrorCode( 104 );
                         ExceptionDisplay = "Invalid Addresses - " + mex.getLocalizedMessage() + ":" + InvalidAddresses ;
