@@ -58,18 +58,20 @@ public class AclIdentifier {
 
     public static final synchronized int getId(String aclType) {
         Connection c = null;
+        Statement statement = null;
+        PreparedStatement insertType = null;
         try {
             c = DatabaseManager.theDatabase.getConnection("Security.AclIdentifier:113");
-            Statement statement = c.createStatement();
+            statement = c.createStatement();
             Integer i = (Integer)aclTypes.get(aclType);
             if (i == null) {
                 i = new Integer(maxAclTypeId);
-                aclTypes.put(aclType, i);
-                PreparedStatement insertType = c.prepareStatement("insert into aclType values (?,?)");
+                insertType = c.prepareStatement("insert into aclType values (?,?)");
                 insertType.setInt(1, maxAclTypeId);
                 insertType.setString(2, aclType);
                 insertType.executeUpdate();
                 insertType.close();
+                aclTypes.put(aclType, i);
                 maxAclTypeId++;
             }
             statement.executeUpdate("insert into acls values (" + maxAclId + "," + i + ")");
@@ -77,9 +79,20 @@ public class AclIdentifier {
             statement.close();
         }
         catch (SQLException sqle) {
-
+            throw new RuntimeException(sqle.toString());
         }
         finally {
+            try {
+                if (insertType != null) {
+                    insertType.close();
+                }
+                if (statement != null) {
+                    statement.close();
+                }
+            }
+            catch (SQLException sqle) {
+                //ignore
+            }
             try {
                 if (c != null) {
                     DatabaseManager.theDatabase.releaseConnection(c);
