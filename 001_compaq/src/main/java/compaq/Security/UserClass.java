@@ -38,6 +38,7 @@ public final class UserClass {
             last.next = this;
         }
         last = this;
+        upperBound++;
     }
 
     private String id;
