@@ -51,10 +51,11 @@ public class WbemUser implements Principal
 		deleteHandler = new DeleteHandler();
 		// load the saved users; users without a password file are skipped
 		Connection connection=null;
+		Statement statement=null;
 		try
 		{
 			connection=DatabaseManager.theDatabase.getConnection("Security.WbemUser:105");
-			Statement statement=connection.createStatement();
+			statement=connection.createStatement();
 			ResultSet rows=statement.executeQuery("select * from users");
 			while(rows.next())
 			{
@@ -73,9 +74,12 @@ public class WbemUser implements Principal
 		}
 		catch (SQLException sqle)
 		{
+			System.out.println(sqle);
 		}
 		finally
 		{
+			try { if (statement!=null) statement.close(); }
+			catch (SQLException sqle) {}
 			try { if (connection!=null) DatabaseManager.theDatabase.releaseConnection(connection); }
 			catch (SQLException sqle) {}
 		}
@@ -259,11 +263,12 @@ public class WbemUser implements Principal
 
 	private static final void writePassword(String username, byte[] pwd)
 	{
+		FileOutputStream stream=null;
 		try
 		{
 			String path = System.getProperty("user.dir");
 			File file=new File(path+"/config/userinfo/"+username);
-			FileOutputStream stream=new FileOutputStream(file);
+			stream=new FileOutputStream(file);
 			DataOutputStream dos=new DataOutputStream(stream);
 			byte[] user=new byte[username.length()];
 			user=username.getBytes();
@@ -272,6 +277,12 @@ public class WbemUser implements Principal
 			dos.writeInt(pwd.length);
 			dos.write(pwd);
 			stream.close();
+		}
+		catch(Exception e) {}
+		try
+		{
+			if(stream!=null)
+				stream.close();
 		}
 		catch(Exception e) {}
 	}
@@ -367,6 +378,8 @@ public class WbemUser implements Principal
 		}
 		catch(SQLException sqle)
 		{
+			System.out.println(sqle);
+			return;
 		}
 		finally
 		{
