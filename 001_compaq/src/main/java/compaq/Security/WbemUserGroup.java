@@ -26,7 +26,7 @@ public class WbemUserGroup implements Group {
     private static Hashtable allGroupsByName;
     /**
      * The next id addGroup will use: one past the largest GroupId, or 1 when the table is empty or
-     * loading fails.
+     * the max id query fails.
      */
     private static int maxGroupId;
     
@@ -78,19 +78,22 @@ public class WbemUserGroup implements Group {
                 // a user id.
                 if(childIsGroup == 1) {
                     WbemUserGroup childGroup = getGroup(child);
-                    group.addMember(childGroup);
+                    if(childGroup != null)
+                        group.addMember(childGroup);
                 }
                 else {
                     WbemUser user = WbemUser.getUser(child);
-                    group.addMember(user);
+                    if(user != null)
+                        group.addMember(user);
                 }
             }
             rs.close();
             stmt.close();
         }
         catch (SQLException sqle) {
-            // If there is an error this table is empty so initialize this to one to we don't overlap table entries
-            maxGroupId = 1;
+            // If the max id query failed, initialize this to one so we don't overlap table entries
+            if(maxGroupId == 0)
+                maxGroupId = 1;
         }
         finally {
             // conn is still null here if getConnection threw. Release errors are ignored.
@@ -186,11 +189,14 @@ public class WbemUserGroup implements Group {
     public static final void writeGroup(WbemUserGroup group) {
 		// Open a persistent connection and create the statement object
 		java.sql.Connection conn = null;
+		boolean autoCommit = true;
 		// Stores the name and replaces every userGroupsTree row under this parent with the current
 		// members. Members that are neither WbemUserGroup nor WbemUser are not stored. Nothing is
 		// thrown or returned on SQLException.
 		try {
 		    conn = DatabaseManager.theDatabase.getConnection("Security.WbemUserGroup:239");
+		    autoCommit = conn.getAutoCommit();
+		    conn.setAutoCommit(false);
 			java.sql.Statement stmt = conn.createStatement();
 
             // Update the main group properties table
@@ -235,18 +241,21 @@ public class WbemUserGroup implements Group {
                 ps.clearParameters();
             }
             ps.close();
+            conn.commit();
         }
         catch(SQLException sqle) {
-        	
+        	if(conn != null) try{conn.rollback();}catch(SQLException s){}
         }
         finally {
+        	if(conn != null) try{conn.setAutoCommit(autoCommit);}catch(SQLException s){}
         	try{DatabaseManager.theDatabase.releaseConnection(conn);}catch(SQLException s){}
         }
     }
     
     /**
      * Removes the group row, the rows of its own members and the rows listing it as a child of
-     * other groups. The in-memory maps and other groups' member lists are left as they are.
+     * other groups. The group is dropped from the in-memory maps; other groups' member lists are
+     * left as they are.
      */
     public static final void removeGroup(WbemUserGroup group) {
 		java.sql.Connection conn = null;
@@ -268,6 +277,8 @@ public class WbemUserGroup implements Group {
                                 group.getGroupId() +
                                 " AND ChildIsGroup=1");
             stmt.close();                                
+            allGroups.remove(new Integer(group.getGroupId()));
+            allGroupsByName.remove(group.getName());
         }
         catch(SQLException sqle) {
         	
