@@ -9,8 +9,8 @@ public class WebemSecurityManager {
 	private static LoginManager loginManager;
 
 	private static java.security.Principal system;
-	private static java.util.Hashtable permissions;
-	private static java.util.Hashtable systemAcls;
+	private static java.util.Hashtable permissions = new java.util.Hashtable();
+	private static java.util.Hashtable systemAcls = new java.util.Hashtable();
 	private static boolean initialized = false;
 	private static WbemUserGroup admin;
 	private static WbemUserGroup user;
@@ -59,7 +59,7 @@ public class WebemSecurityManager {
 		for (java.util.Enumeration acls = systemAcls.elements();
 				acls.hasMoreElements(); ) {
 			WbemAcl acl = (WbemAcl) acls.nextElement();
-			securityPolicy.removePolicyOnAcl(acl);
+			if (securityPolicy != null) securityPolicy.removePolicyOnAcl(acl);
 			sp.setPolicyOnAcl(acl);
 		}
 		securityPolicy = sp;
