@@ -37,7 +37,8 @@ public class DebugOutput {
 			// In debugging this needs to load from disk
 			String path = System.getProperty("user.dir");
 			File propfile = new File(path + "/config/debugsettings.props");
-			p.load (new FileInputStream(propfile));
+			FileInputStream fis = new FileInputStream(propfile);
+			try { p.load (fis); } finally { fis.close(); }
 
 			// Else use a resource file
 		} catch (SecurityException e) {
@@ -98,7 +99,8 @@ public class DebugOutput {
 		try {
 			String path = System.getProperty("user.dir");
 			File propfile = new File(path + "/config/debugsettings.props");
-			p.save (new FileOutputStream(propfile), "");
+			FileOutputStream fos = new FileOutputStream(propfile);
+			try { p.save (fos, ""); } finally { fos.close(); }
 		} catch (Exception e) {}
 	}
 
