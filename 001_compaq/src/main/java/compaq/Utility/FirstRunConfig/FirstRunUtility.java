@@ -117,8 +117,24 @@ public class FirstRunUtility
         connection = c;
     }
 
+    private static void closeQuietly(Statement stmt)
+    {
+        if (stmt != null)
+        {
+            try
+            {
+                stmt.close();
+            }
+            catch (SQLException sqlEx)
+            {
+            }
+        }
+    }
+
     public ResultSet queryAll() 
     {
+        rs = null;
+
         try     
         {
             // The statement stays open because closing it would also close the result set handed
@@ -132,7 +148,6 @@ public class FirstRunUtility
 			e.printStackTrace();
         } 
 
-        // After a failure rs keeps its previous value, which is returned.
         return rs;
     }
 
@@ -140,6 +155,7 @@ public class FirstRunUtility
     {
         // The flag can only be "1" or "0", so it is added to the SQL text rather than bound.
         String configFlag = configured ? "1" : "0";
+        rs = null;
 
         try     
         {
@@ -165,21 +181,22 @@ public class FirstRunUtility
     public boolean queryWap(String url) 
     {
         boolean rc = false;
+        PreparedStatement stmt = null;
 
         try     
         {
-            PreparedStatement stmt = connection.prepareStatement(  
+            stmt = connection.prepareStatement(  
                 "SELECT * FROM firstRunConfig " +
                 "WHERE URLName=?");
             stmt.setString(1, String.valueOf(url));
             rs = stmt.executeQuery();
             rc = rs.next(); 
-            rs.close();
-            stmt.close();
+            // The statement stays open because closing it would also close rs, which the getters read.
         }
         catch(Exception e)      
         {
             rc = false;
+            closeQuietly(stmt);
             System.out.println(e.getMessage());
 			e.printStackTrace();
         } 
@@ -293,10 +310,11 @@ public class FirstRunUtility
     {
         int isReg = 0;
         ResultSet result = null;
+        PreparedStatement stmt = null;
 
         try     
         {
-            PreparedStatement stmt = connection.prepareStatement(
+            stmt = connection.prepareStatement(
                 "SELECT Configured FROM firstRunConfig WHERE URLName=?"
             );
             stmt.setString(1, String.valueOf(url));
@@ -315,6 +333,7 @@ public class FirstRunUtility
         catch(Exception e)      
         {
             isReg = -1;
+            closeQuietly(stmt);
             System.out.println(e.getMessage());
 			e.printStackTrace();
         }
@@ -326,13 +345,14 @@ public class FirstRunUtility
     {
         boolean rc = true;
         int     value = configured ? 1 : 0;
+        PreparedStatement stmt = null;
 
         try     
         {
             // value is only 1 or 0, so only the URL name needs binding.
             String    sqlStr = new String("UPDATE firstRunConfig SET Configured=" + value +
                                           " WHERE URLName=?");
-            PreparedStatement stmt = connection.prepareStatement(sqlStr);
+            stmt = connection.prepareStatement(sqlStr);
             stmt.setString(1, String.valueOf(url));
             stmt.executeUpdate();
             stmt.close();
@@ -340,6 +360,7 @@ public class FirstRunUtility
         catch(Exception e)      
         {
             rc = false;
+            closeQuietly(stmt);
             System.out.println(e.getMessage());
 			e.printStackTrace();
         }
@@ -354,12 +375,13 @@ public class FirstRunUtility
     public boolean add() 
     {
         boolean rc = true;
+        PreparedStatement stmt = null;
 
         try     
         {
             String    sqlStr = new String("INSERT into firstRunConfig " +
                                     "(URLName,Title,Configured,Variables,HelpURL) VALUES(?,?,0,?,?)");
-            PreparedStatement stmt = connection.prepareStatement(sqlStr);
+            stmt = connection.prepareStatement(sqlStr);
             stmt.setString(1, String.valueOf(url));
             stmt.setString(2, String.valueOf(title));
             stmt.setString(3, String.valueOf(variables));
@@ -373,6 +395,7 @@ public class FirstRunUtility
         catch(Exception e)      
         {
             rc = false;
+            closeQuietly(stmt);
             System.out.println(e.getMessage());
 			e.printStackTrace();
         }
@@ -383,6 +406,7 @@ public class FirstRunUtility
     public boolean add(String aUrl, String aTitle, String varList, String wapHelp) 
     {
         boolean rc = true;
+        PreparedStatement stmt = null;
 
         try     
         {
@@ -390,7 +414,7 @@ public class FirstRunUtility
             variables = new String("&firstRun=1" + varList);
             String    sqlStr = new String("INSERT into firstRunConfig " +
                                     "(URLName,Title,Configured,Variables,HelpURL) VALUES(?,?,0,?,?)");
-            PreparedStatement stmt = connection.prepareStatement(sqlStr);
+            stmt = connection.prepareStatement(sqlStr);
             stmt.setString(1, String.valueOf(aUrl));
             stmt.setString(2, String.valueOf(aTitle));
             stmt.setString(3, variables);
@@ -403,6 +427,7 @@ public class FirstRunUtility
         catch(Exception e)      
         {
             rc = false;
+            closeQuietly(stmt);
             System.out.println(e.getMessage());
 			e.printStackTrace();
         }
@@ -417,6 +442,7 @@ public class FirstRunUtility
     public boolean update(String urlName, String aTitle, String varList, String wapHelp) 
     {
         boolean rc = true;
+        PreparedStatement stmt = null;
 
         try     
         {
@@ -426,7 +452,7 @@ public class FirstRunUtility
                                           ",Variables=?" + 
                                           ",HelpURL=?" + 
                                           " WHERE URLName=?");
-            PreparedStatement stmt = connection.prepareStatement(sqlStr);
+            stmt = connection.prepareStatement(sqlStr);
             stmt.setString(1, String.valueOf(aTitle));
             stmt.setString(2, variables);
             stmt.setString(3, String.valueOf(wapHelp));
@@ -439,6 +465,7 @@ public class FirstRunUtility
         catch(Exception e)      
         {
             rc = false;
+            closeQuietly(stmt);
             System.out.println(e.getMessage());
 			e.printStackTrace();
         }
@@ -452,6 +479,7 @@ public class FirstRunUtility
     public boolean delete(String url) 
     {
         boolean rc = true;
+        PreparedStatement stmt = null;
 
         try     
         {
@@ -459,7 +487,7 @@ public class FirstRunUtility
                 "DELETE FROM firstRunConfig " +
                 "WHERE URLName=?"
             );
-            PreparedStatement stmt = connection.prepareStatement(sqlStr);
+            stmt = connection.prepareStatement(sqlStr);
             stmt.setString(1, String.valueOf(url));
             stmt.executeUpdate();
             stmt.close();
@@ -467,6 +495,7 @@ public class FirstRunUtility
         catch(Exception e)      
         {
             rc = false;
+            closeQuietly(stmt);
             System.out.println(e.getMessage());
 			e.printStackTrace();
         }
