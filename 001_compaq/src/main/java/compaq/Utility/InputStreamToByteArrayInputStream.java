@@ -82,6 +82,7 @@ public class InputStreamToByteArrayInputStream {
       }
 
       catch (Exception e) {
+         try { inputStream.close(); } catch (Exception ce) { }
          System.out.println("Trouble getting bytes in InputStreamToByteArrayInputStream.getBytes()");
          return null;
       }
