@@ -45,7 +45,9 @@ public final class IntervalTimer extends Thread {
             };
         }
       if ((listeners.size()==0)&&wasRemoved) {
-          oneSecondTimer.suspend();
+          synchronized (listeners) {
+              oneSecondTimer.suspend();
+          }
           }
       oneSecondTimer.addListener(theListenerToAdd );
     }
@@ -57,7 +59,9 @@ public final class IntervalTimer extends Thread {
                 listeners.removeElement(k);
         }
         if (listeners.size ( ) == 0)
-            oneSecondTimer.suspend ( );
+            synchronized (listeners) {
+                oneSecondTimer.suspend ( );
+            }
     }
 
     private class timeKeeper {
