@@ -33,8 +33,9 @@ public class ObjectReader {
             len = dis.readInt();
             dis.readFully(buffer, 0, len);
             ois = new ObjectInputStream(bais);
-        }catch(java.io.StreamCorruptedException e) {
-            System.out.println("ObjectReader exception "+e);
+        }catch(IOException e) {
+            if (fi != null) fi.close();
+            throw e;
         }
     }
     public Object readObject() {
