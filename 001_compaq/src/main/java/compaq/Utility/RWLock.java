@@ -47,6 +47,17 @@ public class RWLock
 		return -1;
 	}
 
+	private boolean othersGranted(Thread t)
+	{
+		for (int i = 0; i < waiters.size(); i++)
+		{
+			RWNode n = (RWNode)waiters.elementAt(i);
+			if (n.t != t && n.nAcquires > 0)
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * The first node that is not a granted reader, or the end of the list.
 	 */
@@ -100,7 +111,7 @@ public class RWLock
 			// A reader that asks to write waits until it is the only holder.
 			node.state = WRITER;
 		}
-		while (indexOf(me) != 0)
+		while (indexOf(me) != 0 || othersGranted(me))
 		{
 			try
 			{
