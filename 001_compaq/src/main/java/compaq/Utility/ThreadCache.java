@@ -117,6 +117,7 @@ public class ThreadCache implements  TimerListener {
     protected synchronized CachedThread allocateThread(boolean waitp) {
         CachedThread t = null;
         boolean newThread=false;
+        boolean interrupted=false;
         String parentThread = Thread.currentThread().getName();
         boolean showDebug=true;
 
@@ -160,7 +161,8 @@ public class ThreadCache implements  TimerListener {
                     try {
                         wait();
                     } catch (InterruptedException ex) {
-                        // Interrupted: just check the free list again
+                        // Interrupted: check the free list again; the flag is set again below
+                        interrupted=true;
                         continue;
                     }
                 } else {
@@ -183,6 +185,8 @@ public class ThreadCache implements  TimerListener {
                                 ", parent= " +parentThread
                                 );
             }
+        if (interrupted)
+            Thread.currentThread().interrupt();
         return t;
     }
 
