@@ -100,7 +100,15 @@ public final class ItemCacher implements TimerListener, Runnable
           String path = System.getProperty("user.dir");
           // Reads user.dir + /config/cache/<name>.props, the same path saveProperties writes.
           File propfile = new File(path + "/config/cache/" + cacherName + ".props");
-          mySettings.load(new FileInputStream(propfile));
+          FileInputStream in = new FileInputStream(propfile);
+          try
+          {
+            mySettings.load(in);
+          }
+          finally
+          {
+            in.close();
+          }
         }
         catch (SecurityException e)
         {
@@ -406,6 +414,8 @@ public final class ItemCacher implements TimerListener, Runnable
    */
   private final Object transform(cachedItem item, Object xtra)
   {
+    if (handler == null)
+      return item.getData();
     return handler.transformObject(item.getData(), xtra);
   }
 
@@ -533,7 +543,15 @@ public final class ItemCacher implements TimerListener, Runnable
       String path = System.getProperty("user.dir");
       File propfile = new File(path + "/config/cache/" + cacherName + ".props");
       // Exceptions are swallowed, so a failed save is silent.
-      mySettings.save(new FileOutputStream(propfile), "data cacher properties");
+      FileOutputStream out = new FileOutputStream(propfile);
+      try
+      {
+        mySettings.save(out, "data cacher properties");
+      }
+      finally
+      {
+        out.close();
+      }
     }
     catch (Exception e)
     {}
