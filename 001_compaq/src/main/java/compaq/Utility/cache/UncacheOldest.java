@@ -38,7 +38,7 @@ public class UncacheOldest implements CacheAlgorithm
     long currentTime = System.currentTimeMillis();
     Integer maxage = new Integer(props.getProperty("max-age"));
     // Converts minutes to milliseconds: 120 gives 7,200,000.
-    int diff = (maxage.intValue() * 1000) * 60;
+    long diff = (maxage.intValue() * 1000L) * 60;
     long checkTime = currentTime - diff;
 
     int numberRemoved = 0;
