@@ -17,10 +17,11 @@ public class tableIndexer {
                 try{
                         con=DatabaseManager.theDatabase.getConnection("Utility.tableIndexer:67");
                         stmt=con.prepareStatement("SELECT indexValue from tableIndexes WHERE indexKey = ?");
+                        boolean found=false;
                         try {
                                                         stmt.setString(1,indexKey);
                                                         results=stmt.executeQuery();
-                                                        results.next();
+                                                        found=results.next();
                                                         curIndex=results.getInt(1);
                                                         int nextIndex=curIndex+1;
                                                         stmt.close();
@@ -30,18 +31,20 @@ public class tableIndexer {
                                                         stmt.executeUpdate();
                                                 }
                                                 catch (SQLException sqlE){
+                                                        if (found) throw sqlE;
                                                         curIndex=1;
                                                         int nextIndex=2;
                                                         stmt.close();
                                                         stmt=con.prepareStatement("insert into tableIndexes values (?,?)");
                                                         stmt.setString(1,indexKey);
                                                         stmt.setInt(2,nextIndex);
-                                                        results=stmt.executeQuery();
+                                                        stmt.executeUpdate();
                                                         System.out.println("will create  "+indexKey+" val is "+curIndex);
                                                 }
                                
                         }
                 catch(SQLException sqlE){
+                        curIndex=-1;
                 }
                 finally{
                         try{
