@@ -58,13 +58,14 @@ static {
 
 		while (rs.next()) {
 			resClassId = rs.getInt(1);
+			maxResourceClassId = Math.max(maxResourceClassId, resClassId);
 			String resClassStr = rs.getString(2).trim();
 			hashResourceClasses.put(resClassStr, new Integer(resClassId));
 		}
 
-		// The counter takes the id of the last row read, not the largest id. New ids follow it
-		// only when rows come back in ascending id order. It stays 0 for an empty table.
-		maxResourceClassId = resClassId;
+		// The counter takes the largest id read, whatever order the rows come back in. It stays
+		// 0 for an empty table.
+		maxResourceClassId = Math.max(maxResourceClassId, resClassId);
 
 		rs.close(); rs=null;
 
@@ -74,13 +75,14 @@ static {
 
 		while (rs.next()) {
 			resIdentifierId = rs.getInt(1);
+			maxResourceIdentifierId = Math.max(maxResourceIdentifierId, resIdentifierId);
 			String resIdentifierStr = rs.getString(2).trim();
 			Integer ires = new Integer(resIdentifierId);
 			hashResourceIdentifiers.put(resIdentifierStr, ires);
 			hashResourceIdentifiersById.put(ires, resIdentifierStr);
 		}
 
-		maxResourceIdentifierId = resIdentifierId;
+		maxResourceIdentifierId = Math.max(maxResourceIdentifierId, resIdentifierId);
 
 		rs.close(); rs=null;
 		// This yields the next free id, for example 42 when the largest id is 41, and 1 when the
@@ -292,14 +294,14 @@ public final synchronized static boolean addResourceString(String resourceClass,
  			}
  		}
  		catch (SQLException sqle1) {
- 			// failures of the individual statements are ignored
-
+ 			// failures of the individual statements are logged below and the method returns false
+ 			throw sqle1;
  		}
 
- 		// Reached even when one of the inner statements failed, because those failures are
- 		// swallowed above. False comes only from failing to get the connection or create the
- 		// statement. The class's bundle in this language is read again on its next use.
+ 		// Reached only when every inner statement succeeded. The class's bundle and the
+ 		// subclass bundle in this language are read again on their next use.
  		ResourceClassCache.uncacheItem(resourceClass + "_" + language);
+ 		ResourceSubClassCache.uncacheItem(resourceClass + "_" + subClass + "_" + language);
  		return true;
  	}
  	catch (SQLException sqle) {
@@ -350,8 +352,11 @@ public final static boolean removeString(String resourceClass, String subClass, 
  			createdOwnConnection =true;
  		}
  		stmt = c.createStatement();
- 		// fails for an unknown resource class
- 		int resourceClassId = ((Integer) hashResourceClasses.get(resourceClass)).intValue();
+ 		// false for an unknown resource class
+ 		Integer iResourceClassId = (Integer) hashResourceClasses.get(resourceClass);
+ 		if (iResourceClassId == null)
+ 			return false;
+ 		int resourceClassId = iResourceClassId.intValue();
 
  		stmt.executeUpdate("delete from stringTable where id in\n"+
  			"(select id from stringResource where ResourceClassId="+resourceClassId+" AND subClass='"+escapeSql(subClass)+"')");
