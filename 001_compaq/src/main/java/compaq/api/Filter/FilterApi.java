@@ -23,9 +23,8 @@ public class FilterApi {
 	*/
 	public final static int insertCriteria (String criteriaName, String hotDialogClassName, String criteriaDataObjectClassName, int criteriaType)
 	{
-		// The new criteria_id is the row count plus one. For example, three existing rows give id
-		// 4. This assumes the ids run from 1 to n.
-		int numRows = 1; //Number of rows in table (to ensure unique key values), starting at 1
+		// The new criteria_id is the highest existing id plus one, or 1 for an empty table.
+		int numRows = 1; //Next free criteria_id (to ensure unique key values), starting at 1
 		Connection myConnection = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -51,10 +50,10 @@ public class FilterApi {
 			Here we will search our table for this criteria and issue an UPDATE instead of an INSERT.
 			*/
 			
-			//Get number of rows; the next insertable criteria_id follows from it
+			//Find the highest criteria_id; the next insertable criteria_id follows from it
 			rs = stmt.executeQuery();
 			while (rs.next())
-				numRows ++; //this will leave numRows = 1 + number of rows in table
+				numRows = Math.max(numRows, rs.getInt("criteria_id") + 1); //this will leave numRows = 1 + highest criteria_id
 			rs.close();
 			stmt.close();
 			rs = null;
@@ -156,6 +155,7 @@ public class FilterApi {
 		}
 		finally{
 			try{
+				if (stmt != null) stmt.close();
 				DatabaseManager.theDatabase.releaseConnection(myConnection);
 			}
 			catch (SQLException ex){};
