@@ -88,10 +88,11 @@ public class MgmtFunctionApiImpl
     }
 
     Connection c = null;
+    PreparedStatement ps = null;
     try
     {
        c = DatabaseManager.theDatabase.getConnection("api.OperationalGroup.impl.MgmtFunctionApiImpl:107");
-       PreparedStatement ps = c.prepareStatement(
+       ps = c.prepareStatement(
            "insert into functions (FunctionId,FunctionKey,MessageId,EventId,Configurator, CanBeCancelled,IsContinuous,aclId,category)" +
            " values (?,?,?,?,?,?,?,?,?)");
             
@@ -123,6 +124,11 @@ public class MgmtFunctionApiImpl
     }
     finally
     {
+      try
+      {
+        if (ps != null) ps.close();
+      }
+      catch ( SQLException e ) { }
       try
       {
         // This runs even when getConnection failed and c is still null. Errors on release are
@@ -157,10 +163,11 @@ public class MgmtFunctionApiImpl
   {
     boolean result = true;
 		Connection c = null;
+    PreparedStatement ps = null;
     try
     {
       c = DatabaseManager.theDatabase.getConnection("api.OperationalGroup.impl.MgmtFunctionApiImpl:174");
-      PreparedStatement ps = c.prepareStatement(
+      ps = c.prepareStatement(
            "update functions set FunctionData=? where FunctionKey=?");
       ps.setBytes(1, data);
       ps.setString(2, functionId);
@@ -176,6 +183,11 @@ public class MgmtFunctionApiImpl
     {
       try
       {
+        if (ps != null) ps.close();
+      }
+      catch ( SQLException e ) { }
+      try
+      {
         DatabaseManager.theDatabase.releaseConnection( c );
       }
       catch ( SQLException e ) { }
@@ -189,10 +201,11 @@ public class MgmtFunctionApiImpl
     boolean result = true;
 
 		Connection c = null;
+    PreparedStatement s = null;
     try
     {
       c = DatabaseManager.theDatabase.getConnection("api.OperationalGroup.impl.MgmtFunctionApiImpl:207");
-      PreparedStatement s = c.prepareStatement("delete from functions where FunctionKey=?");
+      s = c.prepareStatement("delete from functions where FunctionKey=?");
       // Resource strings are removed on the same connection before the row is deleted.
       ApiUtility.removeString("MgmtFunction", functionId, c);
 			
@@ -209,6 +222,11 @@ public class MgmtFunctionApiImpl
     }
     finally
     {
+      try
+      {
+        if (s != null) s.close();
+      }
+      catch ( SQLException e ) { }
       try
       {
         DatabaseManager.theDatabase.releaseConnection( c );
