@@ -191,7 +191,7 @@ public class NoticeApiImpl {
     return categoryTree.getModel();
   }
 
-  public final static boolean addNoticeType(String typeId, boolean isSnmpTrap,
+  public final static synchronized boolean addNoticeType(String typeId, boolean isSnmpTrap,
       String handler) throws java.lang.ClassNotFoundException {
     try {
       // The handler must load, extend NoticeHandler and be instantiable with no arguments. Any
@@ -428,6 +428,9 @@ public class NoticeApiImpl {
       theConnection = DatabaseManager.theDatabase
           .getConnection("api.OperationalGroup.impl.NoticeApiImpl:560");
       theStatement = theConnection.createStatement();
+      // The write lock covers reading the id, the insert and the increment. It is freed here and
+      // set to null so the finally block frees it only if the insert threw.
+      lock.lockWrite();
       // The returned id is the NoticeId used in this insert.
       newNoticeId = noticeId;
       String cmd = "insert into notices\n"
@@ -435,14 +438,11 @@ public class NoticeApiImpl {
           + "LastModified) values (" + noticeId + "," + state.ord + ","
           + thisNoticeId + "," + severity.ord + "," + deviceId
           + ",getDate(),getDate())";
-      // The write lock covers only the insert. It is freed here and set to null so the finally
-      // block frees it only if the insert threw.
-      lock.lockWrite();
       theStatement.executeUpdate(cmd);
-      RWLock.freeLock(lock);
-      lock = null;
       // Incremented only after a successful insert.
       noticeId++;
+      RWLock.freeLock(lock);
+      lock = null;
       return newNoticeId;
     }
     catch (SQLException sqle) {
@@ -493,7 +493,9 @@ public class NoticeApiImpl {
       NoticeHandler nh = getHandler(notice);
       // The handler runs on the same connection and statement as the delete, after the row is
       // gone.
-      nh.noticeBeingDeleted(notice.getId(), theConnection, theStatement);
+      if (nh != null) {
+        nh.noticeBeingDeleted(notice.getId(), theConnection, theStatement);
+      }
       return true;
     }
     catch (SQLException sqle) {
