@@ -14,9 +14,11 @@ class NoticeTypeHolder {
     try {
       Class handlerClass = Class.forName(handlerName);
       // One handler instance per type, shared by all its notices. If loading or instantiation
-      // fails, handler stays null without any error.
+      // fails, handler stays null and the error is printed.
       handler = (NoticeHandler)handlerClass.newInstance();
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      System.out.println("NoticeTypeHolder: cannot create handler " + handlerName + " " + e);
+    }
   }
 }
