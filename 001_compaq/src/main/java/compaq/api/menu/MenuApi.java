@@ -144,18 +144,25 @@ public class MenuApi
 		UIMenu menu = (UIMenu) session.retrieveSessionVariable(key);
 		if (menu == null)
 		{
-			menu = buildMenu(lang, user.getUserClass());
-			session.attachSessionVariable(key, menu);
+			Hashtable items = readItems();
+			menu = buildMenu(lang, user.getUserClass(), items == null ? new Hashtable() : items);
+			if (items != null)
+				session.attachSessionVariable(key, menu);
 		}
 		return menu;
 	}
 
 	static UIMenu buildMenu(String lang, UserClass userClass)
 	{
+		Hashtable items = readItems();
+		return buildMenu(lang, userClass, items == null ? new Hashtable() : items);
+	}
+
+	private static UIMenu buildMenu(String lang, UserClass userClass, Hashtable items)
+	{
 		DatabaseTree tree = new DatabaseTree("menuTree", ROOT);
 		StringTreeInitializer init = new StringTreeInitializer();
 		tree.readTree(init);
-		Hashtable items = readItems();
 
 		WbemMenuItem rootItem = new WbemMenuItem(ROOT);
 		rootItem.setType(WbemMenuItem.subMenu);
@@ -187,7 +194,7 @@ public class MenuApi
 
 	/**
 	 * The rows of menuItems by menu id: its type and the ord of its user
-	 * class. (The menu's items carry no UserClass, which does not serialize:
+	 * class, or null when the database fails. (The menu's items carry no UserClass, which does not serialize:
 	 * the applets get the menu over the network.)
 	 */
 	private static Hashtable readItems()
@@ -210,6 +217,7 @@ public class MenuApi
 		catch (SQLException sqle)
 		{
 			System.out.println("MenuApi: reading menuItems " + sqle);
+			return null;
 		}
 		finally
 		{
