@@ -528,7 +528,7 @@ public abstract class ClusterCmx	extends ManagementAutomatableAdapter
 
 	/**
 	 * The instance goes into the table before subscribing. It stays there unsubscribed if the
-	 * device lookup fails, and with id 0 if subscribe throws.
+	 * device lookup fails, and is torn down and removed again if subscribe throws.
 	 */
 	private void initializeResource(CmxResourceInst resInst, CmxRequest cmxReq, String contextId ) throws ResViewPresentException
 	{
@@ -567,6 +567,10 @@ public abstract class ClusterCmx	extends ManagementAutomatableAdapter
 		}catch(DcSyntaxErrorException e)
 		{
 			e.printStackTrace();
+			resInst.delAllViews();
+			resInst.cleanup();
+			resInstTable.remove( contextId );
+			return;
 		}
 
 		resInst.setSubscriptionId( subscribeId );
