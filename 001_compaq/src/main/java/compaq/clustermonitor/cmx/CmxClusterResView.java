@@ -250,6 +250,7 @@ public class CmxClusterResView {
                     oldStatus.getInternalStatusObject(),
                     oldStatus.getDataViewerDesc(), startReq);
 
+        synchronized(dvVector) {
         int max = dvVector.size();
         for(int i = 0 ; i < max ; ++i) {
             CmxDvSession s = (CmxDvSession)dvVector.elementAt(i);
@@ -260,6 +261,7 @@ public class CmxClusterResView {
 
             DebugOutput
                 .log(DebugOutput.getDebugSubsystem("CmBaseCMX"), 10, "CmxClusterResView.fireData: Fired data to a exiting dataviewer session for ".concat(String.valueOf((instObj.getCmxObject().getCmxName()))).concat(String.valueOf((" cmx"))));
+        }
         }
 
     }
