@@ -108,7 +108,7 @@ public class CmxNodeResView implements Serializable {
             fireEvent(oldStatus,
                       "compaq.clustermonitor.cmx.StatusUpdateEvent");
         } 
-        if (getStatusRespPending) {
+        if (getStatusRespPending && oldStatus != null) {
             getStatusRespPending = false; 
             fireEvent(oldStatus, 
                       "compaq.clustermonitor.cmx.GetStatusResponseEvent");
@@ -221,6 +221,7 @@ public class CmxNodeResView implements Serializable {
                                                                oldStatus.getDataViewerDesc(),
                                                                startReq); 
         // A single copy of the response is sent to every data viewer session
+        synchronized(dvVector) {
         int max = dvVector.size(); 
         for(int i = 0; i < max; i++) {
             CmxDvSession session = (CmxDvSession) dvVector.elementAt(i);
@@ -231,6 +232,7 @@ public class CmxNodeResView implements Serializable {
                                                                              null);
             InterconnectEngine.maEngine.fireEvent(replyEvent);
             DebugOutput.log(DebugOutput.getDebugSubsystem("CmBaseCMX"), 10, "CmxNodeResView.fireData: Fired data to a exiting dataviewer session for "+instObj.getCmxObject().getCmxName()+" cmx");
+        }
         }
 
     }
