@@ -517,7 +517,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
         }        
         catch (InvalidParameterException ip)
         {
-            // Both caught exceptions collapse into error 1, so getStatus treats them like a failed
+            // All caught exceptions collapse into error 1, so getStatus treats them like a failed
             // response.
             ip.printStackTrace();
             data.setError(1);
@@ -525,6 +525,11 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
         catch (NullPointerException ne)
         {
             ne.printStackTrace();
+            data.setError(1);
+        }
+        catch (NumberFormatException nf)
+        {
+            nf.printStackTrace();
             data.setError(1);
         }
         
