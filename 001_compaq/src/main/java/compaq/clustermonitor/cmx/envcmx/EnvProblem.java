@@ -218,7 +218,7 @@ public class EnvProblem extends CmxProblem implements Serializable, Cloneable {
       			return (new String(" cannot be determined"));
 
     		case 200 :
-      			return (new String("Ok"));
+      			return (new String(" Ok"));
 
     		case 400 :
       			return (new String(" became minor"));
