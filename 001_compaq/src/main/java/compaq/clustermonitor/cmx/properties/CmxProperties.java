@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.GregorianCalendar;
+import java.util.NoSuchElementException;
 import java.util.Vector;
 
 /**
@@ -105,7 +106,16 @@ public abstract class CmxProperties implements CmxPropertiesInterface, Automatio
 			if (deviceDeleted(req))
 				return;
 			if (nodeName.equals("All"))
-				thresholds.addElement(data.getThresholdsFor(req.getClusterName(), "All", "All"));
+			{
+				try
+				{
+					thresholds.addElement(data.getThresholdsFor(req.getClusterName(), "All", "All"));
+				}
+				catch (NoSuchElementException ex)
+				{
+					DebugOutput.log(debug, 10, "CmxProperties.load: no thresholds for " + cmx.getCmxName());
+				}
+			}
 			else
 			{
 				Vector filled = fillThresholds(req.getClusterName(), nodeName, req.getNodeAddress());
@@ -191,14 +201,15 @@ public abstract class CmxProperties implements CmxPropertiesInterface, Automatio
 			return null;
 		try
 		{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+			FileInputStream fin = new FileInputStream(f);
 			try
 			{
+				ObjectInputStream in = new ObjectInputStream(fin);
 				return (CmxPropertyData)in.readObject();
 			}
 			finally
 			{
-				in.close();
+				fin.close();
 			}
 		}
 		catch (Exception e)
