@@ -199,9 +199,8 @@ public class ClusterInfo implements Serializable, Cloneable {
         comments = rSet.getString ("Comments").trim ();
         // UpdateTime must be non-NULL for the same reason.
         Timestamp t		  = rSet.getTimestamp ("UpdateTime");
-        // Nanoseconds are turned into milliseconds by integer division, dropping the
-        // sub-millisecond part. For example, 250,700,000 ns adds 250 ms.
-        updateTime		  = new Date (t.getTime () + t.getNanos () / 1000000);
+        // getTime already includes the milliseconds, so the sub-millisecond part is dropped.
+        updateTime		  = new Date (t.getTime ());
     }
 
     /** clears previous values, called after insert/update/delete
@@ -438,7 +437,7 @@ public class ClusterInfo implements Serializable, Cloneable {
 
                     if (rSet.next ()) {
                         Timestamp t = rSet.getTimestamp (1);
-                        updateTime = new Date (t.getTime () + t.getNanos () / 1000000);
+                        updateTime = new Date (t.getTime ());
                     }
                     rSet.close ();
                     rSet = null;
@@ -539,7 +538,7 @@ public class ClusterInfo implements Serializable, Cloneable {
 
             if (rSet.next ()) {
                 Timestamp t = rSet.getTimestamp (1);
-                updateTime = new Date (t.getTime () + t.getNanos () / 1000000);
+                updateTime = new Date (t.getTime ());
             }
             rSet.close ();
             rSet = null;
