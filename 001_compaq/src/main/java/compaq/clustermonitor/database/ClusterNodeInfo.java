@@ -92,12 +92,12 @@ public static DebugSubsystem deviceDebug = DebugOutput.getDebugSubsystem("CmDB")
 			if (rSet != null) rSet.close();
 			if (s != null) s.close();
 			if (con != null) DatabaseManager.theDatabase.releaseConnection(con);
-			// An empty result is returned as null, not as an empty Vector. Callers must test for
-			// null.
-			if (nodeList.isEmpty())
-				nodeList = null;
-			return nodeList;
 		}
+		// An empty result is returned as null, not as an empty Vector. Callers must test for
+		// null.
+		if (nodeList.isEmpty())
+			nodeList = null;
+		return nodeList;
 	}
 
 	/**
@@ -166,7 +166,7 @@ public static DebugSubsystem deviceDebug = DebugOutput.getDebugSubsystem("CmDB")
 		applications = rSet.getString("Applications").trim();
 		comments = rSet.getString("Comments").trim();
 		Timestamp t = rSet.getTimestamp("UpdateTime");
-		updateTime = new Date(t.getTime()+t.getNanos()/1000000);
+		updateTime = new Date(t.getTime());
 	}
 
 	/**
@@ -314,7 +314,7 @@ public static DebugSubsystem deviceDebug = DebugOutput.getDebugSubsystem("CmDB")
 			}
 
 			if (applicationsPrev != null) {
-				if (!applicationsPrev.equals(db.applications)) {
+				if (!applicationsPrev.trim().equals(db.applications)) {
 					throw new Exception("Record changed since it was read");
 				} else {
 					updateStr += ((attrChanged) ? "," : "")+" Applications"+" = ?";
@@ -324,7 +324,7 @@ public static DebugSubsystem deviceDebug = DebugOutput.getDebugSubsystem("CmDB")
 			}
 
 			if (commentsPrev != null) {
-				if (!commentsPrev.equals(db.comments)) {
+				if (!commentsPrev.trim().equals(db.comments)) {
 					throw new Exception("Record changed since it was read");
 				} else {
 					updateStr += ((attrChanged) ? "," : "")+" Comments"+" = ?";
@@ -375,13 +375,14 @@ public static DebugSubsystem deviceDebug = DebugOutput.getDebugSubsystem("CmDB")
 				p =null;
 				// Refresh updateTime from the row just written so it matches the server clock
 				// value.
+				s.close();
 				s = con.createStatement();
 				rSet = s.executeQuery(
 					"select UpdateTime from dbo.clusterNodeInfo where ClusterDeviceKey = "+clusterDeviceKey+
 					"  and NodeDeviceKey    = "+nodeDeviceKey);
 				if (rSet.next()) {
 					Timestamp t = rSet.getTimestamp(1);
-					updateTime = new Date(t.getTime()+t.getNanos()/1000000);
+					updateTime = new Date(t.getTime());
 				}
 				rSet.close();
 				rSet = null;
@@ -468,7 +469,7 @@ public static DebugSubsystem deviceDebug = DebugOutput.getDebugSubsystem("CmDB")
 			"  and NodeDeviceKey    = "+nodeDeviceKey);
 		if (rSet.next()) {
 			Timestamp t = rSet.getTimestamp(1);
-			updateTime = new Date(t.getTime()+t.getNanos()/1000000);
+			updateTime = new Date(t.getTime());
 		}
 		rSet.close();
 		rSet = null;
