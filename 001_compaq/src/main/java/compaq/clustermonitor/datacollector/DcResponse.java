@@ -111,7 +111,7 @@ public class DcResponse
 
 	public String toString() {
 		return "reqOid = "+reqOid+"\nreqType = "+reqType+"\nIndex = "+userIndex+
-			"\nerror = "+error+"\n"+valueVector.toString();
+			"\nerror = "+error+"\n"+valueVector;
 	}
 
 	/**
@@ -130,10 +130,12 @@ public class DcResponse
 			e.printStackTrace();
 		}
 
-		o.valueVector=(Vector) valueVector.clone();
+		if (valueVector!=null) {
+			o.valueVector=(Vector) valueVector.clone();
 
-		for(int i=0;i<valueVector.size();i++) {
-			o.valueVector.setElementAt(((DcValue)valueVector.elementAt(i)).clone(),i);
+			for(int i=0;i<valueVector.size();i++) {
+				o.valueVector.setElementAt(((DcValue)valueVector.elementAt(i)).clone(),i);
+			}
 		}
 
 		if (o.reqOid!=null)
