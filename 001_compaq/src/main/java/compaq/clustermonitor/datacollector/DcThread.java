@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
  */
 public class DcThread extends Thread {
     private String eventId;
-    private long pollingInterval;
+    private volatile long pollingInterval;
     private String deviceAddress;
     private String communityName;
     private String timeoutInterval;
@@ -77,7 +77,7 @@ public class DcThread extends Thread {
             while(true){
                 startTime = System.currentTimeMillis();
                 if (device==null) DebugOutput.log(DebugOutput.getDebugSubsystem("CmDataCollector"),0,"DcThread.run: device object null : FATAL !!");
-                if (!device.isDeviceDeleted()){
+                if (device==null || !device.isDeviceDeleted()){
                 	 // Each cycle fills a clone of request, so the template passed to the
                 	 // constructor is not filled in itself.
                 	 reply = (DcReply)request.clone();
@@ -318,23 +318,9 @@ public class DcThread extends Thread {
      */
     public int changePollingInterval(int newPollingInterval) {
         int oldPollingInterval = 0;
-        boolean suspended = false;
-        if (isAlive()) {
-            try {
-                suspend();
-            }
-            catch (SecurityException exp) {
-                exp.printStackTrace();
-            }
-            suspended = true;
-        }
         // E.g. 30000 ms is returned as 30.
         oldPollingInterval = (int)(pollingInterval / 1000);
-        pollingInterval = newPollingInterval * 1000;  //internal bookkeeping
-        if (suspended==true) {
-            try {resume();}
-	    catch (SecurityException resExp) {resExp.printStackTrace();}
-        }
+        pollingInterval = newPollingInterval * 1000L;  //internal bookkeeping
         return oldPollingInterval;
     }
 
