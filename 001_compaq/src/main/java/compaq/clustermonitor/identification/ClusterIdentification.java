@@ -377,6 +377,7 @@ public class ClusterIdentification {
             // processed below.
             if( (clusterInfo = ClusterInfo.getClusterInfo(new Integer(device.getDeviceDbKey()))) != null) {
                 nodeList = ClusterNodeInfo.getClusterNodeInfoList(clusterInfo.getClusterDeviceKey());
+                if(nodeList == null) nodeList = new Vector();
                 // this device is a cluster, remove the scope devices
                 s.execute("delete dbo.clusterScopeDevices where ClusterDeviceKey = " + devKey);
                 // remove the cluster record
@@ -688,11 +689,10 @@ public class ClusterIdentification {
         finally {
                 if(rSet != null) rSet.close();
                 if(s != null) s.close();
-                // Returning from finally discards the SQLException rethrown above, so every
-                // failure reaches the caller as a null result. The cursor and statement are closed
-                // before that return.
-                return(clusterInfo);
+                // The SQLException rethrown above reaches the caller; other failures return a null
+                // result. The cursor and statement are closed before either.
         }
+        return(clusterInfo);
     }
 
     /***
@@ -989,17 +989,17 @@ public class ClusterIdentification {
         catch(SQLException e) {
             throw e;
         }
-        catch(Exception e) { // ignore
+        catch(Exception e) { // report other failures as SQL failures
+            throw new SQLException(e.toString());
         }
         finally {
 
            if(s != null) s.close();
-           // Because this return sits in finally, the rethrown SQLException and the early "no
-           // changes" return both end here. A failed update reports only whether some statement
-           // had already run before the failure.
-           return(dbChanged);
+           // The statement is closed on every path; a failed update reaches the caller as an
+           // SQLException rather than a change flag.
 
         }
+        return(dbChanged);
     }
 
     /***
