@@ -137,6 +137,7 @@ public class CmxDisplayObject
         {
           cmxText = rs.getString("Comments");
         }
+        this.cmxText = cmxText;
         rs.close();
         rs = null;
         stmt.close();
@@ -145,12 +146,13 @@ public class CmxDisplayObject
       catch (SQLException e)
       {
         e.printStackTrace();
-        successStatus= true;
+        successStatus= false;
       }
       catch (Exception e)
       {
         System.out.println("CmxDisplayObject.getCmxDataRecord: " + e.getMessage());
         e.printStackTrace();
+        successStatus = false;
       }
       finally
       {
