@@ -309,6 +309,10 @@ public class CmxEventHandler {
         } else {
             resp.setErrorCode(110);
         }
+        // A started scope is answered by the statuses of its CMXs; only a failure is answered here.
+        if (resp.getErrorCode() != 100) {
+            sendResponse(resp, nte);
+        }
     }
 
     // To start a configured cmx, we compute an object string to make the
@@ -623,7 +627,7 @@ public class CmxEventHandler {
                                         userName,
                                         clusterProfile.getName().trim(),
                                         clusterProfile.getIPAddress(),
-                                        nodeProfile.getNodeName(),
+                                        nodeProfile.getNodeName().trim(),
                                         nodeProfile.getIPAddress());
                                 String evtstring = "compaq.clustermonitor." + ((CMXProfile) cmxlist.elementAt(cindex)).getName().trim();
                                 DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 10,
@@ -1194,8 +1198,8 @@ public class CmxEventHandler {
                 p.clearParameters();
                 p.close();
             }
-            return -1;
         }
+        return -1;
     }
 
     /* Adds a notice for the device and stores the CMX text with it.
