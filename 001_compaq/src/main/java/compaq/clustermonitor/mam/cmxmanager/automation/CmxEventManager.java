@@ -210,6 +210,13 @@ if(found) DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"),21,"CMXE
   */
   public void deRegisterEvents()
   {
+    for( int index = 0; index < GlobalSymbols.CMXListenerStrings.length; index++)
+    {
+      InterconnectEngine.maEngine.removeEventSink(this,GlobalSymbols.CMXListenerStrings[index]);
+    }
+
+    InterconnectEngine.maEngine.removeEventSink(this,2);
+    SessionList.sessionList.removeSessionListListener(this);
   }
 
 }
