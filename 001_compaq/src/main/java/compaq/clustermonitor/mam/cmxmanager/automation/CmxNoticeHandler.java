@@ -106,7 +106,7 @@ public final class CmxNoticeHandler implements NoticeHandler {
 			else
 				cmxReceived = "";
 
-			cmxDevice = dev.getDeviceName();
+			cmxDevice = (dev != null) ? dev.getDeviceName() : "Unknown";
 			cmxSource = new String("Cluster Monitor");
 			con = DatabaseManager.theDatabase.getConnection();
 			// This statement is passed to findCmxText and closed in the finally block below.
@@ -312,15 +312,15 @@ public final class CmxNoticeHandler implements NoticeHandler {
 		sEventText += "Device Event.\n";
 
 		sEventText += "\nEVENT DETAILS:\n";
-		tmpString = dObject.getDeviceName();
+		tmpString = (dObject != null) ? dObject.getDeviceName() : null;
 		if( tmpString == null)
 			tmpString = new String("Unknown");
 		sEventText += "Device Name= "; sEventText += tmpString; sEventText += "\n";
 		sEventText += "Discovery Date/Time= "; sEventText += sDateTimeString; sEventText += "\n";
 		// The working address only decides whether the addresses are listed; when it is present,
 		// every indexed address gets its own line, and a count of zero prints none.
-		tmpString = dObject.getWorkingAddress();
-		int IPaddressCount = dObject.getIpAddressCount();
+		tmpString = (dObject != null) ? dObject.getWorkingAddress() : null;
+		int IPaddressCount = (dObject != null) ? dObject.getIpAddressCount() : 0;
 		if( tmpString == null)
 			sEventText += "IP/IPX Address= Unknown\n";
 		else {
@@ -330,10 +330,9 @@ public final class CmxNoticeHandler implements NoticeHandler {
 			}//end for
 		}//end if
 
-		// When no text row exists, cmxText is null and string concatenation writes the word
-		// "null".
+		// When no text row exists, cmxText is null and an empty text is written.
 		cmxText = CmxDisplayObject(notice,language);
-		sEventText += "\n CMX TEXT: "; sEventText += cmxText; sEventText += "\n";
+		sEventText += "\n CMX TEXT: "; sEventText += (cmxText != null) ? cmxText : ""; sEventText += "\n";
 
 		try {
 			output.write (sEventText);
@@ -351,9 +350,13 @@ public final class CmxNoticeHandler implements NoticeHandler {
 		raw.put("NOTICE_ID", notice.getNoticeId());
 		raw.put("NOTICE_STATE", new Integer(notice.getState()));
 		raw.put("NOTICE_TYPE", new Integer(notice.getType()));
-		raw.put("GENERATED", notice.getGenerated());
-		raw.put("FIXED", notice.getFixed());
-		raw.put("COMPLETED", notice.getFixed());
+		if (notice.getGenerated() != null) {
+			raw.put("GENERATED", notice.getGenerated());
+		}
+		if (notice.getFixed() != null) {
+			raw.put("FIXED", notice.getFixed());
+			raw.put("COMPLETED", notice.getFixed());
+		}
 
 		Device d = notice.getDevice();
 		// Hashtable rejects null values, so DEVICE is added only when the notice has a device.
