@@ -92,6 +92,7 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                            //Look up the status of this CMX's scope
 
 
+                           cmxname = cmx.getName();
                            String cmxScope = cmx.getScopeId();
                            ScopeStatus scopeStatus = DataManager.dataManager.getScopeStatus(cmxScope);
                                 //Set this cmx and all related contained objects to NZ ...
@@ -113,7 +114,7 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                                      if( cmxList != null) {
                                           for( int aindex=0; aindex<cmxList.size(); aindex++) {
                                               RedwoodObjectStatus cmxObjStatus = (RedwoodObjectStatus)cmxList.elementAt(aindex);
-                                             if( cmxObjStatus.getName()==cmxname){
+                                             if( cmxname.equals(cmxObjStatus.getName())){
                                                 //Get the status, see if its ALIVE or NZ
                                                 if( cmxObjStatus.getStatus()!= 100)
                                                    cmxObjStatus.setStatus(100);
@@ -128,7 +129,7 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                                              nodecmxList = nodeObjectStatus.getCMXStatusList();
                                              for( int cindex=0; cindex<nodecmxList.size(); cindex++) {
                                                  RedwoodObjectStatus cmxObjStatus = (RedwoodObjectStatus)nodecmxList.elementAt(cindex);
-                                                 if( cmxObjStatus.getName() == cmxname){
+                                                 if( cmxname.equals(cmxObjStatus.getName())){
                                                      //Get the status, see if its ALIVE or NZ
                                                       if( cmxObjStatus.getStatus()!= 100)
                                                          cmxObjStatus.setStatus(100);
