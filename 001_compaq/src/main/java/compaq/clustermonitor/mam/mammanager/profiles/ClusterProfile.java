@@ -160,10 +160,6 @@ public class ClusterProfile implements Serializable, Cloneable
             result = false;
             throw e;
          }
-         finally
-         {
-            return result;
-         }
       }
       else
       {
