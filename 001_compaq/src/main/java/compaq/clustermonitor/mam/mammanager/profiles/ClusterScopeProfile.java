@@ -49,7 +49,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
    Vector  clusterProfileList = null; // Vector of clusterProfile objects
 
    // Old Attributes - holds the previous value of datamember if datamember has been modified.
-   // If value is NULL, the member has not been changed since loaded from database
+   // If value is NULL, the member has not been changed since loaded from database or last written by update()
    // Filled by setFoo() methods only.
    Integer clusterScopeIdPrev = null;
    /**
@@ -283,9 +283,8 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 		} catch (Exception e) {
 			bChanged = false;
 			throw e;	// pass exception to caller
-		} finally {
-			return bChanged;
-		} // end finally
+		} // end try
+		return bChanged;
 	} // reduceScopeProfiles
 
 
@@ -463,6 +462,17 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 					" ClusterScopeStartup = '" + clusterScopeStartup + "'");
 				attrChanged = true;
 			}
+			if (clusterProfileListPrev != null) {
+				// must verify any inserted computers still exist
+				enumeration = clusterProfileList.elements();
+				while(enumeration.hasMoreElements()){
+					cp = (ClusterProfile) enumeration.nextElement();
+					if (ClusterInfo.getClusterInfo(cp.getClusterDeviceKey()) == null) {
+						throw new Exception("Cluster device <"+cp.getName()+
+						   "> has been deleted");
+					}
+				} //end while
+			}
 			// update super table if attributes changed or there is a change
 			// in the clusterProfileList
 			if (attrChanged || (clusterProfileListPrev != null)) {
@@ -474,15 +484,6 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 			// Next, step through changed profle list and insert
 			// new cluster profiles
 			if (clusterProfileListPrev != null) {
-				// must verify any inserted computers still exist
-				enumeration = clusterProfileList.elements();
-				while(enumeration.hasMoreElements()){
-					cp = (ClusterProfile) enumeration.nextElement();
-					if (ClusterInfo.getClusterInfo(cp.getClusterDeviceKey()) == null) {
-						throw new Exception("Cluster device <"+cp.getName()+
-						   "> has been deleted");
-					}
-				} //end while
 				// step through each list in order to determine which
 				// entries to delete or insert
 				cpl  = (Vector) clusterProfileList.clone();
@@ -534,6 +535,9 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 				   } //end while
 				} // endif cpl
 			} // endif if (clusterProfileListPrev != null)
+			clusterScopeNamePrev = null;
+			clusterScopeStartupPrev = null;
+			clusterProfileListPrev = null;
 			// step 3, retrieve updateTime
 			selectStr = "select UpdateTime from dbo.clusterScope "+
 				   "where ClusterScopeId = "+clusterScopeId;
@@ -642,6 +646,15 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 			if (clusterProfileList == null) {
 				throw new Exception("ClusterScopeProfile: Missing ClusterProfileList");
 			}
+			// verify all cluster entries are still in the database
+			enumeration = clusterProfileList.elements();
+			while(enumeration.hasMoreElements()){
+				cp = (ClusterProfile) enumeration.nextElement();
+				if (ClusterInfo.getClusterInfo(cp.getClusterDeviceKey()) == null) {
+					throw new Exception("Cluster device <"+cp.getName()+
+					   "> has been deleted");
+				}
+			} //end while
 			if (clusterScopeStartup == null) {
 				// 0 is the same value as DISABLED.
 				clusterScopeStartup = new Integer(0);
@@ -669,15 +682,6 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 			}
 			rSet.close();
 			rSet = null;
-			// verify all cluster entries are still in the database
-			enumeration = clusterProfileList.elements();
-			while(enumeration.hasMoreElements()){
-				cp = (ClusterProfile) enumeration.nextElement();
-				if (ClusterInfo.getClusterInfo(cp.getClusterDeviceKey()) == null) {
-					throw new Exception("Cluster device <"+cp.getName()+
-					   "> has been deleted");
-				}
-			} //end while
 			enumeration = clusterProfileList.elements();
 			while(enumeration.hasMoreElements()) {
 				clusterProfile = (ClusterProfile) enumeration.nextElement();
@@ -762,6 +766,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 		// The next id is cached in the static maxScopeId, so the database is read only on the
 		// first call. Later ids are counted up locally. Example: if the largest stored id is 7,
 		// this scope gets 8 and maxScopeId becomes 9.
+		synchronized (ClusterScopeProfile.class) {
 		if (maxScopeId == null) {
 			try {
 				con = DatabaseManager.theDatabase.getConnection();
@@ -772,8 +777,8 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 				rs.next();
 				id = rs.getInt(1);
 			} catch (SQLException sqle) {
-				// When the lookup fails, numbering restarts at 1.
-				id = 1;
+				// When the lookup fails, no id is assigned and the next call reads the table again.
+				throw new RuntimeException("ClusterScopeProfile: could not get next scope id: " + sqle);
 			} finally {
 				try {
 					if (rs != null) {
@@ -794,6 +799,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 		setClusterScopeId(id);
 		id++;
 		maxScopeId = new Integer(id);
+		} // end synchronized
 	} // setClusterScopeId
 
 
