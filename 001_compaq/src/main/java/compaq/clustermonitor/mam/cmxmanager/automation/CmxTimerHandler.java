@@ -66,11 +66,10 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
               // A null running list means there is nothing to process on this tick.
               for( int index=0; index<runningList.size(); index++) {
                    RunningCMX cmx = (RunningCMX)runningList.elementAt(index);
-                   // The decrement works on a local copy; the stored timer changes only through
-                   // resetTimer. A timer of 1 reaches zero on this pass, and a timer of 0 stays 0.
+                   // The stored timer counts down once per pass until resetTimer sets it back. A
+                   // timer of 1 reaches zero on this pass, and a timer of 0 stays 0.
+                   cmx.decrementTimer();
                    int cmxTimer = cmx.getTimerVal();
-                   if(cmxTimer > 0)
-                    cmxTimer--;
 
                   if( cmxTimer==0) {
                        cmxReq = cmx.getCMX();

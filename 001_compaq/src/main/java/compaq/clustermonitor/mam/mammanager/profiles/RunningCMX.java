@@ -55,6 +55,12 @@ public class RunningCMX
 		return timerVal;
 	}
 
+	public void decrementTimer()
+	{
+		if (timerVal > 0)
+			timerVal--;
+	}
+
 	public void resetTimer()
 	{
 		timerVal = GlobalSymbols.CMX_TIMER;
