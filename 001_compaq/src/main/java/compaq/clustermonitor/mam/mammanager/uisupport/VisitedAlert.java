@@ -54,6 +54,13 @@ public class VisitedAlert implements Serializable
 		return same(clusterName, a.clusterName) && same(nodeName, a.nodeName) && same(cmxName, a.cmxName);
 	}
 
+	public int hashCode()
+	{
+		int h = clusterName == null ? 0 : clusterName.hashCode();
+		h = 31 * h + (nodeName == null ? 0 : nodeName.hashCode());
+		return 31 * h + (cmxName == null ? 0 : cmxName.hashCode());
+	}
+
 	private static boolean same(String a, String b)
 	{
 		return a == null ? b == null : a.equals(b);
