@@ -208,8 +208,8 @@ public class CmxStatusBar extends JComponent {
         thisComp.addPoint(resNameWidth + gap + barWidth, barHeight + dmdHeight * 2 -1);
         thisComp.addPoint(resNameWidth + gap, barHeight + dmdHeight * 2 -1);
         // A threshold maps to bar x. For example, 60% gives 20 + 180*60/100 = 128, so the hover
-        // box spans x 124..131. These boxes are computed once here from the thresholds at this
-        // time.
+        // box spans x 124..131. These boxes are computed here and again whenever a threshold or
+        // reset setter runs.
         int xCoord = resNameWidth + gap + barWidth * warningThreshold / 100;
         warnRect = new Rectangle(xCoord - dmdWidth / 2,  0, dmdWidth, dmdHeight);
         xCoord = resNameWidth + gap + barWidth * criticalThreshold / 100;
@@ -325,20 +325,21 @@ public class CmxStatusBar extends JComponent {
     g.drawString(percentText, resNameWidth + gap + barWidth + gap, dmdHeight + constOffset);
 
     
-    // Only runs when no color was given. Once set here, the color stays fixed for later paints.
-    if (color == null){
+    // Only runs when no color was given. The default is chosen again on every paint.
+    Color fill = color;
+    if (fill == null){
       // we got null... so give default colors (based on percent util)
       if (percent < warningThreshold){
-        color = Color.green;
+        fill = Color.green;
       }else if (percent >= warningThreshold && percent < criticalThreshold){
-        color = Color.yellow;
+        fill = Color.yellow;
       }else{
-        color = new Color(255,173,132);
+        fill = new Color(255,173,132);
       }
     }
     
     // paint the color with the specified color
-    g.setColor(color);
+    g.setColor(fill);
     // The fill starts 1px inside the border. For example, value 50 with range 0..100 gives 50% and
     // a width of 180*50/100.0 - 1 = 89.
     g.fillRect((resNameWidth + gap+1), dmdHeight + 1, (int)(barWidth * percent / 100.0 - 1), barHeight-1);
@@ -440,6 +441,7 @@ public class CmxStatusBar extends JComponent {
 
   public void setWarningThreshold(int threshold){
     warningThreshold = threshold;
+    updateMarkerRects();
   }
 
   public int getWarningThreshold(){
@@ -448,6 +450,7 @@ public class CmxStatusBar extends JComponent {
 
   public void setCriticalThreshold(int threshold){
     criticalThreshold = threshold;
+    updateMarkerRects();
   }
 
   public int getCriticalThreshold(){
@@ -456,6 +459,7 @@ public class CmxStatusBar extends JComponent {
 
   public void setWarningReset(int reset){
     warningReset = reset;
+    updateMarkerRects();
   }
 
   public int getWarningReset(){
@@ -464,6 +468,18 @@ public class CmxStatusBar extends JComponent {
 
   public void setCriticalReset(int reset){
     criticalReset = reset;
+    updateMarkerRects();
+  }
+
+  private void updateMarkerRects(){
+    int xCoord = resNameWidth + gap + barWidth * warningThreshold / 100;
+    warnRect = new Rectangle(xCoord - dmdWidth / 2,  0, dmdWidth, dmdHeight);
+    xCoord = resNameWidth + gap + barWidth * criticalThreshold / 100;
+    critRect = new Rectangle(xCoord - dmdWidth / 2,  0, dmdWidth, dmdHeight);
+    xCoord = resNameWidth + gap + barWidth * warningReset / 100;
+    warnRRect = new Rectangle(xCoord - dmdWidth / 2, dmdHeight + barHeight, dmdWidth, dmdHeight);
+    xCoord = resNameWidth + gap + barWidth * criticalReset / 100;
+    critRRect = new Rectangle(xCoord - dmdWidth / 2, dmdHeight + barHeight, dmdWidth, dmdHeight);
   }
 
   public int getCriticalReset(){
