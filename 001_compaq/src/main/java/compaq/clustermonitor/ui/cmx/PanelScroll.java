@@ -23,7 +23,11 @@ public class PanelScroll extends JPanel {
     preferredSize = new Dimension(300, height);
    try {
      UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-     // If setting the look and feel throws, this is skipped and the default layout stays in place.
+   } catch (Exception e) {
+     e.printStackTrace();
+   }
+   try {
+     // The layout is set whether or not the look and feel could be applied.
      jbInit();
    } catch (Exception e) {
      e.printStackTrace();
