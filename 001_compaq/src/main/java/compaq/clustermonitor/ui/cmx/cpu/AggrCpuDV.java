@@ -246,7 +246,7 @@ public class AggrCpuDV extends WbemApplet
 
         // Sends StopData for each node with the same identity fields that were used for GetData.
         // Only after that is the sink removed.
-        for(count = 0; count <= numOfNodes - 1; count++) {
+        for(count = 0; count <= numOfNodes - 1 && numOfNodes == sNodeAddresses.size(); count++) {
             sNodeName = (String)(sNodeNames.elementAt(count));
             sNodeAddress = (String)(sNodeAddresses.elementAt(count));
 
