@@ -56,9 +56,14 @@ public class AggrCpuDvFrame extends JPanel {
         bkColor = new Color(240,240,240);
 
         try {
-            // This sets the look and feel for the whole VM, not only this panel. Both calls share
-            // one try, so if it fails, jbInit does not run either.
+            // This sets the look and feel for the whole VM, not only this panel. If it fails,
+            // jbInit still runs below.
             UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        try {
             jbInit();
         }
         catch(Exception e) {
