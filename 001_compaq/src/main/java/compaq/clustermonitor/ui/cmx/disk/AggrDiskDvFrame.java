@@ -103,6 +103,10 @@ public class AggrDiskDvFrame extends JPanel {
     try {
       UIManager.setLookAndFeel(
           "com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
       jbInit();
     } catch (Exception e) {
       e.printStackTrace();
