@@ -321,9 +321,8 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
 
 
     /**
-     * Fills the fields from a received profile. If any getter returns null, trim throws, and the
-     * catch silently skips the rest of the fields and the timestamp. Those fields stay empty
-     * because getClusterInfo cleared them before the request.
+     * Fills the fields from a received profile. A null field is shown blank. If the update time is
+     * null, the catch skips the timestamp.
      */
     void setClusterProfile(ClientNetResponse cresp)
     {
@@ -333,16 +332,16 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
         clus_applybutton.setEnabled(false);
             try
             {
-                clus_clusteriptext.setText(clusprofile.getIPAddress().trim());
-                clus_clusterpersontext.setText(clusprofile.getContact().trim());
-                clus_clusterpagertext.setText(clusprofile.getPagerNumber().trim());
-                clus_clusteremailtext.setText(clusprofile.getEMAILAddress().trim());
-                clus_clusterphonetext.setText(clusprofile.getClosestPhoneNumber().trim());
-                clus_clusterdialinmodemtext.setText(clusprofile.getDialInModem().trim());
-                clus_clusterdialoutmodemtext.setText(clusprofile.getDialOutModem().trim());
-                clus_clusterlocationtext.setText(clusprofile.getLocation().trim());
-                clus_clusterapplicationtext.setText(clusprofile.getApplications().trim());
-                clus_clustercommentstext.setText(clusprofile.getComments().trim());
+                clus_clusteriptext.setText(trimOrEmpty(clusprofile.getIPAddress()));
+                clus_clusterpersontext.setText(trimOrEmpty(clusprofile.getContact()));
+                clus_clusterpagertext.setText(trimOrEmpty(clusprofile.getPagerNumber()));
+                clus_clusteremailtext.setText(trimOrEmpty(clusprofile.getEMAILAddress()));
+                clus_clusterphonetext.setText(trimOrEmpty(clusprofile.getClosestPhoneNumber()));
+                clus_clusterdialinmodemtext.setText(trimOrEmpty(clusprofile.getDialInModem()));
+                clus_clusterdialoutmodemtext.setText(trimOrEmpty(clusprofile.getDialOutModem()));
+                clus_clusterlocationtext.setText(trimOrEmpty(clusprofile.getLocation()));
+                clus_clusterapplicationtext.setText(trimOrEmpty(clusprofile.getApplications()));
+                clus_clustercommentstext.setText(trimOrEmpty(clusprofile.getComments()));
                 label1.setText(" Last Saved :");
                 
                 Date d = clusprofile.getUpdateTime().getTime();
@@ -360,6 +359,11 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
      * Description: Get Cluster Profile Information for the selected Cluster.
      *
      */
+
+    private static String trimOrEmpty(String s)
+    {
+        return s == null ? "" : s.trim();
+    }
 
     void getClusterInfo()
     {
@@ -429,6 +433,7 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
       		{
                        ((Applet)app).getAppletContext().showStatus(ConfigLabels.UnableToSave+ConfigLabels.ClusterInfo);
                        DebugOutput.log(deviceDebug, 50,  "ClusterPanel.saveClusterInfo: Unable to save cluster information");
+                       savect = 0;
       		}
       		else
       		{
@@ -546,7 +551,7 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
     void clus_applybutton_actionPerformed(ActionEvent e)
     {
         // Clicks after the first are ignored until a replace reply resets savect. A
-        // NullPointerException here, for example when no list has arrived yet, is only logged.
+        // NullPointerException here, for example when no list has arrived yet, is logged and resets savect.
         savect++;
         if (savect == 1) 
         {
@@ -557,6 +562,7 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
          catch (NullPointerException ee)
          {
              DebugOutput.log(deviceDebug, 4, "ClusterPanel.clus_applybutton_actionPerformed: nullptr exc. in save");
+             savect = 0;
          }
      }
      
