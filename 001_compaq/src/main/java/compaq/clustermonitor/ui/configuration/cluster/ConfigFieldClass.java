@@ -54,7 +54,7 @@ public class ConfigFieldClass extends TextField implements TextListener
 				// user can always shorten the text.
 				if (keycount >= limit)
 				{
-					if (!Character.isISOControl(c))
+					if (!Character.isISOControl(c) && c != KeyEvent.CHAR_UNDEFINED)
 					{
 				 	evt.consume();
 				 	((Applet)ClusterPanel.app1).getAppletContext().showStatus(
