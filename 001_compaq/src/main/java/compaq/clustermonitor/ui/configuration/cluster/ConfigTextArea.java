@@ -53,7 +53,7 @@ public class ConfigTextArea extends TextArea implements TextListener
           // Control characters still pass at the limit, so backspace and delete keep working.
           if (keycount>=limit)
           {
-            if(!Character.isISOControl(c))
+            if(!Character.isISOControl(c) && !evt.isActionKey())
             {
               evt.consume();
               ((Applet)ClusterPanel.app1).getAppletContext().showStatus(
