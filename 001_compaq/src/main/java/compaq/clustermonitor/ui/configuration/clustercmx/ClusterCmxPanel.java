@@ -320,6 +320,11 @@ public class ClusterCmxPanel extends BevelPanel implements RedwoodUIListener
 			"ClusterCmxPanel.clustercmx_cmxchoice_itemStateChanged: " +
 			currentclustername + currentclusterip);
 
+		if ("".equals(currentclustercmx))
+		{
+			setCMXPropWapPage("ui/DefaultCmxPropertySheet?&parUseDefaults&value=true");
+			return;
+		}
 		int i;
 		// The last CMX whose alias matches sets the page; with no match, currentproppage keeps its
 		// earlier value.
