@@ -39,7 +39,7 @@ class ConfigFieldKeyAdapter extends KeyAdapter {
     // At the limit, printable keys are consumed, but control keys such as backspace still get
     // through so text can be deleted.
     if (self.keycount >= self.limit) {
-      if (Character.isISOControl(ch) == false) {
+      if (Character.isISOControl(ch) == false && ch != KeyEvent.CHAR_UNDEFINED) {
         evt.consume();
         ((Applet) parent.app)
             .getAppletContext()
