@@ -369,6 +369,10 @@ implements RedwoodUIListener, TextListener{
             }
         }
 
+        if (nodeindex == nodelist.size()) {
+            return;
+        }
+
         DebugOutput.log(deviceDebug,50,
                         "NodePanel.setNodeProfile: in node profile: IP addr "+
                         String.valueOf(nodeprofile.getIPAddress().trim()));
