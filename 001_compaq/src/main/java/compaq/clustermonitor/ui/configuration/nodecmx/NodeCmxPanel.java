@@ -271,7 +271,7 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
 	 {
      	/* Loop to insert the cmx profiles in the CMX combo box */
 
-        currentnodecmx = ((CMXProfile) list.elementAt( 0 )).getPropertyAppName().trim();
+        if (!list.isEmpty()) currentnodecmx = ((CMXProfile) list.elementAt( 0 )).getPropertyAppName().trim();
 		for ( index=0; index<list.size(); index++ )
     	   {
          	cmxname = ((CMXProfile) list.elementAt( index )).getAlias().trim();
@@ -340,7 +340,7 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
 
     /* Insert empty item and add first item */
     nodecmx_nodechoice.insert("",0);
-    nodecmx_nodechoice.insert("All",nodelist.size());
+    nodecmx_nodechoice.insert("All",(nodelist != null) ? nodelist.size() : 1);
     // CMX stays disabled until a CMX list for the new selection arrives.
     nodecmx_cmxchoice.setEnabled(false);
 
@@ -593,6 +593,7 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
      	if((currentcluster != "All"))
       	{
       		// loop is used to find the cluster name and the cluster ip address
+      		boolean clusterfound = false;
       		for(int i=0;i<currentclusterlist.size();i++)
         	{
         		// Names are compared after trimming. If several profiles match, the last match
@@ -601,13 +602,14 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
            		{
           			currentclustername = ((ClusterProfile) currentclusterlist.elementAt(i)).getName().trim();
                     currentclusterip = ((ClusterProfile) currentclusterlist.elementAt(i)).getIPAddress().trim();
+                    clusterfound = true;
 
    				}
-   				else
+        	}
+        	if (!clusterfound)
 				{
 					app.getAppletContext().showStatus(" not found");
     			}
-        	}
 
 	    }
       	DebugOutput.log(deviceDebug, 50, "ClusterCmxPanel.nodecmx_cmxchoice_itemStateChanged: " + currentclustername+currentclusterip);
