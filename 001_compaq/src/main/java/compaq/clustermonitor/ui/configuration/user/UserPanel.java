@@ -236,7 +236,7 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
             clusscopeprof1 = (ClusterScopeProfile)o;
             Vector list = clusscopeprof1.getClusterProfileList();
             DebugOutput.log (deviceDebug,50,"UserPanel.setVuableClusterList: scopeID = "+clusscopeprof1.getID());
-            DebugOutput.log (deviceDebug,50,"UserPanel.setVuableClusterList: vuable list size:"+ list.size());
+            DebugOutput.log (deviceDebug,50,"UserPanel.setVuableClusterList: vuable list size:"+ (list == null ? 0 : list.size()));
             Date d = clusscopeprof1.getUpdateTime().getTime();
             DebugOutput.log (deviceDebug,50,"UserPanel.setVuableClusterList: time = "+ DateFormater.format( d.toString() ) );
             label1.setText ( " Last Saved :" );
