@@ -193,8 +193,12 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 		int tHeight = 18; // text height
 
 		// Sets the look and feel through UIManager for the whole application, not just this panel.
-		UIManager
-				.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		try {
+			UIManager
+					.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		this.setBackground(bkColor); // set base window color/type
 
@@ -1219,7 +1223,7 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 
 			if (treeItem == null || treeItem.getnodeName() == null)
 				continue;
-			String nodeName = treeItem.getnodeName();
+			String nodeName = treeItem.getnodeName().trim();
 			nodeName.trim();
 			if (nodeName.length() <= 0)
 				continue;
