@@ -168,6 +168,19 @@ public class NodeListElement implements Serializable, Cloneable
 		str1.equalsIgnoreCase(str2) );
     }
 
+    public int hashCode() {
+	return 31 * (31 * foldedHash(clusterName) + foldedHash(nodeName)) + foldedHash(cmxName);
+    }
+
+    private int foldedHash(String str) {
+	if(str == null) return 0;
+	str = str.trim();
+	int h = 1;
+	for(int i = 0; i < str.length(); i++)
+	    h = 31 * h + Character.toLowerCase(Character.toUpperCase(str.charAt(i)));
+	return h;
+    }
+
     public String toString() {
         String str = "";
 
@@ -216,13 +229,15 @@ public class NodeListElement implements Serializable, Cloneable
     { isNode = b;}
 
     /**
-     * Goes through the four-argument constructor, so clusterName must be non-null, and itemText is
+     * Copies all names and the status, and itemText is
      * taken from nodeName, or from cmxName when nodeName is null.
      */
     public Object clone() {
 
         NodeListElement nle =
-    	    new NodeListElement(clusterName, nodeName, cmxName, status);
+    	    new NodeListElement(this);
+        nle.isNode = (nodeName != null);
+        nle.itemText = nle.isNode ? nodeName.trim() : cmxName;
 
         return (Object)nle;
     }
