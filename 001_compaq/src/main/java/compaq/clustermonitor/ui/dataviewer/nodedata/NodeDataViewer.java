@@ -119,7 +119,12 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 		
         // This sets the look and feel for the whole Swing UIManager, not just this panel, so it
         // affects every component created after it in the same VM.
-        UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+        try {
+            UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
 
 		setBackground(bkColor);
         xYLayout1.setHeight(500);
