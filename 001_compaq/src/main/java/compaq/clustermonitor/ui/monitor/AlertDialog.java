@@ -118,7 +118,12 @@ public class AlertDialog extends JDialog {
     public void jbInit() throws Exception {
         // UIManager holds the look and feel for the whole application, so this affects every Swing
         // component created afterwards, not only this dialog.
-        UIManager.setLookAndFeel( "com.sun.java.swing.plaf.windows.WindowsLookAndFeel" );
+        try {
+            UIManager.setLookAndFeel( "com.sun.java.swing.plaf.windows.WindowsLookAndFeel" );
+        }
+        catch(Exception lafEx) {
+            lafEx.printStackTrace();
+        }
         xYLayout1.setWidth(500);
         xYLayout1.setHeight(130);
         panel1.setLayout(xYLayout1);
@@ -182,7 +187,8 @@ public class AlertDialog extends JDialog {
     private void dismiss()
     {
       this.dispose();
-      uiComp.dismissAlert();
+      if(uiComp != null)
+        uiComp.dismissAlert();
     }
     
     void dismissBtn_mouseClicked(MouseEvent e) {
