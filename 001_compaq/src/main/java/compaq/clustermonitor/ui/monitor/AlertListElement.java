@@ -197,9 +197,9 @@ public class AlertListElement implements Cloneable {
 		if(str2 == null) 
 			return false;
 
-		// Results are discarded, so whitespace is not actually removed.
-		str1.trim();
-		str2.trim();
+		// Remove leading and trailing whitespace.
+		str1 = str1.trim();
+		str2 = str2.trim();
 
 		// Compare the strings.
 		return str1.equalsIgnoreCase(str2);
