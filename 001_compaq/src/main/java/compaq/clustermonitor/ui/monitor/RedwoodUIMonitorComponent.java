@@ -256,12 +256,15 @@ public class RedwoodUIMonitorComponent
 	 * Clearing UiInitilised lets the next UIINITIALIZERESP be handled again; queued responses from
 	 * before are dropped.
 	 */
-	public synchronized void start()
+	public void start()
 	{
+		synchronized(alertQueue)
+		{
 		try{
 				UiInitilised = false;
 				alertQueue.removeAllElements();
 		}catch(Exception e){ }
+		}
 	}
 	public void setFilter(String clusName)
 	{
@@ -280,14 +283,17 @@ public class RedwoodUIMonitorComponent
 	 * The timer listener is removed first so no drain runs during teardown. Context is saved
 	 * before uiresp.stop because saving goes through uiresp.
 	 */
-	public synchronized void stop()
+	public void stop()
 	{
+		synchronized(this)
+		{
 		IntervalTimer.removeTimerListener(this);
 		prepareAndSaveContextInfo();
 		uiresp.stop();
 		tree.deleteTree();
 		cvFilter = null;
 		cntxtInfo = null;
+		}
 		alertQueue.removeAllElements();
 	}
 	/**
@@ -342,7 +348,14 @@ public class RedwoodUIMonitorComponent
      */
     public void jbInit() throws Exception
     {
+		try
+		{
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
 			setForeground(Color.white);
 			setBackground(GlobalSymbols.RedwoodBkColor);
 		//alerlist
@@ -1312,7 +1325,7 @@ public class RedwoodUIMonitorComponent
 						Vector list = clusscopeprof.getClusterProfileList();
 						// An empty cluster list is treated like a missing one and leads to the
 						// error page.
-						if(list.size() == 0)
+						if(list != null && list.size() == 0)
 							list = null;
 						if(list != null)
 						{
@@ -1474,7 +1487,7 @@ public class RedwoodUIMonitorComponent
 		if(lItem != null)
 		{
 			alertList.setToolTipText(lItem.getToolTipText());
-			if(index == -1)
+			if(index <= 0)
 				alertList.setCursor(dfltCrsr);
 			else
 				alertList.setCursor(hndCrsr);
@@ -1488,7 +1501,7 @@ public class RedwoodUIMonitorComponent
      void AlertList_mouseClicked(MouseEvent e) 
     { 
         int index = alertList.locationToIndex(e.getPoint());
-		if(index == -1)
+		if(index <= 0)
              return;
 		if (e.getClickCount() == 1) 
 		   {  
@@ -1610,6 +1623,8 @@ public class RedwoodUIMonitorComponent
     class TreeSelectionHandler implements TreeSelectionListener {
         public void valueChanged(TreeSelectionEvent e) {
             TreePath tp = e.getNewLeadSelectionPath();
+            if(tp == null)
+            	return;
             if(tp != currTp)
             {
             	currTp = tp;
