@@ -92,6 +92,10 @@ public final class TextCanvas extends JComponent {
 
     super.paintComponent( g );
 
+    if (message == null) {
+      return;
+    }
+
     g.setColor(Color.black);
     g.setFont(font);
 
