@@ -96,8 +96,9 @@ public class CpuCmxPropertyPanel extends BevelPanel implements PropertyCheckBoxL
       	                                                    GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 	   					            new Insets(0, 0, 0, 0), 0, 0));
       	 validate();
-	 // The viewer is refilled from the sheet's current thresholds each time it is shown again.
-	 propertyViewerPanel1.addElements(parent.currentProperties.getThresholds());
+	 // The viewer is refilled from the sheet's current thresholds each time it is shown again, once they are loaded.
+	 if (parent.currentProperties != null)
+	    propertyViewerPanel1.addElements(parent.currentProperties.getThresholds());
 	 propertyViewerPanel1.validate();
       }
       if (item == 1 && currentFrame == 2)
