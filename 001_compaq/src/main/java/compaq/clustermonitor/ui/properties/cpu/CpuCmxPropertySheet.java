@@ -249,6 +249,9 @@ public class CpuCmxPropertySheet extends CmxPropertySheet
     */
    public void checkTimeout()
    {
+      // Only the most recently started timer may report a timeout.
+      if(Thread.currentThread() instanceof TimerThread && Thread.currentThread() != timer)
+         return;
       if(isWaitingForSaveReply)
       {
          // Each flag is cleared before its dialog so a timeout is reported once. Both flags are
