@@ -80,6 +80,11 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
     if (timeoutDlg != null && timeoutDlg.isShowing()) {
       timeoutDlg.dispose();
     }
+    if (saveFailureDlg != null && saveFailureDlg.isShowing()) {
+      saveFailureDlg.dispose();
+    }
+    isWaitingForLoadReply = false;
+    isWaitingForSaveReply = false;
     InterconnectEngine.maEngine.removeEventSink(this,
                                                 "compaq.clustermonitor.cmx.properties.resp.DISK");
     DebugOutput.log(deviceDebug, 10,
