@@ -170,6 +170,9 @@ public class MscsCmxPropertySheet extends CmxPropertySheet
 	 */
 	public void checkTimeout ()
 	{
+		// Only the most recently started timer reports; an earlier one has been superseded.
+		if (Thread.currentThread () != timer)
+			return;
 		if (isWaitingForSaveReply)
 		{
 			isWaitingForSaveReply = false;
