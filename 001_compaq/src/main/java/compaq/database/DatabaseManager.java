@@ -131,7 +131,12 @@ public class DatabaseManager implements  PropertyMonitoring, TimerListener {
             // The path resolves under the working directory.
             File propfile = new File(String.valueOf(path) +
                                      "/config/database.props");
-            props.load(new FileInputStream(propfile));
+            FileInputStream in = new FileInputStream(propfile);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
 
             String driver = props.getString(DRIVER_NAME,DEFAULT_DRIVER);
             DebugOutput.log(database,5,"Initializing database with driver "+
@@ -267,7 +272,12 @@ public class DatabaseManager implements  PropertyMonitoring, TimerListener {
             String path = System.getProperty("user.dir");
             File propfile = new File(String.valueOf(path) +
                                      "/config/database.props");
-            props.save(new FileOutputStream(propfile),"Database Manager Properties");
+            FileOutputStream out = new FileOutputStream(propfile);
+            try {
+                props.save(out,"Database Manager Properties");
+            } finally {
+                out.close();
+            }
         }
         catch (Exception e) {
         }
