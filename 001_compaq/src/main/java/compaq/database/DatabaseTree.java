@@ -137,14 +137,18 @@ public class DatabaseTree {
         // Now write the tree to the database.
         Connection c = null;
         Statement stmt = null;
+        boolean autoCommit = true;
+        boolean committed = false;
 
         try {
             c = DatabaseManager.theDatabase.
                 getConnection("database.DatabaseTree:200");
+            autoCommit = c.getAutoCommit();
+            c.setAutoCommit(false);
             // Clear the table before writing the tree.
             stmt = c.createStatement();
-            // Every row is deleted before any insert. If a later insert fails, only the rows
-            // written so far remain.
+            // Every row is deleted before any insert. If a later step fails, the transaction is
+            // rolled back and the old rows remain.
             stmt.executeUpdate("delete from " + databaseName);
             StringBuffer params = new StringBuffer("(?,?,?");
             // Check for extra data field
@@ -168,10 +172,9 @@ public class DatabaseTree {
             int location = 0;
             DefaultMutableTreeNode parent = (DefaultMutableTreeNode) model.
                                             getRoot();
-            // A root with no children makes getFirstChild throw NoSuchElementException after the
-            // table has been cleared.
-            DefaultMutableTreeNode firstChild = (DefaultMutableTreeNode)
-                                                parent.getFirstChild();
+            // getFirstChild is only called when the root has children.
+            DefaultMutableTreeNode firstChild = parent.getChildCount() > 0 ?
+                    (DefaultMutableTreeNode) parent.getFirstChild() : null;
 
             Enumeration all = parent.breadthFirstEnumeration();
             StringBuffer buffer = new StringBuffer();
@@ -230,6 +233,8 @@ public class DatabaseTree {
                 stmt.executeUpdate(buffer.toString());
                 buffer.setLength(0);
             }
+            c.commit();
+            committed = true;
         } catch (SQLException sqle) {
             System.out.
                     println("Databasetree:problem updating table " +
@@ -237,6 +242,12 @@ public class DatabaseTree {
         } finally {
             try {
                 if (stmt != null) stmt.close();
+            } catch (SQLException sqle) {}
+            try {
+                if (c != null && !committed) c.rollback();
+            } catch (SQLException sqle) {}
+            try {
+                if (c != null) c.setAutoCommit(autoCommit);
             } catch (SQLException sqle) {}
             try {
                 if (c != null) DatabaseManager.theDatabase.releaseConnection(c);
