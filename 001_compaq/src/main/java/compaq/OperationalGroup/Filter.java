@@ -23,6 +23,8 @@ import java.sql.Statement;
 public class Filter {
 	// The next filterId to be handed out
 	protected static int maxFilterId=0;
+	// has maxFilterId been read from the database
+	private static boolean maxFilterIdRead=false;
 
 	FilterBuilder filter;
 	int filterId;
@@ -39,8 +41,10 @@ public class Filter {
 			rs = statement.executeQuery("select isNull(max(filterId)+1,1) from filter");
 			rs.next();
 			maxFilterId=rs.getInt(1);
+			maxFilterIdRead=true;
 		} catch (SQLException sqle) {
-			// If the lookup fails, numbering falls back to 1.
+			// If the lookup fails, numbering falls back to 1 until the id is read again in
+			// newFilter.
 			maxFilterId = 1;
 		} finally {
 			// Close all resources and return the connection
@@ -232,9 +236,35 @@ public class Filter {
 	 * failed, because the constructor does not throw.
 	 */
 	public final synchronized static Filter newFilter(FilterBuilder filterCriteria,Connection c) {
+		if (!maxFilterIdRead) readMaxFilterId();
 		Filter work=new Filter(maxFilterId,filterCriteria,c);
 		maxFilterId++;
 		return work;
+	}
+	private static void readMaxFilterId() {
+		Connection c=null;
+		Statement statement=null;
+		ResultSet rs=null;
+		try {
+			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.Filter:77");
+			statement = c.createStatement();
+			rs = statement.executeQuery("select isNull(max(filterId)+1,1) from filter");
+			rs.next();
+			maxFilterId=Math.max(maxFilterId,rs.getInt(1));
+			maxFilterIdRead=true;
+		} catch (SQLException sqle) {
+			ErrorLogger.logError("FILTER","FILTERINIT",sqle.toString());
+		} finally {
+			try {
+				if (rs!=null) rs.close();
+				if (statement!=null) statement.close();
+			} catch (SQLException sqle) {}
+			try {
+				DatabaseManager.theDatabase.releaseConnection(c);
+			} catch (SQLException sqle) {
+				ErrorLogger.logError("FILTER", "FILTERINIT", sqle.toString());
+			}
+		}
 	}
 	/**
 	 * Deletes only the database row; f itself is left unchanged.

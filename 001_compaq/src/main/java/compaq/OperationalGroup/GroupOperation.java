@@ -35,6 +35,8 @@ public final class GroupOperation implements Serializable {
 	//this holds the ID that will be used for the next GroupOperation
 	//that is created.
 	public static int maxOperationId;
+	//has maxOperationId been read from the database
+	private static boolean maxOperationIdRead=false;
 	public static byte []defaultErrorDetails;
 
 	static{
@@ -52,9 +54,10 @@ public final class GroupOperation implements Serializable {
 			rs = f.executeQuery("select isNull(max(OperationalGroupId)+1,1) from groupOperations");
 			rs.next();
 			maxOperationId = rs.getInt(1);
+			maxOperationIdRead=true;
 		}
 		catch(SQLException sqle){
-			// If the query fails, ids restart at 1 regardless of existing rows.
+			// If the query fails, the id is read again before the next group operation is added.
 			maxOperationId=1;
 		}
 		finally{
@@ -704,6 +707,14 @@ public final class GroupOperation implements Serializable {
 		PreparedStatement s = null;
 		try{
 			c = DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupOperation:873");
+			if(!maxOperationIdRead){
+				Statement f = c.createStatement();
+				ResultSet rs = f.executeQuery("select isNull(max(OperationalGroupId)+1,1) from groupOperations");
+				rs.next();
+				maxOperationId = Math.max(maxOperationId,rs.getInt(1));
+				maxOperationIdRead=true;
+				f.close();
+			}
 			
 			// The new row takes maxOperationId with OperationCount 0, RunCount 0, JobId 0 and
 			// OperationState 1 (NEEDS_TO_RUN). The name is bound as a parameter.
