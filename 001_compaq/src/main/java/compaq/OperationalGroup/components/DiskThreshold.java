@@ -151,11 +151,13 @@ public class DiskThreshold extends ManagementAutomatableAdapter implements
     }
 
     /**
-     * Returns false with no new error code when the device has no address. On a non-200 reply,
+     * Returns false with error code 0 when the device has no address. On a non-200 reply,
      * errorCode holds the HTTP status and errorDetails is null.
      */
     public boolean determineOutputState(boolean comingFromPath) {
         try {
+            errorCode = 0;
+            errorDetails = null;
             if (device.getIpAddressCount() == 0)
                 return false;
 
