@@ -249,10 +249,9 @@ public class View implements TreeElement
 
             name = ApiUtility.getAString("View", tname,"label",language, tname);
             // English is tried only when the requested language gave null and was not "en". That
-            // retry looks up the full stored name with tname as the default. language must not be
-            // null.
+            // retry looks up tname too, with tname as the default. language must not be null.
             if( name == null && !language.equals("en")){
-              name = ApiUtility.getAString("View", viewName,"label","en", tname);
+              name = ApiUtility.getAString("View", tname,"label","en", tname);
             }
 
            return name;
