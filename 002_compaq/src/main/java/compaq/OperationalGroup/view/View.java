@@ -92,8 +92,8 @@ public class View implements TreeElement {
 			rs.next ();
 			maxViewId = rs.getInt (1);
 		} catch (SQLException sqle) {
-			// If the query fails, ids start at 1.
-			maxViewId = 1;
+			// If the query fails, the next id is read again when a view is added.
+			maxViewId = 0;
 		} finally {
 			try {
 				if (rs != null)
@@ -246,7 +246,7 @@ public String getPrintableName(String language)
 	// If the label is missing in another language, falls back to English, with the short name as
 	// default.
 	if(name==null && !language.equals("en"))
-		name = ApiUtility.getAString ("View", viewName, "label", "en", tname);
+		name = ApiUtility.getAString ("View", tname, "label", "en", tname);
 
 	return name;
 }
@@ -845,6 +845,8 @@ public final static View addNewView(final String viewName, GroupObject groupObje
 		if(groupObject != null)
 			groupId = groupObject.getId();
 
+		if(View.maxViewId == 0)
+			View.maxViewId = readNextViewId();
 		// The id comes from the shared counter. The view is cached and registered by name before
 		// the row is inserted.
 		view = new View(View.maxViewId,viewName,groupId,isPublic,creator);
@@ -869,6 +871,9 @@ public final static View addNewView(final String viewName, GroupObject groupObje
 
 		} catch (SQLException sqle) {
 			System.out.println (sqle);
+			cachedViews.uncacheItem(new Integer(View.maxViewId));
+			viewsByName.remove(myHashName);
+			view = null;
 		} finally {
 			try {
 				if (f != null)
@@ -880,8 +885,8 @@ public final static View addNewView(final String viewName, GroupObject groupObje
 			} catch (SQLException s) {
 			}
 		}
-		// The counter advances even when the insert fails, because SQL errors are only printed.
-		// This means no id is handed out twice in a run.
+		// The counter advances even when the insert fails; the view is then dropped from the
+		// caches and null is returned. This means no id is handed out twice in a run.
 		View.maxViewId++;
 		return view;
 	} catch (Throwable t) {
@@ -890,6 +895,22 @@ public final static View addNewView(final String viewName, GroupObject groupObje
 		View.lock.freeBusyFlag();
 	}
 	return null;
+}
+
+private static int readNextViewId() throws SQLException {
+	Connection c = DatabaseManager.theDatabase.getConnection("OperationalGroup.view.View:203");
+	try {
+		Statement f = c.createStatement();
+		try {
+			ResultSet rs = f.executeQuery("select isNull(max(ViewId)+1,1) from views");
+			rs.next ();
+			return rs.getInt (1);
+		} finally {
+			f.close();
+		}
+	} finally {
+		DatabaseManager.theDatabase.releaseConnection(c);
+	}
 }
 
 public static boolean canViewBeListed(View view,WbemUser curUser)
@@ -1125,8 +1146,9 @@ public static void userRemoved(WbemUser beingDeleted, WbemUser whosDeleting)
 			View v = (View)e.nextElement();
 			if(v.getCreator() == beingDeleted) 
 			{
-				// The creator is replaced before the rename, so the keys computed in
-				// updateViewName use the deleting user.
+				// The entry under the removed user goes first; the creator is then replaced
+				// before the rename, so the keys computed in updateViewName use the deleting user.
+				viewsByName.remove(makeViewHashName(v.getViewName(),beingDeleted));
 				v.setCreator(whosDeleting);
 				String vName = v.getViewName();
 				int cnt = 0;
@@ -1138,15 +1160,15 @@ public static void userRemoved(WbemUser beingDeleted, WbemUser whosDeleting)
                         	cnt++;
                         	System.out.println("*** Got duplicate view name "+vName+" usr id is "+
                             	beingDeleted.getUserId());
-                        	// At 70 characters or more, the id is put in front of the current name
-                        	// instead, which gives the same result on every pass.
+                        	// At 70 characters or more, the id is put in front of the candidate
+                        	// instead.
                         	if(vName.length() < 70)
                         	{
                             	vName = vName + ""+beingDeleted.getUserId();
                         	}
                         	else
                         	{
-                            	vName = new String(""+beingDeleted.getUserId()+v.getViewName());
+                            	vName = new String(""+beingDeleted.getUserId()+vName);
                         	}
                     	}
                     	if(vName.compareTo(v.getViewName()) != 0)
