@@ -521,8 +521,7 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 				data.setError(1);
 				return data;
 			}
-			// Revision values are hex, so "0A" gives 10. A non-hex value throws
-			// NumberFormatException out of this method, because neither catch below covers it.
+			// Revision values are hex, so "0A" gives 10. A non-hex value gives error 1.
 			ver = Integer.valueOf(resp.getFirstValue(),16);
 			data.setRevMajor(ver);
 			if(ver != 1){
@@ -603,6 +602,10 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 			DebugOutput.log(DebugOutput.getDebugSubsystem("CmCpuCMX"),0,
 			"CpuCmx.extractCpuDataObject: NullPointerException in CPU data");
 			e.printStackTrace();	
+			data.setError(1);
+		}
+		catch(NumberFormatException e){
+			e.printStackTrace();
 			data.setError(1);
 		}
 

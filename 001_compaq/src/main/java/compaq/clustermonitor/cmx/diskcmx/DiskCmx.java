@@ -753,8 +753,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 			}
 
 			String tempString;
-			// Versions arrive as hex strings. A value that is not hex throws
-			// NumberFormatException, which neither catch below handles, so it leaves this method.
+			// Versions arrive as hex strings. A value that is not hex gives error 3.
 			if ((tempString = resp.getFirstValue()) == null)
 			{
 				data.setError(3);
@@ -995,6 +994,12 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 			DebugOutput.log(DebugOutput.getDebugSubsystem("CmDiskCMX"),0,
 			new String("DiskCmx.extractDiskDataObject: Exception"+ne));
 			ne.printStackTrace();
+		}
+		catch (NumberFormatException nfe)
+		{
+			DebugOutput.log(DebugOutput.getDebugSubsystem("CmDiskCMX"),0,
+			new String("DiskCmx.extractDiskDataObject: Exception"+nfe));
+			data.setError(3);
 		}
 		return data;
 	}
