@@ -309,7 +309,7 @@ public  class MscsProblem extends CmxProblem implements Serializable,Cloneable
         switch(Mstate)
         {
             case 200:
-                return (new String("Ok"));
+                return (new String(" Ok"));
             
             case 400:
                 return (new String(" became minor"));
