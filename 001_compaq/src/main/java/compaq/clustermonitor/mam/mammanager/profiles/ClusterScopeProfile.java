@@ -314,7 +314,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 		clusterScopeStartup = new Integer((int) rSet.getInt("ClusterScopeStartup"));
 		aclId = new Integer((int) rSet.getInt("AclId"));
 		java.sql.Timestamp t = rSet.getTimestamp("UpdateTime");
-		updateTime = new java.util.Date(t.getTime()+t.getNanos()/1000000);
+		updateTime = new java.util.Date(t.getTime());
 	}
 
 
@@ -544,7 +544,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 			rSet = s.executeQuery(selectStr);
 			if (rSet.next()) {
 				java.sql.Timestamp t = rSet.getTimestamp(1);
-				updateTime = new java.util.Date(t.getTime()+t.getNanos()/1000000);
+				updateTime = new java.util.Date(t.getTime());
 			}
 			rSet.close();
 			rSet = null;
@@ -678,7 +678,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 			rSet = s.executeQuery(insertStr);
 			if (rSet.next()) {
 				java.sql.Timestamp t = rSet.getTimestamp(1);
-				updateTime = new java.util.Date(t.getTime()+t.getNanos()/1000000);
+				updateTime = new java.util.Date(t.getTime());
 			}
 			rSet.close();
 			rSet = null;
