@@ -377,7 +377,7 @@ public class ClusterInfo implements Serializable, Cloneable {
                         throw new Exception ("Record changed since it was read");
                 }
                 if (applicationsPrev != null) {
-                    if (applicationsPrev.equals (stored.applications)) {
+                    if (applicationsPrev.trim ().equals (stored.applications)) {
                         updateStr += (((attrChanged) ? "," : "") + " Applications = ?");
                         // No value is added to updateValues here. The text is bound as a stream
                         // after the loop below.
@@ -388,7 +388,7 @@ public class ClusterInfo implements Serializable, Cloneable {
                 }
 
                 if (commentsPrev != null) {
-                    if (commentsPrev.equals (stored.comments)) {
+                    if (commentsPrev.trim ().equals (stored.comments)) {
                         updateStr += (((attrChanged) ? "," : "") + " Comments = ?");
                         attrChanged = true;
                         commentsChanged = true;
