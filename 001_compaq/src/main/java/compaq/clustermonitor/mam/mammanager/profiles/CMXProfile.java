@@ -311,9 +311,6 @@ public class CMXProfile implements Serializable, Cloneable {
 				result = false;
 				throw e; // Rethrow this
 			}
-			finally {
-				return (result);
-			}
 		}
 		return (result);
 	}

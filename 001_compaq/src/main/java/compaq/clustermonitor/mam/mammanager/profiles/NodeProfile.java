@@ -232,10 +232,6 @@ public class NodeProfile implements Serializable, Cloneable
             result = false;
             throw e;
          }
-         finally
-         {
-            return result;
-         }
       }
       else
       {
