@@ -45,6 +45,10 @@ public class CpuDataFrame extends JPanel {
     public CpuDataFrame() {
         try {
             UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             jbInit();
         } catch (Exception e) {
             e.printStackTrace();

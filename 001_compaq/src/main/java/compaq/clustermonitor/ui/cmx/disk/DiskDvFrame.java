@@ -55,6 +55,10 @@ public class DiskDvFrame extends JPanel {
     try {
       UIManager.setLookAndFeel(
           "com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
       jbInit();
     } catch (Exception e) {
       e.printStackTrace();

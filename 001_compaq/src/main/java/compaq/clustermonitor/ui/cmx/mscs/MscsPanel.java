@@ -53,6 +53,13 @@ public class MscsPanel extends JPanel
 		try
 		{
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			jbInit();
 		}
 		catch (Exception e)
