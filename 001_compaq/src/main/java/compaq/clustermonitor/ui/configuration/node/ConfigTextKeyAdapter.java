@@ -34,7 +34,7 @@ class ConfigTextKeyAdapter extends KeyAdapter {
     // At the limit, printable keys are consumed. Control keys still pass, so backspace keeps
     // working.
     if (keycount >= self.limit) {
-      if (Character.isISOControl(ch) == false) {
+      if (Character.isISOControl(ch) == false && ch != KeyEvent.CHAR_UNDEFINED) {
         evt.consume();
         ((Applet) parent.app)
             .getAppletContext()
