@@ -300,6 +300,7 @@ public class ClusterCmxPanel extends BevelPanel implements RedwoodUIListener
 		// Otherwise the last profile with a matching name supplies both values.
 		if (currentcluster != "All")
 		{
+			boolean clusterfound = false;
 			for (int i=0;i<currentclusterlist.size();i++)
 			{
 				if (((ClusterProfile)currentclusterlist.elementAt(i)).getName().trim().
@@ -309,10 +310,12 @@ public class ClusterCmxPanel extends BevelPanel implements RedwoodUIListener
 						elementAt(i)).getName().trim();
 					currentclusterip = ((ClusterProfile)currentclusterlist.elementAt(i)).
 						getIPAddress().trim();
-				}else
-				{
-					((Applet)app).getAppletContext().showStatus(" not found");
+					clusterfound = true;
 				}
+			}
+			if (!clusterfound)
+			{
+				((Applet)app).getAppletContext().showStatus(" not found");
 			}
 		}
 
