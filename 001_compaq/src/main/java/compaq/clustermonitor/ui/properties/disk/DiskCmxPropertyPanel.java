@@ -106,8 +106,9 @@ public class DiskCmxPropertyPanel extends BevelPanel
           GridBagConstraints2.BOTH, new Insets(0, 0, 0, 0), 0, 0));
       validate();
       // The viewer was detached while polling was shown, so it is refilled from the sheet's
-      // current thresholds.
-      propertyViewerPanel1.addElements(parent.currentProperties.getThresholds());
+      // current thresholds, once they are loaded.
+      if (parent.currentProperties != null)
+        propertyViewerPanel1.addElements(parent.currentProperties.getThresholds());
       propertyViewerPanel1.validate();
     }
     if ( (whichChoice == 1) &&
