@@ -71,6 +71,10 @@ public class CpuCmxPropertySheet extends CmxPropertySheet
          dlg.dispose();
       if(td!=null && td.isShowing())
          td.dispose();
+      if(saveFailureDlg!=null && saveFailureDlg.isShowing())
+         saveFailureDlg.dispose();
+      isWaitingForLoadReply = false;
+      isWaitingForSaveReply = false;
       // The topic must equal the one in setEvents so that the same sink is removed.
       InterconnectEngine.maEngine.removeEventSink(this, "compaq.clustermonitor.cmx.properties.resp."+compaq.clustermonitor.ui.properties.cpu.CpuCmxPropertySheet.cmxName);
       DebugOutput.log(deviceDebug, 10, "CpuCmxPropertySheet.stop : removed the event sink");

@@ -285,6 +285,10 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
    * is reported only once.
    */
   public void checkTimeout() {
+    // Only the most recently started timer may report a timeout.
+    if (Thread.currentThread() != timer) {
+      return;
+    }
     if (isWaitingForSaveReply) {
       isWaitingForSaveReply = false;
       timeoutDlg = new TimeoutDlg(true);

@@ -54,6 +54,10 @@ public class EnvCmxPropertySheet extends CmxPropertySheet
 		// td holds only the most recently created timeout dialog, so only that one is closed here.
 		if(td != null && td.isShowing ())
 			td.dispose ();
+		if(dlg1 != null && dlg1.isShowing ())
+			dlg1.dispose ();
+		isWaitingForLoadReply = false;
+		isWaitingForSaveReply = false;
 		// The topic must equal the one in setEvents, or the sink stays registered.
 		InterconnectEngine.maEngine.removeEventSink (this, "compaq.clustermonitor.cmx.properties.resp.ENV");
 		DebugOutput.log (deviceDebug, 10, "EnvCmxPropertySheet.stop : removed the event sink");
@@ -171,6 +175,9 @@ public class EnvCmxPropertySheet extends CmxPropertySheet
 	 */
 	public void checkTimeout ()
 	{
+		// Only the most recently started timer reports; an earlier one has been superseded.
+		if (Thread.currentThread () != timer)
+			return;
 		if (isWaitingForSaveReply)
 		{
 			isWaitingForSaveReply = false;

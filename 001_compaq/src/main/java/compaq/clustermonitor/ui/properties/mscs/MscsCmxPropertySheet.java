@@ -54,6 +54,10 @@ public class MscsCmxPropertySheet extends CmxPropertySheet
 		// td holds only the most recently created timeout dialog, so only that one is closed here.
 		if(td != null && td.isShowing ())
 			td.dispose ();
+		if(dlg1 != null && dlg1.isShowing ())
+			dlg1.dispose ();
+		isWaitingForLoadReply = false;
+		isWaitingForSaveReply = false;
 		// The topic must equal the one in setEvents, or the sink stays registered.
 		InterconnectEngine.maEngine.removeEventSink (this, "compaq.clustermonitor.cmx.properties.resp.MSCS");
 		DebugOutput.log (deviceDebug, 10, "MscsCmxPropertySheet.stop : removed the event sink");
