@@ -77,7 +77,12 @@ public class GlobalSettings {
 		try { // try to load the users properties
 			String path = System.getProperty("user.dir");
 			File propfile = new File(path + "/config/globalsettings.props");
-			globalSettings.load(new FileInputStream(propfile));
+			FileInputStream in = new FileInputStream(propfile);
+			try {
+				globalSettings.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -89,7 +94,12 @@ public class GlobalSettings {
 		try { // try to save the users properties
 			String path = System.getProperty("user.dir");
 			File propfile = new File(path + "/config/globalsettings.props");
-			globalSettings.save(new FileOutputStream(propfile), "");
+			FileOutputStream out = new FileOutputStream(propfile);
+			try {
+				globalSettings.save(out, "");
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			System.out.println("GlobalSettings:Save failed " + e);
 		}
