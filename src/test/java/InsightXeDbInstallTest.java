@@ -120,6 +120,32 @@ class InsightXeDbInstallTest
 	}
 
 	@Test
+	void anInstallFolderWithASpaceSetsUpTheDataSourceAndConnects() throws Exception
+	{
+		Properties p = TestDatabase.create();
+		File install = new File(TestDatabase.ROOT, "my db");
+		install.mkdirs();
+		Files.deleteIfExists(new File(install, "dbsetup.exe").toPath());
+		Files.createSymbolicLink(new File(install, "dbsetup.exe").toPath(), new File("db/dbsetup.exe").getAbsoluteFile().toPath());
+		InsightXeDbInstall app = new InsightXeDbInstall(new String[] { props(p, "Spaced").getPath(), install.getPath(), "2" });
+		onEdt(() -> {
+			app.frame.getSqlServer().setText("localhost");
+			app.frame.getSqlPwd().setText("insight");
+			app.frame.getNext1Btn().doClick();
+		});
+		assertEquals(CONNECT, app.getState(), "connected: " + dialogs());
+	}
+
+	@Test
+	void theDeviceFilesAreProposedBesideAMasterInAFolderWithADot()
+	{
+		// as the installer builds the proposed names from master's physical name
+		FileString fs = new FileString("C:\\my.sql\\data\\master.dat", ':', '\\', '.');
+		fs.setFileNameMedium("Insight_Dev.dat");
+		assertEquals("C:\\my.sql\\data\\Insight_Dev.dat", fs.getFileNameFull());
+	}
+
+	@Test
 	void anEmptyServerNameIsRefusedWithTheInstallersMessage() throws Exception
 	{
 		Properties p = TestDatabase.create();

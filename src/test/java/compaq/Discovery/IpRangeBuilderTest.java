@@ -3,6 +3,7 @@ package compaq.Discovery;
 import static org.junit.jupiter.api.Assertions.*;
 
 import compaq.Discovery.components.IpRangeBuilder;
+import compaq.Discovery.components.PingerDriver;
 import compaq.database.GlobalSettings;
 
 import java.io.FileInputStream;
@@ -70,5 +71,18 @@ class IpRangeBuilderTest
 			sweep("127.0.0.1-127.0.0.20", "127.0.0.8-127.0.0.9").toString());
 		assertEquals("[127.0.0.3-127.0.0.4]", sweep("127.0.0.1-127.0.0.4", "127.0.0.1-127.0.0.2\n127.0.0.9-127.0.0.9").toString());
 		assertEquals("[]", sweep("", "").toString(), "no inclusion");
+	}
+
+	@Test
+	void thePingerWalksARangeAcross128ToItsEnd()
+	{
+		PingerDriver pinger = new PingerDriver();
+		pinger.setStartAddress("127.255.255.254");
+		pinger.setStopAddress("128.1.1.2");
+		pinger.setCurrentRangeIpAddressCount(4);
+		Vector pinged = new Vector();
+		while (pinger.determineOutputState(true))
+			pinged.addElement(pinger.getDevice());
+		assertEquals("[127.255.255.254, 127.255.255.255, 128.1.1.1, 128.1.1.2]", pinged.toString());
 	}
 }

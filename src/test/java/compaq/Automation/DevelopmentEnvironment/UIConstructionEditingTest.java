@@ -38,6 +38,31 @@ class UIConstructionEditingTest
 	}
 
 	@Test
+	void removingAColumnDropsTheLinksOfItsComponents() throws Exception
+	{
+		UIConstruction c = new UIConstruction();
+		c.addComponent(0, 0, bean());
+		c.addComponent(1, 0, bean());
+		c.addComponent(2, 0, bean());
+		c.addConnection(0, 0, 1, 0, true);
+		c.addConnection(1, 0, 2, 0, true);
+		c.removeColumn(1);
+		assertFalse(c.getConnections(0, 0).hasMoreElements(), "the link into the removed column goes with it");
+	}
+
+	@Test
+	void aScriptWhoseNameHoldsMarkupReadsBack() throws Exception
+	{
+		UIConstruction c = new UIConstruction();
+		c.setConstructionName("Disks < 10% & Memory > 90%");
+		c.addComponent(0, 0, bean());
+		UIConstruction read = new UIConstruction();
+		read.readScript(new java.io.ByteArrayInputStream(c.writeScript().getBytes()));
+		assertEquals("Disks < 10% & Memory > 90%", read.getConstructionName());
+		assertNotNull(read.getComponent(0, 0));
+	}
+
+	@Test
 	void removingAComponentDropsOnlyItsOwnLinks() throws Exception
 	{
 		UIConstruction c = new UIConstruction();
