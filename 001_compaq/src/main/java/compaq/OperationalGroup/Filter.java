@@ -23,6 +23,8 @@ import java.sql.Statement;
 public class Filter {
 	// The next filterId to be handed out
 	protected static int maxFilterId=0;
+	// has maxFilterId been read from the database
+	private static boolean maxFilterIdRead=false;
 
 	FilterBuilder filter;
 	int filterId;
@@ -39,8 +41,10 @@ public class Filter {
 			rs = statement.executeQuery("select isNull(max(filterId)+1,1) from filter");
 			rs.next();
 			maxFilterId=rs.getInt(1);
+			maxFilterIdRead=true;
 		} catch (SQLException sqle) {
-			// If the lookup fails, numbering falls back to 1.
+			// If the lookup fails, numbering falls back to 1 until the id is read again in
+			// newFilter.
 			maxFilterId = 1;
 		} finally {
 			// Close all resources and return the connection
@@ -88,12 +92,27 @@ public class Filter {
 			PreparedStatement update=c.prepareStatement("insert into filter values ("+
 					filterId+",?)");
 			ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
-			int len=streamThis(filter,bais);
-			update.setBinaryStream(1,bais[0],len);
-			update.executeUpdate();
-			update.clearParameters();
-			update.close();
-			ensureCorrect(c);
+			try {
+				int len=streamThis(filter,bais);
+				update.setBinaryStream(1,bais[0],len);
+				update.executeUpdate();
+				update.clearParameters();
+			} finally {
+				update.close();
+			}
+			successState = ensureCorrect(c);
+			while (!successState) {
+				update=c.prepareStatement("update filter set FilterBuilder=? where filterId="+filterId);
+				try {
+					int len=streamThis(filter,bais);
+					update.setBinaryStream(1,bais[0],len);
+					update.executeUpdate();
+					update.clearParameters();
+				} finally {
+					update.close();
+				}
+				successState = ensureCorrect(c);
+			}
 		} catch (SQLException sqle) {
 			ErrorLogger.logError("FILTER","CREATEFILTER",sqle.toString());
 		} catch (Exception e) {
@@ -133,15 +152,15 @@ public class Filter {
 				rs=null;
 				s.close();
 				s=c.createStatement();
-				s.executeQuery("update filter set FilterBuilder='' where filterId="+filterId);
+				s.executeUpdate("update filter set FilterBuilder='' where filterId="+filterId);
 				return false;
 			} catch (Exception e) {
 				System.out.println("Problem with filter "+e+" trying again");
-				rs.close();
+				if (rs!=null) rs.close();
 				rs=null;
 				s.close();
 				s=c.createStatement();
-				s.executeQuery("update filter set FilterBuilder='' where filterId="+filterId);
+				s.executeUpdate("update filter set FilterBuilder='' where filterId="+filterId);
 			}
 		} catch (SQLException sqle) {
 		} finally {
@@ -190,12 +209,15 @@ public class Filter {
 			// SQLException is logged.
 			while (!successState) {
 				PreparedStatement update=c.prepareStatement("update filter set FilterBuilder=? where filterId="+filterId);
-				ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
-				int len=streamThis(filter,bais);
-				update.setBinaryStream(1,bais[0],len);
-				update.executeUpdate();
-				update.clearParameters();
-				update.close();
+				try {
+					ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
+					int len=streamThis(filter,bais);
+					update.setBinaryStream(1,bais[0],len);
+					update.executeUpdate();
+					update.clearParameters();
+				} finally {
+					update.close();
+				}
 				successState = ensureCorrect(c);
 			}
 		} catch (SQLException sqle) {
@@ -214,9 +236,35 @@ public class Filter {
 	 * failed, because the constructor does not throw.
 	 */
 	public final synchronized static Filter newFilter(FilterBuilder filterCriteria,Connection c) {
+		if (!maxFilterIdRead) readMaxFilterId();
 		Filter work=new Filter(maxFilterId,filterCriteria,c);
 		maxFilterId++;
 		return work;
+	}
+	private static void readMaxFilterId() {
+		Connection c=null;
+		Statement statement=null;
+		ResultSet rs=null;
+		try {
+			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.Filter:77");
+			statement = c.createStatement();
+			rs = statement.executeQuery("select isNull(max(filterId)+1,1) from filter");
+			rs.next();
+			maxFilterId=Math.max(maxFilterId,rs.getInt(1));
+			maxFilterIdRead=true;
+		} catch (SQLException sqle) {
+			ErrorLogger.logError("FILTER","FILTERINIT",sqle.toString());
+		} finally {
+			try {
+				if (rs!=null) rs.close();
+				if (statement!=null) statement.close();
+			} catch (SQLException sqle) {}
+			try {
+				DatabaseManager.theDatabase.releaseConnection(c);
+			} catch (SQLException sqle) {
+				ErrorLogger.logError("FILTER", "FILTERINIT", sqle.toString());
+			}
+		}
 	}
 	/**
 	 * Deletes only the database row; f itself is left unchanged.

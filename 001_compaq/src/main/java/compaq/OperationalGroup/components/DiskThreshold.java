@@ -151,11 +151,13 @@ public class DiskThreshold extends ManagementAutomatableAdapter implements
     }
 
     /**
-     * Returns false with no new error code when the device has no address. On a non-200 reply,
+     * Returns false with error code 0 when the device has no address. On a non-200 reply,
      * errorCode holds the HTTP status and errorDetails is null.
      */
     public boolean determineOutputState(boolean comingFromPath) {
         try {
+            errorCode = 0;
+            errorDetails = null;
             if (device.getIpAddressCount() == 0)
                 return false;
 
@@ -186,9 +188,10 @@ public class DiskThreshold extends ManagementAutomatableAdapter implements
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Writer out = new BufferedWriter(new OutputStreamWriter(baos));
-                // Details are the exception message as default-charset bytes. If writing them
-                // fails, errorDetails keeps its previous value.
-                out.write(e.getLocalizedMessage());
+                // Details are the exception message, or the exception itself when it has no
+                // message, as default-charset bytes. If writing them fails, errorDetails keeps
+                // its previous value.
+                out.write(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
                 out.flush();
                 errorDetails = baos.toByteArray();
             } catch (Exception e1) {

@@ -66,11 +66,10 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
               // A null running list means there is nothing to process on this tick.
               for( int index=0; index<runningList.size(); index++) {
                    RunningCMX cmx = (RunningCMX)runningList.elementAt(index);
-                   // The decrement works on a local copy; the stored timer changes only through
-                   // resetTimer. A timer of 1 reaches zero on this pass, and a timer of 0 stays 0.
+                   // The stored timer counts down once per pass until resetTimer sets it back. A
+                   // timer of 1 reaches zero on this pass, and a timer of 0 stays 0.
+                   cmx.decrementTimer();
                    int cmxTimer = cmx.getTimerVal();
-                   if(cmxTimer > 0)
-                    cmxTimer--;
 
                   if( cmxTimer==0) {
                        cmxReq = cmx.getCMX();
@@ -92,6 +91,7 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                            //Look up the status of this CMX's scope
 
 
+                           cmxname = cmx.getName();
                            String cmxScope = cmx.getScopeId();
                            ScopeStatus scopeStatus = DataManager.dataManager.getScopeStatus(cmxScope);
                                 //Set this cmx and all related contained objects to NZ ...
@@ -113,7 +113,7 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                                      if( cmxList != null) {
                                           for( int aindex=0; aindex<cmxList.size(); aindex++) {
                                               RedwoodObjectStatus cmxObjStatus = (RedwoodObjectStatus)cmxList.elementAt(aindex);
-                                             if( cmxObjStatus.getName()==cmxname){
+                                             if( cmxname.equals(cmxObjStatus.getName())){
                                                 //Get the status, see if its ALIVE or NZ
                                                 if( cmxObjStatus.getStatus()!= 100)
                                                    cmxObjStatus.setStatus(100);
@@ -128,7 +128,7 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                                              nodecmxList = nodeObjectStatus.getCMXStatusList();
                                              for( int cindex=0; cindex<nodecmxList.size(); cindex++) {
                                                  RedwoodObjectStatus cmxObjStatus = (RedwoodObjectStatus)nodecmxList.elementAt(cindex);
-                                                 if( cmxObjStatus.getName() == cmxname){
+                                                 if( cmxname.equals(cmxObjStatus.getName())){
                                                      //Get the status, see if its ALIVE or NZ
                                                       if( cmxObjStatus.getStatus()!= 100)
                                                          cmxObjStatus.setStatus(100);

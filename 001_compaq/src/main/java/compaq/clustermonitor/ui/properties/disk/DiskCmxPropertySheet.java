@@ -80,6 +80,11 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
     if (timeoutDlg != null && timeoutDlg.isShowing()) {
       timeoutDlg.dispose();
     }
+    if (saveFailureDlg != null && saveFailureDlg.isShowing()) {
+      saveFailureDlg.dispose();
+    }
+    isWaitingForLoadReply = false;
+    isWaitingForSaveReply = false;
     InterconnectEngine.maEngine.removeEventSink(this,
                                                 "compaq.clustermonitor.cmx.properties.resp.DISK");
     DebugOutput.log(deviceDebug, 10,
@@ -280,6 +285,10 @@ public class DiskCmxPropertySheet extends CmxPropertySheet {
    * is reported only once.
    */
   public void checkTimeout() {
+    // Only the most recently started timer may report a timeout.
+    if (Thread.currentThread() != timer) {
+      return;
+    }
     if (isWaitingForSaveReply) {
       isWaitingForSaveReply = false;
       timeoutDlg = new TimeoutDlg(true);
