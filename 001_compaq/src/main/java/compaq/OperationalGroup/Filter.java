@@ -30,34 +30,9 @@ public class Filter {
 	int filterId;
 
 	static {   //Initializer
-		Connection c=null;
-		Statement statement=null;
-		ResultSet rs=null;
-		try {
-			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.Filter:77");
-			statement = c.createStatement();
-			// Ids start one past the highest stored filterId, or at 1 when the table is empty,
-			// because isNull turns a null max into 1. Stored ids 1 to 7 give 8.
-			rs = statement.executeQuery("select isNull(max(filterId)+1,1) from filter");
-			rs.next();
-			maxFilterId=rs.getInt(1);
-			maxFilterIdRead=true;
-		} catch (SQLException sqle) {
-			// If the lookup fails, numbering falls back to 1 until the id is read again in
-			// newFilter.
-			maxFilterId = 1;
-		} finally {
-			// Close all resources and return the connection
-			try {
-				if (rs!=null) rs.close();
-				if (statement!=null) statement.close();
-			} catch (SQLException sqle) {}
-			try {
-				DatabaseManager.theDatabase.releaseConnection(c);
-			} catch (SQLException sqle) {
-				ErrorLogger.logError("FILTER", "FILTERINIT", sqle.toString());
-			}
-		}
+		readMaxFilterId();
+		// If the lookup fails, numbering falls back to 1 until the id is read again in newFilter.
+		if (!maxFilterIdRead) maxFilterId = 1;
 	}
 	/**
 	 * Builds a Filter from the current row of rs. Any read or deserialization failure is rethrown
@@ -248,6 +223,8 @@ public class Filter {
 		try {
 			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.Filter:77");
 			statement = c.createStatement();
+			// Ids start one past the highest stored filterId, or at 1 when the table is empty,
+			// because isNull turns a null max into 1. Stored ids 1 to 7 give 8.
 			rs = statement.executeQuery("select isNull(max(filterId)+1,1) from filter");
 			rs.next();
 			maxFilterId=Math.max(maxFilterId,rs.getInt(1));

@@ -50,41 +50,10 @@ public class GroupObject
 	/** has maxGroupId been read from the database **/
 	private static boolean maxGroupIdRead=false;
 
-	// fetch the next free group id from the database
+	// fetch the next free group id from the database; it stays 1 if that fails
 	static
 	{
-		Connection c=null;
-		Statement stmt=null;
-		ResultSet rs=null;
-		try
-		{
-			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupObject:110");
-			stmt=c.createStatement();
-			// isNull yields 1 when the table is empty, so ids start at 1; otherwise one past the
-			// highest stored id, e.g. max GroupId 7 gives 8.
-			rs = stmt.executeQuery("select isNull(max(GroupId)+1,1) from groups");
-			rs.next();
-			maxGroupId=rs.getInt(1);
-			maxGroupIdRead=true;
-		}
-		catch (SQLException sqle)
-		{
-			// If the database cannot be read, the id is read again before the next group is created.
-			ErrorLogger.logError("GROUPOBJECT","READING_MAXID",sqle.toString());
-			maxGroupId=1;
-		}
-		finally
-		{
-			try
-			{
-				if (rs!=null) rs.close();
-				if (stmt!=null) stmt.close();
-			} catch (SQLException s) {}
-			try
-			{
-				DatabaseManager.theDatabase.releaseConnection(c);
-			} catch (SQLException s) {}
-		}
+		readMaxGroupId();
 	}
 
 	/**
@@ -493,6 +462,8 @@ public class GroupObject
 		{
 			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupObject:110");
 			stmt=c.createStatement();
+			// isNull yields 1 when the table is empty, so ids start at 1; otherwise one past the
+			// highest stored id, e.g. max GroupId 7 gives 8.
 			rs=stmt.executeQuery("select isNull(max(GroupId)+1,1) from groups");
 			if (rs.next())
 			{
@@ -502,6 +473,7 @@ public class GroupObject
 		}
 		catch (SQLException sqle)
 		{
+			// If the database cannot be read, the id is read again before the next group is created.
 			ErrorLogger.logError("GROUPOBJECT","READING_MAXID",sqle.toString());
 		}
 		finally

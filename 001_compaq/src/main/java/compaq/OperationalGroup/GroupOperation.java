@@ -44,30 +44,32 @@ public final class GroupOperation implements Serializable {
 		// A one-byte array is stored for job errors that carry no detail bytes.
 		defaultErrorDetails = new byte[1];
 		Connection c = null;
-		Statement f = null;
-		ResultSet rs = null;
 		try{
 			c = DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupOperation:149");
-			f = c.createStatement();
-			// The next id is the highest stored id plus one, or 1 when the table is empty. For
-			// example, with stored ids 1 to 7 it starts at 8.
-			rs = f.executeQuery("select isNull(max(OperationalGroupId)+1,1) from groupOperations");
-			rs.next();
-			maxOperationId = rs.getInt(1);
-			maxOperationIdRead=true;
+			readMaxOperationId(c);
 		}
 		catch(SQLException sqle){
 			// If the query fails, the id is read again before the next group operation is added.
 			maxOperationId=1;
 		}
 		finally{
-			try{
-				if(rs != null)rs.close();
-				if(f!= null) f.close();
-			}
-			catch(SQLException s){}
 			try{DatabaseManager.theDatabase.releaseConnection(c);}
 			catch(SQLException s){}
+		}
+	}
+
+	private static void readMaxOperationId(Connection c) throws SQLException{
+		Statement f = c.createStatement();
+		try{
+			// The next id is the highest stored id plus one, or 1 when the table is empty. For
+			// example, with stored ids 1 to 7 it starts at 8.
+			ResultSet rs = f.executeQuery("select isNull(max(OperationalGroupId)+1,1) from groupOperations");
+			rs.next();
+			maxOperationId = Math.max(maxOperationId,rs.getInt(1));
+			maxOperationIdRead=true;
+		}
+		finally{
+			f.close();
 		}
 	}
 	
@@ -707,14 +709,8 @@ public final class GroupOperation implements Serializable {
 		PreparedStatement s = null;
 		try{
 			c = DatabaseManager.theDatabase.getConnection("OperationalGroup.GroupOperation:873");
-			if(!maxOperationIdRead){
-				Statement f = c.createStatement();
-				ResultSet rs = f.executeQuery("select isNull(max(OperationalGroupId)+1,1) from groupOperations");
-				rs.next();
-				maxOperationId = Math.max(maxOperationId,rs.getInt(1));
-				maxOperationIdRead=true;
-				f.close();
-			}
+			if(!maxOperationIdRead)
+				readMaxOperationId(c);
 			
 			// The new row takes maxOperationId with OperationCount 0, RunCount 0, JobId 0 and
 			// OperationState 1 (NEEDS_TO_RUN). The name is bound as a parameter.

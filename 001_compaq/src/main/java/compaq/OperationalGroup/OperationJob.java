@@ -23,23 +23,8 @@ public final class OperationJob implements Serializable
 	private static boolean maxJobIdRead=false;
 
 	static {
-		Connection theConnection = null;
-		Statement theStatement = null;
-		ResultSet rs = null;
-		try {
-			theConnection=compaq.database.DatabaseManager.theDatabase.getConnection("OperationalGroup.OperationJob:90");
-			theStatement=theConnection.createStatement();
-			rs=theStatement.executeQuery("select isNull(max(JobId)+1,1) from jobs");
-			rs.next();
-			maxJobId=rs.getInt(1);
-			maxJobIdRead=true;
-		} catch (java.sql.SQLException sqle) {
-			maxJobId=1;
-			DebugOutput.log(GroupObject.operationalGroup,5,"Could not read max JobId from jobs, it is read again for the next job: "+sqle);
-		} finally {
-			try { if (rs != null) rs.close(); if (theStatement != null) theStatement.close(); } catch (SQLException sqle) { }
-			try { compaq.database.DatabaseManager.theDatabase.releaseConnection(theConnection); } catch (SQLException sqle) { }
-		}
+		readMaxJobId();
+		if (!maxJobIdRead) maxJobId=1;
 	}
 
 	int jobId;
@@ -118,7 +103,7 @@ public final class OperationJob implements Serializable
 			maxJobId=Math.max(maxJobId,rs.getInt(1));
 			maxJobIdRead=true;
 		} catch (java.sql.SQLException sqle) {
-			DebugOutput.log(GroupObject.operationalGroup,5,"Could not read max JobId from jobs: "+sqle);
+			DebugOutput.log(GroupObject.operationalGroup,5,"Could not read max JobId from jobs, it is read again for the next job: "+sqle);
 		} finally {
 			try { if (rs != null) rs.close(); if (theStatement != null) theStatement.close(); } catch (SQLException sqle) { }
 			try { compaq.database.DatabaseManager.theDatabase.releaseConnection(theConnection); } catch (SQLException sqle) { }

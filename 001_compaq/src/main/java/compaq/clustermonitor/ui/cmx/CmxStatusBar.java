@@ -210,14 +210,7 @@ public class CmxStatusBar extends JComponent {
         // A threshold maps to bar x. For example, 60% gives 20 + 180*60/100 = 128, so the hover
         // box spans x 124..131. These boxes are computed here and again whenever a threshold or
         // reset setter runs.
-        int xCoord = resNameWidth + gap + barWidth * warningThreshold / 100;
-        warnRect = new Rectangle(xCoord - dmdWidth / 2,  0, dmdWidth, dmdHeight);
-        xCoord = resNameWidth + gap + barWidth * criticalThreshold / 100;
-        critRect = new Rectangle(xCoord - dmdWidth / 2,  0, dmdWidth, dmdHeight);
-        xCoord = resNameWidth + gap + barWidth * warningReset / 100;
-        warnRRect = new Rectangle(xCoord - dmdWidth / 2, dmdHeight + barHeight, dmdWidth, dmdHeight);
-        xCoord = resNameWidth + gap + barWidth * criticalReset / 100;
-        critRRect = new Rectangle(xCoord - dmdWidth / 2, dmdHeight + barHeight, dmdWidth, dmdHeight);
+        updateMarkerRects();
         int percent = (int)((float)(valueBar - minBar) * 100.0 / (float)(maxBar - minBar));
         statusSt = new String("Status Bar");
     }
