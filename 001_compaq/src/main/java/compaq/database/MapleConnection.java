@@ -46,10 +46,12 @@ public final class MapleConnection implements Connection
 	Date connectStartTime;
 	private int useCount = 0;
 	private final static int MAX_USE_COUNT = 500;
+	private int initialIsolation = Connection.TRANSACTION_NONE;
 
 	public MapleConnection(Connection c)
 	{
 		connection = c;
+		try { initialIsolation = c.getTransactionIsolation(); } catch (SQLException sqle) { initialIsolation = Connection.TRANSACTION_NONE; }
 		allocated();
 	}
 	public void setConnectionDirty() { connectionDirty = true; }
@@ -117,10 +119,13 @@ public final class MapleConnection implements Connection
 			clearWarnings();
 			setAutoCommit(true); // commit any abandoned transactions!!
 			setReadOnly(false);
-			setTransactionIsolation(Connection.TRANSACTION_NONE);
+			if( initialIsolation != Connection.TRANSACTION_NONE && getTransactionIsolation() != initialIsolation )
+				setTransactionIsolation(initialIsolation);
 		}
 		catch (SQLException sqle)
 		{
+			setConnectionDirty(); // state could not be reset, do not reuse this connection
+			DebugOutput.log(connectionDebug, 5, "Connection state could not be reset " + sqle + " " + getOwnerInfo() + " ID:" + this);
 		}
 	}
 	
