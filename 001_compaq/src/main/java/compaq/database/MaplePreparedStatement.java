@@ -141,6 +141,7 @@ public final class MaplePreparedStatement implements PreparedStatement
 	{
 		if( MapleConnection.connectionDebug.check(15) )
 			DebugOutput.log(MapleConnection.connectionDebug, 15, "PreparedStatement:" + this + " execute:\n Query= " + sql);
+		resultSet = null;
 		boolean retVal = false;
 		try
 		{
