@@ -55,10 +55,12 @@ public final class MapleStatement implements Statement
 		if( MapleConnection.connectionDebug.check(15) )
 			DebugOutput.log(MapleConnection.connectionDebug, 15, "Statement:" + this + " executing query:\n Query= " + sql);
 		resultSet = null;
+		boolean acquired = false;
 		try
 		{
             ResultSet rs = null;
-            if (DatabaseManager.dbSequencer.waitForSingleObject() == 0)
+            acquired = DatabaseManager.dbSequencer.waitForSingleObject() == 0;
+            if (acquired)
                 rs = statement.executeQuery(sql);
 
 			if (rs != null)
@@ -81,7 +83,8 @@ public final class MapleStatement implements Statement
 		}
         finally
         {
-            DatabaseManager.dbSequencer.releaseSemaphore(1);
+            if (acquired)
+                DatabaseManager.dbSequencer.releaseSemaphore(1);
         }
 
 		return resultSet;
@@ -92,9 +95,11 @@ public final class MapleStatement implements Statement
 		if( MapleConnection.connectionDebug.check(15) )
 			DebugOutput.log(MapleConnection.connectionDebug, 15, "Statement:" + this + " executing update:\n Query= " + sql);
 		int retVal = 0; // default
+		boolean acquired = false;
 		try
 		{
-            if (DatabaseManager.dbSequencer.waitForSingleObject() == 0)
+            acquired = DatabaseManager.dbSequencer.waitForSingleObject() == 0;
+            if (acquired)
                 retVal = statement.executeUpdate(sql);
 		}
 		catch (SQLException e)
@@ -108,7 +113,8 @@ public final class MapleStatement implements Statement
 		}
         finally
         {
-            DatabaseManager.dbSequencer.releaseSemaphore(1);
+            if (acquired)
+                DatabaseManager.dbSequencer.releaseSemaphore(1);
         }
 		return retVal;
 	}
@@ -203,9 +209,12 @@ public final class MapleStatement implements Statement
 		if( MapleConnection.connectionDebug.check(15) )
 			DebugOutput.log(MapleConnection.connectionDebug, 15, "Statement:" + this + " execute:\n Query= " + sql);
 		boolean retVal = false;
+		resultSet = null;
+		boolean acquired = false;
 		try
 		{
-            if (DatabaseManager.dbSequencer.waitForSingleObject() == 0)
+            acquired = DatabaseManager.dbSequencer.waitForSingleObject() == 0;
+            if (acquired)
                 retVal = statement.execute(sql);
 		}
 		catch (SQLException e)
@@ -220,7 +229,8 @@ public final class MapleStatement implements Statement
 		}
         finally
         {
-            DatabaseManager.dbSequencer.releaseSemaphore(1);
+            if (acquired)
+                DatabaseManager.dbSequencer.releaseSemaphore(1);
         }
 		return retVal;
 	}
@@ -261,6 +271,7 @@ public final class MapleStatement implements Statement
 	}
 	public boolean getMoreResults() throws SQLException
 	{
+		resultSet = null;
 		return statement.getMoreResults();
 	}
 
