@@ -151,7 +151,7 @@ public class ListModelSender extends DataModelSender
 	    
 	    change = new Object[2];
 	    change[0] = new ListDataEvent(model, ListDataEvent.INTERVAL_ADDED,
-							r.low, r.high);
+							r.low, r.high - 1);
 
 	    changes = buildChanges(this.model, r.low, r.high);
 	    change[1] = changes;
@@ -166,8 +166,10 @@ public class ListModelSender extends DataModelSender
     } catch (Exception e) {
     }
 
-    DebugOutput.log(DataModelReceiver.dataModel, 30,
+    if (super.session != null) {
+      DebugOutput.log(DataModelReceiver.dataModel, 30,
 	"sent total of " + totalSent + " to Session " + super.session.getId());
+    }
   }
 
   public void contentsChanged(ListDataEvent e)
