@@ -179,7 +179,7 @@ public static final int EXECUTE_MANUAL = 5;              //--               manu
 						hr2 = cal.get(Calendar.HOUR_OF_DAY);
 						// Same hour check as the minutes case, but with no condition on the
 						// minute.
-						if ((hr2 <= hr1) && (hr1 <= 3))
+						if ((hr2 <= hr1) && (hr1 <= 3) && (Interval < 24 - hr1))
 							cal.add(Calendar.HOUR_OF_DAY, 2);
                     }
 					break;
@@ -189,7 +189,7 @@ public static final int EXECUTE_MANUAL = 5;              //--               manu
 						do {
 							// For example, Interval 2 starting from 09:00 three days ago gives
 							// 09:00 tomorrow. Days and daily are treated identically.
-							cal.add(Calendar.HOUR, Interval * 24);
+							cal.add(Calendar.DAY_OF_MONTH, Interval);
 						} while (cal.getTime().before(now));
 					}
 					break;
@@ -206,7 +206,7 @@ public static final int EXECUTE_MANUAL = 5;              //--               manu
 					int count = 0;
 					do {
 						// step one day at a time until the matching weekday in the future
-						cal.add(Calendar.HOUR, 24);
+						cal.add(Calendar.DAY_OF_MONTH, 1);
 						executionTime = cal.getTime();
 						if (!executionTime.after(now) || cal.get(Calendar.DAY_OF_WEEK) != ExecutionDay) {
 							continue;
@@ -239,7 +239,7 @@ public static final int EXECUTE_MANUAL = 5;              //--               manu
 					int count = 0;
 					do {
 						// step one day at a time until the matching day of month in the future
-						cal.add(Calendar.HOUR, 24);
+						cal.add(Calendar.DAY_OF_MONTH, 1);
 						executionTime2 = cal.getTime();
 						if (cal.get(Calendar.DAY_OF_MONTH) != exDay || !executionTime2.after(now)) {
 							continue;
