@@ -211,7 +211,8 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 		lastRow = event.getLastRow();
 		// lastRow is inclusive and finish is exclusive. Rows 3..5 give buildChanges(3, 6), which
 		// reads three rows now, not at send time.
-		Vector changes = buildChanges( model, firstRow, lastRow+1 );
+		int finish = ( lastRow == Integer.MAX_VALUE ) ? ((AbstractTableModel)model).getRowCount() : lastRow+1;
+		Vector changes = buildChanges( model, firstRow, finish );
 
 		DebugOutput.log(DataModelReceiver.dataModel,30,"TableModelSender: inside rowsChanged: before synchronized(toSend)");
 		synchronized( toSend )
