@@ -444,6 +444,8 @@ public class WbemTableModel extends AbstractTableModel implements Serializable, 
 		{
 			System.out.println("\nWbemTableModel: SQL Exception in writeObject(): formerly a busyFlag issue\n"+e);
 			e.printStackTrace();
+			if (e instanceof IOException)
+				throw (IOException) e;
 		} // catch
 		finally
 		{
@@ -496,7 +498,7 @@ public class WbemTableModel extends AbstractTableModel implements Serializable, 
 				// Skip rows that cannot be read
 			} // exception
 		}
-		rowCount = count;				// We must do this also
+		rowCount = dataVector.size();			// We must do this also
 		tableReady = false;
 
 		// Now we have to tell the receiver to expect more data!
@@ -553,7 +555,7 @@ public class WbemTableModel extends AbstractTableModel implements Serializable, 
 		newRow.setSize(columnCount);
 		dataVector.insertElementAt(newRow, row);
 		rowCount++;
-		newRowsAdded(new TableModelEvent(this, row, row + 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+		newRowsAdded(new TableModelEvent(this, row, row, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
   	}
 
 /** 
