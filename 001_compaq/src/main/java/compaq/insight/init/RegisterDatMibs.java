@@ -111,10 +111,21 @@ public class RegisterDatMibs
                     }
                 }
             }
+            if (mibData.getMibName() != null)
+            {
+                mibTbl.addElement(mibData);
+            }
         }
         catch (IOException e)
         {
             return false;
+        }
+        finally
+        {
+            try {
+                fIn.close();
+            } catch (IOException e) {
+            }
         }
 
         // Record is loaded return true
