@@ -101,10 +101,18 @@ public class RegisterDatNotices
                     }
                 }
             }
+            datTbl.addElement(datData);
         }
         catch (IOException e)
         {
             return false;
+        }
+        finally
+        {
+            try {
+                fIn.close();
+            } catch (IOException e) {
+            }
         }
 
         // Record is loaded return true
