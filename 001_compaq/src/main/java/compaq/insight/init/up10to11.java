@@ -22,6 +22,7 @@ public class up10to11
         }
         catch (Exception e) {
             System.out.println("Error in database upgrade from 1.0 to 1.1\n" + e);
+            compaq.main.InsightXE.shutdown("Error in database upgrade from 1.0 to 1.1 " + e);
         }
     }
 
