@@ -17,6 +17,7 @@ public class GuaranteeSender
 	long			lastAckedPacketId = 0; //next packet id to acknowledge
 	Hashtable		packetsSent = new Hashtable(); //hashtable with the key equal to the Long (packetID)
 	Vector			waitingToGo = new Vector(1);
+	final Object	waitingLock = new Object();
 	public static	GuaranteeSender sender = null;
 
 	//------------------------------------------------------------------------------
@@ -32,7 +33,7 @@ public class GuaranteeSender
 
 	public void setWaitingToGo(Vector v) 
 	{
-		synchronized (waitingToGo) 
+		synchronized (waitingLock) 
 		{
 			if (waitingToGo.size() == 0)
 				waitingToGo = v;
@@ -49,7 +50,7 @@ public class GuaranteeSender
 	public Vector getWaitingToGo() 
 	{
 		Vector ret;
-		synchronized(waitingToGo) 
+		synchronized(waitingLock) 
 		{
 			ret = waitingToGo;
 			waitingToGo = new Vector(1);
@@ -138,7 +139,7 @@ public class GuaranteeSender
 				sendPacketId      = 0;
 				lastAckedPacketId = 0; 
 				rcvdPacketId      = -1;  
-				synchronized (waitingToGo) {
+				synchronized (waitingLock) {
 			    	waitingToGo = new Vector(1);
 				}
 				counter = 0;
@@ -164,6 +165,8 @@ public class GuaranteeSender
 
 			for (Enumeration e = pkts.elements(); e.hasMoreElements();) 
 			{
+				try
+				{
 				nae = (NetAutomationEvent)e.nextElement();
 
 				if (session != null)  //if client, then there is no session
@@ -176,6 +179,11 @@ public class GuaranteeSender
 					DebugOutput.log(Constants.SUBSYSTEM, 5, "GuaranteeSender: Received "+np.getPacketId()+" "+nae);
 
 				InterconnectEngine.maEngine.fireEvent(nae);
+				}
+				catch (Exception ex)
+				{
+					System.out.println("GuaranteeSender:processEvents "+ex);
+				}
 			}
 		}
 		catch (Exception e) 
@@ -207,7 +215,8 @@ public class GuaranteeSender
 			response.addElement(new NetSupportPacket(-1,3,missedList));
 		}
 			 
-			rcvdPacketId = np.getPacketId();
+			if (np.getPacketId() > rcvdPacketId)
+				rcvdPacketId = np.getPacketId();
 
 	}
 
