@@ -7,6 +7,7 @@ import compaq.netsupport.NetSupportPacket;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -154,6 +155,7 @@ public class NetClientReceiverThread extends Thread
 		Vector response  = null;
 		URLConnection con = null;
 		ObjectInputStream in = null;
+		InputStream raw = null;
 
 		try 
 		{
@@ -168,7 +170,8 @@ public class NetClientReceiverThread extends Thread
 			}
 			con.connect();
 
-			in = new ObjectInputStream(new BufferedInputStream(con.getInputStream()));
+			raw = con.getInputStream();
+			in = new ObjectInputStream(new BufferedInputStream(raw));
 			// This returns a vector of the packets!
 			response = (Vector) in.readObject();
 			in.close();
@@ -188,6 +191,11 @@ public class NetClientReceiverThread extends Thread
 		  System.out.println("NCRT:"+e);
 		  throw e;
 
+		}
+		finally
+		{
+			if (raw != null)
+				try { raw.close(); } catch (IOException ce) {}
 		}
 		return response;
 	}
