@@ -61,7 +61,7 @@ public class Message
 			return id.intValue();
 
 		if (NetClientSenderThread.sender != null)
-			NetClientSenderThread.sender.resume();
+			NetClientSenderThread.sender.unpause();
 		AutomationEvent reply = InterconnectEngine.maEngine.waitForEvent(new NetAutomationEventRequest(new Object(), 30, name.trim()), WAIT_TIME);
 		if (!(reply instanceof GenericEvent) || !(((GenericEvent)reply).getData() instanceof Vector))
 			throw new IllegalStateException("No message id for " + name);

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -30,6 +31,7 @@ public class NetClientSenderThread extends Thread
 	int						retryCount=0;
 	int						appletCount=0;
 	boolean					areShutdown=false;
+	boolean					paused=false;
 	URL						serverURL=null;
 
 	public static NetClientSenderThread sender;
@@ -48,8 +50,8 @@ public class NetClientSenderThread extends Thread
 			return;
 		}
 
+		paused = true;
 		start();
-		suspend();
 		System.out.println(urlHost);
 	}
 
@@ -94,6 +96,8 @@ public class NetClientSenderThread extends Thread
 	{
 		try 
 		{
+			while (paused)
+				wait();
 			if (retryCount > 0)
 				wait(1500);
 			else
@@ -135,23 +139,34 @@ public class NetClientSenderThread extends Thread
 
 	//----------------------------------------------------------------------
 
-	public void addApplet() 
+	public synchronized void addApplet() 
 	{
 		appletCount++;
 		retryCount = 5;
 
 		if (appletCount == 1)
-			resume();
+		{
+			paused = false;
+			notifyAll();
+		}
 	}
 
 	//----------------------------------------------------------------------
 
-	public void removeApplet() 
+	public synchronized void removeApplet() 
 	{
 		appletCount--;
 
 		if (appletCount == 0)
-			suspend();
+			paused = true;
+	}
+
+	//----------------------------------------------------------------------
+
+	public synchronized void unpause() 
+	{
+		paused = false;
+		notifyAll();
 	}
 
 	//----------------------------------------------------------------------
@@ -187,10 +202,12 @@ public class NetClientSenderThread extends Thread
 	private void readPackets(URLConnection con) throws Exception
 	{
 		ObjectInputStream	in=null;
+		InputStream			raw=null;
 		
 		try 
 		{
-			in = new ObjectInputStream(new BufferedInputStream(con.getInputStream()));
+			raw = con.getInputStream();
+			in = new ObjectInputStream(new BufferedInputStream(raw));
 			Vector temp= (Vector) in.readObject();
 			in.close();
 
@@ -227,6 +244,11 @@ public class NetClientSenderThread extends Thread
 		{
 			System.out.println("NCRT:"+e);
 			throw e;
+		}
+		finally
+		{
+			if (raw != null)
+				raw.close();
 		}
 	}
 
