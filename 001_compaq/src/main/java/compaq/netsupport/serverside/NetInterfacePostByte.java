@@ -71,6 +71,7 @@ public class NetInterfacePostByte extends HTTPResource
                 }
                 catch (Exception Ex)
                 {
+                	Ex.printStackTrace();
                 }
 
 		// Combine events into a packet for the NetSupport Event interface,
