@@ -62,7 +62,7 @@ public class IpxSapRequest
 	*****************************************/
 	public int OpenSapConnection() {
 		int retStatus = 1;
-		String responseStr = OpenSap(); 
+		String responseStr = bLibraryFlag ? OpenSap() : null; 
 		// OpenSap signals success only with the string "0". A null or any other string leaves the
 		// status at 1 and the flag unset.
 		if( responseStr != null && responseStr.equals( "0" ) ) {
@@ -76,9 +76,10 @@ public class IpxSapRequest
 	CloseSapConnection
 	*****************************************/
 	public void CloseSapConnection() {
-    // CloseSap is called only after a successful open. The flag is not cleared here.
+    // CloseSap is called only after a successful open. The flag is cleared after closing.
     if (ipxOpenFlag) {
     	 CloseSap();
+    	 ipxOpenFlag = false;
     }
   }
 	
@@ -100,7 +101,8 @@ public class IpxSapRequest
 	private String sapService = null;
 	private String timeout = null;
 	private String response = null;
-	private static boolean bLibraryFlag = false;
+	// no initializer: one here would run after the static block above and undo its load result
+	private static boolean bLibraryFlag;
   private static boolean ipxLoadedFlag= false;
   /**
    * Static, so one successful OpenSapConnection marks the connection open for every instance, and
