@@ -99,6 +99,11 @@ public class RegisterMibDescriptions extends ManagementAutomatableAdapter {
 			}
 		} catch( IOException e) {
 			return false;
+		} finally {
+			try {
+				fIn.close();
+			} catch( IOException closeEx) {
+			}
 		}
 		
 		return true;
