@@ -98,13 +98,18 @@ public class RegisterTrapNotices extends ManagementAutomatableAdapter {
 			}
 		} catch( IOException e) {
 			return false;
+		} finally {
+			try {
+				fIn.close();
+			} catch( IOException e) {
+			}
 		}
 		
 		return true;
 	}
 	
 	/**
-	 * Every record is tried, and the result is always true.
+	 * Every record with an id is tried, and the result is always true.
 	 */
 	public boolean registerTrapInfo() {
 		int				nCount;
@@ -125,6 +130,10 @@ public class RegisterTrapNotices extends ManagementAutomatableAdapter {
 			trapData.displayTrapData();
 			
 			trapId = trapData.getTrapId();
+			
+			if(trapId == null) {
+				continue;
+			}
 			trapLang = trapData.getLanguage();
 			trapLabel = trapData.getTrapType();
 			trapDesc = trapData.getTrapDescription();
