@@ -83,7 +83,7 @@ public final class GenericTrapNoticeHandler implements NoticeHandler {
 	    timeStr = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(dateTime);
          }
 
-         String trapSource = device.getDeviceName();
+         String trapSource = (device != null) ? device.getDeviceName() : "";
 
          con  = DatabaseManager.theDatabase.getConnection("protocol.snmp.trap.GenericTrapNoticeHandler:218");
          stmt = con.createStatement();
@@ -111,7 +111,7 @@ public final class GenericTrapNoticeHandler implements NoticeHandler {
 
                String subClassStr = "" + notice_type;
                String identifierStr = "description";
-               String languageStr = "en";
+               String languageStr = (language != null) ? language : "en";
                String defaultValueStr = "string table error";
 
                String trapDesc = ApiUtility.getAString(resourceClassStr,
