@@ -67,13 +67,13 @@ public final class MemChangeTrapNoticeHandler implements NoticeHandler {
       int vbCount = displayObj.getTrapVbCount();
       String wrkStr = displayObj.getTrapVbValue(2);
 
-      // The appended line break terminates the last line so the loop emits it. A value that
-      // already ends in a line break therefore yields one extra binding with an empty value.
-      wrkStr += "\r\n";
-
       if (wrkStr == null) {
          return;
       }
+
+      // The appended line break terminates the last line so the loop emits it. A value that
+      // already ends in a line break therefore yields one extra binding with an empty value.
+      wrkStr += "\r\n";
 
       int nLength = wrkStr.length();
 
@@ -90,6 +90,7 @@ public final class MemChangeTrapNoticeHandler implements NoticeHandler {
       // over to the variable bindings split off from it.
       TrapDisplayObject.InstanceObject io = null;
       Integer instanceCount = new Integer(0);
+      int nFirstInstance = 0;
       // idx counts lines starting from 2. Only the first line writes back to the existing binding.
       int idx = 2;
 
@@ -113,7 +114,9 @@ public final class MemChangeTrapNoticeHandler implements NoticeHandler {
                if (instanceCount.intValue() == 0) {
                   io = null;
                } else {
-                  io = displayObj.getVbInstanceObject(i);
+                  nFirstInstance = displayObj.getVbInstanceCount(0).intValue()
+                        + displayObj.getVbInstanceCount(1).intValue();
+                  io = displayObj.getVbInstanceObject(nFirstInstance);
                }
             } else {
                // Create a new variable binding with the blank name and the 
@@ -129,7 +132,8 @@ public final class MemChangeTrapNoticeHandler implements NoticeHandler {
                
                // An instance object is added only when one was taken from index 2.
                if (io != null) {
-                  displayObj.setVbInstanceObject(io);
+                  for (int k = 0; k < instanceCount.intValue(); k++)
+                     displayObj.setVbInstanceObject(displayObj.getVbInstanceObject(nFirstInstance + k));
                }
             }
             idx++;
@@ -193,7 +197,7 @@ public final class MemChangeTrapNoticeHandler implements NoticeHandler {
 
                String subClassStr = "" + notice_type;
                String identifierStr = "description";
-               String languageStr = "en";
+               String languageStr = (language != null) ? language : "en";
                String defaultValueStr = "string table error";
 
                String trapDesc = ApiUtility.getAString(resourceClassStr,
