@@ -208,20 +208,26 @@ public class TrapDisplayObject
 			{
 				Statement queryStmt;
 				queryStmt = con.createStatement();
-				ResultSet rs = queryStmt.executeQuery("SELECT trap_rec_id, varbind_number, varbind_oid, value_in_hex, value FROM trapVarbindData WHERE trap_rec_id = "
-					.concat(String.valueOf(trapDbRec)).concat(String.valueOf("AND varbind_number = ")).concat(String.valueOf(i + 1)));
-				if (rs.next())
+				try
 				{
-					rtnInt = rs.getInt("trap_rec_id");
-					rtnInt = rs.getInt("varbind_number");
-					rtnStr = rs.getString("varbind_oid");
-					setTrapVbOid(rtnStr);
-					rtnInt = rs.getInt("value_in_hex");
-					rtnStr = rs.getString("value");
-					setTrapVbValue(rtnStr);
+					ResultSet rs = queryStmt.executeQuery("SELECT trap_rec_id, varbind_number, varbind_oid, value_in_hex, value FROM trapVarbindData WHERE trap_rec_id = "
+						.concat(String.valueOf(trapDbRec)).concat(String.valueOf(" AND varbind_number = ")).concat(String.valueOf(i + 1)));
+					if (rs.next())
+					{
+						rtnInt = rs.getInt("trap_rec_id");
+						rtnInt = rs.getInt("varbind_number");
+						rtnStr = rs.getString("varbind_oid");
+						setTrapVbOid(rtnStr);
+						rtnInt = rs.getInt("value_in_hex");
+						rtnStr = rs.getString("value");
+						setTrapVbValue(rtnStr);
+					}
+					rs.close();
 				}
-				rs.close();
-				queryStmt.close();
+				finally
+				{
+					queryStmt.close();
+				}
 			}
 		}
 		catch(SQLException err)
@@ -651,6 +657,8 @@ public class TrapDisplayObject
 	{
 		int i;
 		int j;
+		int k;
+		int nFirstInstance = 0;
 		int nEnums;
 		int nValue;
 		int rtnInt;
@@ -713,10 +721,12 @@ public class TrapDisplayObject
 									if (index == 0)
 									{
 										instanceCount = (Integer)trapVbInstanceTbl.elementAt(i);
+										for (k = 0; k < i; k++)
+											nFirstInstance += ((Integer)trapVbInstanceTbl.elementAt(k)).intValue();
 										if (instanceCount.intValue() == 0)
 											io = null;
 										else
-											io = (InstanceObject)trapVbInstanceObjTbl.elementAt(i);
+											io = (InstanceObject)trapVbInstanceObjTbl.elementAt(nFirstInstance);
 										vbDesc = (String)trapVbDescTbl.elementAt(i);
 										trapVbValueTbl.setElementAt(enumTextStr, i);
 									}
@@ -729,7 +739,10 @@ public class TrapDisplayObject
 										trapVbDescTbl.addElement(vbDesc);
 										trapVbInstanceTbl.addElement(instanceCount);
 										if (io != null)
-											trapVbInstanceObjTbl.addElement(io);
+										{
+											for (k = 0; k < instanceCount.intValue(); k++)
+												trapVbInstanceObjTbl.addElement(trapVbInstanceObjTbl.elementAt(nFirstInstance + k));
+										}
 									}
 									index++;
 								}
