@@ -69,11 +69,11 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
       }
 
       public void setTrapId( int value ) {
-         recId = value;
+         trapId = value;
       }
 
       public int getTrapId() {
-         return recId;
+         return trapId;
       }
 
       public void setTrapName( String strValue ) {
@@ -94,6 +94,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
       String trapNameStr = null;
       int nSeverityId = 0;
       TrapDbData dbData = new TrapDbData();
+      PreparedStatement queryStmt = null;
 
       try {
 	 // Build select command
@@ -113,7 +114,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
 	 q += "trap_generic_id = ? ";
 	 q += "AND trap_specific_id = ?";
 
-	 PreparedStatement queryStmt = con.prepareStatement( q );
+	 queryStmt = con.prepareStatement( q );
 	 // Parameter positions shift with the optional enterprise clause. With it, the generic id is
 	 // parameter 2 and the specific id 3; without it, they are 1 and 2.
 	 int nParam = 1;
@@ -163,6 +164,9 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
       catch(Exception ex) {
 	 System.out.println( ex.getMessage());
 	 ex.printStackTrace();
+      }
+      finally {
+	 try { if( queryStmt != null ) queryStmt.close(); } catch( SQLException ignore ) { }
       }
 
       return dbData;
@@ -215,6 +219,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
        int varbind_number,
        int value_in_hex )	{
 
+      PreparedStatement updateStmt = null;
       try	{
 	 String oidStr = trapInfo.getTrapVarbindName( varbind_number );
 	 String valueStr = trapInfo.getTrapVarbindValue( varbind_number );
@@ -227,7 +232,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
 
 	 String insertRequest = "INSERT INTO trapVarbindData (trap_rec_id, varbind_number, "
 	     + "varbind_oid, value_in_hex, value) VALUES (?, ?, ?, ?, ?)";
-	 PreparedStatement updateStmt = con.prepareStatement( insertRequest );
+	 updateStmt = con.prepareStatement( insertRequest );
 	 updateStmt.setInt( 1, rec_id );
 	 updateStmt.setInt( 2, varbind_number );
 	 updateStmt.setString( 3, oidStr );
@@ -247,6 +252,9 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
 	 System.out.println( ex.getMessage() );
 	 ex.printStackTrace();
       }
+      finally {
+	 try { if( updateStmt != null ) updateStmt.close(); } catch( SQLException ignore ) { }
+      }
       return -1;
    }
 
@@ -259,6 +267,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
        Connection con,
        int nTrapId,
        int noticeId ) 	{
+      Statement updateStmt = null;
       try {
 	 int nRecId = this.getRecId( con );
 	 if( nRecId == -1 )      {
@@ -269,7 +278,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
 	 nRecId += 1;
 
 	 // Now insert the trap data
-	 Statement updateStmt = con.createStatement();
+	 updateStmt = con.createStatement();
 	 String insertRequest = "INSERT INTO trapData (rec_id, trap_id, notice_id, varbind_rec_count) "
 	     + "VALUES (" + nRecId + ", " + nTrapId + ", " + noticeId + ", "
 	     + trapInfo.getTrapVarbindCount() + ")";
@@ -285,6 +294,9 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
       catch( Exception ex )		{
 	 System.out.println( ex.getMessage() );
 	 ex.printStackTrace();
+      }
+      finally {
+	 try { if( updateStmt != null ) updateStmt.close(); } catch( SQLException ignore ) { }
       }
       return -1;
    }
@@ -365,7 +377,7 @@ public class TrapProcessor extends ManagementAutomatableAdapter	{
                int nVarbindCount = trapInfo.getTrapVarbindCount();
                // Varbinds are inserted in index order. The loop stops at the first failed insert,
                // and the rows already inserted remain.
-               for( int i = 0; i < nVarbindCount; i++ ) {
+               for( int i = 0; rec_id != -1 && i < nVarbindCount; i++ ) {
                   int ret_status = addVarbindData( con, rec_id, i, 0 /* value_in_hex = 0 */);
                   if( ret_status == -1 ) {
                      // No need to break out of database transaction, just break for loop
