@@ -40,12 +40,15 @@ public class agentproxy extends HttpServlet
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			res.sendError(HttpServletResponse.SC_BAD_GATEWAY);
+			return;
 		}
 
 		byte[] buf = new byte[4096];
 		int len = -1;
 		OutputStream sout = System.out;
 		int x=0;
+		try {
 		for(boolean done = false; done == false; )
 		{
 			x++;
@@ -62,6 +65,9 @@ public class agentproxy extends HttpServlet
 			} else {
 				out.write(buf, 0, len);
 			}
+		}
+		} finally {
+			in.close();
 		}
     }
 
