@@ -174,18 +174,16 @@ public class  AppLaunch extends WbemPanel
 		{
 			if (tStrings[j] == null)
 				continue;
-			// Each entry is split on "=" and only the first two tokens are kept, so "A=b=c" loads
-			// as A / b. Empty tokens are skipped, so "A=" or "=b" yields one token, the second
-			// nextToken() throws, and that entry is dropped with the message below.
-			varInfo = new StringTokenizer(tStrings[j], "=");
+			// Each entry is split at the first "=", so "A=b=c" loads as A / b=c and "A=" loads
+			// as A with an empty value. An entry with no "=" is dropped with the message below.
+			int eq = tStrings[j].indexOf('=');
 			try
 			{
+				if ( eq < 0 )
+					throw new NoSuchElementException();
 				row = new Vector(2);
-				for ( i = 0; i < 2; i++)
-				{	
-					stringValue = varInfo.nextToken();
-					row.addElement(stringValue);
-				}
+				row.addElement(tStrings[j].substring(0, eq));
+				row.addElement(tStrings[j].substring(eq + 1));
 				data.addElement(row);
 			}
 			catch ( NoSuchElementException e )
@@ -570,7 +568,7 @@ private String [] getEVStringArray()
 		if ( varName == null )
 			return;
 		// An empty name is ignored, but an empty value is stored; such a row is written as "NAME="
-		// and is dropped by setALModel when read back.
+		// and is read back by setALModel with an empty value.
 		if ( varName.length() == 0 )
 			return;
 		
