@@ -63,8 +63,11 @@ public class ExecuteUpdateComponent extends ManagementAutomatableAdapter {
 			DebugOutput.log(DatabaseManager.database, 15, "Connection successful. Query is: "+updateString);
 			
 			Statement stmt = myConnection.createStatement();
-			stmt.executeUpdate(updateString);
-			stmt.close();
+			try {
+				stmt.executeUpdate(updateString);
+			} finally {
+				stmt.close();
+			}
 
 			//Fire off response event for the applet to pickup
 			NetAutomationEvent nae = new NetAutomationEventReply(this,"compaq.DataBase.ExecuteUpdateResponse","done",event,null);
