@@ -43,12 +43,14 @@ public class QueryResultComponent extends ManagementAutomatableAdapter {
 		String queryString = (String)event.getParameterSet();
 		Vector rows = new Vector();
 		Connection myConnection = null;
+		Statement stmt = null;
+		ResultSet rs = null;
 		try
 		{
 			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.QueryResultComponent");
 			DebugOutput.log(DatabaseManager.database, 15, "QueryResultComponent query: "+queryString);
-			Statement stmt = myConnection.createStatement();
-			ResultSet rs = stmt.executeQuery(queryString);
+			stmt = myConnection.createStatement();
+			rs = stmt.executeQuery(queryString);
 			int columns = rs.getMetaData().getColumnCount();
 			while (rs.next())
 			{
@@ -65,6 +67,12 @@ public class QueryResultComponent extends ManagementAutomatableAdapter {
 			DebugOutput.log(DatabaseManager.database, 5, "Error in QueryResultComponent.java "+e.getMessage());
 			rows.removeAllElements();
 		} finally {
+			try{
+				if (rs != null) rs.close();
+			}catch(SQLException s){}
+			try{
+				if (stmt != null) stmt.close();
+			}catch(SQLException s){}
 			try{
 				DatabaseManager.theDatabase.releaseConnection(myConnection);
 			}catch(SQLException s){}
