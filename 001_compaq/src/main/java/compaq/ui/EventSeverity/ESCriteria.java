@@ -164,6 +164,8 @@ public class ESCriteria extends ListCriteriaDataObject
   public void reset()
   {
      savedObjects = new Vector(1);
+     whereVector = new Vector(1);
+     toStringText = new String("Event severity selection");
   }
 
   public Boolean getDoOnce()
