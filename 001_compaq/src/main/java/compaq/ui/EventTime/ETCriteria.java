@@ -50,6 +50,7 @@ public class ETCriteria extends CriteriaDataObject
 
   public String toString()
   {
+    toStringText = dfString;
     if (!selectedObjects.isEmpty())
     {
       int count = selectedObjects.size();
