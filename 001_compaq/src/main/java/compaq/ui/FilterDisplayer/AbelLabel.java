@@ -12,7 +12,7 @@ import java.awt.Graphics;
  * pixels from the left edge.
  */
 public class AbelLabel extends Component {
- String txt;
+ String txt = "";
  Font font = new Font("SansSerif", Font.BOLD,14);
  public AbelLabel() {}
  public AbelLabel(String txt) {
