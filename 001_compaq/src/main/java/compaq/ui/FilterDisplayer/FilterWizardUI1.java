@@ -416,11 +416,14 @@ public class FilterWizardUI1 extends JPanel
 		    				for (int j=0; j<excludeTableList.size(); j++)
 		    				{
 		    					String tableName = (String)excludeTableList.elementAt(j);											
-		                                        // Exclusion tables are matched against the inclusion
-		                                        // tables with exact, case-sensitive equality and are
-		                                        // not recorded in tableNameVector.
+		                                        // Exclusion tables are matched against the tables
+		                                        // already added with exact, case-sensitive equality and
+		                                        // are recorded in tableNameVector.
 		                                        if ( !tableNameVector.contains(tableName) )
+		                                        {
 		    						filterBuilder.addTable(tableName);
+		    						tableNameVector.addElement(tableName);
+		                                        }
 		    				}
 				    							    			
 		    				// add return values to the filtering builder				    				
@@ -571,14 +574,21 @@ public class FilterWizardUI1 extends JPanel
 				    			
 		    					else
 		    					{				    					
-		    					((CheckboxObject)selectedExcludeCheckboxVector.elementAt(i+1)).getCriteriaName();						
+		    					String testCriteriaName = ((CheckboxObject)selectedExcludeCheckboxVector.elementAt(i+1)).getCriteriaName();
 		    					
 		    					// When more exclusion criteria follow, ")))" closes the same three
-		    					// levels at once and joins the next criterion with AND. Unlike the
-		    					// inclusion branch, no "all" criterion is checked for here.
+		    					// levels at once and joins the next criterion with AND, unless the
+		    					// next one is an "all" criterion that is also the last selected.
 		    					SQLWhereObject sqlWhereObject = (SQLWhereObject)list.elementAt(list.size()-1);
 		    					
 			    				
+		    					if ( (testCriteriaName.equals("CriteriaByAllEventTypes") || testCriteriaName.equals("CriteriaAllDevice")) && (i == selectedExcludeCheckboxVector.size()-2) )
+		    					{
+				    				String whereClause = sqlWhereObject.getWhereString();
+                                                                    filterBuilder.addWhereClause(whereClause, " ");
+			    				filterBuilder.addWhereClause(")))", " ");
+		    					}
+		    					else
 		    					{
 				    				String whereClause = sqlWhereObject.getWhereString();
                                                                     filterBuilder.addWhereClause(whereClause, " ");
@@ -1103,6 +1113,7 @@ public class FilterWizardUI1 extends JPanel
 	{
 		saveButton.setEnabled(true);
 		cancelButton.setEnabled(true);
+		filterNameField.getDocument().removeDocumentListener(nameListener);
 		filterNameField.getDocument().addDocumentListener(nameListener);
 	}	
 }
