@@ -42,7 +42,8 @@ public class Sentence implements Serializable
 		if (hotLink != null)
 		{
 			hotLink.setStr(title);
-			selectedDataObject.reset();		
+			if (selectedDataObject != null)
+				selectedDataObject.reset();		
 		}
 	}
 
