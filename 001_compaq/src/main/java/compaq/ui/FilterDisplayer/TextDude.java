@@ -174,6 +174,7 @@ public class TextDude extends JPanel
 				y+= lineHeight;
 			g.drawString((String)linesVector.elementAt(i),20, y);
 		}
+		g.dispose();
 	}
 
     public void paint(Graphics g)
