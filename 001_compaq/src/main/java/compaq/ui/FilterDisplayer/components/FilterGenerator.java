@@ -81,10 +81,12 @@ public class FilterGenerator extends ManagementAutomatableAdapter {
         }
         UIBundle bundle = null;
         Connection myConnection = null;
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
-            myConnection = DatabaseManager.theDatabase.getConnection("ui.FilterDisplayer.components.FilterGenerator:155");
-            Statement stmt = myConnection.createStatement();
             bundle = ApiUtility.getResourceClassBundle("FilterStrings", language);
+            myConnection = DatabaseManager.theDatabase.getConnection("ui.FilterDisplayer.components.FilterGenerator:155");
+            stmt = myConnection.createStatement();
             RequestDataObject rDO = (RequestDataObject)event.getParameterSet();
             Object viewIdObject = null;
             viewIdObject = (Object) rDO.getViewId();
@@ -108,8 +110,9 @@ public class FilterGenerator extends ManagementAutomatableAdapter {
                 filterName = InvalidCharCheck.transformOut(gObject.getName());
                 // first pass records the size of each stored data model, keyed by criteria id and inclusion flag
                 Hashtable dataModelSizeHashTable = new Hashtable();
+                stmt.close();
                 stmt = myConnection.createStatement();
-                ResultSet rs = stmt.executeQuery("SELECT criteria_id, inclusion, data_model FROM filterInstanceDefinition WHERE FilterInstanceDefinition.group_id = " + groupId + " AND " + "FilterInstanceDefinition.view_id = " + viewId + ";");
+                rs = stmt.executeQuery("SELECT criteria_id, inclusion, data_model FROM filterInstanceDefinition WHERE FilterInstanceDefinition.group_id = " + groupId + " AND " + "FilterInstanceDefinition.view_id = " + viewId + ";");
                 while (rs.next()) {
                     String criteriaId = rs.getString("criteria_id");
                     String inclusionFlag = rs.getString("inclusion");
@@ -159,7 +162,7 @@ public class FilterGenerator extends ManagementAutomatableAdapter {
             DefaultMutableTreeNode exclusionNode = new DefaultMutableTreeNode("Exclusion");
             root.add(inclusionNode);
             root.add(exclusionNode);
-            ResultSet rs;
+            stmt.close();
             stmt = myConnection.createStatement();
             if (viewTypeId == 1) {
                 rs = stmt.executeQuery("SELECT criteria_id, criteria_name, hot_dialog_class_name, criteria_data_object_name, criteria_type  FROM filterCriteria WHERE criteria_type = 1;");
@@ -271,6 +274,14 @@ public class FilterGenerator extends ManagementAutomatableAdapter {
             InterconnectEngine.maEngine.fireEvent(nae);
             System.out.println("Firing error event from FilterGenerator.determineOutputState()");
         } finally {
+            try {
+                if (rs != null) rs.close();
+            } catch (SQLException s) {
+            }
+            try {
+                if (stmt != null) stmt.close();
+            } catch (SQLException s) {
+            }
             try {
                 DatabaseManager.theDatabase.releaseConnection(myConnection);
             } catch (SQLException s) {
