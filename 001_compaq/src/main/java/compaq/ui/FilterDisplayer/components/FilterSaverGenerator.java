@@ -64,6 +64,7 @@ public class FilterSaverGenerator extends ManagementAutomatableAdapter
         }
 
         finally {
+            try { if (stmt != null) stmt.close(); } catch(SQLException s) { }
             try { compaq.database.DatabaseManager.theDatabase.releaseConnection(myConnection); } catch(SQLException s) { }
         }
     }
@@ -104,6 +105,7 @@ public String ComponentName() {
        View duplicateView = null;
        boolean newFilter = false;
        boolean edited = false;
+       boolean saved = false;
 
        Vector returnVector = (Vector)event.getParameterSet();
 
@@ -142,7 +144,7 @@ public String ComponentName() {
 
 	    String viewTypeString = (String) fInfoObj.getViewTypeString();
 	    if (viewTypeString.equals("null")) {
-		viewTypeString = getViewType(viewId, category, user);
+		viewTypeString = getViewType(viewId.equals("NULL") ? "0" : viewId, category, user);
 	    }
 
 	    //Check whether you're creating a new view or editing an old one.  This may
@@ -222,8 +224,11 @@ public String ComponentName() {
 		    //need to deal with filterbuilder
 		    groupId = theView.getGroupId();
 		    Statement stmt = myConnection.createStatement();
-		    stmt.executeUpdate("DELETE FROM filterInstanceDefinition WHERE view_id = " + viewId + " AND group_id = " + groupId + ";");
-		    stmt.close();
+		    try {
+			stmt.executeUpdate("DELETE FROM filterInstanceDefinition WHERE view_id = " + viewId + " AND group_id = " + groupId + ";");
+		    } finally {
+			stmt.close();
+		    }
 
 		    gObj = theView.getGroup();
 
@@ -256,14 +261,18 @@ public String ComponentName() {
 		
 		    Statement insertStat = myConnection.createStatement();
 		    String insertstr = "INSERT INTO filterInstanceDefinition (group_id, view_id, criteria_id, inclusion) VALUES (" + groupId + ", " + viewId + ", " + criteriaIdNumber +"," + inclusionint +")";
-		    insertStat.executeUpdate(insertstr);
-		    insertStat.close();
+		    try {
+			insertStat.executeUpdate(insertstr);
+		    } finally {
+			insertStat.close();
+		    }
 
 		    writeBinary(myConnection, defObj.getData(), groupId, viewId, criteriaIdNumber, inclusionint);
 		    ensureCorrect(myConnection, defObj.getData(), groupId, viewId, criteriaIdNumber, inclusionint);
 		}
     
 
+	    saved = true;
 	    FilterBuilder fb = gObj.getFilterQuery();
             System.out.println("query is: " + fb.toString());
 	    
@@ -299,7 +308,7 @@ public String ComponentName() {
 	    try { compaq.database.DatabaseManager.theDatabase.releaseConnection(myConnection); } catch(SQLException s) { }
         }
         
-        return true;  
+        return saved || !wasFromInitApi;  
    }
 
    public ViewCategory getViewCategoryFromView(String viewId, WbemUser user) 
@@ -392,6 +401,7 @@ public String getViewType (String viewId, String category, WbemUser user) {
 
     }
 
+    if (currNode == null) return null;
     while (!currNode.isRoot()) {
 	pastNode = currNode;
 	currNode = (DefaultMutableTreeNode) pastNode.getParent();
@@ -432,6 +442,11 @@ public String getViewType (String viewId, String category, WbemUser user) {
 	catch (SQLException sqle)
 	    {
 		System.out.println("FilterSaverGenerator - write binary sql error - "+sqle);
+		throw sqle;
+	    }
+	finally
+	    {
+		prepStatement.close();
 	    }
     }
 
