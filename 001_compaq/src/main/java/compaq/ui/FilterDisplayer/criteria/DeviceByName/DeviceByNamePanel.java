@@ -174,11 +174,8 @@ public class DeviceByNamePanel extends WbemPanel
 		treePanel.addCheckBoxItemListener(new CheckBoxListener());
 
 		// OK starts disabled in the constructor and is enabled here only when something is already
-		// selected.
-		if (!selectedVector.isEmpty())
-			{
-			okButton.setEnabled(true);
-			}
+		// selected; otherwise it is disabled again.
+		okButton.setEnabled(!selectedVector.isEmpty());
 		
 		//remove the wait panel
 		borderPanel.remove(waitPanel);
