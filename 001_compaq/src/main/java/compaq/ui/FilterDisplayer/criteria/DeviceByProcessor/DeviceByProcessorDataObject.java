@@ -164,9 +164,8 @@ public class DeviceByProcessorDataObject extends ListCriteriaDataObject
 					DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode) dItem.nextElement();
 
 
-					// Folders hold plain strings. The leaf test keeps them out of the cast as long
-					// as each folder has a child.
-					if (tempTree.isLeaf() && processorObj.equals((ProcessorTypeObject) tempTree.getUserObject()))
+					// Folders and the root hold plain strings, so only processor objects are compared.
+					if (tempTree.isLeaf() && tempTree.getUserObject() instanceof ProcessorTypeObject && processorObj.equals((ProcessorTypeObject) tempTree.getUserObject()))
 					{
 						found = true;
 						break;
