@@ -394,7 +394,8 @@ public class DeviceByProcessorPanel  extends WbemPanel  {
 
                 if (hDialog != null) {
                     if (panel.me != null) {
-                        panel.me.remove(tTree);
+                        if (tTree != null)
+                            panel.me.remove(tTree);
                         panel.me.add(waitPanel, BorderLayout.CENTER);
                         panel.me.invalidate();
                         panel.me.validate();
