@@ -82,6 +82,7 @@ public class DeviceNameGenerator
 	Integer tempInteger;
 
 	Connection myConnection = null;
+	Statement stmt = null;
 	//Hashtable of <ProductTypeID, ProductTypeNode> 
 	Hashtable productNodeHash;
 	productNodeHash = new Hashtable();
@@ -91,7 +92,7 @@ public class DeviceNameGenerator
 	    myConnection = 
 		DatabaseManager.theDatabase.getConnection("ui.FilterDisplayer.criteria.components.DeviceNameGenerator:116");
 	    
-	    Statement stmt = myConnection.createStatement();
+	    stmt = myConnection.createStatement();
 	    DefaultMutableTreeNode productNode;
 	    
 	    // The first query makes one labelled node per distinct type, so the second query only has
@@ -175,6 +176,11 @@ public class DeviceNameGenerator
 	    System.out.println("messed up my SQL query inside of DeviceNameGenerator");
 	} // end try for the Database work
     finally {
+		try {
+			if (stmt != null) stmt.close();
+		} catch (SQLException se) {
+			// do nothing
+		}
 		try {
 			DatabaseManager.theDatabase.releaseConnection(
 					myConnection );
