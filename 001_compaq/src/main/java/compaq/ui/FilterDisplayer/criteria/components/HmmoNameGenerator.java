@@ -73,6 +73,7 @@ public class HmmoNameGenerator
 		}
 	
 		Connection myConnection = null;
+		Statement stmt = null;
 		//Hashtable of <HmmoSubclass, HmmoName> 
 		Hashtable hmmoNodeHash = new Hashtable();
 	
@@ -81,7 +82,7 @@ public class HmmoNameGenerator
 			myConnection = 
 			DatabaseManager.theDatabase.getConnection(
 					 "ui.FilterDisplayer.criteria.components.HmmoNameGenerator:117");
-			Statement stmt = myConnection.createStatement();
+			stmt = myConnection.createStatement();
 	    			
 			// Selects the value and subclass of each string resource whose identifier is
 			// 'linkstring', whose class is 'deviceUrl' and whose subclass contains "hmmo", joining
@@ -155,6 +156,13 @@ public class HmmoNameGenerator
 	    } // end try for the Database work
 	    finally
 	    {
+				try {
+					if (stmt != null)
+						stmt.close();
+				}
+				catch (SQLException se) {
+			    	// do nothing
+				}
 				try {
 					DatabaseManager.theDatabase.releaseConnection(myConnection );
 				}
