@@ -365,7 +365,7 @@ public class Displayer extends WbemPanel
 	  
 	  /**
 	   * The original text must have at least 4 characters, or substring throws. If the text minus
-	   * its last four characters plus "..." already fits within x - 3, the text is left as it is.
+	   * its last four characters plus "..." already fits within x - 3, that shorter text is used.
 	   */
 	  public void trimToSize(int x)
 		{
@@ -377,6 +377,8 @@ public class Displayer extends WbemPanel
 		  String subStr = originalString.substring(0, end-3) + "...";
 		  if (fm.stringWidth(subStr) >= x - 3)
 		snip(0, end-1, x);
+		  else
+		theHotLink.setStr(subStr);
 		  
 		  invalidate();
 		  validate();
@@ -385,16 +387,17 @@ public class Displayer extends WbemPanel
 	  // binary search for a truncated string that fits into x pixels
 	  public void snip(int head, int tail, int x)
 		{
-		  // Binary search over the cut point mid, which must stay at least 3. It stops once the
-		  // text is no wider than x and at most 10 pixels short of it. Example: head 0 and tail 20
+		  // Binary search over the cut point mid; below 3 only "..." is kept. It stops once the
+		  // text is no wider than x and at most 10 pixels short of it, or once head and tail are
+		  // adjacent. Example: head 0 and tail 20
 		  // give mid 10, which tries the first 7 characters plus "...".
 		  int mid = (head + tail) / 2;
-		  String subStr = originalString.substring(0, mid - 3) + "...";
-		  if (fm.stringWidth(subStr) > x)
+		  String subStr = originalString.substring(0, Math.max(mid - 3, 0)) + "...";
+		  if (tail - head > 1 && fm.stringWidth(subStr) > x)
 			{
 		  snip(head, mid, x);
 			}
-		  else if (fm.stringWidth(subStr) < x && (x - fm.stringWidth(subStr) > 10))
+		  else if (tail - head > 1 && fm.stringWidth(subStr) < x && (x - fm.stringWidth(subStr) > 10))
 			{
 		  snip(mid, tail, x);
 			}
