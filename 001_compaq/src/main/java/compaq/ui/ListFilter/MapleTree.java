@@ -101,7 +101,7 @@ public class MapleTree extends WbemPanel implements Serializable
 				// Shift-click range: if the new mark equals the anchor's mark and both share a
 				// parent, the siblings strictly between them take that mark. Example: anchor at
 				// index 2, click at index 5 sets 3 and 4.
-				if(shiftFlag && saveNode != null && dt != saveNode) //shift down and not the same node as the saved one
+				if(shiftFlag && saveNode != null && dt != saveNode && saveNode.getUserObject() instanceof MapleTreeCell) //shift down and not the same node as the saved one
 				{
 					DefaultMutableTreeNode pNode = (DefaultMutableTreeNode) saveNode.getParent();
 					DefaultMutableTreeNode p1Node = (DefaultMutableTreeNode) dt.getParent();
@@ -121,8 +121,11 @@ public class MapleTree extends WbemPanel implements Serializable
 							for(int i = startNum +1; i< endNum; i++)
 							{
 								DefaultMutableTreeNode tTemp = (DefaultMutableTreeNode) pNode.getChildAt(i);
-								MapleTreeCell oTemp = (MapleTreeCell) tTemp.getUserObject();
-								oTemp.setCheckMark(change);
+								if(tTemp.getUserObject() instanceof MapleTreeCell)
+								{
+									MapleTreeCell oTemp = (MapleTreeCell) tTemp.getUserObject();
+									oTemp.setCheckMark(change);
+								}
 							}
 						}
 					}
