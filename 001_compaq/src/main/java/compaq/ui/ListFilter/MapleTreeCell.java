@@ -99,8 +99,8 @@ public class MapleTreeCell extends JPanel implements Serializable
 		int width = cBox.getPreferredSize().width;
 		width += cLabel.getPreferredSize().width;
 
-		// Height is the smaller of the two preferred heights; width is their sum.
-		int height = cLabel.getPreferredSize().height > cBox.getPreferredSize().height ? cBox.getPreferredSize().height : cLabel.getPreferredSize().height;
+		// Height is the larger of the two preferred heights; width is their sum.
+		int height = cLabel.getPreferredSize().height > cBox.getPreferredSize().height ? cLabel.getPreferredSize().height : cBox.getPreferredSize().height;
 		return new Dimension(width, height);
 	}
 
