@@ -50,15 +50,19 @@ public class MessagePanel extends Panel {
 					int bufSize = strBuf.length();
 					int bufPointer = bufSize - 1;
 					boolean done = false;
+					String origBuf = strBuf.toString();
+					int origI = i;
 					// Walks back over the current word, blanking each character and stepping i
 					// back so those characters are read again for the next line.
 					while(!done) {
 						char c = strBuf.charAt(bufPointer);
-						// When no space is found, the line keeps only its first two characters and
-						// the rest are read again.
+						// When no space is found, the line breaks just before the overflowing
+						// character, which is read again for the next line.
 						if(bufPointer < 2) { /* Gone too far */
 							done = true;
-							linesVector.addElement(strBuf.toString().trim());
+							int keep = (bufSize > 1) ? bufSize - 1 : bufSize;
+							i = origI - (bufSize - keep);
+							linesVector.addElement(origBuf.substring(0, keep).trim());
 							strBuf = new StringBuffer();
 						} else if (c == ' ') { /* Found the break */
 							done = true;
