@@ -39,6 +39,7 @@ public class OpCell extends JPanel implements Serializable {
         dm = new TestOpDm(id, timeFactor);
         mProgress = new OpStatusBar(dm);
         cLabel = new MLabel(description);
+        mProgress.addChangeListener(new pcListener());
         add(cLabel);
         add(mProgress);
     }
