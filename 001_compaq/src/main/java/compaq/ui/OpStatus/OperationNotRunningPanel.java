@@ -123,7 +123,7 @@ public class OperationNotRunningPanel extends WbemPanel implements TimerListener
 			// model update.
 			if (!scheduledShowing)
 				showScheduled();
-		} else if (scheduledShowing) {
+		} else if (scheduledShowing || manual.isVisible()) {
 			showNotScheduled();
 		}
 	}
