@@ -39,14 +39,16 @@ public class ProgressBar extends JProgressBar {
 	 * A width of 0 leaves the width to the layout. The height is one line of text plus 5 pixels.
 	 */
 	public Dimension getPreferredSize() {
-		Graphics g = this.getGraphics();
-		FontMetrics fm = g.getFontMetrics();
+		FontMetrics fm = this.getFontMetrics(this.getFont());
 		Dimension d = new Dimension(0, fm.getHeight() + 5);
 		return d;
 	}
 
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
+		if (text == null) {
+			return;
+		}
 		g.setColor(Color.black);
 
 		int height = this.getSize().height;
