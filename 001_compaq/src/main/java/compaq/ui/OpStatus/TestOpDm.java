@@ -62,7 +62,6 @@ public class TestOpDm implements Runnable, PartialSendDataModel
 			{
 				// Once count reaches TOTAL_COUNT the counting thread ends, and no further
 				// notifications are sent.
-				runner.stop();
 				runner = null;
 			}
 		}
@@ -156,10 +155,11 @@ public class TestOpDm implements Runnable, PartialSendDataModel
 
     public void notifyListener()
     {
-        if(listenerList != null)
+        Vector list = listenerList;
+        if(list != null)
         {
             ChangeEvent ce = new ChangeEvent(this);
-            Enumeration e = listenerList.elements();
+            Enumeration e = new Vector(list).elements();
             while (e.hasMoreElements())
             {
                 ChangeListener listener = (ChangeListener) e.nextElement();
