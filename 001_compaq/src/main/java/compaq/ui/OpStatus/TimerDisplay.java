@@ -156,7 +156,7 @@ public class TimerDisplay extends JComponent
 	    drawDigit(grOffScreen, days % 10, x + sizeDigit.width*2 , y);	
 	    drawDigit(grOffScreen, 10, x + sizeDigit.width*3 , y);
 	}
-	x = sizeDigit.width * 4;
+	x += sizeDigit.width * 4;
 	prevDays = days;
 	
 	//render hours
