@@ -186,11 +186,12 @@ public class ButtonEnableObject  {
 		//enable button
 		if  ((fromCheckBox == true) && (fromName == true) && (fromBottom == true))  {
 			
-			// A forced pass calls the adapter and clears forceChange but leaves buttonState as it
-			// was. The next unforced pass compares against that older value.
+			// A forced pass calls the adapter, clears forceChange and records the pushed state in
+			// buttonState, so the next unforced pass compares against it.
 			if (forceChange == true) {
 				buttonAdapter.enableFinish();
 				forceChange = false;
+				buttonState = true;
 				
 			} else if (buttonState == false) {
 				buttonAdapter.enableFinish();
@@ -203,6 +204,7 @@ public class ButtonEnableObject  {
 			if (forceChange == true) {
 				buttonAdapter.disableFinish();
 				forceChange = false;
+				buttonState = false;
 				
 			} else if (buttonState == true) {
 				buttonAdapter.disableFinish();
