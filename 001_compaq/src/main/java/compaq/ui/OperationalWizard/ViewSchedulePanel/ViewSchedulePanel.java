@@ -275,7 +275,7 @@ public class ViewSchedulePanel extends WbemPanel {
         // The document listener reacts only to edits, so a name already present on re-entry is
         // reported here; this only ever sets the condition, never clears it.
         String namePlace = nameTextField.getText();
-        if(namePlace != null && !namePlace.equals("")){
+        if(namePlace != null && !namePlace.trim().equals("")){
             finishEnabler.setFromName(true);
         }
     }
