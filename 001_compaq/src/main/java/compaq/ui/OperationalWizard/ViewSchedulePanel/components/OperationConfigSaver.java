@@ -212,7 +212,10 @@ public class OperationConfigSaver extends ManagementAutomatableAdapter {
 			//go through this vector of group operations and create a hashtable from the vector
 			for(int i=0;i<groupOperationVector.size();i++){
 				GroupOperation groupOp = (GroupOperation)groupOperationVector.elementAt(i);
-				selectedGroupOperationHash.put(getViewIdFromTree(groupOp,tModel),groupOp);
+				Integer viewKey = getViewIdFromTree(groupOp,tModel);
+				if(viewKey!=null){
+					selectedGroupOperationHash.put(viewKey,groupOp);
+					}
 				}
 			
 			//now go through the hashtable and delete the group operations that are no longer applicable
