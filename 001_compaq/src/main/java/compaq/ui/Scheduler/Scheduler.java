@@ -187,6 +187,7 @@ public class Scheduler extends WbemPanel
 			setLayout(new BorderLayout());
 			add(getChoicePanel(), BorderLayout.NORTH);
 			add(getMainPanel(), BorderLayout.CENTER);
+			defaultSet = true;
 			setScheduleModel(sm);
 		}
 	}
@@ -207,6 +208,8 @@ public class Scheduler extends WbemPanel
 
 		recurringIndicator = true;
 		setRunPanelState(recurringIndicator);
+		occurredTimePanel.remove(dfPanel_t1);
+		occurredTimePanel.add(dfPanel_t1_short);
 
 		intervalPeriodIndicator = 5;
 		setOccurredPanelState(intervalPeriodIndicator);
@@ -263,12 +266,16 @@ public class Scheduler extends WbemPanel
 
 		recurringIndicator = sm.getIsRecurring();
 		setRunPanelState(recurringIndicator);
-		// For run-once the long date field replaces the short one. This assumes the short field is
-		// attached, as it is after construction with the default recurring state.
+		// For run-once the long date field replaces the short one; for recurring the short field
+		// replaces the long one.
 		if (recurringIndicator == false) {
 			occurredTimePanel.remove(dfPanel_t1_short);
 			occurredTimePanel.add(dfPanel_t1);
 			setDTFieldState(sm.getExecutionTime());
+		}
+		else {
+			occurredTimePanel.remove(dfPanel_t1);
+			occurredTimePanel.add(dfPanel_t1_short);
 		}
 
 
@@ -480,8 +487,19 @@ public class Scheduler extends WbemPanel
 					messageBox(errorMessage, 300);
 					throw new NumberFormatException();
 				}
-				sm.setExecutionDay(
-					getCountFromText(MonthlyPanel_dCount.getText()));
+				try {
+					int iDay = getCountFromText(MonthlyPanel_dCount.getText());
+					if (iDay < 1 || iDay > 31) {
+						throw new NumberFormatException();
+					}
+					sm.setExecutionDay(iDay);
+				}
+				catch (Exception ex) {
+					String errorMessage =
+						"Invalid input in the \"day\" field.";
+					messageBox(errorMessage, 300);
+					throw new NumberFormatException();
+				}
 				break;
 			default:
 				break;
@@ -1483,8 +1501,7 @@ public class Scheduler extends WbemPanel
 				if (recurringIndicator == false) {
 					selectSchedulePortion(centerSchedulePanel, false);
 				}
-
-				if (intervalPeriodIndicator == 1
+				else if (intervalPeriodIndicator == 1
 					|| intervalPeriodIndicator == 2)
 				{
 					selectSchedulePortion(occurredTimePanel, false);
