@@ -318,6 +318,7 @@ public abstract class SelectRange extends WbemPanel
 		cb.add( getCBElement( REMOVE_TEXT, CMD_REMOVE, cbl));
 		cb.add( getCBElement( OK_TEXT, CMD_OK, cbl));
 		cb.add( getCBElement( CANCEL_TEXT, CMD_CANCEL, cbl));
+		cb.add( getCBElement( HELP_TEXT, CMD_HELP, cbl));
 		return( cb);
 	}
 
@@ -399,6 +400,9 @@ public abstract class SelectRange extends WbemPanel
 			{
 				setDMSelection( d);
 				bdm = (compaq.ui.SelectRange.BaseSRDataModel)d;
+
+				if( sjr2 == null)
+					return;
 
 				// data mode: 0 = greater than, 1 = range, otherwise less than
 				if( bdm.getSelectedDataMode() == 1)
@@ -571,8 +575,7 @@ public abstract class SelectRange extends WbemPanel
 					tl.setText( tx);
 					tl.setEnabled( true);
 				}
-
-				if( comps[i] instanceof JTextField)
+				else if( comps[i] instanceof JTextField)
 				{
 					JTextField jtf = (JTextField) comps[i];
 					// The caret is moved to 0 first so the start of the text stays visible while
