@@ -77,6 +77,7 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 	int				direction		= 1;		// positive is forward through the list, negative backward
 	boolean			buttonsEnabled	= false;
 	boolean			hasStartedScolling = false;
+	private volatile Thread	poller;
 	
 	
 	public Broadcaster(Applet app)
@@ -275,7 +276,8 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 		broadcast.start();
 		// The model arrives through the cache, so it is fetched off this thread; until then
 		// messages is null and the methods below catch the resulting NullPointerException.
-		new Thread( this, "Event Monitor" ).start();
+		poller = new Thread( this, "Event Monitor" );
+		poller.start();
 	}
 //----------------------------------------------------------------------------
 	private void disableButtons() {
@@ -296,7 +298,7 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 //----------------------------------------------------------------------------
 	public void run() {
 		// Block until data model for this status display is completely transfered over the wire
-		while( true ){
+		while( poller == Thread.currentThread() ){
 			// Polls every 10 seconds. An interrupt ends the wait with messages still null.
 			messages = (WbemListModel) WbemApplet.getCachedItem( "Broadcast", new Integer( 1 ) );
 			
@@ -308,11 +310,19 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 				break;
 			}
 		}
+		// a list that arrived after stop() is released as stop() does
+		if( messages != null && poller == null ) {
+			WbemApplet.removeCachedItem("Broadcast",new Integer(1));
+			InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(this,
+				41, new Integer(messages.getModelId())));
+		}
 	}
 //----------------------------------------------------------------------------
 	public void stop() {
 		// The close event carries the list's model id, so it goes out only once the list arrived.
 		IntervalTimer.removeTimerListener(this);			
+		if (poller != null) poller.interrupt();
+		poller = null;
 		WbemApplet.removeCachedItem("Broadcast",new Integer(1));
 		if (messages != null)
 			InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(this, 
@@ -731,7 +741,7 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 			animator.tick(); // do the work
 		}	
 
-		public void prepare() {
+		public synchronized void prepare() {
 			int width = getSize().width;
 			
 			if (width == 0) return;
@@ -816,7 +826,7 @@ public class Broadcaster extends JPanel implements TimerListener, ListDataListen
 			prepared = true;
 		}
 	//----------------------------------------------------------------------------   
-		public void setText(String label, String message) {
+		public synchronized void setText(String label, String message) {
 			this.label = label;
 			this.message = message;
 			// Forces a new layout on the next tick and flags the item for a wipe.
