@@ -312,7 +312,7 @@ public class CtrlField extends JTextField implements CaretListener
 		{
 			setCaretPosition(0);
 		}
-		
+		super.processFocusEvent(e);
 	}
 	
 	/**
@@ -611,6 +611,7 @@ public class CtrlField extends JTextField implements CaretListener
 					ts = new String(tc);
 					setCtrlFieldText(ts);
 					moveCaretPosition(1);
+					currentLP = spLP;
 				}
 			}
 		}
