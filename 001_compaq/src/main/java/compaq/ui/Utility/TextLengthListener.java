@@ -68,7 +68,7 @@ public class TextLengthListener extends KeyAdapter
 	}
 
 	/**
-	 * Shared by typed, pressed and released events; any of them is consumed once the document
+	 * Shared by typed, pressed and released events; only typed events are consumed once the document
 	 * already holds textLength characters. With a limit of 15 the sixteenth character is blocked,
 	 * and a limit of zero or less blocks every key not exempted below.
 	 */
@@ -92,7 +92,7 @@ public class TextLengthListener extends KeyAdapter
 				// The whole document length counts, so once the field is full, typing over
 				// selected text is blocked as well.
 				Document doc = ((JTextField)keyEvent.getComponent()).getDocument();
-				if (doc.getLength() > (textLength-1))
+				if (doc.getLength() > (textLength-1) && keyEvent.getID() == KeyEvent.KEY_TYPED)
 				{
 					 keyEvent.consume();
 				}
