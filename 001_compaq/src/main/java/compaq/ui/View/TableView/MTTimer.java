@@ -17,7 +17,7 @@ public class MTTimer extends Thread {
         setDaemon(true);
     }
 
-    public void updateTimeout(int i) {
+    public synchronized void updateTimeout(int i) {
         intervalInSeconds = i;
         wasInterupted = true;
         interrupt();
@@ -33,11 +33,15 @@ public class MTTimer extends Thread {
             }
             // A wait cut short by updateTimeout skips the tick, and a full new interval starts
             // with the new value.
-            if (!wasInterupted) {
+            boolean tick;
+            synchronized (this) {
+                tick = !wasInterupted;
+                if (wasInterupted)
+                    Thread.interrupted();
                 wasInterupted = false;
+            }
+            if (tick)
                 target.tickExpired();
-            } else
-                wasInterupted = false;
         }
     }
 
