@@ -352,6 +352,7 @@ implements MTTimed {
 			if (!checkModel()) // checkModel tests if the index list matches the model.
 				return;
 
+			selectedIndices = null;
 			getSelectedItemsInfo();
 
 			// The sort order comes from columnMark and ascendingMark inside qCompare.
@@ -365,7 +366,7 @@ implements MTTimed {
 
 				// Selection is restored by notice id, not by row index, because the sort moves
 				// rows. The span from the first to the last old index is cleared first.
-				if (selectedIndices.length > 0) {
+				if (selectedIndices != null && selectedIndices.length > 0) {
 					tableView.removeRowSelectionInterval(selectedIndices[0],
 														 selectedIndices[selectedIndices.length-1]);
 
@@ -450,7 +451,7 @@ implements MTTimed {
 				pQueueCounter = 0;
 			} else {
 				System.out.println("Got table updated during sort, selections were cleared");
-				if (selectedIndices.length > 0) {
+				if (selectedIndices != null && selectedIndices.length > 0) {
 					tableView.removeRowSelectionInterval(selectedIndices[0],
 														 selectedIndices[selectedIndices.length-1]);
 				}
@@ -707,6 +708,8 @@ implements MTTimed {
 					}
 				}
 			}
+			if (lastSortedIndexList == indexList)
+				lastSortedIndexList = tempIndexList;
 			indexList=tempIndexList;
 		}
 
@@ -745,7 +748,8 @@ implements MTTimed {
  	 * The class is taken from the value in row 0.
  	 */
  	public Class getColumnClass(int columnIndex) {
-		return getValueAt(0, columnIndex).getClass();
+		Object value = getValueAt(0, columnIndex);
+		return (value != null) ? value.getClass() : Object.class;
 	}
 
 	public int getClearedStatusColumnId() {
@@ -976,7 +980,9 @@ implements MTTimed {
 	       if (ev.getType() != 1000 &&
     	       ev.getType() != 1001) {
     	       if ( tableDisplayed ) {
-                    ++queueCounter;
+                    synchronized (MapleTableSorter.this) {
+                        ++queueCounter;
+                    }
 					if ( !mt.getSendComplete() ) {
 						if (tableView != null)
 							tableView.tableChanged(ev);
