@@ -124,7 +124,8 @@ public class WbemViewLoader extends WbemApplet
   }
     
   private JPanel getViewerPanel() {
-    // Valid only after loadModel has set model.
+    // Returns an empty panel when loadModel found no model.
+    if (model == null) return new JPanel();
     return model.getDefaultDisplayPanel();
    }
   
