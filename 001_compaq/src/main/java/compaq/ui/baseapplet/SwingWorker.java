@@ -37,10 +37,10 @@ public abstract class SwingWorker {
     }
 
     /**
-     * Clears thread without the lock, so a later get returns at once with value, which is null if
+     * Clears thread under the lock, so a later get returns at once with value, which is null if
      * construct has not finished.
      */
-    public void interrupt() {
+    public synchronized void interrupt() {
       Thread t;
       t = thread;
 
@@ -63,8 +63,9 @@ public abstract class SwingWorker {
             public void run() {
                 // value and thread change together under the lock, so get never sees a cleared
                 // thread without the value.
+                Object v = construct();
                 synchronized(SwingWorker.this) {
-                    value = construct();
+                    value = v;
                     thread = null;
                 }
                     try {
