@@ -422,7 +422,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener
 
 				// The flag keeps translation to the first start; a restart does not redo it.
 				if (!translated) {
-					Component[] comps = getComponents();
+					Component[] comps = getContentPane().getComponents();
 					for (int x=0;x<comps.length;x++) {
 						if ( comps[x] instanceof WbemPanel )
 							((WbemPanel)comps[x]).translateLanguage();
