@@ -53,7 +53,7 @@ public class CmxWap extends WapObject
   void DisplayCmxSource()
    {
     scmxSource = CDO.getCmxSource();
-    HTMLOutput( scmxSource );  
+    HTMLOutput( escapeHtml( scmxSource ) );  
    }
 
   void DisplayCmxSeverity()
@@ -77,14 +77,35 @@ public class CmxWap extends WapObject
     scmxDescription = CDO.getCmxDescription();
     HTMLOutput( "<tr>" );
     HTMLOutput( "<td width=\"50%\">Device Name </td>" );
-    HTMLOutput( String.valueOf(String.valueOf("<td width=\"50%\">").concat(String.valueOf(scmxDevice))).concat(String.valueOf(" </td>")) );
+    HTMLOutput( String.valueOf(String.valueOf("<td width=\"50%\">").concat(String.valueOf(escapeHtml(scmxDevice)))).concat(String.valueOf(" </td>")) );
     HTMLOutput( "</tr>" );
   }
 
   void DisplayCmxText()
   {
    scmxDescription = CDO.getCmxText();
-   HTMLOutput( scmxDescription );  
+   HTMLOutput( escapeHtml( scmxDescription ) );  
+  }
+
+  private static String escapeHtml( String s )
+  {
+   if (s == null)
+     return s;
+   StringBuffer sb = new StringBuffer( s.length() );
+   for (int i = 0; i < s.length(); i++)
+   {
+     char c = s.charAt( i );
+     switch (c)
+     {
+       case '<': sb.append( "&lt;" ); break;
+       case '>': sb.append( "&gt;" ); break;
+       case '&': sb.append( "&amp;" ); break;
+       case '"': sb.append( "&quot;" ); break;
+       case '\'': sb.append( "&#39;" ); break;
+       default: sb.append( c );
+     }
+   }
+   return sb.toString();
   }
 
 
