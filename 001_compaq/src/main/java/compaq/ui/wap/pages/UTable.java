@@ -16,7 +16,7 @@ public class UTable extends WapObject
 
   public void processData()
   {
-    String utViewType = escapeHtml( getQueryString( "ViewType" ) );
+    String utViewType = escapeHtml( relativeTarget( getQueryString( "ViewType" ) ) );
     String utUserName = getQueryString( "userName" );
     WbemUser tempItem = null;
     WbemUser thisUser = (WbemUser) getData();
@@ -96,7 +96,7 @@ public class UTable extends WapObject
         }
       }
 
-          if((i%tableColumn)>=0)
+          if((i%tableColumn)==0)
           {
             HTMLOutput( "        <tr>" );
             HTMLOutput( "          <td valign=\"top\" width=\"33%\"><table border=\"0\" cellpadding=\"0\" cellspacing=\"0\"" );
@@ -156,6 +156,30 @@ public class UTable extends WapObject
     HTMLOutput( "  </table>" );
     HTMLOutput( "  </td>" );
     HTMLOutput( "</tr>" );
+  }
+
+  private static String relativeTarget( String s )
+  {
+    if ( s == null )
+      return null;
+    StringBuffer t = new StringBuffer( s.length() );
+    for ( int k = 0; k < s.length(); k++ )
+    {
+      char c = s.charAt( k );
+      if ( c > ' ' )
+        t.append( c == '\\' ? '/' : c );
+    }
+    String u = t.toString();
+    int colon = u.indexOf( ':' );
+    boolean scheme = false;
+    if ( colon >= 0 )
+    {
+      String head = u.substring( 0, colon );
+      scheme = head.indexOf( '/' ) < 0 && head.indexOf( '?' ) < 0 && head.indexOf( '#' ) < 0;
+    }
+    if ( scheme || u.startsWith( "//" ) )
+      return "";
+    return s;
   }
 
   private static String escapeHtml( String s )
