@@ -249,8 +249,9 @@ public class UserProperty extends WapObject
 							{
 								HTMLOutput("<script LANGUAGE=\"JavaScript\">");
 								HTMLOutput("window.open(\"pageWbem?title=Edit+User+Account&waplet=UserProperty&userName="+urlEncode(userName)+
-											"&hId=XE_ADMIN_ACCOUNTS&errorString=userexists\", \"viewworkspace\" ,null,true);");
+											"&hId=XE_ADMIN_ACCOUNTS&errorString=userDeleted\", \"viewworkspace\" ,null,true);");
 								HTMLOutput("</SCRIPT> ");
+								return;
 							}
                         }
                         else
@@ -260,8 +261,9 @@ public class UserProperty extends WapObject
                             {
                                 HTMLOutput("<script LANGUAGE=\"JavaScript\">");
                                 HTMLOutput("window.open(\"pageWbem?title=Edit+User+Account&waplet=UserProperty&userName="+urlEncode(userName)+
-                                            "&hId=XE_ADMIN_ACCOUNTS&errorString=userDeleted\", \"viewworkspace\" ,null,true);");
+                                            "&hId=XE_ADMIN_ACCOUNTS&errorString=userexists\", \"viewworkspace\" ,null,true);");
                                 HTMLOutput("</SCRIPT> ");
+                                return;
                             }
 
                         }
