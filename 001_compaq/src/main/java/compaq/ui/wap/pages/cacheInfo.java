@@ -91,11 +91,11 @@ public class cacheInfo extends WapObject {
 	    int total = cache.getTotalCacheMisses() + cache.getTotalCacheHits();
 	    if (total == 0) total =1;
 	    HTMLOutput( "<td>&nbsp;");
-	    HTMLOutput(""+ ((cache.getTotalCacheHits()*100)/total));
+	    HTMLOutput(""+ (((long)cache.getTotalCacheHits()*100)/total));
 	    HTMLOutput("</td>");
 
 	    HTMLOutput( "<td>&nbsp;");
-	    HTMLOutput(""+((cache.getTotalCacheMisses()*100)/total));
+	    HTMLOutput(""+(((long)cache.getTotalCacheMisses()*100)/total));
 	    HTMLOutput("</td>");
 
 	    HTMLOutput( "<td>&nbsp;");
