@@ -2,6 +2,7 @@ package compaq.ui.wap.pages;
 
 import compaq.Security.UserClass;
 import compaq.ui.wap.WapObject;
+import java.net.URLEncoder;
 
 /** This class is used to create appropriate frames for the Multicluster view scenario.
  * The inputs are clusterName and nodeName.
@@ -19,8 +20,8 @@ public class clusterm extends WapObject{
 
 
         String leftpage = "left_top?";
-	leftpage+="clusterName="+escapeHtml(getQueryString("clusterName"))+
-            "&nodeName="+escapeHtml(getQueryString("nodeName"));
+	leftpage+="clusterName="+escapeHtml(urlEncode(getQueryString("clusterName")))+
+            "&nodeName="+escapeHtml(urlEncode(getQueryString("nodeName")));
  
 
 
@@ -30,6 +31,11 @@ public class clusterm extends WapObject{
                 +" src=\""+leftpage+"\">\n   \n        <FRAME NAME = \"dataviewer\" SCROLLING = \"yes\" target=\"dataviewer\" SRC = \"cmdefault\">\n  \n    </FRAMESET>\n  \n  </FRAMESET>\n  </HTML>");
 
 		
+    }
+
+    // URL-encodes a query parameter value; null is written as "null", which left_top, left and the monitor read as absent
+    private static String urlEncode(String s){
+	return URLEncoder.encode(String.valueOf(s));
     }
 
     // Escapes HTML special characters; null is written as "null"
