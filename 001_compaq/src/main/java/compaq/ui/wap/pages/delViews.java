@@ -95,7 +95,7 @@ public class delViews extends WapObject{
 	HTMLOutput("<hr><ul>");
 
 
-	int count = CategoryNode.getChildCount();
+	int count = (CategoryNode == null) ? 0 : CategoryNode.getChildCount();
 
 	try
 	{
@@ -132,7 +132,7 @@ public class delViews extends WapObject{
 		}
 		else
 		{
-		    if (deleteId != null && (View.getView(deleteInt)==null || v.isViewDeleted()) )
+		    if (deleteId != null && (View.getView(deleteInt)==null || (v.isViewDeleted() && deleteInt == v.getViewId())) )
 		    {
 			HTMLOutput("<li>" + escapeHtml(deleteId) +
 				" - " + "could not delete - view no longer exists ");
