@@ -37,12 +37,12 @@ public class deviceSetup extends WapObject
      public boolean setTheDeviceData( String snmpControl, String snmpMonitor, String timeout )      
      {
         // theDevice must already be set; processData does this before calling.
+        // A timeout that is not an integer throws NumberFormatException here, before anything is
+        // set on the object. The 1 to 120 range is checked only by the page script, not here.
+        Integer networkTimeout = new Integer( timeout );
         theDevice.setSnmpControlCommunityString( snmpControl );
         theDevice.setSnmpMonitorCommunityString( snmpMonitor );    
-        // A timeout that is not an integer throws NumberFormatException here, after both strings
-        // are set on the object but before update is called. The 1 to 120 range is checked only by
-        // the page script, not here.
-        theDevice.setSnmpNetworkTimeout( new Integer( timeout ));	
+        theDevice.setSnmpNetworkTimeout( networkTimeout );	
 		theDevice.update();
 		return true;
       }
