@@ -57,6 +57,7 @@ public class deviceStatusTable extends WapObject
 			
 			// counts is indexed by OverallStatus value, 0 to 5. A status with no devices keeps 0.
 			int[] counts = new int[6];
+			boolean countsKnown = true;
 			// Only the first five slots are set, and the loop reads only those. Of 5, 1, 4, 0, 3,
 			// the filter keeps 5, 4 and 3, so the cells appear as Critical, Major, Minor.
 			int[] orderArray = new int[6];
@@ -118,11 +119,13 @@ public class deviceStatusTable extends WapObject
 			}
 			catch(SQLException e) {
 				// On any failure the error is printed and the table is still drawn, with every
-				// count left at 0.
+				// count shown as unknown.
 				System.out.println("DeviceStatusTable " + e);
+				countsKnown = false;
 			}
 			catch(Exception e) {
 				System.out.println("DeviceStatusTable " + e);
+				countsKnown = false;
 			} finally {
 				// Closing happens in finally, so the connection is released whether or not the
 				// query succeeded.
@@ -176,7 +179,7 @@ public class deviceStatusTable extends WapObject
 					  "\">\n");
      		HTMLOutput("<IMG SRC=\"/ui/img/c1/st" + x + ".gif\" HEIGHT=13 WIDTH=13 ALT=\"" + szaStatusTooltip[x] + "\" BORDER=0>\n");
 
-		 	HTMLOutput("<BR>"+ counts[x] + "</SPAN>\n</TD>\n");
+		 	HTMLOutput("<BR>"+ (countsKnown ? String.valueOf(counts[x]) : "?") + "</SPAN>\n</TD>\n");
 			}
 			else
 			{
@@ -200,7 +203,7 @@ public class deviceStatusTable extends WapObject
 				HTMLOutput( anchorTag + "<IMG SRC=\"/ui/img/c1/st" + x + ".gif\" HEIGHT=13 WIDTH=13 " + 
 					"BORDER=0 ALT=\"" + szaStatusClickTooltip[x] + 
 					"\" ></A><BR>\n");
-		 		HTMLOutput(anchorTag + counts[x] + "</A>\n</TD>\n");
+		 		HTMLOutput(anchorTag + (countsKnown ? String.valueOf(counts[x]) : "?") + "</A>\n</TD>\n");
 			}
 		}
 		HTMLOutput("</TR>\n  </TABLE>\n" +
