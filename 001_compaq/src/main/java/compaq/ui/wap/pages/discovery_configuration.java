@@ -265,13 +265,15 @@ public class discovery_configuration extends compaq.ui.wap.WapObject {
                             error = true;
                         }
                         smallCounter = 0;
-                        boolean smallDone = false;
+                        boolean smallDone = (smallSize != 4);
                         while (! smallDone) {
                             if (smallCounter >= smallSize)
                                 smallDone = true;
                             else {
                                 try {
                                     intTester = new Integer(smallThings.nextToken());
+                                    if (intTester.intValue() > 255)
+                                        error = true;
                                     // mediumCounter 0 fills the range start and 1 fills the range
                                     // end.
                                     if (mediumCounter == 0)
@@ -400,7 +402,12 @@ public class discovery_configuration extends compaq.ui.wap.WapObject {
                 timeInterval = days * 24 * 60;
                 timeInterval += hours * 60;
                 timeInterval += minutes;
-                if ( timeInterval == 0 )
+                if ( (long) days * 24 * 60 + (long) hours * 60 + minutes > Integer.MAX_VALUE )
+                {
+                    errorCode = true;
+                    frequencyError = true;
+                    frequencyErrorMsg = "The Discovery Frequency interval is too large.";
+                } else if ( timeInterval == 0 )
                 {
                     errorCode = true;
                     frequencyError = true;
