@@ -416,7 +416,7 @@ public class eventsOverview extends WapObject {
 			    }    		    
 		    }
 		    
-		    HTMLOutput("</tr>");
+		    if (value > 1) HTMLOutput("</tr>");
 		    
 		 
 	   }
