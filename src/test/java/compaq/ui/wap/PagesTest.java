@@ -164,7 +164,7 @@ class PagesTest
 		assertEquals(3, steps.split("BGCOLOR=\"#FFFF00\"  ALIGN=left WIDTH=\"50%\" ><TD>").length - 1, "three steps to do");
 		page("/ui/pageWbem?title=Users&waplet=UserConfig&firstRun=1", ADMIN);
 		steps = page("/ui/pageWbem?title=First&waplet=firstRunConfig", ADMIN);
-		assertTrue(steps.contains("<TR BGCOLOR=\"\"  ALIGN=left WIDTH=\"50%\" ><TD><INPUT TYPE=CHECKBOX  ONCLICK=goThere(\"User Accounts,"), steps);
+		assertTrue(steps.contains("<TR BGCOLOR=\"\"  ALIGN=left WIDTH=\"50%\" ><TD><INPUT TYPE=CHECKBOX  ONCLICK='goThere(\"User Accounts\",\"waplet=UserConfig"), steps);
 	}
 
 	@Test

@@ -139,12 +139,14 @@ public class firstRunConfig extends WapObject
     {
       v = null;
       rc = false;
+      System.out.println(e.getMessage());
+      e.printStackTrace();
     }
     finally
     {
       if (fr != null)
       {
-        if (isFirstRunComplete)
+        if (rc && rs != null && isFirstRunComplete)
         {
            fr.setFirstRunGlobalSetting(false);
         }
@@ -196,7 +198,7 @@ public class firstRunConfig extends WapObject
       urlStr = new String("pageWbem?title="+((page)v.elementAt(x)).getTitle()+
           "&waplet="+((page)v.elementAt(x)).getURL() +((page)v.elementAt(x)).getVars() + "&hId="+((page)v.elementAt(x)).getHelpUrl());
 
-      HTMLOutput("<INPUT TYPE=CHECKBOX "+isChecked(((page)v.elementAt(x)).isConfigured()) +" ONCLICK=goThere(\""+((page)v.elementAt(x)).getTitle() + "," +urlStr + "\")>");
+      HTMLOutput("<INPUT TYPE=CHECKBOX "+isChecked(((page)v.elementAt(x)).isConfigured()) +" ONCLICK='goThere(\""+((page)v.elementAt(x)).getTitle() + "\",\"waplet=" +((page)v.elementAt(x)).getURL() +((page)v.elementAt(x)).getVars() + "&hId="+((page)v.elementAt(x)).getHelpUrl() + "\")'>");
       HTMLOutput(((page)v.elementAt(x)).getTitle());
       HTMLOutput("</TD>");
       HTMLOutput("<TD BGCOLOR=\""+isColored(((page)v.elementAt(x)).isConfigured())+"\"  ALIGN=left WIDTH=\"50%\" >"+
