@@ -30,6 +30,22 @@ public class frameWorkspace extends WapObject
     return sb.toString();
   }
 
+  private static String localPage(String s)
+  {
+    if (s == null) return s;
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c > ' ') sb.append(c == '\\' ? '/' : c);
+    }
+    String t = sb.toString();
+    int colon = t.indexOf(':');
+    int slash = t.indexOf('/');
+    if (t.startsWith("//") || (colon >= 0 && (slash < 0 || colon < slash))) return "";
+    return s;
+  }
+
   public void processData()
   {
 
@@ -38,7 +54,7 @@ public class frameWorkspace extends WapObject
     String[] leftParams = getQueryStringMultiple("leftQuery");
     String[] rightParams = getQueryStringMultiple("rightQuery");
 
-    String LeftPage = getQueryString("left") + "?";
+    String LeftPage = localPage(getQueryString("left")) + "?";
 
     if(leftParams[0]!=null)
     {
@@ -51,7 +67,7 @@ public class frameWorkspace extends WapObject
     }
 
 
-    String RightPage = getQueryString("right") + "?";
+    String RightPage = localPage(getQueryString("right")) + "?";
 
     if(rightParams[0]!=null)
     {
@@ -88,9 +104,10 @@ public class frameWorkspace extends WapObject
 	  synchronized(u)
     {
   	  //store this frame's URL in the session under a new id
-  		frameCount++;
-  		LeftPage += "&urlid=" + frameCount;
-  		u.attachSessionVariable("" + frameCount,frameUrl);
+  		int id;
+  		synchronized(frameWorkspace.class) { id = ++frameCount; }
+  		LeftPage += "&urlid=" + id;
+  		u.attachSessionVariable("" + id,frameUrl);
     }
 
     //Actually draw the frames
