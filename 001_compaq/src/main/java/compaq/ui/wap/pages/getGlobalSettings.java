@@ -44,6 +44,26 @@ public class getGlobalSettings extends WapObject
     {
         return DatabaseManager.theDatabase.getUserName();                
     }
+
+    private static String escapeHtml( String s )
+    {
+        String str = String.valueOf( s );
+        StringBuffer sb = new StringBuffer( str.length() );
+        for ( int i = 0; i < str.length(); i++ )
+        {
+            char c = str.charAt( i );
+            switch ( c )
+            {
+                case '&': sb.append( "&amp;" ); break;
+                case '<': sb.append( "&lt;" ); break;
+                case '>': sb.append( "&gt;" ); break;
+                case '"': sb.append( "&quot;" ); break;
+                case '\'': sb.append( "&#39;" ); break;
+                default: sb.append( c );
+            }
+        }
+        return sb.toString();
+    }
     
     public int getCount()
     {
@@ -202,11 +222,11 @@ public class getGlobalSettings extends WapObject
         HTMLOutput( "onSubmit=\" return validateSQL( this )\">\n    <table width=\"100%\" border=\"0\">\n      <tr>\n  <!--Snmp Community String-->\n        <td ALIGN=\"right\" WIDTH=\"50%\" NOWRAP><b>SNMP Community String:&nbsp;</b></td>\n        <td WIDTH=\"50%\"><input TYPE=\"text\"" );
         HTMLOutput( " NAME=\"snmpCommunityString\" MAXLENGTH=\"50\"" );
         HTMLOutput( "VALUE=\"" );
-        HTMLOutput( String.valueOf("").concat(String.valueOf(GlobalSettings.getProperty("SnmpCommunityString","public"))));
+        HTMLOutput( String.valueOf("").concat(escapeHtml(GlobalSettings.getProperty("SnmpCommunityString","public"))));
         HTMLOutput( "\"\n        SIZE=\"20\" onFocus=\"hilite( this.form.snmpCommunityString )\"></td>\n      </tr>\n      <tr>\n  <!--Default Timeout-->\n        <td ALIGN=\"right\" WIDTH=\"50%\" NOWRAP><b>Network Timeout (seconds):&nbsp;</b></td>\n        <td WIDTH=\"50%\"><input" );
         HTMLOutput( " TYPE=\"text\" NAME=\"networkTimeout\" MAXLENGTH=\"3\"" );
         HTMLOutput( "VALUE=\"" );
-        HTMLOutput( GlobalSettings.getProperty("NetworkTimeout","5") );
+        HTMLOutput( escapeHtml( GlobalSettings.getProperty("NetworkTimeout","5") ) );
         HTMLOutput( "\" SIZE=\"20\"\n        onFocus=\"hilite(this.form.networkTimeout)\"></td>\n      </tr>\n      <tr>\n  <!Submit and Reset Button-->\n        <td ALIGN=\"right\" WIDTH=\"50%\"><br>\n        <input TYPE=\"submit\" VALUE=\"Apply\"></td>\n        <td WIDTH=\"50%\"><br>\n" );
         HTMLOutput( "        <input TYPE=\"reset\" NAME=\"reset\" VALUE=\"Reset\"> </td>\n      </tr>\n    </table>\n  </form>\n" );
         
@@ -220,11 +240,11 @@ public class getGlobalSettings extends WapObject
         HTMLOutput( "onSubmit=\" return validateAddress(this)\">\n    <table width=\"100%\" border=\"0\">\n      <tr>\n  <!--Email Host-->\n        <td ALIGN=\"right\" WIDTH=\"50%\" NOWRAP><b>Email SMTP Host:&nbsp;</b></td>\n        <td WIDTH=\"50%\"><input TYPE=\"text\" NAME=\"EmailHostName\"" );
         HTMLOutput( " MAXLENGTH=\"50\"" );
         HTMLOutput( "VALUE=\"" );
-        HTMLOutput( String.valueOf("").concat(String.valueOf(GlobalSettings.getProperty("EmailHostName","" ))));
+        HTMLOutput( String.valueOf("").concat(escapeHtml(GlobalSettings.getProperty("EmailHostName","" ))));
         HTMLOutput( "\"\n        SIZE=\"20\" onFocus=\"hilite( this.form.EmailHostName)\"></td>\n      </tr>\n      <tr>\n  <!--Email From-->\n        <td ALIGN=\"right\" WIDTH=\"50%\" NOWRAP><b>Management Server Email Address:&nbsp;</b></td>\n        <td WIDTH=\"50%\"><input TYPE=\"text\"" );
         HTMLOutput( " NAME=\"EmailFromAddress\" MAXLENGTH=\"50\"" );
         HTMLOutput( "VALUE=\"" );
-        HTMLOutput( GlobalSettings.getProperty("EmailFromAddress","") );
+        HTMLOutput( escapeHtml( GlobalSettings.getProperty("EmailFromAddress","") ) );
         HTMLOutput( "\"\n        SIZE=\"20\" onFocus=\"hilite(this.form.EmailFromAddress)\"></td>\n      </tr>\n      <tr>\n  <!Submit and Reset Button-->\n        <td ALIGN=\"right\" WIDTH=\"50%\"><br>\n        <input TYPE=\"submit\" VALUE=\"Apply\"></td>\n        <td WIDTH=\"50%\"><br>\n" );
         HTMLOutput( "        <input TYPE=\"reset\" NAME=\"reset\" VALUE=\"Reset\"> </td>\n      </tr>\n    </table>\n  </form>\n" );
 
@@ -238,7 +258,7 @@ public class getGlobalSettings extends WapObject
         HTMLOutput( "onSubmit=\" return validateUser( this )\">" );
         HTMLOutput( "<input TYPE=\"hidden\" NAME=\"passwordChanged\" VALUE=0>" );
         HTMLOutput( "<table width=\"100%\" border=\"0\">\n      <tr>\n  <!userName-->\n        <td ALIGN=\"right\" WIDTH=\"50%\" NOWRAP><b>SQL Database Username:&nbsp;</b></td>" );
-        HTMLOutput( "<td WIDTH=\"50%\"><input TYPE=\"text\" NAME=\"userName\" SIZE=\"20\" MAXLENGTH=\"50\" VALUE=\"".concat(String.valueOf(getDbUsername())).concat(String.valueOf("\" onFocus=\"hilite(this.form.userName)\"></td>")) );         
+        HTMLOutput( "<td WIDTH=\"50%\"><input TYPE=\"text\" NAME=\"userName\" SIZE=\"20\" MAXLENGTH=\"50\" VALUE=\"".concat(escapeHtml(getDbUsername())).concat(String.valueOf("\" onFocus=\"hilite(this.form.userName)\"></td>")) );         
         HTMLOutput( "</tr>\n      <tr>\n  <!--Password-->\n        <td ALIGN=\"right\" WIDTH=\"50%\" NOWRAP><b>SQL Database Password:&nbsp;</b></td>\n        <td WIDTH=\"50%\"><input TYPE=\"password\" NAME=\"passWord\" VALUE=\"abcdef\" SIZE=\"20\" MAXLENGTH=\"50\"  \n        onFocus=\"hilite(this.form.passWord)\"" );
         HTMLOutput( " onChange=\"this.form.passwordChanged.value=1\"></td>\n      </tr>\n      <tr>\n  <!--ConfirmPassword-->\n        <td ALIGN=\"right\" WIDTH=\"50%\" NOWRAP><b>Confirm Password:&nbsp;</b></td>\n        <td WIDTH=\"50%\"><input TYPE=\"password\" NAME=\"confirmPassword\"" );
         HTMLOutput( " VALUE=\"ghijkl\" SIZE=\"20\" MAXLENGTH=\"50\" \n        onFocus=\"hilite(this.form.confirmPassword)\"></td>\n      </tr>\n      <tr>\n  <!Submit and Reset Button-->\n        <td ALIGN=\"right\" WIDTH=\"50%\"><br>\n        <input TYPE=\"submit\" VALUE=\"Apply\"></td>\n" );
