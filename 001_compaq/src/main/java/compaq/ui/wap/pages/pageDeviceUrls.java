@@ -32,6 +32,25 @@ public class pageDeviceUrls extends WapObject
         return(UserClass.getUserClass("USER"));
     }
 
+    private static String escapeHtml(String s)
+    {
+        StringBuffer sb = new StringBuffer(s.length());
+        for(int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch(c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public void processData()
     {
         Device dV;
@@ -42,9 +61,10 @@ public class pageDeviceUrls extends WapObject
         if(getQueryString("dId") != null)
         {
             dV = Device.getDeviceById(new Integer(getQueryString("dId")));
-            if(dV == null)
-                return;
         }
+
+        if(dV == null)
+            return;
 
         Connection myConnection = null;
         Statement statement = null;
@@ -155,13 +175,13 @@ public class pageDeviceUrls extends WapObject
         }
         
         if(desc != null)
-             HTMLOutput("<tr><td align=right valign=top><b>Description:</b>&nbsp;&nbsp;</td><td valign=top>" + desc + "</td></tr>");
+             HTMLOutput("<tr><td align=right valign=top><b>Description:</b>&nbsp;&nbsp;</td><td valign=top>" + escapeHtml(desc) + "</td></tr>");
 
         if(contact != null)
-             HTMLOutput("<tr><td align=right valign=top><b>Contact:</b>&nbsp;&nbsp;</td><td valign=top>" + contact + "</td></tr>");
+             HTMLOutput("<tr><td align=right valign=top><b>Contact:</b>&nbsp;&nbsp;</td><td valign=top>" + escapeHtml(contact) + "</td></tr>");
 
         if(location != null)
-             HTMLOutput("<tr><td align=right valign=top><b>Location:</b>&nbsp;&nbsp;</td><td valign=top>" + location + "</td></tr>");
+             HTMLOutput("<tr><td align=right valign=top><b>Location:</b>&nbsp;&nbsp;</td><td valign=top>" + escapeHtml(location) + "</td></tr>");
 
         if(addr!= null)       
              HTMLOutput("<tr><td align=right valign=top><b>Address:</b>&nbsp;&nbsp;</td><td valign=top>" + addr + "</td></tr>");
