@@ -28,7 +28,7 @@ public class pageTasks extends WapObject
 
 		String opIdstr;
 		
-		if (getQueryString("del") != null) {
+		if (getQueryString("del") != null && getUser().getUserClass().ord >= (UserClass.ADMIN).ord) {
 		   opIdstr = getQueryString("opId");
 		   
 		   Operation o = Operation.getOperation(Integer.parseInt(opIdstr));
@@ -167,7 +167,7 @@ public class pageTasks extends WapObject
 	}
 		if (firstOne){ // no tasks found in category
 			String manageType ="events.";
-			if (thisViewType.startsWith("Device")) manageType= "devices.";
+			if (thisViewType != null && thisViewType.startsWith("Device")) manageType= "devices.";
 			HTMLOutput("There are no currently configured "+categoryHtml+" tasks to manage "+manageType);
 		}
 		HTMLOutput("\n");
