@@ -85,7 +85,7 @@ public class pageTasksByView extends WapObject
     }
     HTMLOutput(
     "</center>\n  <p>\n");
-    include(null, "wapletSectionHeader", "Configured " + thisCategory + " Tasks", null);
+    include(null, "wapletSectionHeader", "Configured " + escapeHtml(thisCategory) + " Tasks", null);
     HTMLOutput("These are the currently configured &nbsp;");
     HTMLOutput(escapeHtml(thisCategory));
     HTMLOutput(
@@ -119,7 +119,7 @@ public class pageTasksByView extends WapObject
         for (y = 0; y < vectorGroupOperations.size(); y++)
         {
           GroupOperation go = (GroupOperation) vectorGroupOperations.elementAt(y);
-          if (go.getOperation().getId() == op.getId())
+          if (go.getOperation() != null && go.getOperation().getId() == op.getId())
           {
             GroupObject group = go.getGroup();
 			HTMLOutput("<tr>");
@@ -141,7 +141,7 @@ public class pageTasksByView extends WapObject
       }
     }
     HTMLOutput("<p>\n");
-    include(null, "wapletSectionHeader", "Available " + thisCategory + " Tasks", null);
+    include(null, "wapletSectionHeader", "Available " + escapeHtml(thisCategory) + " Tasks", null);
     e = hashtable.elements();
     HTMLOutput(
     "\n  To create a new task, select the task name.<p>\n");
