@@ -95,7 +95,7 @@ public class rwpageWbem7 extends WapObject
     wappages.getWapPageProperty(pageName,"queryString",ui);
     String hID = wappages.getWapPageProperty(pageName,"help",ui);
     if( hID != null )
-      helpID = null;
+      helpID = hID;
     else
       helpID = null;
     language = getLanguage();
