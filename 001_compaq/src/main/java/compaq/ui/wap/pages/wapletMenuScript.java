@@ -118,7 +118,7 @@ public class wapletMenuScript extends WapObject {
 		        	//--replacing "filename.gif" with "filename_sel.gif"
 		        	//--Create a new image for a mouse down state.
 		        	//--image name ends with _sel.gif.
-		        	int pos = b.toString().indexOf(".");
+		        	int pos = b.toString().lastIndexOf(".");
 		        	if(pos > 0) {
 		        	    b.insert(pos, "_sel");
 	        	        } // if(pos > 0)
