@@ -21,7 +21,10 @@ public class wapletSectionHeader extends WapObject {
         if(sectionTitle == null) {
             sectionTitle = "Title Unknown";
         }
-        // extraSectionHtml can be an html tag
+        // extraSectionHtml can be an html tag set by the including page; one sent with the request is text
+        if (sentWithRequest("extraSectionHtml")) {
+            sectionExtra = escapeHtml(sectionExtra);
+        }
         HTMLOutput
         ("\n  <table border=\"0\" cellpadding=\"2\" cellspacing=\"0\" width=\"100%\">" +
          "\n    <tr>" +
@@ -35,5 +38,31 @@ public class wapletSectionHeader extends WapObject {
          "\n  </table>" +
          "\n  <p>" +
          "\n  </html>");
+    }
+
+    // a POST's body can no longer be read, so any POST counts as having sent it
+    private boolean sentWithRequest(String name) {
+        if (getRequest() == null) {
+            return false;
+        }
+        String query = getRequest().getQueryString();
+        return "POST".equals(getRequest().getMethod())
+            || (query != null && java.net.URLDecoder.decode(query).indexOf(name) >= 0);
+    }
+
+    private static String escapeHtml(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
