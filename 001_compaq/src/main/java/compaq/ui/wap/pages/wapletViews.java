@@ -22,7 +22,7 @@ public class wapletViews extends WapObject {
     public void processData() {
         String viewType = this.getQueryString("ViewType");
 
-        if(viewType.equals("DeviceViews"))
+        if("DeviceViews".equals(viewType))
         {
             HTMLOutput("<p>");
             HTMLOutput("Compaq Insight Manager XE provides a way to create various categories with ");
@@ -35,7 +35,7 @@ public class wapletViews extends WapObject {
             HTMLOutput("<br></p>");
         }
 
-        if(viewType.equals("EventViews"))
+        if("EventViews".equals(viewType))
         {
             HTMLOutput("<p>");
             HTMLOutput("Compaq Insight Manager XE provides a way to create various categories with ");
