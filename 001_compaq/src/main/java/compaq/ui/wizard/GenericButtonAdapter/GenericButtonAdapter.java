@@ -77,7 +77,7 @@ public class GenericButtonAdapter implements ActionListener {
 			System.out.println(e);
 		//catch InvocationTargetExceptions
 		} catch(InvocationTargetException e) {
-			System.out.println(e);
+			throw rethrow(e.getCause());
 		}
 	}
 	
