@@ -98,6 +98,7 @@ public class NavigationalEngine
 					enableFinish = true;
 					continue;
 				}
+				testInfo = node;
 				while ((node = m_RVector.getNextWNodeOfInterview(testInfo)) != null) 
 				{
 					testInfo = node;
@@ -106,7 +107,7 @@ public class NavigationalEngine
           placeNode = testInfo;
           testInfo = node;
           m_RVector.moveToWNode(testInfo);
-        }else testInfo = placeNode;
+        }else { placeNode = testInfo; m_RVector.moveToWNode(testInfo); }
         node = testInfo;
 			}
 			else
