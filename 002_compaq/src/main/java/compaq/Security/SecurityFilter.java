@@ -108,7 +108,7 @@ public class SecurityFilter extends ResourceFilter {
 	if (sessionCookie != null) {
 	    int sepIdx = sessionCookie.indexOf(":");
 
-	    if (sepIdx > 0) {
+	    if (sepIdx > 0 && isNumber(sessionCookie.substring(0, sepIdx))) {
 		String sessionIdStr = sessionCookie.substring(0, sepIdx);
 		String mapleStartTime = sessionCookie.substring(sepIdx + 1,
 								sessionCookie.length());
@@ -196,6 +196,15 @@ public class SecurityFilter extends ResourceFilter {
 	    session.setLanguage("en"); // default
 	}
 	return null;
+    }
+
+    private static boolean isNumber(String s) {
+	try {
+	    Integer.parseInt(s);
+	    return true;
+	} catch (NumberFormatException nfe) {
+	    return false;
+	}
     }
 
     private Reply generateAuthenticate(Request request) {
