@@ -111,16 +111,20 @@ public class TextDude extends JPanel
 					// into the next line; trim drops the blanks.
 					int bufPointer = bufSize-1;
 					boolean done = false;
+					String origBuf = strBuf.toString();
+					int origI = i;
 
 					while (!done)
 					{
 						char c = strBuf.charAt(bufPointer);
-						// When no space is found near the start, the buffer is emitted as is and
-						// the word is split.
+						// When no space is found near the start, the line breaks just before the
+						// overflowing character, which is read again for the next line.
 						if (bufPointer < 2)
 						{
 							done = true;
-							linesVector.addElement(strBuf.toString().trim());	
+							int keep = (bufSize > 1) ? bufSize - 1 : bufSize;
+							i = origI - (bufSize - keep);
+							linesVector.addElement(origBuf.substring(0, keep).trim());	
 							strBuf = new StringBuffer();
 						}
 						else if (c == ' ')
