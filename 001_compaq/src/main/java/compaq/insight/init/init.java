@@ -67,6 +67,7 @@ public class init
 		}
 		catch (Exception e) {
 			System.out.println("Error in database initialization\n" + e);
+			compaq.main.InsightXE.shutdown("Error in database initialization " + e);
 		}
 	}
 
