@@ -189,6 +189,8 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
         }
         catch (Exception e)
         {
+            if (e instanceof IOException)
+                throw (IOException) e;
             return;
         }
         finally
