@@ -157,10 +157,11 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
 	private void notifyChange(int type, OperationStatusDisplay change)
 	{
 		
-		if (listenerList == null)
+		Vector list = listenerList;
+		if (list == null)
 			return;
 		OperationStatusDataModelEvent event = new OperationStatusDataModelEvent(this, type, change);
-		Enumeration e = listenerList.elements();
+		Enumeration e = new Vector(list).elements();
     	while (e.hasMoreElements())
 		{
 			OperationStatusDataModelListener o = (OperationStatusDataModelListener)e.nextElement();
