@@ -79,7 +79,7 @@ public final class BitmapTrapNoticeHandler implements NoticeHandler {
             	timeStr = (DateFormat.getDateTimeInstance(DateFormat.SHORT,DateFormat.MEDIUM)).format(dateTime);
             }
 
-            String trapSource = device.getDeviceName();
+            String trapSource = (device != null) ? device.getDeviceName() : "";
  
             con = DatabaseManager.theDatabase.getConnection("protocol.snmp.trap.BitmapTrapNoticeHandler:169");
             stmt = con.createStatement();
@@ -107,7 +107,7 @@ public final class BitmapTrapNoticeHandler implements NoticeHandler {
                     // subclass "42".
                     String subClassStr = "" + notice_type;
                     String identifierStr = "description";
-					String languageStr = "en";
+					String languageStr = (language != null) ? language : "en";
                     String defaultValueStr = "string table error";
                     
                     trapDescription = ApiUtility.getAString(resourceClassStr, subClassStr, identifierStr, languageStr, defaultValueStr);
