@@ -143,6 +143,7 @@ public class StatusCriteria extends ListCriteriaDataObject implements NetClientL
 	public void reset()
 	{
 		savedObjects = new Vector(10);
+		whereVector = new Vector(1);
 	}
 
 	public void setEvents()

@@ -156,11 +156,12 @@ public class PNCriteria extends ListCriteriaDataObject {
 	}
 
 	/**
-	 * Only the selections are cleared. The WHERE conditions and the display text keep their last
-	 * values until setSavedObjects runs.
+	 * The selections and the WHERE conditions are cleared. The display text keeps its last
+	 * value until setSavedObjects runs.
 	 */
 	public void reset() {
 		savedObjects = new Vector(1);
+		whereVector = new Vector(1);
 	}
 
 	public Boolean getDoOnce() {

@@ -192,9 +192,10 @@ public class productTypeCriteria extends ListCriteriaDataObject
 
 	public void reset()
 		{
-		// Only the selection is cleared. firstTime is left alone, so getData won't rebuild the
-		// tree.
+		// The selection and its where conditions are cleared. firstTime is left alone, so getData
+		// won't rebuild the tree.
 		savedObjects = new Vector(10);
+		whereVector = new Vector(1);
 		}
         
 
