@@ -38,10 +38,11 @@ public class MRCriteria extends CriteriaDataObject {
     }
     
     /**
-     * Joins the ranges with "; ", so two ranges A and B give "A; B". With no selection the stored
-     * text is returned unchanged, and reset restores the default caption.
+     * Joins the ranges with "; ", so two ranges A and B give "A; B". With no selection the
+     * default caption is returned.
      */
     public String toString() {
+        toStringText = dfString;
         if (!selectedObjects.isEmpty()) {
             int count = selectedObjects.size();
             toStringText = new String();
