@@ -137,7 +137,7 @@ public class DeviceNameDataObject extends ListCriteriaDataObject implements NetC
 
  						// check only the leaf nodes
 						// as you will never get devices in the device category nodes
- 						if ((tempTree.isLeaf()) &&
+ 						if ((tempTree.isLeaf()) && (tempTree.getUserObject() instanceof DeviceObject) &&
  							(deviceObj.equals((DeviceObject)(tempTree.getUserObject()))) )
 							{
 							found = true;

@@ -155,7 +155,7 @@ public class HmmoNameDataObject extends ListCriteriaDataObject implements NetCli
 		    for (Enumeration dItem = m_root.depthFirstEnumeration(); dItem.hasMoreElements();)
 		    {
 			DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode) dItem.nextElement();
-			if (hmmoObj.equals((HmmoObject) tempTree.getUserObject()))
+			if (tempTree.getUserObject() instanceof HmmoObject && hmmoObj.equals((HmmoObject) tempTree.getUserObject()))
 			{
 			    found = true;
 			    break;
