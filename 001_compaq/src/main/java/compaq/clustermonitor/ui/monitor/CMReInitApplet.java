@@ -7,6 +7,7 @@ import compaq.ui.baseapplet.WbemApplet;
 import java.applet.AppletContext;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 //=============================================================================
 
@@ -69,10 +70,10 @@ public class CMReInitApplet extends WbemApplet {
 		String urlString = new String(	"http://".concat(host)
 									+ "/ui/clusterm"
 									+ (cName != null 
-										? "?clusterName=".concat(cName)
+										? "?clusterName=".concat(URLEncoder.encode(cName))
 										: "")
 									+ ((cName != null) && (nName != null)
-										 ? "&nodeName=".concat(nName)
+										 ? "&nodeName=".concat(URLEncoder.encode(nName))
 										 : ""));
 
 		try {

@@ -48,6 +48,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -1273,7 +1274,7 @@ public class RedwoodUIMonitorComponent
 		int port = base.getPort();
 		if(port >= 0)
 			host = host + ":" + port;
-		String str1 =  new String("http://"+host+"/ui/CMReInit" + (cName != null ? ("?clusterName=" + cName): "") + ((cName != null && nodeFocus != null)? ("&nodeName=" + nodeFocus): ""));
+		String str1 =  new String("http://"+host+"/ui/CMReInit" + (cName != null ? ("?clusterName=" + URLEncoder.encode(cName)): "") + ((cName != null && nodeFocus != null)? ("&nodeName=" + URLEncoder.encode(nodeFocus)): ""));
 		try
 		{
 			URL url=new URL(str1);
