@@ -68,6 +68,7 @@ public class eventStatusTable extends WapObject
 			// values is indexed by a key's position in keysVector, not by severity. Positions from
 			// 12 up are not stored.
 			int[] values = new int[12];
+			boolean countsKnown = true;
 			
 			try {
 				myConnection = DatabaseManager.theDatabase.getConnection("ui.wap.pages.eventStatusTable");
@@ -115,11 +116,13 @@ public class eventStatusTable extends WapObject
 		
 			}
 			catch(SQLException e) {
-				// On failure the error is printed and the table is still drawn with counts of 0.
+				// On failure the error is printed and the table is still drawn, with counts shown as unknown.
 				System.out.println("DeviceStatusTable " + e);
+				countsKnown = false;
 			}
 			catch(Exception e) {
 				System.out.println("DeviceStatusTable " + e);
+				countsKnown = false;
 			} finally {
 				try {if(myRs != null)myRs.close();
 					if(mySt!=null)mySt.close();	
@@ -227,7 +230,7 @@ public class eventStatusTable extends WapObject
      						HTMLOutput("<IMG SRC=\"/ui/img/c1/st" + keyInt + ".gif\" HEIGHT=13 WIDTH=13 " +
 						"ALT=\"" + szaStatusTooltip[keyInt] + "\" BORDER=0>\n");
 		
-				 		HTMLOutput("<BR>" + value + "</SPAN>\n</TD>\n");
+				 		HTMLOutput("<BR>" + (countsKnown ? String.valueOf(value) : "?") + "</SPAN>\n</TD>\n");
 	
 					}
 					else
@@ -251,7 +254,7 @@ public class eventStatusTable extends WapObject
 		
 			 			HTMLOutput(anchorTag + "<IMG SRC=\"/ui/img/c1/st" + keyInt + ".gif\" HEIGHT=13 WIDTH=13 " +
 							"BORDER=0 ALT=\"" + szaStatusClickTooltip[keyInt] + "\" ></A><BR>\n");
-				 		HTMLOutput(anchorTag + value + "</A>\n</TD>\n");
+				 		HTMLOutput(anchorTag + (countsKnown ? String.valueOf(value) : "?") + "</A>\n</TD>\n");
 					}
 				
 
