@@ -27,7 +27,7 @@ public class frameView extends WapObject
         extra += "_personal";
       }
       String viewType=getQueryString("ViewType");
-      if(viewType.indexOf("Event")>=0)
+      if(viewType != null && viewType.indexOf("Event")>=0)
       {
          setQueryString("leftQuery","parentmenu=EventViewMenu"+extra);
       }
