@@ -42,7 +42,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -351,6 +353,42 @@ class TasksTest
 		s.setScheduleModel(once);
 		assertTrue(s.checkSchedule(null));
 		assertFalse(s.checkSchedule(null), "then manual");
+
+		// the next runs of a stored start time, as checkSchedule steps it
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -3);
+		c.set(Calendar.HOUR_OF_DAY, 2);
+		ScheduleModel hourly = new ScheduleModel();
+		hourly.setIntervalPeriod(ScheduleModel.INTERVAL_HOURS);
+		hourly.setInterval(24);
+		hourly.setExecutionTime(c.getTime());
+		c.setTime(hourly.getNextExecutionDate(false));
+		assertEquals(2, c.get(Calendar.HOUR_OF_DAY), "every 24 hours from 02:00 three days ago");
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try
+		{
+			// 09:00 on the last day before daylight saving time last began or ended
+			Calendar start = Calendar.getInstance();
+			start.set(Calendar.HOUR_OF_DAY, 9);
+			while (TimeZone.getDefault().inDaylightTime(start.getTime()) == TimeZone.getDefault().inDaylightTime(new Date()))
+				start.add(Calendar.DAY_OF_MONTH, -1);
+			for (int period : new int[] { ScheduleModel.INTERVAL_DAILY, ScheduleModel.INTERVAL_WEEKLY, ScheduleModel.INTERVAL_MONTHLY })
+			{
+				ScheduleModel m = new ScheduleModel();
+				m.setIntervalPeriod(period);
+				m.setInterval(1);
+				m.setExecutionDay(start.get(period == ScheduleModel.INTERVAL_WEEKLY ? Calendar.DAY_OF_WEEK : Calendar.DAY_OF_MONTH));
+				m.setExecutionTime(start.getTime());
+				c = Calendar.getInstance();
+				c.setTime(m.getNextExecutionDate(false));
+				assertEquals(9, c.get(Calendar.HOUR_OF_DAY), "period " + period + " across a change of daylight saving time");
+			}
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -297,6 +297,14 @@ class WizardJobsTest
 		// Each condition of an exclusion is negated on its own.
 		assertEquals("( devices.Name = 'localhost' ) AND ( ( NOT ( OverallStatus = 5 ) ) AND ( NOT ( OverallStatus = 4 ) ) )",
 				wizard[0].getFilterBuilder().getWhere().replaceAll("\\s+", " ").trim());
+
+		// Unchecked, the criterion drops its statuses, so checked again it has none.
+		SwingUtilities.invokeAndWait(() -> {
+			JCheckBox status = checkBox(tabs(wizard[0]).getComponentAt(1), "Device status");
+			status.doClick();
+			status.doClick();
+		});
+		assertEquals("( devices.Name = 'localhost' )", wizard[0].getFilterBuilder().getWhere().replaceAll("\\s+", " ").trim());
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
@@ -376,12 +384,24 @@ class WizardJobsTest
 		File out = new File(TestDatabase.ROOT, "launched.env");
 		String saved = user(newTask("Notification", "compaq.Operations.ApplicationLaunch"),
 			"text:0:/bin/sh", "text:1:-c env>" + out.getPath(), "text:2:GREETING", "text:3:hello", "click:Set",
+			"text:2:OPTS", "text:3:-Da=b", "click:Set", "text:2:EMPTY", "click:Set",
 			"click:Next", "tick:Managed devices", "text:0:Dump environment", "link:Schedule", "click:OK", "click:Finish", "document");
 		assertTrue(saved.contains("showDocument"), saved);
 		for (int i = 0; i < 200 && !(out.exists() && new String(Files.readAllBytes(out.toPath())).contains("DEVICE_NAME")); i++)
 			Thread.sleep(100);
 		String env = new String(Files.readAllBytes(out.toPath()));
 		assertTrue(env.contains("GREETING=hello") && env.contains("DEVICE_NAME=managed"), env);
+
+		// Edited, the task is saved with its variables as the panel loads them, and runs again (" execute the task now").
+		out.delete();
+		String edited = user(link(page("TasksDeviceViews?ViewType=DeviceViews&cat=Notification"),
+			"operationWizard?par=funcId&value=" + Function.getFunction("compaq.Operations.ApplicationLaunch").getId() + "&"),
+			"print:2", "click:Next", "see:Managed devices", "click:Finish", "document");
+		assertTrue(edited.contains("field /bin/sh") && edited.contains("showDocument"), edited);
+		for (int i = 0; i < 200 && !(out.exists() && new String(Files.readAllBytes(out.toPath())).contains("DEVICE_NAME")); i++)
+			Thread.sleep(100);
+		env = "\n" + new String(Files.readAllBytes(out.toPath()));
+		assertTrue(env.contains("\nOPTS=-Da=b\n") && env.contains("\nEMPTY=\n"), env);
 	}
 
 	@Test

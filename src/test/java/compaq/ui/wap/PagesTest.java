@@ -10,6 +10,7 @@ import compaq.Utility.SystemCapabilities;
 import compaq.api.menu.MenuApi;
 import compaq.api.menu.UIMenu;
 import compaq.api.menu.WbemMenuItem;
+import compaq.database.GlobalSettings;
 import compaq.main.InsightXE;
 
 import java.io.File;
@@ -159,6 +160,17 @@ class PagesTest
 		assertEquals("private", saved.getProperty("SnmpCommunityString"));
 		assertEquals("9", saved.getProperty("NetworkTimeout"));
 		assertEquals("xe@localhost", saved.getProperty("EmailFromAddress"));
+
+		// the discovery form refuses a line of five parts, and an octet over 255 on a line before a good one
+		assertTrue(page("/ui/SetupDiscovery", ADMIN).contains("<textarea name=\"inclusionTextBox\" rows=\"5\" cols=\"32\">127.0.0.1-127.0.0.1</textarea>"));
+		String discovery = "B1=Apply+Changes&discoveryCheckBox=ON&TDays=1&THours=0&TMinutes=0&ipCheckbox=ON&CBHttp=ON&ipPingRetriesTextField=1"
+				+ "&ipPingTimeoutTextField=3&CBHttpAD=ON&CBSnmp=ON&snmpRetriesTextField=2&snmpTimeoutTextField=5&exclusionTextBox=&inclusionTextBox=";
+		for (String ranges : new String[] { "127.0.0.1.5-127.0.0.9", "127.0.0.1-127.0.0.300%0D%0A127.0.0.1-127.0.0.9" })
+		{
+			HttpResponse<String> r = send("/ui/SetupDiscovery", ADMIN, discovery + ranges);
+			assertTrue(r.statusCode() == 200 && r.body().contains("An inclusion range is incorrectly entered"), ranges + ": " + r.body());
+			assertEquals("127.0.0.1-127.0.0.1", GlobalSettings.getProperty("inclusion_range_string", null), ranges);
+		}
 
 		String steps = page("/ui/pageWbem?title=First&waplet=firstRunConfig", ADMIN);
 		assertEquals(3, steps.split("BGCOLOR=\"#FFFF00\"  ALIGN=left WIDTH=\"50%\" ><TD>").length - 1, "three steps to do");
