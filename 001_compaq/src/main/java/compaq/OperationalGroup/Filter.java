@@ -58,7 +58,6 @@ public class Filter {
 		boolean createdOwnConnection = false;
 		this.filterId=filterId;
 		this.filter=filterCriteria;
-		boolean successState = false;
 		try {
 			if (c == null) {
 				c = DatabaseManager.theDatabase.getConnection("OperationalGroup.Filter:156");
@@ -75,19 +74,7 @@ public class Filter {
 			} finally {
 				update.close();
 			}
-			successState = ensureCorrect(c);
-			while (!successState) {
-				update=c.prepareStatement("update filter set FilterBuilder=? where filterId="+filterId);
-				try {
-					int len=streamThis(filter,bais);
-					update.setBinaryStream(1,bais[0],len);
-					update.executeUpdate();
-					update.clearParameters();
-				} finally {
-					update.close();
-				}
-				successState = ensureCorrect(c);
-			}
+			if (!ensureCorrect(c)) writeAgain(c);
 		} catch (SQLException sqle) {
 			ErrorLogger.logError("FILTER","CREATEFILTER",sqle.toString());
 		} catch (Exception e) {
@@ -177,24 +164,10 @@ public class Filter {
 	}
 	private void updateFilter() {
 		Connection c=null;
-		boolean successState = false;
 		try {
 			c=DatabaseManager.theDatabase.getConnection("OperationalGroup.Filter:303");
-			// Rewrites until the read-back matches. An exception leaves the loop; only
-			// SQLException is logged.
-			while (!successState) {
-				PreparedStatement update=c.prepareStatement("update filter set FilterBuilder=? where filterId="+filterId);
-				try {
-					ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
-					int len=streamThis(filter,bais);
-					update.setBinaryStream(1,bais[0],len);
-					update.executeUpdate();
-					update.clearParameters();
-				} finally {
-					update.close();
-				}
-				successState = ensureCorrect(c);
-			}
+			// An exception leaves the loop; only SQLException is logged.
+			writeAgain(c);
 		} catch (SQLException sqle) {
 			ErrorLogger.logError("FILTER","UPDATEFILTER",sqle.toString());
 		} catch (Exception e) {
@@ -205,6 +178,23 @@ public class Filter {
 				ErrorLogger.logError("FILTER","UPDATEFILTER",sqle.toString());
 			}
 		}
+	}
+	/**
+	 * Rewrites the row on c until the read-back matches.
+	 */
+	private void writeAgain(Connection c) throws SQLException, IOException {
+		do {
+			PreparedStatement update=c.prepareStatement("update filter set FilterBuilder=? where filterId="+filterId);
+			try {
+				ByteArrayInputStream[] bais = new ByteArrayInputStream[1];
+				int len=streamThis(filter,bais);
+				update.setBinaryStream(1,bais[0],len);
+				update.executeUpdate();
+				update.clearParameters();
+			} finally {
+				update.close();
+			}
+		} while (!ensureCorrect(c));
 	}
 	/**
 	 * Synchronized so two callers cannot take the same id. The counter advances even if the insert
