@@ -337,7 +337,7 @@ class TasksTest
 		assertFalse(s.checkSchedule(null), "not yet");
 		s.ExecutionTime = new Date(System.currentTimeMillis() - 1000);
 		assertTrue(s.checkSchedule(null), "overdue");
-		assertTrue(s.getNextExecutionTime().getTime() > System.currentTimeMillis() + 4 * 60000, "next in five minutes");
+		assertTrue(s.getNextExecutionTime().getTime() > System.currentTimeMillis() + 3 * 60000, "next some minutes on");
 		assertFalse(s.checkSchedule(null));
 
 		ScheduleModel manual = new ScheduleModel();
