@@ -447,7 +447,7 @@ class WizardJobsTest
 		Date done = new Date(System.currentTimeMillis() / 60000 * 60000 + 37000);
 		OperationStatusDisplay status = new OperationStatusDisplay(1, 1);
 		status.setWhenCompleted(new Timestamp(done.getTime()));
-		status.setNextRun(new Date());
+		status.setNextRun(new Date(done.getTime() + 60000));
 		status.setIsManual(true);
 		OperationNotRunningPanel panel = new OperationNotRunningPanel(null);
 		panel.modelChanged(status);
