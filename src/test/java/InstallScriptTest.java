@@ -55,7 +55,7 @@ class InstallScriptTest
 			created.add(m.group(1).toLowerCase());
 		TreeSet named = new TreeSet();
 		Vector statements = new Vector();
-		tablesNamedIn(new File("001_compaq/src/main/java"), named, statements);
+		tablesNamedIn(new File("src/main/java"), named, statements);
 		assertTrue(named.size() > 60, "the scan finds the code's tables: " + named);
 		TreeSet all = new TreeSet(created);
 		all.addAll(named);
