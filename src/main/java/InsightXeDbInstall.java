@@ -1233,7 +1233,7 @@ concat( String.valueOf( " was NOT created." ) ) ) );
 	concat( String.valueOf( "'." ) ) );
     }
 
-    FileString fs = new FileString(phynameMasterDevice, (char)':', (char)'\\', (char)'.');
+    FileString fs = new FileString(phynameMasterDevice, ':', '\\', '.');
 
     // Default file names are built from the master path, so a master path without a drive is
     // refused.

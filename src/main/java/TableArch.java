@@ -233,7 +233,7 @@ public class TableArch {
                 ps.setObject(i,o,fieldType);
               }
               else {
-                truncatedString = (((String)o).substring((int)0,(int)maxLen));
+                truncatedString = (((String)o).substring(0,maxLen));
                 // Each cut lowers maxLen for the rest of the row's attempts: 2000, 1950, 1900 and
                 // so on. Once it reaches 50 it stays at 50.
                 if (maxLen>50) maxLen = maxLen - 50;	// Shorten further on each retry
@@ -245,7 +245,7 @@ public class TableArch {
             // load.
             if (mibItemsTableVerification && i == 1) {
               Integer i1 = (Integer)o;
-              key_val = ( (Integer)i1 ).intValue();
+              key_val = i1.intValue();
             }
           }
           try {
@@ -385,8 +385,8 @@ public class TableArch {
         StringTokenizer stok = new StringTokenizer(list,",=");
         while (stok.hasMoreElements()) {
           ta = new TableArch();
-          t = (String)stok.nextToken();
-          tf = (String)stok.nextToken();
+          t = stok.nextToken();
+          tf = stok.nextToken();
           ta.execute(conn,t,tf,load);
         }
       }

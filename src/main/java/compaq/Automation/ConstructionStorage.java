@@ -140,7 +140,7 @@ public class ConstructionStorage
 					{
 						fi.close();
 					}
-					((PropertyStore)PropertyStore.properties).addProperties(id, flyweights);
+					PropertyStore.properties.addProperties(id, flyweights);
 					new ConstructionWrapper(name, path);
 				}
 				catch(Exception e)
@@ -222,8 +222,8 @@ public class ConstructionStorage
 					File f2 = new File(path + "/construction/" + name + ".properties");
 					FileOutputStream fos2 = new FileOutputStream(f2);
 					ObjectOutputStream oos2 = new ObjectOutputStream(fos2);
-					oos2.writeInt(((PropertyStore)PropertyStore.properties).getId());
-					oos2.writeObject(((PropertyStore)PropertyStore.properties).getAllProperties(name));
+					oos2.writeInt(PropertyStore.properties.getId());
+					oos2.writeObject(PropertyStore.properties.getAllProperties(name));
 					oos2.flush();
 					oos2.close();
 				}

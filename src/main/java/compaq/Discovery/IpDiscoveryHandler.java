@@ -61,7 +61,7 @@ public class IpDiscoveryHandler extends DiscoveryHandler
 
             for(i = 0; i < nLength; i++)
             {
-                wrkChar = (char)dnsName.charAt(i);
+                wrkChar = dnsName.charAt(i);
 
                 if(wrkChar == '.')
                 {

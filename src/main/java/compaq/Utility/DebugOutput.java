@@ -54,7 +54,7 @@ public class DebugOutput {
 			Enumeration e = p.propertyNames();
 			while (e.hasMoreElements()) {
 				String s = (String) e.nextElement();
-				String v = (String) p.getProperty(s);
+				String v = p.getProperty(s);
 				DebugSubsystem subSystem = new DebugSubsystem(s, v);
 				subSystems.put(s, subSystem);
 			}

@@ -224,7 +224,7 @@ public class DevEnvironment extends ToolTipFrame {
 		splitPanel2.setBottomComponent(treePanel);
 		// 0.5 gives the two lists equal height; the 0.3 below gives the lists 30 percent of the
 		// frame width.
-		splitPanel2.setDividerLocation((double) 0.5);
+		splitPanel2.setDividerLocation(0.5);
 		// panel 3 holds the left panel which resides in the split panel
 		panel3.setLayout(new BorderLayout());
 		panel3.add("Center", splitPanel2);
@@ -235,7 +235,7 @@ public class DevEnvironment extends ToolTipFrame {
 		splitPanel1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		splitPanel1.setRightComponent(tabs);
 		splitPanel1.setLeftComponent(panel3);
-		splitPanel1.setDividerLocation((double) 0.3);
+		splitPanel1.setDividerLocation(0.3);
 		//
 		// Add whats left to the main frame
 		//
@@ -681,7 +681,7 @@ public class DevEnvironment extends ToolTipFrame {
 				// Reading the value also commits it: the text becomes the holder's or the
 				// construction's name here. The same object is returned, so the node keeps it as
 				// its user object. Holder names are taken as typed, empty included.
-				String x = ((JTextField) editorComponent).getText();
+				String x = editorComponent.getText();
 				if (value instanceof ConstructionList.holder) {
 					ConstructionList.holder h = (ConstructionList.holder) value;
 					h.name = x;
@@ -704,9 +704,9 @@ public class DevEnvironment extends ToolTipFrame {
 				value = x;
 				// A null user object shows as an empty field.
 				if (x != null) {
-					((JTextField) editorComponent).setText(x.toString());
+					editorComponent.setText(x.toString());
 				} else {
-					((JTextField) editorComponent).setText("");
+					editorComponent.setText("");
 				}
 
 			}

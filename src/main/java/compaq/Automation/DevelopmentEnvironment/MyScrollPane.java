@@ -201,23 +201,23 @@ class MyScrollPane extends Scrller
 			// Edge bands are 20 pixels on the left and 35 on the right, top and bottom; with width
 			// 600, x < 20 scrolls west, x > 565 scrolls east, anything between stops.
 			if(x < 20)
-				((AutomaticScroll)autoScroll).setX(WEST);
+				autoScroll.setX(WEST);
 
 			if(x > (s.width - 35))
-				((AutomaticScroll)autoScroll).setX(EAST);
+				autoScroll.setX(EAST);
 
 			// Written directly, without taking the scroll thread's monitor.
 			if(x >= 20 && x <= (s.width - 35))
-				((AutomaticScroll)autoScroll).xDirection = STOP;
+				autoScroll.xDirection = STOP;
 
 			if(y < 35)
-				((AutomaticScroll)autoScroll).setY(NORTH);
+				autoScroll.setY(NORTH);
 
 			if(y > (s.height - 35))
-				((AutomaticScroll)autoScroll).setY(SOUTH);
+				autoScroll.setY(SOUTH);
 
 			if(y >= 35 && y <= (s.height - 35))
-				((AutomaticScroll)autoScroll).yDirection = STOP;
+				autoScroll.yDirection = STOP;
 		}
 
 		public void mouseMoved(MouseEvent me)
@@ -235,8 +235,8 @@ class MyScrollPane extends Scrller
 
 			// Clearing both directions lets test() leave its loop and park in wait().
 			startDrag = false;
-			((AutomaticScroll)autoScroll).setY(STOP);
-			((AutomaticScroll)autoScroll).setX(STOP);
+			autoScroll.setY(STOP);
+			autoScroll.setX(STOP);
 		}
     }
 

@@ -151,7 +151,7 @@ public class UIConstruction implements Serializable {
 
         c.addToStorage();
 
-        Construction.Location startLocation = c.newLocation(((AutomationComponent)getComponent(0,0)).getComponent());
+        Construction.Location startLocation = c.newLocation(getComponent(0,0).getComponent());
         c.setStartLocation(startLocation);
 
         Hashtable work = new Hashtable();
@@ -486,7 +486,7 @@ public class UIConstruction implements Serializable {
         Enumeration l = levels.elements();
         while (l.hasMoreElements()) {
             ConstructionLevel level = (ConstructionLevel) l.nextElement();
-            Enumeration c = ((ConstructionLevel)level).allComponents();
+            Enumeration c = level.allComponents();
             while (c.hasMoreElements()) {
                 v.addElement(c.nextElement());
             }
@@ -1192,7 +1192,7 @@ public class scriptFileReader {
                             comp = new AutomationComponent(className);
                             // also get the property descriptors ready
                             try {
-                            BeanInfo bi = Introspector.getBeanInfo(((ManagementAutomatable)comp.getComponent()).getClass());
+                            BeanInfo bi = Introspector.getBeanInfo(comp.getComponent().getClass());
                             properties = bi.getPropertyDescriptors();
                             } catch (IntrospectionException ex) {
                                 System.out.println("Couldn't look at properties");

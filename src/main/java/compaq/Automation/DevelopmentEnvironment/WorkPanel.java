@@ -1998,18 +1998,18 @@ class WorkPanel extends Container{
 		    Component hComp = h.getComponentAt(hX,hY);
 		    if (hComp instanceof ColumnPanel){
 			ColumnPanel cp = (ColumnPanel)hComp;
-			Point cpLoc = (Point)hComp.getLocation();
+			Point cpLoc = hComp.getLocation();
 			int cpX = hX - cpLoc.x;
 			int cpY = hY - cpLoc.y;
 			hComp = cp.getComponentAt(cpX,cpY);
 			if (hComp instanceof workPanelComponent) {
 			    toComp = (workPanelComponent)hComp;
-			    Point wPCLoc = (Point)toComp.getLocation();
+			    Point wPCLoc = toComp.getLocation();
 			    int wPCX = cpX - wPCLoc.x;
 			    int wPCY = cpY - wPCLoc.y;
 			    Component cComp = toComp.getComponentAt(wPCX, wPCY);
 			    if (cComp instanceof PropertyPanel){
-				Point pPLoc = (Point)cComp.getLocation();
+				Point pPLoc = cComp.getLocation();
 				int pPX = wPCX - pPLoc.x; 
 				int pPY = wPCY - pPLoc.y;
 				Component stringPan = cComp.getComponentAt(pPX, pPY);
@@ -2175,7 +2175,7 @@ class WorkPanel extends Container{
 		    Component hComp = h.getComponentAt(hX,hY);
 		    if (hComp instanceof ColumnPanel){
 			ColumnPanel cp = (ColumnPanel)hComp;
-			Point cpLoc = (Point)cp.getLocation();
+			Point cpLoc = cp.getLocation();
 			int cpX = hX - cpLoc.x;
 			int cpY = hY - cpLoc.y;
 			hComp = cp.getComponentAt(cpX,cpY);

@@ -114,7 +114,7 @@ public class PingerDriver extends ManagementAutomatableAdapter {
     	}
     	
     	
-    	currentAddress = new String(String.valueOf(String.valueOf(String.valueOf(((int)(aCurrentAddress[0] & 0xff)))).concat(String.valueOf("."))).concat(String.valueOf(String.valueOf(((int)(aCurrentAddress[1] & 0xff))))).concat(String.valueOf(".")).concat(String.valueOf(String.valueOf(((int)(aCurrentAddress[2] & 0xff)))).concat(String.valueOf("."))).concat(String.valueOf(String.valueOf(((int)(aCurrentAddress[3] & 0xff))))));
+    	currentAddress = (aCurrentAddress[0] & 0xff) + "." + (aCurrentAddress[1] & 0xff) + "." + (aCurrentAddress[2] & 0xff) + "." + (aCurrentAddress[3] & 0xff);
 		DebugOutput.log(ActiveDiscovery.discoveryDebug, 50, "Pinger Driver current IP is: ".concat(String.valueOf(currentAddress)));
 
 		setDevice(currentAddress);

@@ -81,19 +81,19 @@ public class WebServerDiscoveryDriver extends ManagementAutomatableAdapter {
 			webServers.addElement(
 				new WebServerDiscoveryObject(
 					"80",
-					(String) (DEFAULTLINKDESCRIPTION + ", true")));
+					DEFAULTLINKDESCRIPTION + ", true"));
 			webServers.addElement(
 				new WebServerDiscoveryObject(
 					"280",
-					(String) (DEFAULTXELINKDESCRIPTION + ", true")));
+					DEFAULTXELINKDESCRIPTION + ", true"));
 			webServers.addElement(
 				new WebServerDiscoveryObject(
 					"411",
-					(String) (DEFAULTLINKDESCRIPTION + ", true")));
+					DEFAULTLINKDESCRIPTION + ", true"));
 			webServers.addElement(
 				new WebServerDiscoveryObject(
 					"8008",
-					(String) (DEFAULTLINKDESCRIPTION + ", true")));
+					DEFAULTLINKDESCRIPTION + ", true"));
 		}
 		webServers.trimToSize();
 	}
@@ -142,7 +142,7 @@ public class WebServerDiscoveryDriver extends ManagementAutomatableAdapter {
 
 					try {
 						String urlStr =
-							(String) ("http://".concat(host))
+							"http://".concat(host)
 								.concat(":")
 								.concat(String.valueOf(webPorts[w]))
 								.concat("/");

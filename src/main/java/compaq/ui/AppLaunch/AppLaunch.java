@@ -141,7 +141,7 @@ public class  AppLaunch extends WbemPanel
 	
 	public void setALModel(ALModel defaultData)
 	{
-		ALModel alSets = (ALModel)defaultData;
+		ALModel alSets = defaultData;
 		
 		if ( alSets == null )
 			return;

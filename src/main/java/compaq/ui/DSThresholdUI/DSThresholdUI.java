@@ -273,7 +273,7 @@ String sTmp= null;
 		WbemPanel tPanel = new WbemPanel();
 		tPanel.setLayout(lo);
 		
-		WbemPanel lp = (WbemPanel)getFixedLN(labelData, numberField,lWidth);
+		WbemPanel lp = getFixedLN(labelData, numberField,lWidth);
 		tPanel.add(lp);
 		tPanel.add(js);
 		

@@ -49,7 +49,7 @@ public class NetworkProtocolCriteria extends ListCriteriaDataObject
 				for (int x = 1; x <= 2; x++)
 				{
 					String s = uiBun.getString("NetworkProtocolStrings", String.valueOf("").concat(String.valueOf(x)), "label");
-					rootNode.add(new DefaultMutableTreeNode((indexedCheckDataObject) 
+					rootNode.add(new DefaultMutableTreeNode(
 						new indexedCheckDataObject(x, s)));
 				}
 			}

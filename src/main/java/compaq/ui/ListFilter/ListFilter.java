@@ -251,7 +251,7 @@ public class ListFilter extends WbemPanel
 			f = (Frame) tempO;
 			MessageDialog md = new MessageDialog(f, dataModel);
 			Point place = getLocationOnScreen();
-			md.setLocation((int)place.x+10, (int)place.y + 100);
+			md.setLocation(place.x+10, place.y + 100);
 			md.setVisible(true);
 		}
 	}
@@ -269,7 +269,7 @@ public class ListFilter extends WbemPanel
 
 		if(cdo != null)
 		{
-			defaultSelectedList = (Vector)cdo.getSavedObjects();
+			defaultSelectedList = cdo.getSavedObjects();
 		}
 
 		if(defaultSelectedList != null)

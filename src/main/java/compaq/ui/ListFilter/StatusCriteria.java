@@ -90,7 +90,7 @@ public class StatusCriteria extends ListCriteriaDataObject implements NetClientL
 		for(int x=0; x<savedObjects.size(); x++)
 		{
 			DeviceStatusType statusType = (DeviceStatusType) savedObjects.elementAt(x);
-			String iText = (String)"OverallStatus = ".concat(String.valueOf(statusType.ord));
+			String iText = "OverallStatus = ".concat(String.valueOf(statusType.ord));
 			SQLWhereObject whereCondition = new SQLWhereObject(iText,0);
 			whereVector.addElement(whereCondition);	
 

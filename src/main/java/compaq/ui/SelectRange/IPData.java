@@ -113,7 +113,7 @@ public class IPData extends BaseSRDataModel {
                         }
 		}
 
-        long addressInLongForm = (long)((longBuffer[0] << 24 )
+        long addressInLongForm = ((longBuffer[0] << 24 )
                                   + (longBuffer[1] << 16) 
                                   + (longBuffer[2] << 8)
                                   + (longBuffer[3] << 0));

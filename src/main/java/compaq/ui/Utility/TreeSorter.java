@@ -83,11 +83,11 @@ public class TreeSorter
 
 	  while (L < R)
 	  {
-		while (((result=((DefaultMutableTreeNode)v.elementAt(L)).toString().toUpperCase().compareTo(((DefaultMutableTreeNode)pivot).toString().toUpperCase()))<=0) && (L < right))
+		while (((result=((DefaultMutableTreeNode)v.elementAt(L)).toString().toUpperCase().compareTo(pivot.toString().toUpperCase()))<=0) && (L < right))
 		{
 			L++;
 		}
-		while (((result=((DefaultMutableTreeNode)v.elementAt(R)).toString().toUpperCase().compareTo(((DefaultMutableTreeNode)pivot).toString().toUpperCase()))>0) && (R >= left))
+		while (((result=((DefaultMutableTreeNode)v.elementAt(R)).toString().toUpperCase().compareTo(pivot.toString().toUpperCase()))>0) && (R >= left))
 		{
 			R--;
 		}

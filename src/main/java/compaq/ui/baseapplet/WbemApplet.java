@@ -121,7 +121,7 @@ public abstract class WbemApplet extends JApplet implements ActionListener
 			h = mapleHost + "/" + uri;
 			URL url = new URL(h);
 			URLConnection connection = null;
-			connection = (URLConnection)url.openConnection();
+			connection = url.openConnection();
 			connection.setUseCaches( false );              // dont cache these connection objects
 			connection.setRequestProperty( "maple", "yes" );
 			return (new BufferedInputStream(connection.getInputStream()));

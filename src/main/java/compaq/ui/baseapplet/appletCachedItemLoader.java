@@ -32,8 +32,8 @@ class appletCachedItemLoader implements CachedItemLoader
 
 		if (replyEvent != null) {
 			NetAutomationEvent netReplyEvent = (NetAutomationEvent)replyEvent;
-			replyObject = (Object)netReplyEvent.getData();
-			return (Object) replyObject;
+			replyObject = netReplyEvent.getData();
+			return replyObject;
 		}
 
 		return null;

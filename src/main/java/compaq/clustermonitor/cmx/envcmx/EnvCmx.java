@@ -268,7 +268,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
         
         EnvData	data	                        = ( EnvData )values;
         // The new status carries the time the data was collected.
-        CmxStatus      newStatus                       = ( CmxStatus ) new CmxStatus( data.getDate() );
+        CmxStatus      newStatus                       = new CmxStatus( data.getDate() );
 
         // CIM value mapped to 200/400/500, or 100 for anything else. The error branch below may
         // override it.
@@ -446,7 +446,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
         	    return( data );
             }
 
-            tempint = Integer.valueOf( (String)tempString ).intValue();
+            tempint = Integer.valueOf( tempString ).intValue();
             data.setRevMajor(tempint);
 
         	// Only major revision 1 is accepted. Anything else is error 2, and the value is
@@ -505,7 +505,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
         	    return( data );
             }
 
-        	tempint = Integer.valueOf((String)tempString).intValue();
+        	tempint = Integer.valueOf(tempString).intValue();
         	// Stores the raw CIM value. EnvData.getClusterMonitorStatus maps it later.
         	data.setStatus(tempint);
             

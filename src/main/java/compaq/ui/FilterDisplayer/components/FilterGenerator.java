@@ -204,7 +204,7 @@ public class FilterGenerator extends ManagementAutomatableAdapter {
                     byte byteArray[] = (byte[])includeCriteriaHash.get(critID);
                     ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(byteArray));
                     CriteriaDataObject d2 = (CriteriaDataObject)in.readObject();
-                    theSentence.setSelectedDataObject((CriteriaDataObject)d2);
+                    theSentence.setSelectedDataObject(d2);
                     theSentence.changeHotLink();
                 }
                 DefaultMutableTreeNode currNode3 = new DefaultMutableTreeNode(theSentence);
@@ -242,7 +242,7 @@ public class FilterGenerator extends ManagementAutomatableAdapter {
                     byte byteArray[] = (byte[])excludeCriteriaHash.get(critID);
                     ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(byteArray));
                     CriteriaDataObject d2 = (CriteriaDataObject)in.readObject();
-                    theSentence.setSelectedDataObject((CriteriaDataObject)d2);
+                    theSentence.setSelectedDataObject(d2);
                     theSentence.changeHotLink();
                 }
                 currNode3 = new DefaultMutableTreeNode(theSentence);

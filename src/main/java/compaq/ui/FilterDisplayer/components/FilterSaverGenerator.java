@@ -142,7 +142,7 @@ public String ComponentName() {
 	    String instanceId = null;
 	 
 
-	    String viewTypeString = (String) fInfoObj.getViewTypeString();
+	    String viewTypeString = fInfoObj.getViewTypeString();
 	    if (viewTypeString.equals("null")) {
 		viewTypeString = getViewType(viewId.equals("NULL") ? "0" : viewId, category, user);
 	    }

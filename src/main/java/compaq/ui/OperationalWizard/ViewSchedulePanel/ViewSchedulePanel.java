@@ -440,7 +440,7 @@ public class ViewSchedulePanel extends WbemPanel {
             }
 
             myVect.addElement(tempSchedObj.getViewObject());
-            selectedItem.addElement((String)tempSchedObj.getViewId());
+            selectedItem.addElement(tempSchedObj.getViewId());
         }
         return(myVect);
     }
@@ -494,7 +494,7 @@ public class ViewSchedulePanel extends WbemPanel {
             Object key = selectedViewsEnum.nextElement();
             SchedulerObject schedObj = (SchedulerObject)selectedViewsHash.get((String)key);
             // The cast relies on registerSchedulerObject() having stored a SchedulerHotDialog.
-            SchedulerHotDialog sHotDialog = (SchedulerHotDialog)schedObj.getScheduleDataObject().getHotDialog();
+            SchedulerHotDialog sHotDialog = schedObj.getScheduleDataObject().getHotDialog();
             sHotDialog.addOpenCloseListener(dialogOpenCloseAdapterForWizard,lingsViewerPanel);
         }
     }
@@ -544,7 +544,7 @@ public class ViewSchedulePanel extends WbemPanel {
             int state = iE.getStateChange();
 
             ViewObjectNode viewObject = (ViewObjectNode)cBox.getUserObject();
-            String viewId = (String)viewObject.getViewId();
+            String viewId = viewObject.getViewId();
 
             // A newly checked view always gets a new SchedulerObject, so a view unchecked and
             // checked again loses its earlier schedule.

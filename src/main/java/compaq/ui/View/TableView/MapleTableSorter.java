@@ -165,7 +165,7 @@ implements MTTimed {
 		indexList = new Vector[rowCount];
 		try {
 			for (int i = 0; i < rowCount; i++) {
-				indexList[i] = (Vector)tData.getRow(i);
+				indexList[i] = tData.getRow(i);
 			}
 		} catch (ArrayIndexOutOfBoundsException oex) {
 
@@ -198,7 +198,7 @@ implements MTTimed {
 
 		for (int i=0; i<selectedIndices.length; i++) {
 			try {
-				v = (Vector)getRow(selectedIndices[i]);
+				v = getRow(selectedIndices[i]);
 				selectedbyNoticeId[i] = (Integer)v.elementAt(0);
 			} catch (ArrayIndexOutOfBoundsException iex) {
 				return;

@@ -99,7 +99,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 					"where ClusterScopeId = "+scopeProfile.clusterScopeId;
 				rSet = s.executeQuery(selectStr);
 				while (rSet.next()) {
-				clusterKey = new Integer((int) rSet.getInt("ClusterDeviceKey"));
+				clusterKey = new Integer(rSet.getInt("ClusterDeviceKey"));
 					clusterProf = ClusterProfile.getProfile(
 						scopeProfile.clusterScopeName, clusterKey);
 					clusterList.addElement(clusterProf);
@@ -166,7 +166,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 					"where ClusterScopeId = "+scopeProfile.clusterScopeId;
 				rSet = s.executeQuery(selectStr);
 				while (rSet.next()) {
-				clusterKey = new Integer((int) rSet.getInt("ClusterDeviceKey"));
+				clusterKey = new Integer(rSet.getInt("ClusterDeviceKey"));
 					clusterProf = ClusterProfile.getProfile(szScopeName, clusterKey);
 					clusterList.addElement(clusterProf);
 				} //endwhile
@@ -232,7 +232,7 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 					"where ClusterScopeId = "+scopeProfile.clusterScopeId;
 				rSet = s.executeQuery(selectStr);
 				while (rSet.next()) {
-				clusterKey = new Integer((int) rSet.getInt("ClusterDeviceKey"));
+				clusterKey = new Integer(rSet.getInt("ClusterDeviceKey"));
 					clusterProf = ClusterProfile.getProfile(scopeProfile.clusterScopeName, clusterKey);
 					clusterList.addElement(clusterProf);
 				} //endwhile
@@ -309,10 +309,10 @@ public class ClusterScopeProfile implements Serializable, Cloneable {
 	protected ClusterScopeProfile(ResultSet rSet) throws SQLException {
 		// Column getters return 0 for SQL NULL, so a missing AclId or startup value becomes 0
 		// here.
-		clusterScopeId = new Integer((int) rSet.getInt("ClusterScopeId"));
+		clusterScopeId = new Integer(rSet.getInt("ClusterScopeId"));
 		clusterScopeName = rSet.getString("ClusterScopeName");
-		clusterScopeStartup = new Integer((int) rSet.getInt("ClusterScopeStartup"));
-		aclId = new Integer((int) rSet.getInt("AclId"));
+		clusterScopeStartup = new Integer(rSet.getInt("ClusterScopeStartup"));
+		aclId = new Integer(rSet.getInt("AclId"));
 		java.sql.Timestamp t = rSet.getTimestamp("UpdateTime");
 		updateTime = new java.util.Date(t.getTime());
 	}

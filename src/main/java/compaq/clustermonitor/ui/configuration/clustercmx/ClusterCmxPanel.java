@@ -123,7 +123,7 @@ public class ClusterCmxPanel extends BevelPanel implements RedwoodUIListener
 	{
 		int j;
 		String name;
-		Object o = (Object) cresp.getData();
+		Object o = cresp.getData();
 		Vector list = (Vector) o;
 		currentclusterlist = list;
 		clusscopeprof = cresp;
@@ -157,7 +157,7 @@ public class ClusterCmxPanel extends BevelPanel implements RedwoodUIListener
 	void setClusterCMXList(ClientNetResponse cresp)
 	{
 
-		Object o = (Object) cresp.getData();
+		Object o = cresp.getData();
 		Vector list = (Vector) o;
 		clustercmx_cmxchoice.removeAll();
 		clustercmx_cmxchoice.insert("",0);

@@ -288,7 +288,7 @@ implements RedwoodUIListener, TextListener{
 
         String name ;
 
-        Object o = (Object) cresp.getData(); 
+        Object o = cresp.getData(); 
         Vector list = (Vector) o;
         clusscopeprof = cresp;
 
@@ -354,7 +354,7 @@ implements RedwoodUIListener, TextListener{
 
         String nodename;
 
-        Object obj = (Object)nodelistprof.getData();
+        Object obj = nodelistprof.getData();
         ClusterProfile clusprof = (ClusterProfile) obj;
         Vector nodelist = clusprof.getNodeProfileList();
 
@@ -439,7 +439,7 @@ implements RedwoodUIListener, TextListener{
         String name ;
         int rtn = 0;                                         
 
-        Object o = (Object)nodelistprof.getData();
+        Object o = nodelistprof.getData();
         ClusterProfile clusprof = (ClusterProfile) o;
 
         selectedCluster = node_clusterchoice.getSelectedItem();
@@ -509,7 +509,7 @@ implements RedwoodUIListener, TextListener{
         String nodename;
         Vector nodelist;
 
-        Object o = (Object)cresp.getData();
+        Object o = cresp.getData();
         clusprof = (ClusterProfile) o;
         nodelistprof = cresp;
 

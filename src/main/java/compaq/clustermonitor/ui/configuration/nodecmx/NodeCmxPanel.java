@@ -226,7 +226,7 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
     /* Loop to insert all the cluster profiles in the Ccluster combo box */
 		for ( index=0; index<list.size(); index++ )
     	{
-      	Object obj = (Object) list.elementAt( index );
+      	Object obj = list.elementAt( index );
       	if( obj.toString() == "ClusterProfile" )
       	{
 			ClusterProfile prof = (ClusterProfile) obj;

@@ -331,7 +331,7 @@ public class DeviceByProcessorPanel  extends WbemPanel  {
             return;
 
         if (cdo != null)
-            defaultSelectedList = ((ListCriteriaDataObject) cdo).getSavedObjects();
+            defaultSelectedList = cdo.getSavedObjects();
 
         if (defaultSelectedList != null) {
             for (Enumeration dItem = mTreeNode.depthFirstEnumeration(); dItem.hasMoreElements(); ) {

@@ -119,7 +119,7 @@ public class OperationConfigSaver extends ManagementAutomatableAdapter {
 				else {
 					Function theFunction = Function.getFunction(functionId);
 					
-					newOperation = (Operation)(OperationalGroupApi.createNewOperation(theFunction,data,backEndOpName,viewType,user));
+					newOperation = OperationalGroupApi.createNewOperation(theFunction,data,backEndOpName,viewType,user);
 					//get the operation id
 					int opId = newOperation.getId();
 					for(int i=0;i<operationViewVector.size();i++){
