@@ -274,8 +274,7 @@ public class InsightXeDbInstallFrame extends JFrame
     {
       public Dimension  getPreferredSize()
       {
-        Dimension d = new Dimension(400, 140);
-        return d;
+        return new Dimension(400, 140);
       }
     }
 
@@ -307,8 +306,7 @@ public class InsightXeDbInstallFrame extends JFrame
     {
       public Dimension  getPreferredSize()
       {
-        Dimension d = new Dimension(400, 140);
-        return d;
+        return new Dimension(400, 140);
       }
     }
 
@@ -358,8 +356,7 @@ public class InsightXeDbInstallFrame extends JFrame
     {
       // With the width of 110 passed by both panels this is 140 by 20, so every label takes the
       // same width and the fields start at the same x.
-      Dimension d = new Dimension(width + 30, 20);
-      return d;
+      return new Dimension(width + 30, 20);
     }
 
     FieldLabel(int width, InsightXeDbInstallFrame owner, String text)
@@ -377,16 +374,14 @@ public class InsightXeDbInstallFrame extends JFrame
    */
   protected JButton getCommandButton(String text)
   {
-      JButton jb = new CommandButton(text);
-      return jb;
+      return new CommandButton(text);
   }
 
     class CommandButton extends JButton
     {
       public Dimension  getPreferredSize()
       {
-        Dimension d = new Dimension(100, 25);
-        return d;
+        return new Dimension(100, 25);
       }
 
       CommandButton(String text)

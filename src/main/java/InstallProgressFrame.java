@@ -53,8 +53,7 @@ public class InstallProgressFrame extends JFrame
     {
       public Dimension  getPreferredSize()
       {
-        Dimension d = new Dimension(580, 80);
-        return d;
+        return new Dimension(580, 80);
       }
     }
 
@@ -94,16 +93,14 @@ public class InstallProgressFrame extends JFrame
    */
   protected JButton getCommandButton(String text)
   {
-      JButton jb = new CommandButton(text);
-      return jb;
+      return new CommandButton(text);
   }
 
     class CommandButton extends JButton
     {
       public Dimension  getPreferredSize()
       {
-        Dimension d = new Dimension(100, 25);
-        return d;
+        return new Dimension(100, 25);
       }
 
       CommandButton(String text)

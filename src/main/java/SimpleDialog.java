@@ -138,8 +138,7 @@ public class SimpleDialog extends JDialog  {
        // the same size.
        public Dimension getPreferredSize()
        {
-         Dimension d = new Dimension(80,25);
-           return d;
+           return new Dimension(80,25);
        }
     };
     return jb;

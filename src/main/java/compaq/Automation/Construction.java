@@ -417,8 +417,7 @@ object which this construction is running within.
 
         // The new location is not linked or initialized. Links and property connections must be
         // set before the construction's initialize() runs.
-        Location l = new Location(which);
-        return l;
+        return new Location(which);
     }
 
 /**

@@ -343,8 +343,7 @@ public final class Function implements Serializable
 	public static final Function getFunction (int id)
 	{
 		// This returns null for an id that is not loaded.
-		Function f = (Function) allFunctions.get(new Integer(id));
-		return f;
+		return (Function) allFunctions.get(new Integer(id));
 	}
 
 	/**
@@ -354,8 +353,7 @@ public final class Function implements Serializable
 	 */
 	public static final Function getFunction (String name)
 	{
-		Function f = (Function) functionsByName.get(name);
-		return f;
+		return (Function) functionsByName.get(name);
 	}
 
 	/**

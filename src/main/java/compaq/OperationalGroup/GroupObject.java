@@ -145,8 +145,7 @@ public class GroupObject
 		// "from", indexOf gives -1 and substring throws.
 		int  startofFrom=groupQuery.indexOf("from",6);
 		work.append(groupQuery.substring(startofFrom));
-		String createGroup=work.toString();
-		return createGroup;
+		return work.toString();
 	}
 
 	/**
@@ -405,8 +404,7 @@ public class GroupObject
 	 **/
 	public static GroupObject getGroup(int groupId)
 	{
-		GroupObject go = (GroupObject) cachedGroups.getItem(new Integer(groupId));
-		return go;
+		return (GroupObject) cachedGroups.getItem(new Integer(groupId));
 	}
 
 	/**

@@ -208,8 +208,7 @@ public final class GroupOperation implements Serializable {
 	 * the primary key into this table.
 	 */
 	protected goKey createKey(int operationalGroupId,int operationCount){
-		goKey key = new goKey(operationalGroupId,operationCount);
-		return key;
+		return new goKey(operationalGroupId,operationCount);
 	}
 
 	/**

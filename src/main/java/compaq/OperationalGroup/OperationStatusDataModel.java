@@ -263,8 +263,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
     
 	public synchronized OperationStatusDisplay getOperationStatus(int operationId, int runCount)
 	{
-        OperationStatusDisplay osd = (OperationStatusDisplay)operationStatuses.get(new OperationStatusDisplay(operationId, runCount));
-        return osd;
+        return (OperationStatusDisplay)operationStatuses.get(new OperationStatusDisplay(operationId, runCount));
 	}
 
     public synchronized OperationStatusDisplay getLatestOperationStatus(int operationId)

@@ -193,13 +193,11 @@ public class WbemUser implements Principal
  ************************************************************************/
 	public static final synchronized WbemUser getUser(String name)
 	{
-		WbemUser user = (WbemUser) allUsersByName.get(name);
-		return user;
+		return (WbemUser) allUsersByName.get(name);
 	}
 	public static final synchronized WbemUser getUser(int id)
 	{
-		WbemUser user = (WbemUser)allUsersById.get(new Integer(id));
-		return user;
+		return (WbemUser)allUsersById.get(new Integer(id));
 	}
 	public static final synchronized void updateUser(WbemUser user)
 	{

@@ -95,8 +95,7 @@ public Object get(Object obj) {
 			}
 		}
 
-		UIBundle bundle = new UIBundle(data, language);
-		return bundle;
+		return new UIBundle(data, language);
 
 	}
 	catch (SQLException sqe) {

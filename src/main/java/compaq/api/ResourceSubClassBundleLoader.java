@@ -86,8 +86,7 @@ class ResourceSubClassBundleLoader implements CachedItemLoader{
 				String value=(rs.getString(3)).trim();
 				String constructedlabel=resourceClass+"_"+subClass+"_"+identifier;
 				if(languageLocal.equals(language))data.put(constructedlabel,value);}
-			UIBundle bundle=new UIBundle(data,language);
-			return bundle;
+			return new UIBundle(data,language);
 			}
 		catch(SQLException ex){
 			ErrorLogger.logError("APIUTILITY","getResourceClassBundle","could not get it, db error");

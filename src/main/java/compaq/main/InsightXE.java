@@ -173,14 +173,12 @@ public class InsightXE extends JPanel
 
 	public Dimension getPreferredSize()
 	{
-		Dimension d = new Dimension(100,100);
-		return d;
+		return new Dimension(100,100);
 	}
 
 	public Dimension getMinimumSize()
 	{
-		Dimension d = new Dimension(100,100);
-		return d;
+		return new Dimension(100,100);
 	}
 
 }

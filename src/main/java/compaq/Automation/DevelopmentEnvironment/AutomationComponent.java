@@ -83,8 +83,7 @@ public class AutomationComponent implements Serializable
 		if ( Class.forName("compaq.Automation.ManagementAutomatable").isAssignableFrom(t))
 		{
 			try {
-				ManagementAutomatable component = (ManagementAutomatable)t.newInstance();
-				return component;
+				return (ManagementAutomatable)t.newInstance();
 			}
 			catch ( IllegalAccessException iae ) {
 				System.out.println("This class or its constructor are not public.");

@@ -129,8 +129,7 @@ public class ConstructionList   {
             if (data instanceof UIConstruction)  {
                 UIConstruction t = (UIConstruction)data;
                 if (t == c){
-                    TreePath path = new TreePath(theTree.getPathToRoot(w));
-                    return path;
+                    return new TreePath(theTree.getPathToRoot(w));
                 }
             }
             } catch (ClassCastException cce) { }

@@ -101,8 +101,7 @@ class MB extends Component {
      * @return Insets object
      */
     public Insets insets() {
-        Insets i = new Insets(1,1,1,1);
-        return i;
+        return new Insets(1,1,1,1);
     }
 
     /* Paint the button up

@@ -1273,8 +1273,7 @@ public class scriptFileReader {
                 String ys = l.substring(i+1);
                 int x = Integer.parseInt(xs);
                 int y = Integer.parseInt(ys);
-                Point p = new Point(x,y);
-                return p;
+                return new Point(x,y);
             }
         }
         return null;
@@ -1402,8 +1401,7 @@ public class scriptFileReader {
 
     final String propName(final String work) {
         int index = work.indexOf("-");
-        String s = work.substring(0,index);
-        return s;
+        return work.substring(0,index);
     }
 
     final boolean isIndexed(final String work) {
@@ -1430,8 +1428,7 @@ public class scriptFileReader {
 				Name nTag = e.getTagName();
 				String n = nTag.toString();
 				if (n.equals("Location")) {
-					Point p = getLocation(e);
-					return p;
+					return getLocation(e);
                 }
             }
         }

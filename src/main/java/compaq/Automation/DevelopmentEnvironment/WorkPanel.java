@@ -352,20 +352,17 @@ class WorkPanel extends Container{
      * 200 and 4 at 100.
      */
     public int computeSnapX(int x) {
-	int snap = x/gridWidth;
-	return snap;
+	return x/gridWidth;
     }
     
     public int computeSnapY(int y) {
-	int snap = y/gridHeight;
-	return snap;
+	return y/gridHeight;
     }
     
     public Point computeLocation(int x, int y){
 	int xloc = (x * gridWidth) + 10;
 	int yloc = (y * gridHeight) + 10;
-	Point p = new Point(xloc,yloc);
-	return p;
+	return new Point(xloc,yloc);
     }
     
     /**
@@ -437,8 +434,7 @@ class WorkPanel extends Container{
      * Zero insets keep grid lines and computed locations on exact pixel multiples.
      */
     public Insets insets(){
-	Insets pInsets = new Insets(0,0,0,0);
-	return pInsets;
+	return new Insets(0,0,0,0);
     }
 
     public Dimension preferredSize(){
@@ -1032,8 +1028,7 @@ class WorkPanel extends Container{
 		myY -=  c.getLocation().y;
 		c = c.getComponentAt(myX,myY);
 	    }
-	    StringPanel sp = (StringPanel)c;
-	    return sp;
+	    return (StringPanel)c;
 	}
 
 	public workPanelComponent getWPC(int x, int y){
@@ -1045,8 +1040,7 @@ class WorkPanel extends Container{
 		myY -=  c.getLocation().y;
 		c = c.getComponentAt(myX,myY);
 	    }
-	    workPanelComponent w = (workPanelComponent)c;
-	    return w;
+	    return (workPanelComponent)c;
 	}
 
 	public boolean getTrueState(int x,int y){
@@ -1460,8 +1454,7 @@ class WorkPanel extends Container{
 	}
 
         public java.awt.Insets getInsets(){
-	    Insets pInsets = new Insets(0,0,0,0);
-	    return pInsets;
+	    return new Insets(0,0,0,0);
 	}
 
 	
@@ -1728,8 +1721,7 @@ class WorkPanel extends Container{
 	}
 	
 	public java.awt.Insets getInsets(){
-	    Insets pInsets = new Insets(2,2,2,2);  
-	    return pInsets;
+	    return new Insets(2,2,2,2);
 	}
 	
 	public Dimension preferredSize(){

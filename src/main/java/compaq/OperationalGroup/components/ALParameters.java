@@ -169,8 +169,7 @@ public class ALParameters
 	// English is used when no language was set.
 	if (tLang == null) { tLang = "en"; }
 	// The notice type number, as text, is the lookup key.
-	String noticelabel = ApiUtility.getAString("NoticeType", (""+notice.getType()), "label", tLang, "No Label Found");
-    return noticelabel;
+    return ApiUtility.getAString("NoticeType", (""+notice.getType()), "label", tLang, "No Label Found");
   }
   public void destroy() { }
 

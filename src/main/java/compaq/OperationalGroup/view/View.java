@@ -410,8 +410,7 @@ public class View implements TreeElement
                 return null;
         }
         static private String  makeViewHashName( String viewName, WbemUser viewUser){
-          String out = new String( viewName + ":" + viewUser.getUserId());
-          return out;
+          return new String( viewName + ":" + viewUser.getUserId());
         }
         static private int readNextViewId() throws SQLException
         {

@@ -270,8 +270,7 @@ public class ViewDefinition {
 	}
 	
 	public UserClass getViewUserClass(String viewName) {
-		UserClass myUserClass = (UserClass)viewUserClasses.get(viewName);
-		return myUserClass;
+		return (UserClass)viewUserClasses.get(viewName);
 	}
 	
 	public void addDefinition(String id, Object definition)

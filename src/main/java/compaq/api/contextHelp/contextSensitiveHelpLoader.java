@@ -33,8 +33,7 @@ class contextSensitiveHelpLoader implements CachedItemLoader
             // With no matching row, next() returns false and getString throws SQLException, so a
             // missing key is logged and yields null.
             rs.next();
-            String theUrl = rs.getString(1);
-            return theUrl;
+            return rs.getString(1);
           }
         catch (SQLException sqle)
           {

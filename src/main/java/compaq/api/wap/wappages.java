@@ -10,8 +10,7 @@ public class wappages {
 	 * returns the helper's result.
 	 */
 	public static boolean setWapPageProperty(String pageName, String propertyName, String language, String val) {
-		boolean ret = ApiUtility.addResourceString("wapPages", pageName, propertyName, language, val, null );
-		return ret;
+		return ApiUtility.addResourceString("wapPages", pageName, propertyName, language, val, null );
 	}
 	
 	public static UIBundle getWapPageUIBundle(String lang) {

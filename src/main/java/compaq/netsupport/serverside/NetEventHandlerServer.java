@@ -69,8 +69,7 @@ public class NetEventHandlerServer implements AutomationListener
         */
         public synchronized Vector getQueuedItems(UserSession s)
         {
-      		Vector v = s.getResponses();
-                return v;
+                return s.getResponses();
         }
 
         /**

@@ -95,8 +95,7 @@ public class NetInterfaceGetByte extends FilteredResource
 
 	private Reply makeErrorReply(Request request,UserSession session)
 	{
-		Reply reply = request.makeReply(404);
-		return reply;
+		return request.makeReply(404);
 	}
 
 	private InputStream send(Vector tosend)

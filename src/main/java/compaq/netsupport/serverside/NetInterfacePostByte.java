@@ -110,8 +110,7 @@ public class NetInterfacePostByte extends HTTPResource
 
 
 	private Reply makeErrorReply(Request rRequest,UserSession session)  {
-        Reply reply = rRequest.makeReply(404);
-        return reply;
+        return rRequest.makeReply(404);
     	}
 
 

@@ -396,8 +396,7 @@ private String [] getEVStringArray()
 		public Dimension getPreferredSize()
 		{
 			// Width is the measured text plus 30 px of padding; height is fixed at 20.
-			Dimension d = new Dimension(labelWidth+ 30,20);
-			return d;
+			return new Dimension(labelWidth+ 30,20);
 		}
 		
 		WidthLabel(int width, AppLaunch owner, String text)
@@ -648,8 +647,7 @@ private String [] getEVStringArray()
 		public Dimension getPreferredSize()
 		{
 			// A fixed size keeps the Set and Delete buttons the same width whatever their text.
-			Dimension d = new Dimension(120,25);
-			return d;
+			return new Dimension(120,25);
 		}
 	
 	}
@@ -769,8 +767,7 @@ private String [] getEVStringArray()
 		// constructor is default
 		public Dimension getPreferredSize()
 		{
-			Dimension d = new Dimension(540,200);
-			return d;
+			return new Dimension(540,200);
 		}
 	}
 	 
@@ -791,8 +788,7 @@ private String [] getEVStringArray()
 		// constructor is default
 		public Dimension getPreferredSize()
 		{
-			Dimension d = new Dimension(518,30);
-			return d;
+			return new Dimension(518,30);
 		}
 	}
 		////////////////////////////////////////////////

@@ -283,8 +283,7 @@ String sTmp= null;
 	protected JSlider getDSTSlider(JLabel numberField, int minValue,int maxValue, int value, Color colorValue){
 		JSlider js=new JSlider(JSlider.HORIZONTAL, minValue, maxValue, value){
 			public Dimension getPreferredSize() {
-					Dimension d = new Dimension(400,50);
-					return d;
+					return new Dimension(400,50);
 			  }
 		};
 		
@@ -303,8 +302,7 @@ String sTmp= null;
 		int w=lWidth;
 		WbemPanel ln = new WbemPanel(){
 			public Dimension getPreferredSize() {
-					Dimension d = new Dimension(w,20);
-					return d;
+					return new Dimension(w,20);
 			  }
 		};
 		  
@@ -320,8 +318,7 @@ String sTmp= null;
 	protected WbemPanel getIntervalPanel(){
 		WbemPanel ip = new WbemPanel(){
 			public Dimension getPreferredSize() {
-					Dimension d = new Dimension(540,20);
-					return d;
+					return new Dimension(540,20);
 			  }
 		};
 		  

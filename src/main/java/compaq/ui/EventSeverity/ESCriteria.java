@@ -117,8 +117,7 @@ public class ESCriteria extends ListCriteriaDataObject
 
   public Vector getFromTables()
   {
-    Vector tempV = new Vector(1);
-    return tempV;
+    return new Vector(1);
   }
 
 

@@ -89,8 +89,7 @@ public class ETCriteria extends CriteriaDataObject
 	*/
   public Vector getFromTables()
   {
-    Vector tempV = new Vector(1);
-    return tempV;
+    return new Vector(1);
   }
 
  public Vector getSelectedColumnNames()

@@ -104,13 +104,11 @@ public class EventTypeCriteria extends ListCriteriaDataObject {
 	 * Adds no tables or columns of its own; this criterion contributes only where conditions.
 	 */
 	public java.util.Vector getFromTables(){
-		java.util.Vector fromTables = new java.util.Vector(1);
-		return fromTables;
+		return new java.util.Vector(1);
 	}
 	
 	public java.util.Vector getSelectedColumnNames(){
-		java.util.Vector selectedColumns = new java.util.Vector(1);
-		return selectedColumns;
+		return new java.util.Vector(1);
 	}
 	
 	

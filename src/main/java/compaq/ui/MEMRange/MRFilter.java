@@ -140,8 +140,7 @@ public class MRFilter extends SelectRange {
      */
     class FromPanel extends WbemPanel {
         public Dimension getPreferredSize() {
-            Dimension d = new Dimension(450, 35);
-            return d;
+            return new Dimension(450, 35);
         }
     }
     
@@ -159,8 +158,7 @@ public class MRFilter extends SelectRange {
     
     class GreaterPanel extends WbemPanel {
         public Dimension getPreferredSize() {
-            Dimension d = new Dimension(400, 35);
-            return d;
+            return new Dimension(400, 35);
         }
     }
     
@@ -177,8 +175,7 @@ public class MRFilter extends SelectRange {
     
     class LessPanel extends WbemPanel {
         public Dimension getPreferredSize() {
-            Dimension d = new Dimension(400, 35);
-            return d;
+            return new Dimension(400, 35);
         }
     }
     

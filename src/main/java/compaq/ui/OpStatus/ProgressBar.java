@@ -40,8 +40,7 @@ public class ProgressBar extends JProgressBar {
 	 */
 	public Dimension getPreferredSize() {
 		FontMetrics fm = this.getFontMetrics(this.getFont());
-		Dimension d = new Dimension(0, fm.getHeight() + 5);
-		return d;
+		return new Dimension(0, fm.getHeight() + 5);
 	}
 
 	public void paintComponent(Graphics g) {

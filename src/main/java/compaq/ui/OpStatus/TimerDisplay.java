@@ -113,8 +113,7 @@ public class TimerDisplay extends JComponent
 
     public Dimension getPreferredSize()
     {
-		Dimension d = new Dimension (sizeDigit.width * 12 + 5, sizeDigit.height + 6);
-		return d;
+		return new Dimension (sizeDigit.width * 12 + 5, sizeDigit.height + 6);
     }
 
     public Dimension getMinimumSize()

@@ -225,16 +225,14 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel sPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(580, 276);
-				return d;
+				return new Dimension(580, 276);
 			}
 		};
 		sPanel.setLayout(new BorderLayout());
 
 		JPanel emptyPanel = new JPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(12, 276);
-				return d;
+				return new Dimension(12, 276);
 			}
 		};
 
@@ -543,8 +541,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel cPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(525, 100);
-				return d;
+				return new Dimension(525, 100);
 			}
 		};
 		cPanel.setLayout(new GridLayout(5, 1));
@@ -627,8 +624,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel sPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(570, 276);
-				return d;
+				return new Dimension(570, 276);
 			}
 		};
 		sPanel.setLayout(new BorderLayout());
@@ -695,8 +691,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel owPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(565, 150);
-				return d;
+				return new Dimension(565, 150);
 			}
 		};
 		owPanel.setLayout(new CLayout(false, 5));
@@ -712,8 +707,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel occurredPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(120, 150);
-				return d;
+				return new Dimension(120, 150);
 			}
 		};
 
@@ -815,8 +809,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel opPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(465, 150);
-				return d;
+				return new Dimension(465, 150);
 			}
 		};
 
@@ -862,8 +855,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel minutesPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(393, 30);
-				return d;
+				return new Dimension(393, 30);
 			}
 		};
 		FlowLayout lo = new FlowLayout();
@@ -893,8 +885,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel hourlyPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(393, 30);
-				return d;
+				return new Dimension(393, 30);
 			}
 		};
 		FlowLayout lo = new FlowLayout();
@@ -922,8 +913,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel dailyPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(393, 30);
-				return d;
+				return new Dimension(393, 30);
 			}
 		};
 		FlowLayout lo = new FlowLayout();
@@ -1067,8 +1057,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel monthlyPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(393, 30);
-				return d;
+				return new Dimension(393, 30);
 			}
 		};
 		FlowLayout lo = new FlowLayout();
@@ -1116,8 +1105,7 @@ public class Scheduler extends WbemPanel
 	{
 		WbemPanel dfPanel = new WbemPanel() {
 			public Dimension getPreferredSize() {
-				Dimension d = new Dimension(518, 70);
-				return d;
+				return new Dimension(518, 70);
 			}
 		};
 		dfPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(),
@@ -1182,8 +1170,7 @@ public class Scheduler extends WbemPanel
 		dtFormatLong.setTimeZone(tz);
 		String d = dtFormatLong.format(currentDate);
 
-		CtrlField DTField_jt = new CtrlField(d, 4);
-		return DTField_jt;
+		return new CtrlField(d, 4);
 	}
 
 	public JTextField getDTFieldShort()
@@ -1203,8 +1190,7 @@ public class Scheduler extends WbemPanel
 		dtFormatShort.setTimeZone(tz);
 		String d = dtFormatShort.format(currentDate);
 
-		CtrlField DTField_jt_Short = new CtrlField(d, 5);
-		return DTField_jt_Short;
+		return new CtrlField(d, 5);
 	}
 
 	public void setDTFieldState(Date dDate)

@@ -150,8 +150,7 @@ public class IPRange extends SelectRange{
 	public WbemPanel getSEPanel(String title){
 		WbemPanel sePanel = new WbemPanel(){
 			public Dimension getPreferredSize(){
-				Dimension d = new Dimension(550,35);
-				return d;
+				return new Dimension(550,35);
 			}
 		};
 		sePanel.setLayout(new GridLayout(1,2));
@@ -356,8 +355,7 @@ public class IPRange extends SelectRange{
 		JLabel jl = new JLabel(".")
 		{
 			public Dimension getPreferredSize(){
-				Dimension d = new Dimension(3,20);
-				return d;
+				return new Dimension(3,20);
 			}
 		};
 		jl.setForeground(Color.black);

@@ -91,8 +91,7 @@ public class RAMRange extends BaseSRDataModel{
 		Long it = new Long(text);
 		long num = it.longValue();
 		num = num * 1024;
-		String d = Long.toString(num);
-		return d;	
+		return Long.toString(num);	
 	}
 	
 	/**

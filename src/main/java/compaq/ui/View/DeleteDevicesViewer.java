@@ -70,8 +70,7 @@ public class DeleteDevicesViewer extends MaplePanel implements Serializable
     int w = getLabelWidth(DELETE_DEVICES_LABEL);
     // Label pixel width plus 75 for button padding, with a fixed height of 25. For example, a
     // 180-pixel label gives 255 x 25.
-    Dimension d = new Dimension(w+75, 25);
-    return d;
+    return new Dimension(w+75, 25);
   }
 
   protected void finalize() throws Throwable

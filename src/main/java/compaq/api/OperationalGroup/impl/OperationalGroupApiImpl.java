@@ -62,8 +62,7 @@ public class OperationalGroupApiImpl
 
     public static Operation createNewOperation(Function function, byte[] config, String name, String type, WbemUser user)
       {
-        Operation o = Operation.addOperation(function.getId(),config,name,type, user);
-        return o;
+        return Operation.addOperation(function.getId(),config,name,type, user);
       }
 
     /**

@@ -35,8 +35,7 @@ public class CpuCmxProperties extends CmxProperties implements CmxPropertiesInte
 	public Object getProperties(String clusterName, String nodeName)
 	{
 		// A new NodeThresholds is built from the current data on every call.
-		NodeThresholds thresholds = new NodeThresholds(data, clusterName, nodeName);
-		return thresholds;
+		return new NodeThresholds(data, clusterName, nodeName);
 	}
 
 	/** This method fills the node specific threshold Vector,

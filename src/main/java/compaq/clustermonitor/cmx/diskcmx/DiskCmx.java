@@ -326,8 +326,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 		// NodeThresholds.
 		DiskData data = (DiskData)values;
 		NodeThresholds diskInfo = (NodeThresholds)thresholds;
-		CmxStatus statusObj = createStatusObject(data,diskInfo,oldStatus,req);
-		return statusObj;
+		return createStatusObject(data,diskInfo,oldStatus,req);
 	}
 
 	//END OF PUBLIC MEMBERS

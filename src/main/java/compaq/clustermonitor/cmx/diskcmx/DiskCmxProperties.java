@@ -78,8 +78,7 @@ public class DiskCmxProperties extends CmxProperties implements CmxPropertiesInt
 	public Object getProperties(String clusterName, String nodeName)
 	{
 		// A new NodeThresholds is built from the shared data on each call.
-		NodeThresholds thresholds = new NodeThresholds(data,clusterName,nodeName);
-		return thresholds;
+		return new NodeThresholds(data,clusterName,nodeName);
 	}
 
 	/**

@@ -120,8 +120,7 @@ public class PollingPropertyPanel extends BevelPanel implements TextListener
   
   public PollingData  getPollingValues()
    {
-     PollingData temp = new PollingData(minuteF.getText(),secondF.getText());
-     return temp;
+     return new PollingData(minuteF.getText(),secondF.getText());
    }
 
   public void addPollingEventListener(PollingEventListener aListener)

@@ -96,8 +96,7 @@ public class TrapInfo
      * Throws ArrayIndexOutOfBoundsException when nIndex is not below the vector size.
      */
     public String getTrapVarbindType( int nIndex ) {
-	String retStr = (String) trapVarbindType.elementAt( nIndex );
-	return retStr;
+	return (String) trapVarbindType.elementAt( nIndex );
     }
 
     public void setTrapVarbindName( String vName, int nIndex ) {
@@ -105,8 +104,7 @@ public class TrapInfo
     }
 
     public String getTrapVarbindName( int nIndex ) {
-	String retStr = (String) trapVarbindName.elementAt( nIndex );
-	return retStr;
+	return (String) trapVarbindName.elementAt( nIndex );
     }
 
     public void setTrapVarbindValue( String vValue, int nIndex ) {
@@ -114,8 +112,7 @@ public class TrapInfo
     }
 
     public String getTrapVarbindValue( int nIndex ) {
-	String retStr = (String) trapVarbindValue.elementAt( nIndex );
-	return retStr;
+	return (String) trapVarbindValue.elementAt( nIndex );
     }
 
 }

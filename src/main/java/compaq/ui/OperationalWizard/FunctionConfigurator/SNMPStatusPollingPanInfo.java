@@ -100,8 +100,7 @@ public class SNMPStatusPollingPanInfo extends MaplePanelInfo
 		public NavigationEvent MoveNext()
 		{
 			// Always returns null, so no next panel is named.
-			NavigationEvent nE = null;
-			return nE;
+			return null;
 		}
 	}
 }

@@ -32,8 +32,7 @@ public class TestFunctionConfigurator implements FunctionConfigurator
 			// data must hold bytes written by setDataObject. If it is null or holds anything else,
 			// the exception is caught and null is returned instead of being thrown.
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
-			TestData testDataObject = (TestData)in.readObject();
-			return testDataObject;
+			return (TestData)in.readObject();
 		}
 		catch(Exception e)
 		{

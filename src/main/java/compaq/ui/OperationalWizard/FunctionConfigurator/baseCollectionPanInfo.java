@@ -94,8 +94,7 @@ public class baseCollectionPanInfo extends MaplePanelInfo
 		public NavigationEvent MoveNext()
 		{
 			// Returns null, so no next panel is named.
-			NavigationEvent nE = null;
-			return nE;
+			return null;
 		}
 	}
 }

@@ -93,8 +93,7 @@ public class DeviceByProcessorDataObject extends ListCriteriaDataObject
 	public Vector getSelectedColumnNames()
 	{
 		// Columns they want info from
-		Vector tempV = new Vector(1);
-		return tempV;	
+		return new Vector(1);	
 	}
 
 	/**

@@ -69,8 +69,7 @@ public class EventByClearedStatusCriteriaDataObject extends ListCriteriaDataObje
      ****
     **/
     public Vector getFromTables() {
-	    Vector tempV = new Vector(1);
-	    return tempV;
+	    return new Vector(1);
     }
 
     /**
@@ -80,8 +79,7 @@ public class EventByClearedStatusCriteriaDataObject extends ListCriteriaDataObje
      ****
     **/
     public Vector getSelectedColumnNames() {
-	    Vector tempV = new Vector(1);
-	    return tempV;
+	    return new Vector(1);
     }
 
     /**

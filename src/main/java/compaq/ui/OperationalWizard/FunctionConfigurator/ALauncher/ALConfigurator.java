@@ -35,8 +35,7 @@ public class ALConfigurator implements FunctionConfigurator
 		try
 		{
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
-			ALModel alData = (ALModel)in.readObject();
-			return alData;
+			return (ALModel)in.readObject();
 		}
 		catch(Exception e)
 		{
