@@ -1299,8 +1299,8 @@ public class RedwoodUIMonitorComponent
 				return;
 			switch(resp.getResponseType())
 			{
-			case  2000: // UIINITIALIZERESP
-				if(resp.getErrorCode() == 100)
+			case GlobalSymbols.UIINITIALIZERESP:
+				if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug,10," RedwoodUIMonitorComponent.eventOccurred: Received UIINITIALIZERESP ");
 					// The guard keeps a repeated init response from issuing the follow-up requests
@@ -1317,9 +1317,9 @@ public class RedwoodUIMonitorComponent
 					((Applet)app).getAppletContext().showStatus("Error in the UIINITIALIZERESP ");
 				}
 				break;
-			case  2029: // GETSCOPEPROFILERESP
+			case GlobalSymbols.GETSCOPEPROFILERESP:
 				{
-					if(resp.getErrorCode() == 100)
+					if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 					{
 						Object o = resp.getData(); 
 						ClusterScopeProfile clusscopeprof = (ClusterScopeProfile)o;
@@ -1344,15 +1344,15 @@ public class RedwoodUIMonitorComponent
 							loadErrorPage();
 						}
 					}
-					else if(resp.getErrorCode() != 100)
+					else if(resp.getErrorCode() != GlobalSymbols.NOERROR)
 					{
 						DebugOutput.log(deviceDebug,4," RedwoodUIMonitorComponent.eventOccurred:Received GETSCOPEPROFILERESP with error : "+resp.getErrorString() +" Error Code " + resp.getErrorCode() );
 						loadErrorPage();
 					}
 				}
 				break;
-			case 2033: // GETVISITEDINFORESP
-				if(resp.getErrorCode() == 100)
+			case GlobalSymbols.GETVISITEDINFORESP:
+				if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug,10," RedwoodUIMonitorComponent.eventOccurred:Received GETVISITEDINFORESP");
 					UpdateContextInfo(resp);
@@ -1365,7 +1365,7 @@ public class RedwoodUIMonitorComponent
 				break;
 			// Status responses are queued here and handled on the next timer tick by
 			// timerTriggered and refreshAlertList.
-			case 2030: // STARTSCOPEMONITORRESP
+			case GlobalSymbols.STARTSCOPEMONITORRESP:
 				if(alertQueue != null)
 				{
 					alertQueue.addElement(resp);
@@ -1382,7 +1382,7 @@ public class RedwoodUIMonitorComponent
 				{
 					e.printStackTrace();
 				}
-				if(resp.getErrorCode()==100)
+				if(resp.getErrorCode()==GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug,10," RedwoodUIMonitorComponent.eventOccurred: got STARTSCOPEMONITORRESP ");
 					Object info = resp.getData();
@@ -1424,7 +1424,7 @@ public class RedwoodUIMonitorComponent
 					DebugOutput.log(deviceDebug,0," RedwoodUIMonitorComponent.eventOccurred:STARTSCOPEMONITORRESP  "+"Error : " +resp.getErrorString() +" Error Code " + resp.getErrorCode() );
 					((Applet)app).getAppletContext().showStatus("Error in STARTSCOPEMONITORRESP"+resp.getErrorString());
 					// 118: access denied to a second login
-					if(resp.getErrorCode()==118)
+					if(resp.getErrorCode()==GlobalSymbols.USERALREADYLOGGEDIN)
 					{
 						AppletContext ac = ((Applet)app).getAppletContext();
 						URL base = ((Applet)app).getCodeBase(); 
@@ -1448,8 +1448,8 @@ public class RedwoodUIMonitorComponent
 					}
 				}
 				break;
-			case 2036: // REINITILIZERESP
-				if(resp.getErrorCode() == 100)
+			case GlobalSymbols.REINITILIZERESP:
+				if(resp.getErrorCode() == GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug,10," RedwoodUIMonitorComponent: REINITILIZERESP");
 					DebugOutput.log(deviceDebug,10," RedwoodUIMonitorComponent.eventOccurred:Received REINITILIZERESP");
@@ -1548,7 +1548,7 @@ public class RedwoodUIMonitorComponent
 			while(enumeration.hasMoreElements())
 			{
 				resp = (ClientNetResponse)enumeration.nextElement();
-				if(resp.getErrorCode()==100)
+				if(resp.getErrorCode()==GlobalSymbols.NOERROR)
 				{
 					DebugOutput.log(deviceDebug,10," RedwoodUIMonitorComponent.eventOccurred: got STARTSCOPEMONITORRESP ");
 					Object info = resp.getData();
@@ -1588,7 +1588,7 @@ public class RedwoodUIMonitorComponent
 					DebugOutput.log(deviceDebug,0," RedwoodUIMonitorComponent.eventOccurred:STARTSCOPEMONITORRESP  "+"Error : " +resp.getErrorString() +" Error Code " + resp.getErrorCode() );
 					((Applet)app).getAppletContext().showStatus("Error in STARTSCOPEMONITORRESP"+resp.getErrorString());
 					// 118: access denied to a second login
-					if(resp.getErrorCode()==118)
+					if(resp.getErrorCode()==GlobalSymbols.USERALREADYLOGGEDIN)
 					{
 						AppletContext ac = ((Applet)app).getAppletContext();
 						URL base = ((Applet)app).getCodeBase(); 

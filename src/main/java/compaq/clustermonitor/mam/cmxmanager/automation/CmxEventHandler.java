@@ -19,6 +19,7 @@ import compaq.api.OperationalGroup.NoticeException;
 import compaq.clustermonitor.cmx.CmxRequest;
 import compaq.clustermonitor.cmx.CmxResponse;
 import compaq.clustermonitor.identification.ClusterConfigChangeObj;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.automation.RedwoodGenericEvent;
 import compaq.clustermonitor.mam.mammanager.data.DataManager;
 import compaq.clustermonitor.mam.mammanager.profiles.CMXProfile;
@@ -204,21 +205,21 @@ public class CmxEventHandler {
         }
 
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setErrorCode(100);
-        resp.setRequestType(1030);
-        resp.setResponseType(2030);
+        resp.setErrorCode(GlobalSymbols.NOERROR);
+        resp.setRequestType(GlobalSymbols.STARTSCOPEMONITORREQ);
+        resp.setResponseType(GlobalSymbols.STARTSCOPEMONITORRESP);
 
         String name = "Automatic";
         ClusterScopeProfile csProf = DataManager.dataManager.getScopeProfile(name);
 
         if (csProf != null) {
             int errorcode = startThemCMXs(csProf, userName);
-            if (errorcode == 100) {
+            if (errorcode == GlobalSymbols.NOERROR) {
                 errorcode = BuildScopeStatus(csProf);
             }
             resp.setErrorCode(errorcode);
         } else {
-            resp.setErrorCode(101);
+            resp.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
         }
     }
 
@@ -241,9 +242,9 @@ public class CmxEventHandler {
         // that name, and 110 when the event is not a RedwoodGenericEvent carrying a
         // ClientNetRequest.
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setErrorCode(100);
-        resp.setRequestType(1030);
-        resp.setResponseType(2030);
+        resp.setErrorCode(GlobalSymbols.NOERROR);
+        resp.setRequestType(GlobalSymbols.STARTSCOPEMONITORREQ);
+        resp.setResponseType(GlobalSymbols.STARTSCOPEMONITORRESP);
 
         if (e instanceof RedwoodGenericEvent) {
             RedwoodGenericEvent rge = (RedwoodGenericEvent) e;
@@ -265,7 +266,7 @@ public class CmxEventHandler {
 
                     String[] s = req.getParams();
                     if (s == null) {
-                        resp.setErrorCode(107);
+                        resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
                         sendResponse(resp, nte);
                         return;
                     }
@@ -276,7 +277,7 @@ public class CmxEventHandler {
                     if (name != null) {
                         ClusterScopeProfile csProf = DataManager.dataManager.getScopeProfile(name);
                         if (csProf != null) {
-                            int errorcode = 100;
+                            int errorcode = GlobalSymbols.NOERROR;
                             // A second session of a known user also returns -1. Its CMXs are
                             // already running, so only a status refresh is requested.
                             errorcode = saveSession(userName, newSession, csProf, UUID);
@@ -295,22 +296,22 @@ public class CmxEventHandler {
                                 resp.setErrorCode(errorcode);
                             }
                         } else {
-                            resp.setErrorCode(101);
+                            resp.setErrorCode(GlobalSymbols.PROFILENOTFOUND);
                         }
                     } else {
-                        resp.setErrorCode(107);
+                        resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
                     }
                 } else {
-                    resp.setErrorCode(110);
+                    resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
                 }
             } else {
-                resp.setErrorCode(110);
+                resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
             }
         } else {
-            resp.setErrorCode(110);
+            resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
         }
         // A started scope is answered by the statuses of its CMXs; only a failure is answered here.
-        if (resp.getErrorCode() != 100) {
+        if (resp.getErrorCode() != GlobalSymbols.NOERROR) {
             sendResponse(resp, nte);
         }
     }
@@ -655,9 +656,9 @@ public class CmxEventHandler {
         // Unlike start scope, an unknown scope gives 104 here. No session is saved, so CMX status
         // reaches only sessions already stored by a start.
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setErrorCode(100);
-        resp.setRequestType(1016);
-        resp.setResponseType(2016);
+        resp.setErrorCode(GlobalSymbols.NOERROR);
+        resp.setRequestType(GlobalSymbols.GETCMXSTATUSREQ);
+        resp.setResponseType(GlobalSymbols.GETCMXSTATUSRESP);
 
         if (e instanceof RedwoodGenericEvent) {
             RedwoodGenericEvent rge = (RedwoodGenericEvent) e;
@@ -672,7 +673,7 @@ public class CmxEventHandler {
                     ClientNetRequest req = (ClientNetRequest) obj;
                     String s[] = req.getParams();
                     if (s == null) {
-                        resp.setErrorCode(107);
+                        resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
                         sendResponse(resp, nte);
                         return;
                     }
@@ -684,19 +685,19 @@ public class CmxEventHandler {
                             int errorcode = statusThemCMXs(csProf, userName);
                             resp.setErrorCode(errorcode);
                         } else {
-                            resp.setErrorCode(104);
+                            resp.setErrorCode(GlobalSymbols.OBJECTNOTFOUND);
                         }
                     } else {
-                        resp.setErrorCode(107);
+                        resp.setErrorCode(GlobalSymbols.NAMEREQUIRED);
                     }
                 } else {
-                    resp.setErrorCode(110);
+                    resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
                 }
             } else {
-                resp.setErrorCode(110);
+                resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
             }
         } else {
-            resp.setErrorCode(110);
+            resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
         }
         sendResponse(resp, nte);
     }
@@ -770,13 +771,13 @@ public class CmxEventHandler {
         WbemUser user = null;
         String userName = null;
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setErrorCode(100);
+        resp.setErrorCode(GlobalSymbols.NOERROR);
 
         DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 30,
                 "CmxEventHandler.save visited info");
 
-        resp.setRequestType(1032);
-        resp.setResponseType(2032);
+        resp.setRequestType(GlobalSymbols.SAVEVISITEDINFOREQ);
+        resp.setResponseType(GlobalSymbols.SAVEVISITEDINFORESP);
 
         if (e instanceof RedwoodGenericEvent) {
             RedwoodGenericEvent rge = (RedwoodGenericEvent) e;
@@ -814,13 +815,13 @@ public class CmxEventHandler {
                         }
                     }
                 } else {
-                    resp.setErrorCode(110);
+                    resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
                 }
             } else {
-                resp.setErrorCode(110);
+                resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
             }
         } else {
-            resp.setErrorCode(110);
+            resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
         }
     }
 
@@ -837,9 +838,9 @@ public class CmxEventHandler {
         String userName = null;
 
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setErrorCode(100);
-        resp.setRequestType(1033);
-        resp.setResponseType(2033);
+        resp.setErrorCode(GlobalSymbols.NOERROR);
+        resp.setRequestType(GlobalSymbols.GETVISITEDINFOREQ);
+        resp.setResponseType(GlobalSymbols.GETVISITEDINFORESP);
 
         if (e instanceof RedwoodGenericEvent) {
             RedwoodGenericEvent rge = (RedwoodGenericEvent) e;
@@ -888,13 +889,13 @@ public class CmxEventHandler {
                         }
                     }
                 } else {
-                    resp.setErrorCode(110);
+                    resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
                 }
             } else {
-                resp.setErrorCode(110);
+                resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
             }
         } else {
-            resp.setErrorCode(110);
+            resp.setErrorCode(GlobalSymbols.INVALIDOBJECT);
         }
     }
 
@@ -921,9 +922,9 @@ public class CmxEventHandler {
         CmxResponse cmxresp = (CmxResponse) ((GenericEvent) e).getData();
 
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setErrorCode(100);
-        resp.setRequestType(1030);
-        resp.setResponseType(2030);
+        resp.setErrorCode(GlobalSymbols.NOERROR);
+        resp.setRequestType(GlobalSymbols.STARTSCOPEMONITORREQ);
+        resp.setResponseType(GlobalSymbols.STARTSCOPEMONITORRESP);
 
         CmxToUIStatus RWCStatus = new CmxToUIStatus();
 
@@ -1161,7 +1162,7 @@ public class CmxEventHandler {
                 }
             }
             int errorcode = processNotices(NoticeStr, severity, cmxdevice, cmxText);
-            if (errorcode != 100) {
+            if (errorcode != GlobalSymbols.NOERROR) {
                 DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 0,
                         "CmxEventHandler.processStatusScopeEvent: Process New Notices Error  " + errorcode);
             }
@@ -1317,7 +1318,7 @@ public class CmxEventHandler {
         String userName = null;
         String userNameSave = null;
         WbemUser user = null;
-        int errorcode = 100;
+        int errorcode = GlobalSymbols.NOERROR;
         ClusterScopeProfile csProfSave = null;
         ClusterScopeProfile csProf = null;
 
@@ -1347,13 +1348,13 @@ public class CmxEventHandler {
                 // A session belongs to the change when the scope id of its stored profile matches.
                 if (scopeIdSave == ((Integer) cList.elementAt(i)).intValue()) { // A user we care about
                     csProf = DataManager.dataManager.getScopeProfile(userName);
-                    errorcode = 100;
+                    errorcode = GlobalSymbols.NOERROR;
                     // Deleting and rebuilding the user's scope status holds the dvVector lock, the
                     // same lock process_session_deleted takes.
                     synchronized (dvVector) {
                         DataManager.dataManager.deleteScopeStatus(userName);
                         errorcode = BuildScopeStatus(csProf);
-                        if (errorcode != 100) {
+                        if (errorcode != GlobalSymbols.NOERROR) {
                             DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 0,
                                     "CmxEventHandler.processScopeConfigChange : Build Scope Error" + errorcode);
                         }
@@ -1396,7 +1397,7 @@ public class CmxEventHandler {
                     dv.toss = true; // toss CMX responses from CMXs being stopped
                     DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 10,
                             "CmxEventHandler.processStarts for " + userName);
-                    errorcode = 100;
+                    errorcode = GlobalSymbols.NOERROR;
                     // csProf is the profile fetched for the last matching session in the first
                     // pass, and it is used for every start here.
                     errorcode = startThemCMXs(csProf, userName);
@@ -1425,9 +1426,9 @@ public class CmxEventHandler {
      */
     void processSendReinit(UserSession s) {
         ClientNetResponse resp = new ClientNetResponse();
-        resp.setErrorCode(100);
+        resp.setErrorCode(GlobalSymbols.NOERROR);
 
-        resp.setResponseType(2036);
+        resp.setResponseType(GlobalSymbols.REINITILIZERESP);
         NetAutomationEvent nae =
                 new NetAutomationEventReply(
                         this,
@@ -1461,21 +1462,21 @@ public class CmxEventHandler {
                 DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 10,
                         "CmxEventHandler.processScopeChange: No Changes");
             } else {
-                errorcode = 100;
+                errorcode = GlobalSymbols.NOERROR;
                 errorcode = stopThemCMXs(csProfSave, username);
-                if (errorcode != 100) {
+                if (errorcode != GlobalSymbols.NOERROR) {
                     DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 0,
                             "CmxEventHandler.processScopeChange: Stop CMX error" + errorcode);
                 }
                 errorcode = 0;
                 errorcode = DataManager.dataManager.deleteScopeStatus(username);
-                if (errorcode != 100) {
+                if (errorcode != GlobalSymbols.NOERROR) {
                     DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 0,
                             "CmxEventHandler.processScopeChange: deleteScopeStatus error" + errorcode);
                 }
 
                 errorcode = BuildScopeStatus(csProf);
-                if (errorcode != 100) {
+                if (errorcode != GlobalSymbols.NOERROR) {
                     DebugOutput.log(DebugOutput.getDebugSubsystem("CmCmxManager"), 0,
                             "CmxEventHandler.processScopeChange: BuildScopeStatus error" + errorcode);
                 }

@@ -1,5 +1,7 @@
 package compaq.clustermonitor.mam.mammanager.uisupport;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 
 /**
@@ -33,25 +35,25 @@ public class ClientNetResponse implements Serializable, Cloneable
 	{
 		switch (errorCode)
 		{
-			case 100: return "No error";
-			case 101: return "Profile not found";
-			case 102: return "Profile already exists";
-			case 103: return "Name already exists";
-			case 104: return "Object not found";
-			case 105: return "List not found";
-			case 106: return "List required";
-			case 107: return "Name required";
-			case 108: return "General error";
-			case 109: return "Profile required";
-			case 110: return "Invalid object";
-			case 111: return "Names must be equal";
-			case 112: return "Invalid object status";
-			case 113: return "Scope status required";
-			case 114: return "Operation denied";
-			case 115: return "Object already exists";
-			case 116: return "Database operation failed";
-			case 117: return "Database operation rejected";
-			case 118: return "User already logged in";
+			case GlobalSymbols.NOERROR: return "No error";
+			case GlobalSymbols.PROFILENOTFOUND: return "Profile not found";
+			case GlobalSymbols.PROFILEALREADYEXISTS: return "Profile already exists";
+			case GlobalSymbols.NAMEALREADYEXISTS: return "Name already exists";
+			case GlobalSymbols.OBJECTNOTFOUND: return "Object not found";
+			case GlobalSymbols.LISTNOTFOUND: return "List not found";
+			case GlobalSymbols.LISTREQUIRED: return "List required";
+			case GlobalSymbols.NAMEREQUIRED: return "Name required";
+			case GlobalSymbols.GENERALERROR: return "General error";
+			case GlobalSymbols.PROFILEREQUIRED: return "Profile required";
+			case GlobalSymbols.INVALIDOBJECT: return "Invalid object";
+			case GlobalSymbols.NAMESMUSTBEEQUAL: return "Names must be equal";
+			case GlobalSymbols.INVALIDOBJECTSTATUS: return "Invalid object status";
+			case GlobalSymbols.SCOPESTATUSREQUIRED: return "Scope status required";
+			case GlobalSymbols.OPERATIONDENIED: return "Operation denied";
+			case GlobalSymbols.OBJECTALREADYEXISTS: return "Object already exists";
+			case GlobalSymbols.DBOPERATIONFAILED: return "Database operation failed";
+			case GlobalSymbols.DBOPERATIONREJECTED: return "Database operation rejected";
+			case GlobalSymbols.USERALREADYLOGGEDIN: return "User already logged in";
 			default: return "Error " + errorCode;
 		}
 	}

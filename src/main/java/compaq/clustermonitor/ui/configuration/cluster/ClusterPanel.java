@@ -429,7 +429,7 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
       		// A return of 100 marks the panel clean and disables Apply. The server's verdict still
       		// arrives separately as a 2024 reply.
       		rtn = uiresp.replaceClusterProfile(prof);
-      		if ( rtn != 100 )
+      		if ( rtn != GlobalSymbols.NOERROR )
       		{
                        ((Applet)app).getAppletContext().showStatus(ConfigLabels.UnableToSave+ConfigLabels.ClusterInfo);
                        DebugOutput.log(deviceDebug, 50,  "ClusterPanel.saveClusterInfo: Unable to save cluster information");
@@ -462,20 +462,20 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
             }
             switch(clresp.getResponseType())
             {
-                case 2000: // initialized
+                case GlobalSymbols.UIINITIALIZERESP: // initialized
                     DebugOutput.log(deviceDebug, 50, "ClusterPanel.eventOccurred: Received initialized response!" + clresp.getErrorCode());
                     ((Applet)app).getAppletContext().showStatus(ConfigLabels.loadingMsg);
                     break;
-                case 2006: // cluster profile
+                case GlobalSymbols.GETCLUSTERPROFILERESP: // cluster profile
                     // Code 100 shows the profile. Code 101 means the cluster was not found, so the
                     // list is reloaded. Any other code only updates the status line.
-                    if (clresp.getErrorCode() == 100) 
+                    if (clresp.getErrorCode() == GlobalSymbols.NOERROR) 
                     {
                        ((Applet)app).getAppletContext().showStatus(ConfigLabels.loadingMsg);
                        setClusterProfile(clresp);
                 	}
                 	
-                	else if(clresp.getErrorCode() == 101)
+                	else if(clresp.getErrorCode() == GlobalSymbols.PROFILENOTFOUND)
                 	{
   	                ((Applet)app).getAppletContext().showStatus(ConfigLabels.NotFound);
                     ((Applet)app).getAppletContext().showStatus(ConfigLabels.loadingMsg);
@@ -488,8 +488,8 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
 
                     break;
 
-                case 2007: // cluster profile list
-                    if(clresp.getErrorCode() == 100)
+                case GlobalSymbols.GETCLUSTERPROFILELISTRESP: // cluster profile list
+                    if(clresp.getErrorCode() == GlobalSymbols.NOERROR)
                     {
                         DebugOutput.log(deviceDebug, 50, "ClusterPanel.eventOccurred: Received cluster list response!" + clresp.getErrorCode());
                         ((Applet)app).getAppletContext().showStatus(ConfigLabels.loadingMsg);
@@ -501,11 +501,11 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
                     }
                     break;
 
-                case 2024: // replace cluster profile
+                case GlobalSymbols.REPLACECLUSTERPROFRESP: // replace cluster profile
                     // Reset whatever the outcome, so Apply can send again.
                     savect=0;
                     DebugOutput.log(deviceDebug, 50, "ClusterPanel.eventOccurred: Received replace response!" + clresp.getErrorCode());
-                    if(clresp.getErrorCode() == 100)
+                    if(clresp.getErrorCode() == GlobalSymbols.NOERROR)
                     {
                         ((Applet)app).getAppletContext().showStatus(ConfigLabels.ClusterInfo + ConfigLabels.Saved);
                         prof.clearPreviousValues();
@@ -514,7 +514,7 @@ public class ClusterPanel extends BevelPanel implements RedwoodUIListener, TextL
 
                     }
                     // save rejected: database updated externally
-                    else  if(clresp.getErrorCode() == 117)
+                    else  if(clresp.getErrorCode() == GlobalSymbols.DBOPERATIONREJECTED)
                           {
                             
                            ((Applet)app).getAppletContext().showStatus(ConfigLabels.OPRejected);

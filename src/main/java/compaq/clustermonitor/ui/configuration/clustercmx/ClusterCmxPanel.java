@@ -8,6 +8,7 @@ import borland.jbcl.layout.XYLayout;
 
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.profiles.CMXProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
@@ -222,15 +223,15 @@ public class ClusterCmxPanel extends BevelPanel implements RedwoodUIListener
 				switch (resp.getResponseType())
 				{
 					// initialized
-					case 2000:
+					case GlobalSymbols.UIINITIALIZERESP:
 						DebugOutput.log(deviceDebug,50,
 							"ClusterCmxPanel.eventOccurred: Received initialized response!"+resp);
 						((Applet)app).getAppletContext().showStatus("firing event to get data");
 						break;
 
 					// cluster list
-					case 2007:
-						if(resp.getErrorCode()==100)
+					case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
+						if(resp.getErrorCode()==GlobalSymbols.NOERROR)
 						{
 							DebugOutput.log(deviceDebug,50,
 								"ClusterCmxPanel.eventOccurred: Received cluster list response!"+resp);
@@ -242,10 +243,10 @@ public class ClusterCmxPanel extends BevelPanel implements RedwoodUIListener
 						break;
 
 					// cluster CMX list
-					case 2035:
+					case GlobalSymbols.GETCLUSTERCMXLISTRESP:
 						DebugOutput.log(deviceDebug,50,
 							"ClusterCmxPanel.eventOccurred: Received cluster cmx list response!"+resp.getErrorCode());
-						if(resp.getErrorCode()==100)
+						if(resp.getErrorCode()==GlobalSymbols.NOERROR)
 						{
 								((Applet)app).getAppletContext().showStatus("firing event to get data");
 								setClusterCMXList(resp);

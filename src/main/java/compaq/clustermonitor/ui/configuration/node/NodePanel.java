@@ -485,7 +485,7 @@ implements RedwoodUIListener, TextListener{
         // for every panel and Apply is disabled.
         rtn = uiresp.replaceNodeProfile(prof);
 
-        if(rtn != 100){
+        if(rtn != GlobalSymbols.NOERROR){
             app.getAppletContext().showStatus(" Unable to save  Node information");
             DebugOutput.log(deviceDebug,50,
                             "NodePanel.saveNodeInfo: Unable to save node information");
@@ -566,19 +566,19 @@ implements RedwoodUIListener, TextListener{
             if (resp != null) {
 
                 switch (resp.getResponseType()) {
-                case 2000:
+                case GlobalSymbols.UIINITIALIZERESP:
                     DebugOutput.log(deviceDebug,50,
                                     "NodePanel.eventOccurred: Received initialized response!"+String.valueOf(resp));
                     app.getAppletContext().showStatus("firing event to get data");
                     break;
 
-                case 2006:
+                case GlobalSymbols.GETCLUSTERPROFILERESP:
 
                     // Reset before the error code is checked, so the next cluster change sends a
                     // new request whether or not this one succeeded.
                     ct = 0;
 
-                    if (resp.getErrorCode() == 100) {
+                    if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
                         app.getAppletContext().showStatus("firing event to get data");
                         DebugOutput.log(deviceDebug,50,
                                         "NodePanel.eventOccurred: rcvd cluster profile response");
@@ -607,8 +607,8 @@ implements RedwoodUIListener, TextListener{
 
                     break;
 
-                case 2007:
-                    if (resp.getErrorCode() == 100) {
+                case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
+                    if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
                         DebugOutput.log(deviceDebug,50,
                                         "NodePanel.eventOccurred: Received cluster list response!"+String.valueOf(resp));
                         app.getAppletContext().showStatus("firing event to get data");
@@ -618,17 +618,17 @@ implements RedwoodUIListener, TextListener{
                     }
                     break;
 
-                case 2009:
+                case GlobalSymbols.GETNODEPROFILERESP:
                     DebugOutput.log(deviceDebug,50,
                                     "NodePanel.eventOccurred: Received node profile response!"+String.valueOf(resp.getErrorCode()));
-                    if (resp.getErrorCode() == 100) {
+                    if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
                         app.getAppletContext().showStatus("firing event to get data");
                     } else {
                         app.getAppletContext().showStatus(" not found");
                     }
                     break;
 
-                case 2011:
+                case GlobalSymbols.REPLACENODEPROFILERESP:
 
                     // Reset before the error code is checked, so the next Apply press saves again
                     // whatever the outcome.
@@ -637,7 +637,7 @@ implements RedwoodUIListener, TextListener{
                     DebugOutput.log(deviceDebug,50,
                                     "NodePanel.eventOccurred: Received replace node profile response!"+String.valueOf(resp.getErrorCode()));
 
-                    if (resp.getErrorCode() == 100) {
+                    if (resp.getErrorCode() == GlobalSymbols.NOERROR) {
 
                         app.getAppletContext().showStatus(" Node information saved.");
 
@@ -648,7 +648,7 @@ implements RedwoodUIListener, TextListener{
                         // Get cluster list to update Nodes also
                         uiresp.getClusterProfileList();
 
-                    } else if (resp.getErrorCode() == 117) {
+                    } else if (resp.getErrorCode() == GlobalSymbols.DBOPERATIONREJECTED) {
 
                         app.getAppletContext().showStatus(
                                                           "Unable to save:Database updated externally."+

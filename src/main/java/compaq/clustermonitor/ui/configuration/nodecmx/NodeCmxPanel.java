@@ -8,6 +8,7 @@ import borland.jbcl.layout.XYLayout;
 
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.profiles.CMXProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.NodeProfile;
@@ -374,13 +375,13 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
       		// Error code 100 is the only one any branch treats as success.
       		switch( resp.getResponseType() )
       			{
-       				case 2000 :
+       				case GlobalSymbols.UIINITIALIZERESP:
         				DebugOutput.log( deviceDebug, 50, "ClusterCmxPanel.eventOccurred: " + "Received initialized response!" + resp );
                         app.getAppletContext().showStatus("firing event to get data");
         				break;
 
-        			case 2007:
-                      if(resp.getErrorCode() == 100)
+        			case GlobalSymbols.GETCLUSTERPROFILELISTRESP:
+                      if(resp.getErrorCode() == GlobalSymbols.NOERROR)
                       {
         				DebugOutput.log( deviceDebug, 50, "ClusterCmxPanel.eventOccurred: " + "Received cluster list response!" + resp );
                         app.getAppletContext().showStatus("firing event to get data");
@@ -391,8 +392,8 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
                        }
         				break;
 
-        			case 2006 :
-                         if(resp.getErrorCode() == 100)
+        			case GlobalSymbols.GETCLUSTERPROFILERESP:
+                         if(resp.getErrorCode() == GlobalSymbols.NOERROR)
                        {
                            app.getAppletContext().showStatus("firing event to get data");
                            setNodeCMXNodeList(resp);
@@ -400,7 +401,7 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
                            // after the node choice was rebuilt.
                            int rtn = uiresp.getNodeProfile(nodecmx_cluschoice.getSelectedItem(),nodecmx_nodechoice.getSelectedItem());
 
-                        if (rtn !=100 )
+                        if (rtn !=GlobalSymbols.NOERROR )
             	           {
     	                        app.getAppletContext().showStatus(" Node information not found");
 		                   }
@@ -408,7 +409,7 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
                          {
                         // Error 101 triggers a new cluster list request, which rebuilds all three
                         // choices from scratch.
-                        if(resp.getErrorCode() == 101)
+                        if(resp.getErrorCode() == GlobalSymbols.PROFILENOTFOUND)
                         {
                             app.getAppletContext().showStatus( " Node list not found");
                             app.getAppletContext().showStatus("firing event to get data");
@@ -420,8 +421,8 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
         				break;
 
         			// Responses 2009 and 2034 are handled identically: each fills the CMX choice.
-        			case 2009 :
-                          if(resp.getErrorCode() == 100)
+        			case GlobalSymbols.GETNODEPROFILERESP:
+                          if(resp.getErrorCode() == GlobalSymbols.NOERROR)
                       {
                           app.getAppletContext().showStatus("firing event to get data");
                           setNodeCMXList(resp);
@@ -431,8 +432,8 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
         			}
         				break;
 
-        			case 2034 :
-                              if(resp.getErrorCode() == 100)
+        			case GlobalSymbols.GETNODECMXLISTRESP:
+                              if(resp.getErrorCode() == GlobalSymbols.NOERROR)
                       {
         				app.getAppletContext().showStatus("firing event to get data");
         				setNodeCMXList(resp);
@@ -512,7 +513,7 @@ public class NodeCmxPanel extends BevelPanel implements RedwoodUIListener
         // 100 means the request was issued. The cluster data itself arrives later as response
         // 2006.
         int rtn = uiresp.getClusterProfile(currentclussel);
-        if (rtn !=100)
+        if (rtn !=GlobalSymbols.NOERROR)
         {
             app.getAppletContext().showStatus(" Cluster information not found");
         }

@@ -175,7 +175,7 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
             int rtn = uiresp.replaceScopeProfile ( clusscopeprof1 );
             // 100 is the success code. On any other code the dirty flag and the Apply state stay
             // as they were.
-            if (rtn == 100){
+            if (rtn == GlobalSymbols.NOERROR){
                 ((Applet)app).getAppletContext().showStatus ( " Viewable Cluster list saved." );
                 user_isdirty = false;
                 user_vuablesave.setEnabled (false );
@@ -183,7 +183,7 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
         } else if (newuser) {
         	clusscopeprof1.setClusterProfileList (vulist);
         	int rtn = uiresp.addScopeProfile ( clusscopeprof1  );
-            if (rtn != 100){
+            if (rtn != GlobalSymbols.NOERROR){
                 ((Applet)app).getAppletContext().showStatus ( " Unable to save  Viewable Cluster list" );
             } else {
                 ((Applet)app).getAppletContext().showStatus ( " Viewable Cluster list saved." );
@@ -274,24 +274,24 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
             if ( resp !=  null ) { 
 				switch ( resp.getResponseType() ){
 
-					case 2000: 
+					case GlobalSymbols.UIINITIALIZERESP: 
 						DebugOutput.log (deviceDebug,50,"UserPanel.eventOccurred: Received initialized response!"+resp);
 						((Applet)app).getAppletContext().showStatus ( "firing event to get data" );   
 						break;
-					case 2001: 
-						if (resp.getErrorCode() == 100){
+					case GlobalSymbols.GETUSERNAMESRESP: 
+						if (resp.getErrorCode() == GlobalSymbols.NOERROR){
 							DebugOutput.log (deviceDebug,50,"UserPanel.eventOccurred: Received user names response.");
 			                setUserList (resp);
 			            } else
 			                ((Applet)app).getAppletContext().showStatus ( " User list not found" );
 						break;
-					case 2006: 
-			            if (resp.getErrorCode() == 100){
+					case GlobalSymbols.GETCLUSTERPROFILERESP: 
+			            if (resp.getErrorCode() == GlobalSymbols.NOERROR){
 					        ((Applet)app).getAppletContext().showStatus ( "firing event to get data" );  
 					    }
 						break;
-					case 2007: 
-						if (resp.getErrorCode() == 100){
+					case GlobalSymbols.GETCLUSTERPROFILELISTRESP: 
+						if (resp.getErrorCode() == GlobalSymbols.NOERROR){
 							DebugOutput.log (deviceDebug,50,"UserPanel.eventOccurred: Received cluster list response!"+resp);
 							((Applet)app).getAppletContext().showStatus ( "firing event to get data" ); 
 							// The source box must be filled before the scope request, because
@@ -301,10 +301,10 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
 						} else
 			                ((Applet)app).getAppletContext().showStatus ( " Cluster list not found" );
 						break;
-					case 2029: 
+					case GlobalSymbols.GETSCOPEPROFILERESP: 
 						DebugOutput.log (deviceDebug,50,"UserPanel.eventOccurred: Received scope response!" +resp.getErrorCode());
 			            // 101 is accepted as well as 100.
-			            if (resp.getErrorCode() == 100 || resp.getErrorCode() == 101)
+			            if (resp.getErrorCode() == GlobalSymbols.NOERROR || resp.getErrorCode() == GlobalSymbols.PROFILENOTFOUND)
 			                setVuableClusterList(resp);
 			            else 
 			                ((Applet)app).getAppletContext().showStatus ( " User Viewable Cluster list not found" );
@@ -312,12 +312,12 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
 			            // it succeeded.
 			            savect = 0;
 						break;
-					case 2025: 
+					case GlobalSymbols.ADDSCOPEPROFILERESP: 
 						DebugOutput.log (deviceDebug,50,"UserPanel.eventOccurred: rcvd add scope profile response ecode:" +resp.getErrorCode());
-			            if (resp.getErrorCode() == 100){
+			            if (resp.getErrorCode() == GlobalSymbols.NOERROR){
 			                ((Applet)app).getAppletContext().showStatus ( " Viewable Cluster list saved." );
 			                getUserVuableList();
-			            } else if (resp.getErrorCode() == 117) { //	DB updated by another process; reload the cluster list.
+			            } else if (resp.getErrorCode() == GlobalSymbols.DBOPERATIONREJECTED) { //	DB updated by another process; reload the cluster list.
 							( (Applet) app).getAppletContext().showStatus("Unable to save:Database updated externally.Re-enter changes.");
 							DebugOutput.log (deviceDebug,50,"NodePanel.eventOccurred: DB op rejected. reload!");
 							// Reloading the cluster list restarts the whole chain: the source is
@@ -328,18 +328,18 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
 			            else
 			                ((Applet)app).getAppletContext().showStatus ( " Unable to save " );
 						break;
-					case 2027: 
+					case GlobalSymbols.DELETESCOPEPROFILERESP: 
 						DebugOutput.log (deviceDebug,50,"UserPanel.eventOccurred: rcvd delete scope profile response " +resp.getErrorCode());
-			            if (resp.getErrorCode() == 100){
+			            if (resp.getErrorCode() == GlobalSymbols.NOERROR){
 					        ((Applet)app).getAppletContext().showStatus ( "firing event to get data" );  
 					    }
 						break;
-					case 2028: 
+					case GlobalSymbols.REPLACESCOPEPROFILERESP: 
 						DebugOutput.log (deviceDebug,50,"UserPanel.eventOccurred: rcvd replace scope profile response" +resp.getErrorCode());
-			            if (resp.getErrorCode() == 100){
+			            if (resp.getErrorCode() == GlobalSymbols.NOERROR){
 			                ((Applet)app).getAppletContext().showStatus ( " Viewable Cluster list saved." );
 			                getUserVuableList();
-			            } else if (resp.getErrorCode() == 117) { //	DB updated by another process; reload the cluster list.
+			            } else if (resp.getErrorCode() == GlobalSymbols.DBOPERATIONREJECTED) { //	DB updated by another process; reload the cluster list.
 							( (Applet) app).getAppletContext().showStatus("Unable to save:Database updated externally.Re-enter changes.");
 							DebugOutput.log (deviceDebug,50,"NodePanel.eventOccurred: DB op rejected. reload!");
 							uiresp.getClusterProfileList();						
@@ -366,7 +366,7 @@ public class UserPanel extends BevelPanel implements RedwoodUIListener {
         // destination is the vuable clusters box
         dualListBox.destination.removeAll();
         int rtn = uiresp.getScopeProfile( user_userchoice.getSelectedItem() );
-        if (rtn != 100){
+        if (rtn != GlobalSymbols.NOERROR){
             ((Applet)app).getAppletContext().showStatus ( " Viewable Cluster list not found" );
         }
     }

@@ -960,18 +960,18 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 			return;
 		// get type of event that occurred
 		switch (resp.getResponseType()) {
-		case 2000: // after init - do nothing
+		case GlobalSymbols.UIINITIALIZERESP: // after init - do nothing
 			DebugOutput.log(deviceDebug, 10,
 					"ClusterDataviewer.eventOccurred:   : UIINITIALIZERESP");
 			break;
 
-		case 2006: // later on get profile
+		case GlobalSymbols.GETCLUSTERPROFILERESP: // later on get profile
 			DebugOutput
 					.log(deviceDebug, 10,
 							"ClusterDataviewer.eventOccurred:  GETCLUSTERPROFILERESP ");
 			// Only error code 100 refreshes the view. Any other code leaves the fields unchanged
 			// and shows "Error:" in the applet status bar.
-			if (resp.getErrorCode() == 100)
+			if (resp.getErrorCode() == GlobalSymbols.NOERROR)
 				RefreshDataView(resp);
 			else {
 				DebugOutput

@@ -387,14 +387,14 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
     public void eventOccurred(ClientNetResponse resp) {
         if(resp!=null) {
              switch (resp.getResponseType()) {
-                case 2000:
+                case GlobalSymbols.UIINITIALIZERESP:
                     DebugOutput.log(deviceDebug,10,
                             "NodeDataviewer.eventOccurred:  Received UIINITIALIZERESP");    
                     break;
                 
-                case 2009:
+                case GlobalSymbols.GETNODEPROFILERESP:
                     // error code 100 means success
-                    if(resp.getErrorCode() == 100) {
+                    if(resp.getErrorCode() == GlobalSymbols.NOERROR) {
                         DebugOutput.log(deviceDebug,10,
                             "NodeDataviewer.eventOccurred:  Received  GETNODEPROFILERESP ");
                         RefreshDataView(resp);
@@ -406,8 +406,8 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
                     }
                     break;
 
-				case 2030 :
-					if(resp.getErrorCode() == 100) {
+				case GlobalSymbols.STARTSCOPEMONITORRESP:
+					if(resp.getErrorCode() == GlobalSymbols.NOERROR) {
 						DebugOutput.log(deviceDebug,10,
 							"NodeDataviewer.eventOccurred:  Received  STARTSCOPEMONITORRESP ");
 						updateStatus(resp);
