@@ -1,5 +1,7 @@
 package compaq.clustermonitor.cmx;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.GregorianCalendar;
 import java.util.Vector;
@@ -13,7 +15,7 @@ public class CmxStatus implements Serializable
 {
 	private GregorianCalendar date;
 	private GregorianCalendar lastStatusChanged;
-	private int status = 100;
+	private int status = GlobalSymbols.STATUSUNKNOWN;
 	private boolean statusChanged;
 	private InternalStatus internalStatus = new InternalStatus();
 	private Vector probObjectVector = new Vector();

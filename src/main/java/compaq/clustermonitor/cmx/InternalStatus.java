@@ -1,5 +1,7 @@
 package compaq.clustermonitor.cmx;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.Hashtable;
 
@@ -23,7 +25,7 @@ public class InternalStatus implements Serializable
 	{
 		Integer status = (Integer)statusTable.get(resource);
 		if (status == null)
-			return 100;
+			return GlobalSymbols.STATUSUNKNOWN;
 		return status.intValue();
 	}
 }

@@ -15,6 +15,8 @@ import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
 import compaq.clustermonitor.datacollector.DcValue;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.security.InvalidParameterException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -270,7 +272,7 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 			//there was no old status: report unknown (100)
 			if (oldStatus == null)
       {
-				newStatus.setStatus(100);
+				newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
 				CpuProblem cpuProblem =  new CpuProblem(data, 100, req);
 				newProblemList.addElement(cpuProblem.clone());
 				//this maps the new problem to the problem list
@@ -283,10 +285,10 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 				return newStatus;
       }
 			//if there was a a previous unknown
-			else if (oldStatus.getStatus() == 100)
+			else if (oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN)
       {
 				//reporting unknown again
-				newStatus.setStatus(100);
+				newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
 				CpuProblem cpuProblem =  new CpuProblem(data, 100, req);
 				newProblemList.addElement(cpuProblem.clone());
 				CmxProblemUtil.mapNewProbToProblemlist(tempProbList, newProblemList, updateProbList, updateNewProbList);
@@ -298,13 +300,13 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 			else
       {
 				//error after a known status is reported as 600
-				newStatus.setStatus(600);
+				newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
 				CpuProblem cpuProblem =  new CpuProblem(data, 600, req);
 				newProblemList.addElement(cpuProblem.clone());
 				CmxProblemUtil.mapNewProbToProblemlist(tempProbList, newProblemList, updateProbList, updateNewProbList);
 				newStatus.setProbObjectVector(updateProbList);
 				CpuProblem.cmxStatusCritical(newStatus, oldStatus, cpuProblem);
-				if (oldStatus.getStatus() != 600)
+				if (oldStatus.getStatus() != GlobalSymbols.STATUSCRITICAL)
       	{
 					newStatus.setStatusChanged(true);
       	}
@@ -316,7 +318,7 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 			boolean statusChanged = false;
 			// The overall status is the worst of 200, 400 and 500 over all CPUs. A CPU reporting
 			// -1 gets 100 for itself but leaves the overall status unchanged.
-			int status = 200; //default everthing to ok
+			int status = GlobalSymbols.STATUSNORMAL; //default everthing to ok
 
 			//there was no old status
 			if (oldStatus == null)
@@ -348,7 +350,7 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 							newStatus.setStatusFor(cpuIndex, 500);
 							CpuProblem cpuProb = new CpuProblem(data, cpu, 500, req);
 					 		newProblemList.addElement(cpuProb.clone());
-							status = 500;
+							status = GlobalSymbols.STATUSMAJOR;
             }
 						else if (percentUsed >= thresholds.getWarning(cpuIndex))
             {
@@ -356,9 +358,9 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 							newStatus.setStatusFor(cpuIndex, 400);
 							CpuProblem cpuProb = new CpuProblem(data, cpu, 400, req);
 							newProblemList.addElement(cpuProb.clone());
-							if (status != 500)
+							if (status != GlobalSymbols.STATUSMAJOR)
                 		{
-									status = 400;
+									status = GlobalSymbols.STATUSMINOR;
                 		}
             	}
             	else
@@ -389,13 +391,13 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
  			 				// stays unknown.
  			 				newProblemList.addElement(cpuProb.clone());
 						//	set the statuschanged flag if old state was not unknown
-							if (oldCpuStatus != 100)
+							if (oldCpuStatus != GlobalSymbols.STATUSUNKNOWN)
  			   			statusChanged = true;
 						}
 						else
 	 	 				{
 								//	previous state ok, unknown or error: test against critical and warning
-								if (oldCpuStatus == 200 || oldCpuStatus == 100 || oldCpuStatus == 600)
+								if (oldCpuStatus == GlobalSymbols.STATUSNORMAL || oldCpuStatus == GlobalSymbols.STATUSUNKNOWN || oldCpuStatus == GlobalSymbols.STATUSCRITICAL)
  			   				{
 										if (percentUsed >= thresholds.getCritical(cpuIndex))
 					 		  	{
@@ -403,7 +405,7 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 									  	CpuProblem cpuProb = new CpuProblem(data, cpu, 500, req);
  			  					newProblemList.addElement(cpuProb.clone());
  											statusChanged = true;
-					 		  		status = 500;
+					 		  		status = GlobalSymbols.STATUSMAJOR;
 										}
  										else if (percentUsed >= thresholds.getWarning(cpuIndex))
  			  				{
@@ -411,21 +413,21 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
  									  	CpuProblem cpuProb = new CpuProblem(data, cpu, 400, req);
  			  					newProblemList.addElement(cpuProb.clone());
 											statusChanged = true;
- 			  					if (status != 500)
-		    			    		status = 400;
+ 			  					if (status != GlobalSymbols.STATUSMAJOR)
+		    			    		status = GlobalSymbols.STATUSMINOR;
  			  				}
  			  				else
  			  				{
  			  					newStatus.setStatusFor(cpuIndex,200);
 								//	set the statuschanged flag if old state was not normal
- 									if (oldCpuStatus == 100 || oldCpuStatus == 600)
+ 									if (oldCpuStatus == GlobalSymbols.STATUSUNKNOWN || oldCpuStatus == GlobalSymbols.STATUSCRITICAL)
  										statusChanged = true;
  			  				}
  			  			}
  			  			// Hysteresis: a CPU in warning keeps 400 until it drops to or below the
  			  			// warning reset. For example, with reset 65, 66 stays 400 and 65 gives
  			  			// 200. Staying at 400 is not marked as a change.
- 			  			if (oldCpuStatus == 400)
+ 			  			if (oldCpuStatus == GlobalSymbols.STATUSMINOR)
  			  			{
  			  			//	previous state warning: leave it only below the warning reset value
 									if (percentUsed >= thresholds.getCritical(cpuIndex))
@@ -434,15 +436,15 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 									  	CpuProblem cpuProb = new CpuProblem(data, cpu, 500, req);
  			  					newProblemList.addElement(cpuProb.clone());
  											statusChanged = true;
-					 		  		status = 500;
+					 		  		status = GlobalSymbols.STATUSMAJOR;
 										}
  										else if (percentUsed > thresholds.getWarningReset(cpuIndex))
  			  				{
  			  					newStatus.setStatusFor(cpuIndex,400);
  									  	CpuProblem cpuProb = new CpuProblem(data, cpu, 400, req);
  			  					newProblemList.addElement(cpuProb.clone());
- 			  					if (status != 500)
-														status = 400;
+ 			  					if (status != GlobalSymbols.STATUSMAJOR)
+														status = GlobalSymbols.STATUSMINOR;
  			  				}
  			  				else
  			  				{
@@ -454,7 +456,7 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
 						// A CPU in critical keeps 500 while above the critical reset. It falls to
 						// 400 while above the warning reset, and otherwise to 200. Staying at 500
 						// is not marked as a change.
-						if (oldCpuStatus == 500)
+						if (oldCpuStatus == GlobalSymbols.STATUSMAJOR)
 						{
 							//	previous state critical: leave it only below the critical reset value
 							if (percentUsed > thresholds.getCriticalReset(cpuIndex))
@@ -462,7 +464,7 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
  			  					newStatus.setStatusFor(cpuIndex,500);
  									  	CpuProblem cpuProb = new CpuProblem(data, cpu, 500, req);
 										newProblemList.addElement(cpuProb.clone());
-										status = 500;
+										status = GlobalSymbols.STATUSMAJOR;
  			  				}
  										else if (percentUsed > thresholds.getWarningReset(cpuIndex))
  			  				{
@@ -470,8 +472,8 @@ public class CpuCmx extends ClusterCmx implements AutomationListener,  PropertyC
  									  	CpuProblem cpuProb = new CpuProblem(data, cpu, 400, req);
 										newProblemList.addElement(cpuProb.clone());
 											statusChanged = true;
- 			  					if (status != 500)
-          			  	status = 400;
+ 			  					if (status != GlobalSymbols.STATUSMAJOR)
+          			  	status = GlobalSymbols.STATUSMINOR;
  			  				}
  			  				else
  			  				{

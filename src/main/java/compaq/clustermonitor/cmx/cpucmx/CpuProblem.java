@@ -6,6 +6,8 @@ import compaq.clustermonitor.cmx.CmxProblem;
 import compaq.clustermonitor.cmx.CmxRequest;
 import compaq.clustermonitor.cmx.CmxStatus;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -52,8 +54,8 @@ public class CpuProblem extends CmxProblem implements Serializable,
      */
     public String toolTipText(int noOfProblems) {
 	switch (intState) {
-	case 400:
-	case 500:
+	case GlobalSymbols.STATUSMINOR:
+	case GlobalSymbols.STATUSMAJOR:
 	    StringBuffer sb =  new StringBuffer("Time : ".concat(String.valueOf(ClusterCmx.getCurrentTimeDate(timeStamp))).concat(String.valueOf("\nProcesser ")).concat(String.valueOf(cpuNum)).concat(String.valueOf(" crossed ")).concat(String.valueOf(intToExtProbString(intState))).concat(String.valueOf(" threshold")));
 	    if(noOfProblems != 0)
 		sb.append(String.valueOf("\nNo of Problems : ").concat(String.valueOf(noOfProblems)));
@@ -70,8 +72,8 @@ public class CpuProblem extends CmxProblem implements Serializable,
 
     public String dataViewerString() {
 	switch (intState) {
-	case 400:
-	case 500:
+	case GlobalSymbols.STATUSMINOR:
+	case GlobalSymbols.STATUSMAJOR:
 	    String sb =  new String("Time : ".concat(String.valueOf(ClusterCmx.getCurrentTimeDate(timeStamp))).concat(String.valueOf(", Processer ")).concat(String.valueOf(cpuNum)).concat(String.valueOf(" crossed ")).concat(String.valueOf(intToExtProbString(intState))).concat(String.valueOf(" threshold. \nRecommended action : Inform the")).concat(String.valueOf(" node administrator that this cpu ")).concat(String.valueOf(cpuNum)).concat(String.valueOf(" has crossed the utilization ")).concat(String.valueOf(intToExtProbString(intState))).concat(String.valueOf(" threshold")));
 	    return sb;
 
@@ -84,8 +86,8 @@ public class CpuProblem extends CmxProblem implements Serializable,
 
     public String dialogBoxString() {
 	switch (intState) {
-	case 400:
-	case 500:
+	case GlobalSymbols.STATUSMINOR:
+	case GlobalSymbols.STATUSMAJOR:
 	    String sb =  new String(this.cmxName+" : At ".concat(String.valueOf(ClusterCmx.getCurrentTimeDate(this.timeStamp))).concat(String.valueOf(", Processor ")).concat(String.valueOf(cpuNum)).concat(String.valueOf(" on node ")).concat(String.valueOf(this.nodeName)).concat(String.valueOf(" of cluster ")).concat(String.valueOf(this.clusterName)).concat(String.valueOf(" crossed ")).concat(String.valueOf(intToExtProbString(intState)))).concat(String.valueOf(" threshold"));
 	    return sb;
 
@@ -117,7 +119,7 @@ public class CpuProblem extends CmxProblem implements Serializable,
 	if(oldSt == null) {
 	    st.setStatusChanged(true);
 	    st.setNewProblemVector(newProbVec);
-	} else if (oldSt.getStatus() != 100) {
+	} else if (oldSt.getStatus() != GlobalSymbols.STATUSUNKNOWN) {
 	    st.setStatusChanged(true);
 	    st.setNewProblemVector(newProbVec);
 	} else
@@ -145,7 +147,7 @@ public class CpuProblem extends CmxProblem implements Serializable,
 	    st.setStatusChanged(true);
 	    st.setNewProblemVector(newProbVec);
 	}
-	else if (oldSt.getStatus() != 600) {
+	else if (oldSt.getStatus() != GlobalSymbols.STATUSCRITICAL) {
 	    st.setStatusChanged(true);
 	    st.setNewProblemVector(newProbVec);
 	}
@@ -186,16 +188,16 @@ public class CpuProblem extends CmxProblem implements Serializable,
 
     private String intToExtProbString (int Mstate) {
 	switch(Mstate) {
-	case 100:
+	case GlobalSymbols.STATUSUNKNOWN:
 	    return new String("unknown");
 	
-	case 200:
+	case GlobalSymbols.STATUSNORMAL:
 	    return new String("Ok");
 	
-	case 400:
+	case GlobalSymbols.STATUSMINOR:
 	    return new String("minor");
 	    
-	case 500:
+	case GlobalSymbols.STATUSMAJOR:
 	    return new String("major");
 	    
 	// Any state outside 100, 200, 400 and 500, 600 included, is logged and shown as "unknown".

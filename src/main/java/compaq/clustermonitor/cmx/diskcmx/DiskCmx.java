@@ -15,6 +15,8 @@ import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
 import compaq.clustermonitor.datacollector.DcValue;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.security.InvalidParameterException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -391,7 +393,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 		{
 			if (oldStatus == null)
 			{
-				newStatus.setStatus(100);
+				newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
 				DiskProblem diskProblem = new DiskProblem(data,100,req);
 				newProblemList.addElement(diskProblem.clone());
 				CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -402,9 +404,9 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 			}
 			else
 			{
-				if (oldStatus.getStatus() == 100)
+				if (oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN)
 				{
-					newStatus.setStatus(100);
+					newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
 					DiskProblem diskProblem = new DiskProblem(data,100,req);
 					newProblemList.addElement(diskProblem.clone());
 					CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
@@ -415,13 +417,13 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 				}
 				else
 				{
-					newStatus.setStatus(600);
+					newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
 					DiskProblem diskProblem = new DiskProblem(data,600,req);
 					newProblemList.addElement(diskProblem.clone());
 					CmxProblemUtil.mapNewProbToProblemlist(tempProbList,newProblemList,updateProbList,updateNewProbList);
 					newStatus.setProbObjectVector(updateProbList);
 					diskProblem.cmxStatusCritical(newStatus,oldStatus,diskProblem);
-					if (oldStatus.getStatus() != 600)
+					if (oldStatus.getStatus() != GlobalSymbols.STATUSCRITICAL)
 					{
 						newStatus.setStatusChanged(true);
 					}
@@ -432,7 +434,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 
 		// The overall status starts at 200 and only rises, and a 400 never replaces a 500. A disk
 		// at 100 does not raise it.
-		int status = 200;
+		int status = GlobalSymbols.STATUSNORMAL;
 		boolean statusChanged = false;
 
 		//
@@ -478,7 +480,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 					newStatus.setStatusFor(diskName,500);
 					DiskProblem diskProb = new DiskProblem(data,disk,500,req);
 					newProblemList.addElement(diskProb.clone());
-					status = 500;
+					status = GlobalSymbols.STATUSMAJOR;
 					continue;
 				}
 
@@ -487,9 +489,9 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 					newStatus.setStatusFor(diskName,400);
 					DiskProblem diskProb = new DiskProblem(data,disk,400,req);
 					newProblemList.addElement(diskProb.clone());
-					if (status != 500)
+					if (status != GlobalSymbols.STATUSMAJOR)
 					{
-						status = 400;
+						status = GlobalSymbols.STATUSMINOR;
 					}
 					continue;
 				}
@@ -532,7 +534,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 					DiskProblem diskProb = new DiskProblem(data,disk,100,req);
 					newProblemList.addElement(diskProb.clone());
 					// A failed read counts as a change only if the disk was not already at 100.
-					if (oldDiskStatus != 100)
+					if (oldDiskStatus != GlobalSymbols.STATUSUNKNOWN)
 					{
 						statusChanged = true;
 					}
@@ -542,9 +544,9 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 				// From 200, 100 or 600, the disk enters 400 or 500 at the plain thresholds, and
 				// every such entry is a change. Returning to 200 counts as a change only when
 				// coming from 100 or 600.
-				if (oldDiskStatus == 200 ||
-				oldDiskStatus == 100 ||
-				oldDiskStatus == 600)
+				if (oldDiskStatus == GlobalSymbols.STATUSNORMAL ||
+				oldDiskStatus == GlobalSymbols.STATUSUNKNOWN ||
+				oldDiskStatus == GlobalSymbols.STATUSCRITICAL)
 				{
 
 					if (percentUsed >= thresholds.getCritical(diskName))
@@ -553,7 +555,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 						DiskProblem diskProb = new DiskProblem(data,disk,500,req);
 						newProblemList.addElement(diskProb.clone());
 						statusChanged = true;
-						status = 500;
+						status = GlobalSymbols.STATUSMAJOR;
 						continue;
 					}
 
@@ -563,9 +565,9 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 						DiskProblem diskProb = new DiskProblem(data,disk,400,req);
 						newProblemList.addElement(diskProb.clone());
 						statusChanged = true;
-						if (status != 500)
+						if (status != GlobalSymbols.STATUSMAJOR)
 						{
-							status = 400;
+							status = GlobalSymbols.STATUSMINOR;
 						}
 						continue;
 					}
@@ -575,7 +577,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 					//
 
 					newStatus.setStatusFor(diskName,200);
-					if (oldDiskStatus == 100 || oldDiskStatus == 600)
+					if (oldDiskStatus == GlobalSymbols.STATUSUNKNOWN || oldDiskStatus == GlobalSymbols.STATUSCRITICAL)
 					{
 						statusChanged = true;
 					}
@@ -586,7 +588,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 				// only at or below it. Moving up to 500 still uses the critical threshold. Example
 				// with warning 75 and reset 70: 73 keeps 400 without marking a change, and 70
 				// gives 200 and marks one.
-				if (oldDiskStatus == 400)
+				if (oldDiskStatus == GlobalSymbols.STATUSMINOR)
 				{
 
 					if (percentUsed >= thresholds.getCritical(diskName))
@@ -595,7 +597,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 						DiskProblem diskProb = new DiskProblem(data,disk,500,req);
 						newProblemList.addElement(diskProb.clone());
 						statusChanged = true;
-						status = 500;
+						status = GlobalSymbols.STATUSMAJOR;
 						continue;
 					}
 
@@ -604,9 +606,9 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 						newStatus.setStatusFor(diskName,400);
 						DiskProblem diskProb = new DiskProblem(data,disk,400,req);
 						newProblemList.addElement(diskProb.clone());
-						if (status != 500)
+						if (status != GlobalSymbols.STATUSMAJOR)
 						{
-							status = 400;
+							status = GlobalSymbols.STATUSMINOR;
 						}
 						continue;
 					}
@@ -623,7 +625,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 				// change. Below that, it falls to 400 while above the warning reset, else to 200,
 				// and both count as changes. Example with critical reset 80 and warning reset 70:
 				// 82 stays 500, 75 gives 400, 65 gives 200.
-				if (oldDiskStatus == 500)
+				if (oldDiskStatus == GlobalSymbols.STATUSMAJOR)
 				{
 
 					if (percentUsed > thresholds.getCriticalReset(diskName))
@@ -631,7 +633,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 						newStatus.setStatusFor(diskName,500);
 						DiskProblem diskProb = new DiskProblem(data,disk,500,req);
 						newProblemList.addElement(diskProb.clone());
-						status = 500;
+						status = GlobalSymbols.STATUSMAJOR;
 						continue;
 					}
 
@@ -641,9 +643,9 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
 						DiskProblem diskProb = new DiskProblem(data,disk,400,req);
 						newProblemList.addElement(diskProb.clone());
 						statusChanged = true;
-						if (status != 500)
+						if (status != GlobalSymbols.STATUSMAJOR)
 						{
-							status = 400;
+							status = GlobalSymbols.STATUSMINOR;
 						}
 						continue;
 					}

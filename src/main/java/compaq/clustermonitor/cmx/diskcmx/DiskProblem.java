@@ -6,6 +6,8 @@ import compaq.clustermonitor.cmx.CmxProblem;
 import compaq.clustermonitor.cmx.CmxRequest;
 import compaq.clustermonitor.cmx.CmxStatus;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -258,7 +260,7 @@ public class DiskProblem extends CmxProblem implements Serializable,Cloneable
         }
         
         // 100 = unknown
-        if (oldSt.getStatus()!=100)
+        if (oldSt.getStatus()!=GlobalSymbols.STATUSUNKNOWN)
         {
             // The previous status was not 100, so entering unknown is a change and is announced.
             st.setStatusChanged(true);
@@ -323,7 +325,7 @@ public class DiskProblem extends CmxProblem implements Serializable,Cloneable
         }
        
         // 600 = critical
-        if (oldSt.getStatus()!=600)
+        if (oldSt.getStatus()!=GlobalSymbols.STATUSCRITICAL)
         {
             // The previous status was not 600, so becoming critical is a change and is announced.
             st.setStatusChanged(true);

@@ -13,6 +13,8 @@ import compaq.clustermonitor.cmx.UnknownRequestException;
 import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.security.InvalidParameterException;
 import java.util.Vector;
 
@@ -316,7 +318,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
             // that fails is reported as unknown (100).
             if(oldStatus==null)
             {
-                newStatus.setStatus(100);
+                newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
                 EnvProblem envProblem = new EnvProblem(data, request);
                 newProblemList.addElement(envProblem.clone());
                              
@@ -327,10 +329,10 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
             
                 return( newStatus );
             }  
-            else if( oldStatus.getStatus() == 100)
+            else if( oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN)
             {
                 // Failing again while unknown keeps 100 and is not a change.
-                newStatus.setStatus(100);
+                newStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
                 EnvProblem envProblem = new EnvProblem(data, request);    
                 newProblemList.addElement(envProblem.clone());
                  
@@ -346,7 +348,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
             {
                 
                 // A failure after a known state escalates to critical (600).
-                newStatus.setStatus(600);
+                newStatus.setStatus(GlobalSymbols.STATUSCRITICAL);
                 EnvProblem envProblem = new EnvProblem(data, request);
                 newProblemList.addElement(envProblem.clone());
                 
@@ -355,7 +357,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
                 EnvProblem.cmxStatusCritical(newStatus, oldStatus,envProblem);
                 // A repeated failure while already critical is not a change. Any other prior state
                 // makes this a transition.
-                if( oldStatus.getStatus() == 600 || oldStatus.getStatus() == 100)
+                if( oldStatus.getStatus() == GlobalSymbols.STATUSCRITICAL || oldStatus.getStatus() == GlobalSymbols.STATUSUNKNOWN)
                 { newStatus.setStatusChanged(false); }
                 else
                 { newStatus.setStatusChanged(true); }
@@ -365,7 +367,7 @@ public class EnvCmx extends ClusterCmx implements AutomationListener, PropertyCh
 
         }
         // 200 = ok
-        if ( status != 200)
+        if ( status != GlobalSymbols.STATUSNORMAL)
         {
             // Any non-ok reading becomes one EnvProblem. An ok reading (200) adds nothing, and the
             // merge works from the old problems alone.

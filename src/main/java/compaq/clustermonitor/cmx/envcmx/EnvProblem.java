@@ -6,6 +6,8 @@ import compaq.clustermonitor.cmx.CmxProblem;
 import compaq.clustermonitor.cmx.CmxRequest;
 import compaq.clustermonitor.cmx.CmxStatus;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -127,7 +129,7 @@ public class EnvProblem extends CmxProblem implements Serializable, Cloneable {
     
     	// A problem is reported as new only when the previous status was not already 100.
     	// Otherwise the new-problem list is emptied so the same alert is not raised twice.
-    	if (oldSt.getStatus() != 100) {
+    	if (oldSt.getStatus() != GlobalSymbols.STATUSUNKNOWN) {
      		st.setStatusChanged(true);
      		st.setNewProblemVector(newProbVec);
     	} else
@@ -174,7 +176,7 @@ public class EnvProblem extends CmxProblem implements Serializable, Cloneable {
     
     	// If the previous status was already 600, an empty new-problem list keeps the alert from
     	// repeating, and statusChanged is left as it was.
-    	if (oldSt.getStatus() != 600) {
+    	if (oldSt.getStatus() != GlobalSymbols.STATUSCRITICAL) {
      		st.setStatusChanged(true);
      		st.setNewProblemVector(newProbVec);
     	} else
@@ -214,16 +216,16 @@ public class EnvProblem extends CmxProblem implements Serializable, Cloneable {
   	private String intToExtProbString(int Mstate) {
     	// 100 and any unlisted value give the same text; only an unlisted value is logged.
     	switch (Mstate) {
-    		case 100 :
+    		case GlobalSymbols.STATUSUNKNOWN :
       			return (new String(" cannot be determined"));
 
-    		case 200 :
+    		case GlobalSymbols.STATUSNORMAL :
       			return (new String(" Ok"));
 
-    		case 400 :
+    		case GlobalSymbols.STATUSMINOR :
       			return (new String(" became minor"));
     
-    		case 500 :
+    		case GlobalSymbols.STATUSMAJOR :
       			return (new String(" became major"));
     
     		default :

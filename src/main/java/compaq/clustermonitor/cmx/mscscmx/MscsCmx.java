@@ -14,6 +14,8 @@ import compaq.clustermonitor.datacollector.DcReply;
 import compaq.clustermonitor.datacollector.DcResponse;
 import compaq.clustermonitor.datacollector.DcValue;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.security.InvalidParameterException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -124,7 +126,7 @@ public class MscsCmx extends ClusterCmx implements AutomationListener, PropertyC
 
 		if (data.getError() != 0)
 		{
-			boolean known = oldStatus != null && oldStatus.getStatus() != 100;
+			boolean known = oldStatus != null && oldStatus.getStatus() != GlobalSymbols.STATUSUNKNOWN;
 			newStatus.setStatus(known ? 600 : 100);
 			MscsProblem problem = new MscsProblem(data, newStatus, request);
 			problems.addElement(problem.clone());
@@ -140,7 +142,7 @@ public class MscsCmx extends ClusterCmx implements AutomationListener, PropertyC
 		int status = data.getIntCondition();
 		newStatus.setStatus(status);
 		newStatus.setStatusChanged(oldStatus == null || oldStatus.getStatus() != status);
-		if (status != 200)
+		if (status != GlobalSymbols.STATUSNORMAL)
 			problems.addElement(new MscsProblem(data, newStatus, request));
 		CmxProblemUtil.mapNewProbToProblemlist(oldProblems, problems, allProblems, newProblems);
 		newStatus.setProbObjectVector(allProblems);

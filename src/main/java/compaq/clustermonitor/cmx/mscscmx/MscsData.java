@@ -3,6 +3,8 @@ package compaq.clustermonitor.cmx.mscscmx;
 import compaq.clustermonitor.cmx.CmxData;
 import compaq.clustermonitor.cmx.ConditionInterface;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -169,15 +171,15 @@ public class MscsData extends CmxData implements Serializable, ConditionInterfac
         switch(clusterCondition)
         {
 	    case 2:
-			return 200; 
+			return GlobalSymbols.STATUSNORMAL; 
 	    case 3:
-			return 400; 
+			return GlobalSymbols.STATUSMINOR; 
 	    case 4:
-			return 500; 
+			return GlobalSymbols.STATUSMAJOR; 
 	    case 600:
-			return 600; 
+			return GlobalSymbols.STATUSCRITICAL; 
 	    default:
-			return 100; 
+			return GlobalSymbols.STATUSUNKNOWN; 
 	}
     }
     

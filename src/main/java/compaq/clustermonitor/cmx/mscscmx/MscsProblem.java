@@ -6,6 +6,8 @@ import compaq.clustermonitor.cmx.CmxProblem;
 import compaq.clustermonitor.cmx.CmxRequest;
 import compaq.clustermonitor.cmx.CmxStatus;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -72,7 +74,7 @@ public  class MscsProblem extends CmxProblem implements Serializable,Cloneable
         // Only states 400 and 500 (minor and major) get the advice about a failed node. Every
         // other state, including 100 and unexpected values, gets only the advice to contact the
         // administrator.
-        if (intState == 400 || intState == 500)
+        if (intState == GlobalSymbols.STATUSMINOR || intState == GlobalSymbols.STATUSMAJOR)
         {
             StringBuffer dataString = new StringBuffer(
 				"Time : " +
@@ -223,7 +225,7 @@ public  class MscsProblem extends CmxProblem implements Serializable,Cloneable
             st.setStatusChanged(true);
             st.setNewProblemVector(newProbVec);
         }
-        else if (oldSt.getStatus()!=100){
+        else if (oldSt.getStatus()!=GlobalSymbols.STATUSUNKNOWN){
                 st.setStatusChanged(true);
                 st.setNewProblemVector(newProbVec);
             }
@@ -285,7 +287,7 @@ public  class MscsProblem extends CmxProblem implements Serializable,Cloneable
             st.setStatusChanged(true);
             st.setNewProblemVector(newProbVec);
         }
-        else if (oldSt.getStatus()!=600){
+        else if (oldSt.getStatus()!=GlobalSymbols.STATUSCRITICAL){
                 st.setStatusChanged(true);
                 st.setNewProblemVector(newProbVec);
             }
@@ -308,16 +310,16 @@ public  class MscsProblem extends CmxProblem implements Serializable,Cloneable
     {
         switch(Mstate)
         {
-            case 200:
+            case GlobalSymbols.STATUSNORMAL:
                 return (new String(" Ok"));
             
-            case 400:
+            case GlobalSymbols.STATUSMINOR:
                 return (new String(" became minor"));
             
-            case 500:
+            case GlobalSymbols.STATUSMAJOR:
                 return (new String(" became major"));
            
-            case 100:
+            case GlobalSymbols.STATUSUNKNOWN:
                 return (new String(" cannot be determined"));
                               
             // Any value not listed here writes a debug entry and reads the same as 100.

@@ -69,16 +69,16 @@ class AlertListCellRenderer extends JLabel  implements
                 // 600 maps to red, 500 to orange, 400 to yellow, and 100 or any other value to the
                 // blue ball. Icons are reloaded on every render call.
                 switch(status) {
-                    case 500: ImageIcon OrangeIcon = new ImageIcon(getClass().getResource("/img/c1/orange_x_small.gif"));
+                    case GlobalSymbols.STATUSMAJOR: ImageIcon OrangeIcon = new ImageIcon(getClass().getResource("/img/c1/orange_x_small.gif"));
                             this.setIcon(OrangeIcon);
                             break;
-                    case 400: ImageIcon YellowIcon = new ImageIcon(getClass().getResource("/img/c1/yellow_yield_small.gif"));
+                    case GlobalSymbols.STATUSMINOR: ImageIcon YellowIcon = new ImageIcon(getClass().getResource("/img/c1/yellow_yield_small.gif"));
                             this.setIcon(YellowIcon);
                             break;
-                    case 100: ImageIcon BlueIcon = new ImageIcon(getClass().getResource("/img/c1/blue_ball_small.gif"));
+                    case GlobalSymbols.STATUSUNKNOWN: ImageIcon BlueIcon = new ImageIcon(getClass().getResource("/img/c1/blue_ball_small.gif"));
                             this.setIcon(BlueIcon);
                             break;
-                    case 600: ImageIcon RedIcon = new ImageIcon(getClass().getResource("/img/c1/red_x_small.gif"));
+                    case GlobalSymbols.STATUSCRITICAL: ImageIcon RedIcon = new ImageIcon(getClass().getResource("/img/c1/red_x_small.gif"));
                             this.setIcon(RedIcon);
                             break;
                     default:  ImageIcon UnknownIcon =  new ImageIcon(getClass().getResource("/img/c1/blue_ball_small.gif"));

@@ -2,6 +2,8 @@ package compaq.clustermonitor.ui.monitor;
 
 import compaq.clustermonitor.cmx.CmxResponse;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import java.util.GregorianCalendar;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -333,19 +335,19 @@ public class AlertListElement implements Cloneable {
 	int statusThis=status;
 	int statusTemp=temp.getStatus();
 	
-	if ((statusThis != 200) && (statusThis != 400) && (statusThis != 500) && (statusThis != 600))
-            statusThis = 100;
+	if ((statusThis != GlobalSymbols.STATUSNORMAL) && (statusThis != GlobalSymbols.STATUSMINOR) && (statusThis != GlobalSymbols.STATUSMAJOR) && (statusThis != GlobalSymbols.STATUSCRITICAL))
+            statusThis = GlobalSymbols.STATUSUNKNOWN;
 	
-	if ((statusTemp != 200) && (statusTemp != 400) && (statusTemp != 500) && (statusTemp != 600))
-            statusTemp = 100;
+	if ((statusTemp != GlobalSymbols.STATUSNORMAL) && (statusTemp != GlobalSymbols.STATUSMINOR) && (statusTemp != GlobalSymbols.STATUSMAJOR) && (statusTemp != GlobalSymbols.STATUSCRITICAL))
+            statusTemp = GlobalSymbols.STATUSUNKNOWN;
 
-	if (statusThis == 200)
+	if (statusThis == GlobalSymbols.STATUSNORMAL)
             return false;
 
 	if (statusThis == statusTemp)
             return false;
 	
-	if ((statusThis == 100) && (statusTemp == 200))
+	if ((statusThis == GlobalSymbols.STATUSUNKNOWN) && (statusTemp == GlobalSymbols.STATUSNORMAL))
             return true;
 	
 	if (statusThis > statusTemp)
@@ -380,14 +382,14 @@ public class AlertListElement implements Cloneable {
 	int statusThis=status;
 	int statusTemp=temp.getStatus();
 
-	if (statusThis == 200)
+	if (statusThis == GlobalSymbols.STATUSNORMAL)
             return false;
         
-	if ((statusThis != 200) && (statusThis != 400) && (statusThis != 500) && (statusThis != 600))
-            statusThis = 100;
+	if ((statusThis != GlobalSymbols.STATUSNORMAL) && (statusThis != GlobalSymbols.STATUSMINOR) && (statusThis != GlobalSymbols.STATUSMAJOR) && (statusThis != GlobalSymbols.STATUSCRITICAL))
+            statusThis = GlobalSymbols.STATUSUNKNOWN;
 	
-	if ((statusTemp != 200) && (statusTemp != 400) && (statusTemp != 500) && (statusTemp != 600))
-            statusTemp = 100;
+	if ((statusTemp != GlobalSymbols.STATUSNORMAL) && (statusTemp != GlobalSymbols.STATUSMINOR) && (statusTemp != GlobalSymbols.STATUSMAJOR) && (statusTemp != GlobalSymbols.STATUSCRITICAL))
+            statusTemp = GlobalSymbols.STATUSUNKNOWN;
 	
 	if (statusThis == statusTemp) {
             // before() is strict, so two elements with the same time are never higher than each
@@ -398,7 +400,7 @@ public class AlertListElement implements Cloneable {
                 return false;
 	}
 
-	if ((statusThis == 100) && (statusTemp == 200))
+	if ((statusThis == GlobalSymbols.STATUSUNKNOWN) && (statusTemp == GlobalSymbols.STATUSNORMAL))
             return true;
 	
 	if (statusThis > statusTemp)

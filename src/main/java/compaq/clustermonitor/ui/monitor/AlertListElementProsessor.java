@@ -5,6 +5,7 @@ import com.objectspace.jgl.adapters.VectorArray;
 import com.objectspace.jgl.algorithms.Sorting;
 
 import compaq.clustermonitor.cmx.CmxResponse;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.uisupport.ContextInfo;
 import compaq.clustermonitor.mam.mammanager.uisupport.VisitedAlert;
 
@@ -92,7 +93,7 @@ public final class AlertListElementProsessor {
 		}
 
 		if (alertlistVector.size() == 0) { // If the list is empty
-			if (resp.getStatus() != 200)				
+			if (resp.getStatus() != GlobalSymbols.STATUSNORMAL)				
 				alertlistVector.add(tempElement); // Add element only if status is not normal
 			return;
 		}
@@ -110,12 +111,12 @@ public final class AlertListElementProsessor {
 			// Removes at most one equal element. Because every add goes through this path, the
 			// list holds at most one entry per name triple.
 			alertlistVector.remove(tempElement,1);
-			if (resp.getStatus() != 200) { // Only add the element back if not normal
+			if (resp.getStatus() != GlobalSymbols.STATUSNORMAL) { // Only add the element back if not normal
 				alertlistVector.add(tempElement);
 			}
 		}
 		else {
-			if (resp.getStatus() != 200) // Only add the element if not normal
+			if (resp.getStatus() != GlobalSymbols.STATUSNORMAL) // Only add the element if not normal
 				alertlistVector.add(tempElement);
 		}	
 	}

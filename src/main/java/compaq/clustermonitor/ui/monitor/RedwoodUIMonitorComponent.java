@@ -605,7 +605,7 @@ public class RedwoodUIMonitorComponent
 					CmxToUIStatus rcmxstatus = (CmxToUIStatus)info;
 					CmxResponse cmxresp = rcmxstatus.getCmxResponse();
 				// 200 is the OK status
-				if(cmxresp.getStatus() != 200)
+				if(cmxresp.getStatus() != GlobalSymbols.STATUSNORMAL)
 				{
 					VisitedAlert recentAlert = new VisitedAlert(cmxresp.getClusterName(),cmxresp.getNodeName(),cmxresp.getCmxName(),cmxresp.getStatus());
 					// Popup rule: with no saved context, or when the alert is not in it, show it.
@@ -678,7 +678,7 @@ public class RedwoodUIMonitorComponent
 			alertList.revalidate();
 			alertList.updateUI();
 			// 200 is the OK status
-			if(cmxresp.getStatus() != 200)
+			if(cmxresp.getStatus() != GlobalSymbols.STATUSNORMAL)
 			{
 				VisitedAlert recentAlert = new VisitedAlert(cmxresp.getClusterName(),cmxresp.getNodeName(),cmxresp.getCmxName(),cmxresp.getStatus());
 				if(cntxtInfo == null)

@@ -66,15 +66,15 @@ public class RedwoodUITreeCellRenderer extends JLabel implements TreeCellRendere
 			    boolean hasFocus) {
 		// status codes: 100 unknown, 200 ok, 400 minor, 500 major, 600 critical
 		switch (item.getStatus()) {
-			case 100:
+			case GlobalSymbols.STATUSUNKNOWN:
                 return UnknownIcon;
-			case 200:
+			case GlobalSymbols.STATUSNORMAL:
                 return OkIcon;
-			case 400:
+			case GlobalSymbols.STATUSMINOR:
 				return MinorIcon;
-			case 500:
+			case GlobalSymbols.STATUSMAJOR:
 				return MajorIcon;
-			case 600:
+			case GlobalSymbols.STATUSCRITICAL:
 				return CriticalIcon;
 		}
 		return null;

@@ -1131,19 +1131,19 @@ public class CmxEventHandler {
         // so a 200 ends as an INFORMATIONAL notice.
         severity = "INFORMATIONAL";
         if (severity_int != 0) {
-            if (severity_int == 600) {
+            if (severity_int == GlobalSymbols.STATUSCRITICAL) {
                 severity = "CRITICAL";
             }
-            if (severity_int == 500) {
+            if (severity_int == GlobalSymbols.STATUSMAJOR) {
                 severity = "MAJOR";
             }
-            if (severity_int == 400) {
+            if (severity_int == GlobalSymbols.STATUSMINOR) {
                 severity = "MINOR";
             }
-            if (severity_int == 200) {
+            if (severity_int == GlobalSymbols.STATUSNORMAL) {
                 severity = "NORMAL";
             }
-            if (severity_int == 100) {
+            if (severity_int == GlobalSymbols.STATUSUNKNOWN) {
                 severity = "MAJOR";
             }
         }

@@ -7,6 +7,7 @@ import compaq.Automation.ManagementAutomatableAdapter;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Security.WbemUser;
 import compaq.clustermonitor.cmx.CmxRequest;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.data.DataManager;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterObjectStatus;
 import compaq.clustermonitor.mam.mammanager.profiles.NodeObjectStatus;
@@ -115,8 +116,8 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                                               RedwoodObjectStatus cmxObjStatus = (RedwoodObjectStatus)cmxList.elementAt(aindex);
                                              if( cmxname.equals(cmxObjStatus.getName())){
                                                 //Get the status, see if its ALIVE or NZ
-                                                if( cmxObjStatus.getStatus()!= 100)
-                                                   cmxObjStatus.setStatus(100);
+                                                if( cmxObjStatus.getStatus()!= GlobalSymbols.STATUSUNKNOWN)
+                                                   cmxObjStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
                                              }//end if
                                           }//end for
                                           //Then look in the nodes
@@ -130,8 +131,8 @@ public class CmxTimerHandler extends ManagementAutomatableAdapter implements Aut
                                                  RedwoodObjectStatus cmxObjStatus = (RedwoodObjectStatus)nodecmxList.elementAt(cindex);
                                                  if( cmxname.equals(cmxObjStatus.getName())){
                                                      //Get the status, see if its ALIVE or NZ
-                                                      if( cmxObjStatus.getStatus()!= 100)
-                                                         cmxObjStatus.setStatus(100);
+                                                      if( cmxObjStatus.getStatus()!= GlobalSymbols.STATUSUNKNOWN)
+                                                         cmxObjStatus.setStatus(GlobalSymbols.STATUSUNKNOWN);
                                                  }//end if
                                              }//end for
 

@@ -4,6 +4,7 @@ import compaq.Devices.Device;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.clustermonitor.database.CmxType;
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.database.DatabaseManager;
 
 import java.io.Serializable;
@@ -355,13 +356,13 @@ public class CMXProfile implements Serializable, Cloneable {
 	}
 
 	public int getDefaultStatus() {
-		int status = 100;
+		int status = GlobalSymbols.STATUSUNKNOWN;
 
 		//
 		// the Cluster Admin CMX defaults to started
 		//
 		if (cmxType.getCMXName().trim().equalsIgnoreCase("Cluster Admin")) {
-			status = 200;
+			status = GlobalSymbols.STATUSNORMAL;
 		}
 
 		return (status);

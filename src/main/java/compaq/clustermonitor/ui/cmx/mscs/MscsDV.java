@@ -1,5 +1,7 @@
 package compaq.clustermonitor.ui.cmx.mscs;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
+
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JApplet;
@@ -276,24 +278,24 @@ public class MscsDV extends WbemApplet implements NetClientListener ,ActionListe
         switch(cond){
 
             case 0:
-            case 100:
+            case GlobalSymbols.STATUSUNKNOWN:
                 temp= new String("blue");
                 return temp;
 
-            case 200:
+            case GlobalSymbols.STATUSNORMAL:
             case 1:
                 temp= new String("green");
                 return temp;
 
-            case 400:
+            case GlobalSymbols.STATUSMINOR:
             case 2:
                 temp= new String("yellow");
                 return temp;
-            case 500:
+            case GlobalSymbols.STATUSMAJOR:
             case 3:
                 temp=new String("orange");
                 return temp;
-            case 600:
+            case GlobalSymbols.STATUSCRITICAL:
                 temp= new String("red");
                 return temp;
 

@@ -917,26 +917,26 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener {
 	private synchronized void updateClusterLabel(int status) {
 		clusterLabel.setText(this.clusterName);
 		switch (status) {
-		case 200:
+		case GlobalSymbols.STATUSNORMAL:
 			// all is good , update a green ball
 			ImageIcon GreenIcon = new ImageIcon(this.getClass().getResource(
 					"/img/c1/green_check_small.gif"));
 			clusterLabel.setIcon(GreenIcon);
 			break;
 
-		case 400:
+		case GlobalSymbols.STATUSMINOR:
 			ImageIcon YellowIcon = new ImageIcon(this.getClass().getResource(
 					"/img/c1/yellow_yield_small.gif"));
 			clusterLabel.setIcon(YellowIcon);
 			break;
 
-		case 500:
+		case GlobalSymbols.STATUSMAJOR:
 			ImageIcon OrangeIcon = new ImageIcon(this.getClass().getResource(
 					"/img/c1/orange_x_small.gif"));
 			clusterLabel.setIcon(OrangeIcon);
 			break;
 
-		case 600:
+		case GlobalSymbols.STATUSCRITICAL:
 			ImageIcon RedIcon = new ImageIcon(this.getClass().getResource(
 					"/img/c1/red_x_small.gif"));
 			clusterLabel.setIcon(RedIcon);

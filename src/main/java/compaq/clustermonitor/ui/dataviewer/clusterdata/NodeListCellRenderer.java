@@ -55,7 +55,7 @@ class NodeListCellRenderer extends JLabel
             switch (st)
             {
                   // unknown
-              case 100: {
+              case GlobalSymbols.STATUSUNKNOWN: {
                      // Icons are read from /img/c1 on the classpath on every call. getResource
                      // returns null if a file is missing.
                      ImageIcon BlueIcon = new ImageIcon(getClass().getResource("/img/c1/blue_ball_small.gif"));
@@ -64,26 +64,26 @@ class NodeListCellRenderer extends JLabel
                   } break;
 
                   // normal
-              case 200: {
+              case GlobalSymbols.STATUSNORMAL: {
                      ImageIcon GreenIcon = new ImageIcon(getClass().getResource("/img/c1/green_check_small.gif"));
                      setIcon(GreenIcon);
                   } break;
 
                     // warning
-              case 400: {
+              case GlobalSymbols.STATUSMINOR: {
                      ImageIcon YellowIcon = new ImageIcon(getClass().getResource("/img/c1/yellow_yield_small.gif"));
                      setIcon(YellowIcon);
                   } break;
 
                     // min
-              case 500: {
+              case GlobalSymbols.STATUSMAJOR: {
 
                      ImageIcon OrangeIcon = new ImageIcon(getClass().getResource("/img/c1/orange_x_small.gif"));
                      setIcon(OrangeIcon);
                   } break;
 
                     // critical
-               case 600: {
+               case GlobalSymbols.STATUSCRITICAL: {
 
                      ImageIcon RedIcon = new ImageIcon(getClass().getResource("/img/c1/red_x_small.gif"));
                      setIcon(RedIcon);

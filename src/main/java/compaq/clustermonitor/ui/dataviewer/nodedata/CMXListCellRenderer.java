@@ -53,7 +53,7 @@ class CMXListCellRenderer extends JLabel
             switch (st)
             {
                   // unknown
-              case 100: {
+              case GlobalSymbols.STATUSUNKNOWN: {
                      // Each call loads the image again from /img/c1 on the classpath. getResource
                      // returns null for a missing file.
                      ImageIcon BlueIcon = new ImageIcon(getClass().getResource("/img/c1/blue_ball_small.gif"));
@@ -62,26 +62,26 @@ class CMXListCellRenderer extends JLabel
                   } break;
 
                   // normal
-              case 200: {
+              case GlobalSymbols.STATUSNORMAL: {
                      ImageIcon GreenIcon = new ImageIcon(getClass().getResource("/img/c1/green_check_small.gif"));
                      setIcon(GreenIcon);
                   } break;
 
                     // warning
-              case 400: {
+              case GlobalSymbols.STATUSMINOR: {
                      ImageIcon YellowIcon = new ImageIcon(getClass().getResource("/img/c1/yellow_yield_small.gif"));
                      setIcon(YellowIcon);
                   } break;
 
                     // min
-              case 500: {
+              case GlobalSymbols.STATUSMAJOR: {
 
                      ImageIcon OrangeIcon = new ImageIcon(getClass().getResource("/img/c1/orange_x_small.gif"));
                      setIcon(OrangeIcon);
                   } break;
 
                     // critical
-               case 600: {
+               case GlobalSymbols.STATUSCRITICAL: {
 
                      ImageIcon RedIcon = new ImageIcon(getClass().getResource("/img/c1/red_x_small.gif"));
                      setIcon(RedIcon);

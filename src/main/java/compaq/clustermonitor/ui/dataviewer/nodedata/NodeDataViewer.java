@@ -629,21 +629,21 @@ public class NodeDataViewer extends JPanel implements RedwoodUIListener {
 
 		switch (status)
 		{
-			case 200 :
+			case GlobalSymbols.STATUSNORMAL :
 				GreenIcon = new ImageIcon(this.getClass().getResource("/img/c1/green_check_small.gif"));
 				nodeLabel.setIcon(GreenIcon);
 			
 				break;
-			case 400:
+			case GlobalSymbols.STATUSMINOR:
 				YellowIcon = new ImageIcon(this.getClass().getResource("/img/c1/yellow_yield_small.gif"));
 				nodeLabel.setIcon(YellowIcon);
 				break;
-			case 500:
+			case GlobalSymbols.STATUSMAJOR:
 				OrangeIcon = new ImageIcon(this.getClass().getResource("/img/c1/orange_x_small.gif"));
 				nodeLabel.setIcon(OrangeIcon);
 				
 				break;
-			case 600 :  
+			case GlobalSymbols.STATUSCRITICAL :  
 				RedIcon = new ImageIcon(this.getClass().getResource("/img/c1/red_x_small.gif"));
 				nodeLabel.setIcon(RedIcon);
 				break;
