@@ -137,8 +137,8 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 					send = true;
 					break;
 				// update started / update completed markers
-				case 1000:
-				case 1001:
+				case WbemTableModel.UPDATE_STARTED:
+				case WbemTableModel.UPDATE_COMPLETED:
 					// Markers carry rows -1 and an empty vector, so receivers still get two
 					// elements.
 					change = new Object[2];
@@ -172,9 +172,9 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				rowsChanged( event );
 				break;
 			// update started / update completed markers
-			case 1000:
-			case 1001:
-				if( event.getType() == 1000 )
+			case WbemTableModel.UPDATE_STARTED:
+			case WbemTableModel.UPDATE_COMPLETED:
+				if( event.getType() == WbemTableModel.UPDATE_STARTED )
 				{
 					DebugOutput.log(DataModelReceiver.dataModel,10,"Received update started");
 				}

@@ -977,8 +977,8 @@ implements MTTimed {
 		public synchronized void tableChanged(TableModelEvent ev) {
 	       // Any event type other than 1000 or 1001 counts as a change. Before all rows are sent,
 	       // changes go straight to the view. Afterwards they trigger a delayed resort.
-	       if (ev.getType() != 1000 &&
-    	       ev.getType() != 1001) {
+	       if (ev.getType() != WbemTableModel.UPDATE_STARTED &&
+    	       ev.getType() != WbemTableModel.UPDATE_COMPLETED) {
     	       if ( tableDisplayed ) {
                     synchronized (MapleTableSorter.this) {
                         ++queueCounter;
