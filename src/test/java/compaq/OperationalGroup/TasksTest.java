@@ -333,6 +333,9 @@ class TasksTest
 		every.setInterval(5);
 		Schedule s = new Schedule();
 		s.setScheduleModel(every);
+		// The start a minute ago, as a stored schedule has it: a start taken in the same millisecond
+		// as the overdue check would be its own next run.
+		every.setExecutionTime(new Date(System.currentTimeMillis() - 60000));
 		s.ExecutionTime = new Date(System.currentTimeMillis() + 60000);
 		assertFalse(s.checkSchedule(null), "not yet");
 		s.ExecutionTime = new Date(System.currentTimeMillis() - 1000);
