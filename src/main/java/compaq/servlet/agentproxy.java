@@ -85,6 +85,9 @@ public class agentproxy extends HttpServlet
 		stok.nextToken();
 		stok.nextToken();
 		String proxyMachine = stok.nextToken();
+		// the agent that proxies is this server's own, the machine the device links name
+		if (!proxyMachine.equalsIgnoreCase("localhost"))
+			throw new IllegalArgumentException("no agent proxy on " + proxyMachine);
 		String agentType = stok.nextToken();
 		int deviceId = Integer.parseInt(stok.nextToken());
 		Device device = Device.getDeviceById(new Integer(deviceId));

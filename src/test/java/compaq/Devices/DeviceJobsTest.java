@@ -16,6 +16,8 @@ import compaq.Devices.polling.SNMPStatusPollingComponent;
 import compaq.Discovery.BeginDiscoveryEvent;
 import compaq.Discovery.DiscoveredDeviceEvent;
 import compaq.Discovery.IpDiscoveryHandler;
+import compaq.Discovery.WebServerDiscoveryHandler;
+import compaq.Discovery.components.WebServerDiscoveryDriver;
 import compaq.NetworkingProducts.Identification.IdentificationComponent;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.Utility.SystemCapabilities;
@@ -24,10 +26,16 @@ import compaq.main.InsightXE;
 import compaq.protocol.snmp.trap.GenericTrapNoticeHandler;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.jetty.server.Server;
@@ -160,6 +168,13 @@ class DeviceJobsTest
 		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("administrator:insightxe".getBytes()));
 		String page = new String(c.getInputStream().readAllBytes());
 		assertTrue(page.contains("<h1>/webagent/remote/index.tpl?a=1</h1>") && page.contains("Device 127.0.0.1, community public, CPQ"), page);
+		// a machine in the path that the links don't name is neither asked nor told the community
+		ServerSocket other = new ServerSocket(2301, 5, InetAddress.getByName("127.0.0.2"));
+		other.setSoTimeout(1000);
+		HttpURLConnection h = (HttpURLConnection) new URL("http://localhost:" + httpPort + link.replace("localhost", "127.0.0.2")).openConnection();
+		h.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("administrator:insightxe".getBytes()));
+		h.setReadTimeout(5000);
+		assertEquals(500, h.getResponseCode());
 
 		// agentproxy in Jetty, as config/agentproxy.xml sets it up
 		XmlConfiguration xml = new XmlConfiguration(Resource.newResource(new File(TestDatabase.REPO, "config/agentproxy.xml")));
@@ -172,10 +187,15 @@ class DeviceJobsTest
 			c = new URL("http://127.0.0.1:" + port + "/servlet/agentproxy/localhost/dmi/" + d.getDeviceDbKey() + "/a/b.htm").openConnection();
 			page = new String(c.getInputStream().readAllBytes());
 			assertTrue(page.contains("<h1>/dmiagent/remote/a/b.htm</h1>"), page);
+			h = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/servlet/agentproxy/127.0.0.2/dmi/" + d.getDeviceDbKey() + "/a/b.htm").openConnection();
+			h.setReadTimeout(5000);
+			assertEquals(502, h.getResponseCode());
+			assertThrows(SocketTimeoutException.class, () -> other.accept());
 		}
 		finally
 		{
 			jetty.stop();
+			other.close();
 		}
 	}
 
@@ -294,5 +314,33 @@ class DeviceJobsTest
 		for (int n = 1; n <= 60; n++)
 			assertTrue(found.contains("127.0.0." + n), "127.0.0." + n + " in " + found);
 		assertEquals(60, found.size(), found.toString());
+	}
+
+	/** HTTP discovery's web server probe takes its ports from config/wsdisc.props: "<port>=<name>, <enabled>". */
+	@Test
+	@Order(11)
+	void webServerDiscoveryProbesTheEnabledPortsOnly() throws Exception
+	{
+		Vector ports = new Vector();
+		AutomationListener sink = (AutomationEvent e) -> {
+			if (((DiscoveredDeviceEvent) e).getDiscoveryHandler() instanceof WebServerDiscoveryHandler w)
+				ports.addElement(w.getPort());
+		};
+		InterconnectEngine.maEngine.addEventSink(sink, 10);
+		File settings = new File("config/wsdisc.props");
+		Files.write(settings.toPath(), (httpPort + "=Management server, true\n2301=Agent pages, false\n").getBytes());
+		try
+		{
+			new WebServerDiscoveryDriver(Device.getDeviceByIpAddress(ManagedDevice.ADDRESS)).determineOutputState(true);
+		}
+		finally
+		{
+			settings.delete();
+		}
+		for (int i = 0; i < 50 && ports.isEmpty(); i++)
+			Thread.sleep(100);
+		Thread.sleep(500);
+		InterconnectEngine.maEngine.removeEventSink(sink, 10);
+		assertEquals(List.of(httpPort), ports, "the web agent's port is disabled");
 	}
 }

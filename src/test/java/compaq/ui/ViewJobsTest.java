@@ -3,6 +3,8 @@ package compaq.ui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import compaq.Automation.Construction;
+import compaq.Automation.InterconnectEngine;
+import compaq.Automation.NetAutomationEventRequest;
 import compaq.Devices.Device;
 import compaq.Devices.DeviceStatusSource;
 import compaq.Devices.DeviceStatusType;
@@ -20,6 +22,8 @@ import compaq.OperationalGroup.components.BroadcastOperation;
 import compaq.OperationalGroup.events.BroadcastEntry;
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewSetup;
+import compaq.Security.UserClass;
+import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.api.OperationalGroup.NoticeApi;
 import compaq.api.OperationalGroup.OperationalGroupApi;
@@ -34,9 +38,16 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -78,7 +89,7 @@ class ViewJobsTest
 	}
 
 	/** A query of every device or event, made as the query wizard's server side makes it. */
-	static View view(String name, String viewType, String category)
+	static View view(String name, String viewType, String category) throws Exception
 	{
 		WbemUser admin = WbemUser.getUser("administrator");
 		FilterBuilder f = new FilterBuilder();
@@ -274,5 +285,30 @@ class ViewJobsTest
 		assertEquals("done", WizardJobsTest.ask("compaq.DataBase.ExecuteUpdateRequest",
 				"update notices set notices.State=5 where notices.NoticeId=" + id));
 		assertEquals("5", state("NoticeId=" + id));
+
+		assertNotEquals("done", WizardJobsTest.ask("compaq.DataBase.ExecuteUpdateRequest", "update noSuchTable set x=1"),
+				"a failed update is answered, not taken as done");
+		WbemUser reader = WbemUser.addNewUser("reader", UserClass.USER, new byte[] { 1 });
+		NetAutomationEventRequest fromReader = new NetAutomationEventRequest(new Object(), "compaq.DataBase.ExecuteUpdateRequest",
+				"update notices set notices.State=1 where notices.NoticeId=" + id);
+		fromReader.setSession(new UserSession(reader, null));
+		InterconnectEngine.maEngine.waitForEvent(fromReader, 20000);
+		WbemUser.removeUser(reader, WbemUser.getUser("administrator"));
+		assertEquals("5", state("NoticeId=" + id), "a user below operator clears no event");
+	}
+
+	@Test
+	void theDeleteQueriesPageDeletesOnlyWhatItsUserSees() throws Exception
+	{
+		WbemUser admin = WbemUser.getUser("administrator");
+		String mine = (String) View.addNewCategory("DeviceViews|0|PersonalViews", "Mine", 0, admin).getId();
+		View kept = view("Kept", "DeviceViews", mine);
+		WbemUser reader = WbemUser.addNewUser("viewer", UserClass.USER, MessageDigest.getInstance("MD5").digest("pw".getBytes()));
+		HttpRequest r = HttpRequest.newBuilder(URI.create(WizardJobsTest.base + "/ui/DeleteQueries?ViewType=DeviceViews&userName=administrator"
+				+ "&Category=" + URLEncoder.encode(mine, "UTF-8") + "&viewId=" + kept.getViewId()))
+			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("viewer:pw".getBytes())).build();
+		assertEquals(200, HttpClient.newHttpClient().send(r, HttpResponse.BodyHandlers.ofString()).statusCode());
+		WbemUser.removeUser(reader, admin);
+		assertFalse(kept.isViewDeleted(), "a user deletes no query of another's category");
 	}
 }

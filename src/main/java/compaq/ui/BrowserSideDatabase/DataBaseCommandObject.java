@@ -41,7 +41,8 @@ public class DataBaseCommandObject {
 
 		if(reply != null)
 		{
-        	System.out.println("Executed update");
+			Object answer = ((NetAutomationEvent)reply).getParameterSet();
+        	System.out.println("done".equals(answer) ? "Executed update" : "Error in executing update: " + answer);
 		}
 		else
 		{   

@@ -5,6 +5,7 @@ import compaq.Automation.ManagementAutomatableAdapter;
 import compaq.Automation.NetAutomationEvent;
 import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
+import compaq.Security.UserClass;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 import compaq.Utility.DebugOutput;
@@ -36,7 +37,8 @@ public class ExecuteUpdateComponent extends ManagementAutomatableAdapter {
 	}
 	
 	/**
-	* Runs the update statement carried by the request event and replies with "done" on success.
+	* Runs the update statement carried by the request event and replies with "done" on success,
+	* else with the error.
 	*
 	* @return boolean - always true.
 	*/
@@ -61,6 +63,9 @@ public class ExecuteUpdateComponent extends ManagementAutomatableAdapter {
 			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.ExecuteUpdateComponent:101");
 
 			DebugOutput.log(DatabaseManager.database, 15, "Connection successful. Query is: "+updateString);
+			// an update from a browser runs for operators and above only, as the clear events view
+			if (event.getSession() != null && !UserClass.allowAccess(event.getSession().getUser(), UserClass.OPERATOR))
+				throw new SQLException("Update refused for user " + userName);
 			
 			Statement stmt = myConnection.createStatement();
 			try {
@@ -78,6 +83,7 @@ public class ExecuteUpdateComponent extends ManagementAutomatableAdapter {
 		{
 			DebugOutput.log(DatabaseManager.database, 5, "Error in ExecuteUpdateComponent.java "+e.getMessage());
 			e.printStackTrace();
+			InterconnectEngine.maEngine.fireEvent(new NetAutomationEventReply(this,"compaq.DataBase.ExecuteUpdateResponse",e.toString(),event,null));
 			return true;
 		} finally {
 			try{

@@ -29,9 +29,9 @@ public class delViews extends WapObject{
 
         boolean overRideUserName = false;
         WbemUser veUser;
-        if(uName == null) {
+        if(uName == null || getUser().getUserClass().ord < UserClass.ADMIN.ord) {
             //
-            // Not overridding the username
+            // Not overridding the username: only administrators act for another user
             //
             veUser = getUser();
         }
