@@ -12,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 public class SimpleDialog extends JDialog  {
 
@@ -44,6 +46,13 @@ public class SimpleDialog extends JDialog  {
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(getMainPanel(), BorderLayout.CENTER);
     pack();
+    addWindowListener(new WindowAdapter()
+    {
+      public void windowClosing(WindowEvent e)
+      {
+        completed = true;
+      }
+    });
 
 //     Position the dialog window in the center of the screen.
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -61,8 +70,8 @@ public class SimpleDialog extends JDialog  {
 
   public void waitForCompletion()
   {
-    // Polls once a second. completed is set only by the OK handlers added for MESSAGE_ONLY
-    // dialogs.
+    // Polls once a second. completed is set by the OK handlers added for MESSAGE_ONLY dialogs
+    // and by closing the window.
     while(!completed)
     {
       try {Thread.currentThread().sleep(1000); } catch (Exception e) {}

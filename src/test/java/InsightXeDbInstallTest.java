@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -160,6 +161,16 @@ class InsightXeDbInstallTest
 		});
 		assertEquals("[Invalid Field Entry: (Blank)]", dialogs().toString());
 		assertEquals(START, app.getState());
+
+		// an error of the work thread waits for its dialog, closed here by its window's close box
+		Thread work = new Thread(() -> app.errorPanel("Disk full"));
+		work.setDaemon(true);
+		work.start();
+		for (int i = 0; i < 50 && !dialogs().contains("Disk full"); i++)
+			Thread.sleep(100);
+		onEdt(() -> app.errorDialogBox.dispatchEvent(new WindowEvent(app.errorDialogBox, WindowEvent.WINDOW_CLOSING)));
+		work.join(5000);
+		assertFalse(work.isAlive(), "the work thread goes on once the error is closed");
 	}
 
 	private static void onEdt(Runnable r) throws Exception

@@ -64,7 +64,7 @@ public class GroupObject
 	 *   @param gDef group definition object
 	 *   @param user user creating this group
 	 **/
-	protected GroupObject(int groupId,String groupName,boolean staticGroup,FilterBuilder gDef,WbemUser user)
+	protected GroupObject(int groupId,String groupName,boolean staticGroup,FilterBuilder gDef,WbemUser user) throws SQLException
 	{
 		this.staticGroup=staticGroup;
 		this.id = groupId;
@@ -87,9 +87,9 @@ public class GroupObject
 		}
 		catch (SQLException sqle)
 		{
-			// The error is only logged, so the object is still constructed with its fields set
-			// even when no row was written.
+			// no group is made when its row could not be written
 			ErrorLogger.logError("GROUPOBJECT","PERFORMING_INSERT",sqle.toString());
+			throw sqle;
 		}
 		finally
 		{
@@ -441,10 +441,10 @@ public class GroupObject
 	 *   @param gDef group definition to be used to fill the group
 	 *   @param user user creating this group to put them down as the owner of the group.
 	 **/
-	public static synchronized GroupObject addGroup(String groupName,boolean staticGroup,FilterBuilder gDef,WbemUser user)
+	public static synchronized GroupObject addGroup(String groupName,boolean staticGroup,FilterBuilder gDef,WbemUser user) throws SQLException
 	{
-		// Both steps run under the class lock so concurrent creators never share an id; the
-		// counter moves on even if the insert failed, and the group is not put in the cache here.
+		// Both steps run under the class lock so concurrent creators never share an id; a failed
+		// insert throws before the counter moves on, and the group is not put in the cache here.
 		if (!maxGroupIdRead) readMaxGroupId();
 		GroupObject go=new GroupObject(maxGroupId,groupName,staticGroup,gDef,user);
 		maxGroupId++;

@@ -259,9 +259,11 @@ public class WbemUser implements Principal
 		return pwd;
 	}
 
-	private static final void writePassword(String username, byte[] pwd)
+	// false when the password file could not be written
+	private static final boolean writePassword(String username, byte[] pwd)
 	{
 		FileOutputStream stream=null;
+		boolean written=false;
 		try
 		{
 			String path = System.getProperty("user.dir");
@@ -275,6 +277,7 @@ public class WbemUser implements Principal
 			dos.writeInt(pwd.length);
 			dos.write(pwd);
 			stream.close();
+			written=true;
 		}
 		catch(Exception e) {}
 		try
@@ -283,6 +286,7 @@ public class WbemUser implements Principal
 				stream.close();
 		}
 		catch(Exception e) {}
+		return written;
 	}
 
 	private static final void removePassword(String username)
@@ -329,13 +333,15 @@ public class WbemUser implements Principal
 		try
 		{
 			connection=DatabaseManager.theDatabase.getConnection("Security.WbemUser:564");
+			// a user without a password file is not loaded again: none is added without one
+			if(!writePassword(newUser.getUserName(),newUser.getPassword()))
+				return null;
 			PreparedStatement statement=connection.prepareStatement("insert into users values (?,?,?,1)");
 			statement.setInt(1, nextUserId);
 			statement.setString(2, username);
 			statement.setInt(3, userclass.ord);
 			statement.executeUpdate();
 			statement.close();
-			writePassword(newUser.getUserName(),newUser.getPassword());
 			addUser(newUser);
 			return newUser;
 		}

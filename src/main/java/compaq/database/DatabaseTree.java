@@ -118,6 +118,7 @@ public class DatabaseTree {
                 }
             }
         } catch (SQLException sqle) {
+            System.out.println("DatabaseTree: reading " + databaseName + ": " + sqle);
         } finally {
             try {
                 if (rs != null) rs.close();
@@ -127,7 +128,7 @@ public class DatabaseTree {
                 if (c != null) DatabaseManager.theDatabase.releaseConnection(c);
             } catch (SQLException sqle) {}
         }
-        // After an SQLException the partly built model is returned.
+        // After an SQLException, which is printed, the partly built model is returned.
         return model;
 
     }

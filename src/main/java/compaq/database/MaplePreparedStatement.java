@@ -84,6 +84,8 @@ public final class MaplePreparedStatement implements PreparedStatement
 					DatabaseManager.dbSequencer.releaseSemaphore(1);
 				}
 			}
+			else
+				throw new SQLException("Interrupted while waiting for the database");
 
 			if (rs != null)
 			{
@@ -124,6 +126,8 @@ public final class MaplePreparedStatement implements PreparedStatement
 					DatabaseManager.dbSequencer.releaseSemaphore(1);
 				}
 			}
+			else
+				throw new SQLException("Interrupted while waiting for the database");
 		}
 		catch (SQLException e)
 		{
@@ -156,6 +160,8 @@ public final class MaplePreparedStatement implements PreparedStatement
 					DatabaseManager.dbSequencer.releaseSemaphore(1);
 				}
 			}
+			else
+				throw new SQLException("Interrupted while waiting for the database");
 		}
 		catch (SQLException e)
 		{

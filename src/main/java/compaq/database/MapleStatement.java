@@ -62,6 +62,8 @@ public final class MapleStatement implements Statement
             acquired = DatabaseManager.dbSequencer.waitForSingleObject() == 0;
             if (acquired)
                 rs = statement.executeQuery(sql);
+            else
+                throw new SQLException("Interrupted while waiting for the database");
 
 			if (rs != null)
 			{
@@ -101,6 +103,8 @@ public final class MapleStatement implements Statement
             acquired = DatabaseManager.dbSequencer.waitForSingleObject() == 0;
             if (acquired)
                 retVal = statement.executeUpdate(sql);
+            else
+                throw new SQLException("Interrupted while waiting for the database");
 		}
 		catch (SQLException e)
 		{
@@ -216,6 +220,8 @@ public final class MapleStatement implements Statement
             acquired = DatabaseManager.dbSequencer.waitForSingleObject() == 0;
             if (acquired)
                 retVal = statement.execute(sql);
+            else
+                throw new SQLException("Interrupted while waiting for the database");
 		}
 		catch (SQLException e)
 		{

@@ -10,6 +10,7 @@ import compaq.datamodel.ScheduleModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +34,7 @@ class MasterGroupBuilderTest
 				+ id + ",1," + type + "," + severity + "," + device + ",getDate(),getDate())");
 	}
 
-	static GroupOperation task(String viewType, String where, Operation op, WbemUser user)
+	static GroupOperation task(String viewType, String where, Operation op, WbemUser user) throws Exception
 	{
 		FilterBuilder f = new FilterBuilder();
 		if (where != null)
@@ -101,6 +102,30 @@ class MasterGroupBuilderTest
 		assertEquals(List.of(5), ids(major.getAdded()));
 		assertEquals(List.of(3), ids(major.getRemoved()));
 		assertEquals(0, devices.getAdded().size() + devices.getRemoved().size(), "the devices' notices stay");
+
+		// failures of the database reach the caller
+		FilterBuilder f = new FilterBuilder();
+		ViewSetup.getSetup("DeviceViews").fixupFilter(f);
+		assertThrows(SQLException.class, () -> GroupObject.addGroup("x".repeat(129), true, f, admin),
+				"a group whose name its column can't hold is not handed out");
+		Vector failed = new Vector();
+		assertEquals(0, DatabaseManager.dbSequencer.waitForSingleObject());
+		Thread update = new Thread(() -> {
+			try
+			{
+				s.executeUpdate("update notices set State=1 where NoticeId=0");
+			}
+			catch (SQLException e)
+			{
+				failed.addElement(e);
+			}
+		});
+		update.start();
+		Thread.sleep(300);
+		update.interrupt();
+		update.join(5000);
+		DatabaseManager.dbSequencer.releaseSemaphore(1);
+		assertEquals(1, failed.size(), "an update whose wait for the database is broken off did not run");
 		s.close();
 		DatabaseManager.theDatabase.releaseConnection(c);
 	}

@@ -142,7 +142,7 @@ class TasksTest
 	}
 
 	/** A query in a category, made as the query wizard's server side makes it. */
-	static View view(String name, String viewType, String category, String where)
+	static View view(String name, String viewType, String category, String where) throws Exception
 	{
 		WbemUser admin = WbemUser.getUser("administrator");
 		FilterBuilder f = new FilterBuilder();

@@ -6,6 +6,7 @@ import compaq.Utility.cache.CachedItemLoader;
 import compaq.Utility.cache.ItemCacher;
 import compaq.Utility.cache.UncacheOldest;
 
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -126,5 +127,11 @@ class UtilityRulesTest
 		assertNull(cache.testInCache("b"), "the least recently used item goes");
 		assertEquals("value of a", cache.testInCache("a"));
 		assertEquals(1, cache.getTotalUncaches());
+
+		Properties settings = new Properties();
+		settings.put("timer", "60");
+		settings.put("hashtable-size", "10");
+		settings.put("max-size", "0");
+		assertEquals("value of c", new ItemCacher(settings, loader).getItem("c"), "a cacher made from its settings loads too");
 	}
 }

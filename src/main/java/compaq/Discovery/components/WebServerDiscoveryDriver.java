@@ -116,6 +116,9 @@ public class WebServerDiscoveryDriver extends ManagementAutomatableAdapter {
 
 		for (int i = 0; i < ipAddresses.length; i++) {
 			for (w = 0; w < webPorts.length; w++) {
+				// a port whose entry is marked false is not probed
+				if (!((WebServerDiscoveryObject) webServers.elementAt(w)).getEnabled())
+					continue;
 				String host = ipAddresses[i];
 
 				//check for listening port

@@ -135,6 +135,8 @@ public final class ItemCacher implements TimerListener, Runnable
   public ItemCacher(Properties settings, CachedItemLoader loader)
   {
     this.loader = loader;
+    // with no algorithm given, every item is kept until it is uncached
+    algorithm = new CacheAll();
     mySettings = settings;
     // Settings supplied here are never read from or written to a file. Because the flag is static,
     // this also affects other cachers.

@@ -15,8 +15,8 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 /**
- * Dialog with one checkbox per device type. Hiding it, by OK, Cancel or otherwise, always clears
- * every box.
+ * Dialog with one checkbox per device type. OK keeps the checked boxes for getSelectedList;
+ * Cancel, or hiding it otherwise through setVisible, clears every box.
  */
 public class DeviceTypeList extends HotDialog {
 
@@ -81,8 +81,7 @@ public class DeviceTypeList extends HotDialog {
 	}
 
 	/**
-	 * Boxes are cleared before HotDialog's close logic runs, so callers must read getSelectedList
-	 * before hiding the dialog.
+	 * Boxes are cleared before HotDialog's close logic runs; OK hides the dialog past this.
 	 */
 	public void setVisible(boolean b)
 	{
@@ -200,7 +199,7 @@ public class DeviceTypeList extends HotDialog {
 
 		public void actionPerformed(ActionEvent aE)
 		{
-			dialog.setVisible(false);
+			DeviceTypeList.super.setVisible(false);
 		}
 	}
 

@@ -40,6 +40,9 @@ public class StatusCountPanel extends Panel {
 	}
 
 	public void start() {
+		// a thread runs once: a start after a stop takes a new rotator
+		if (rot.getState() != Thread.State.NEW)
+			rot = new Rotator();
 		rot.start();
 	}
 
@@ -69,7 +72,9 @@ public class StatusCountPanel extends Panel {
 			UIBundle statusBundle = (UIBundle) WbemApplet.getCachedItem("ResourceClassCache", "StatusStrings_en") ;
 
 			CountPanel cp = new CountPanel();
-			// The count panel is added by this thread, so it is absent until start() runs.
+			// The count panel is added by this thread, so it is absent until start() runs; the
+			// one of a rotator before is taken out.
+			removeAll();
 			add(cp);
 
 			while(!done) {

@@ -155,8 +155,8 @@ System.out.println("finalize delete device viewer ");
                 , "compaq.DeleteDevicesRequest", devsToDelete);
       
 
-      // Runs on the thread that delivered the button action, which stays blocked until a reply
-      // arrives or the 360000 timeout passes. The reply may be null.
+      // The delete's own thread stays blocked until a reply arrives or the 360000 timeout
+      // passes. The reply may be null.
       AutomationEvent replyEvent = InterconnectEngine.maEngine.waitForEvent(rm, 360000);
       System.out.println("Got reply " + replyEvent);
       if (replyEvent != null)
@@ -291,9 +291,15 @@ System.out.println("finalize delete device viewer ");
 
         if (myWdlg.getOKState())
         {
-          // deleteDeviceWork is synchronized, so a second delete waits for the first one to
-          // finish.
-          deleteDeviceWork ();
+          // deleteDeviceWork waits for the server's reply on a thread of its own, so the window
+          // stays live; it is synchronized, so a second delete waits for the first one to finish.
+          new Thread()
+          {
+            public void run()
+            {
+              deleteDeviceWork ();
+            }
+          }.start();
         }
         else
         {

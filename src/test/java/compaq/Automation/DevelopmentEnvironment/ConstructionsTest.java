@@ -7,9 +7,12 @@ import compaq.Automation.ConstructionWrapper;
 import compaq.Automation.GenericEvent;
 import compaq.Automation.InitializationEvent;
 import compaq.Automation.InterconnectEngine;
+import compaq.Automation.DevelopmentEnvironment.DevInfo.QueryRequest;
+import compaq.Automation.DevelopmentEnvironment.DevInfo.queryReturn;
 import compaq.Utility.SystemCapabilities;
 import compaq.ui.Utility.BrowserMapleTimeDifference;
 
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -211,6 +214,11 @@ class ConstructionsTest
 		{
 			editor.setVisible(false);
 		}
+
+		QueryRequest query = new QueryRequest(editor, "Query", false, new queryReturn());
+		query.setVisible(true);
+		query.dispatchEvent(new WindowEvent(query, WindowEvent.WINDOW_CLOSING));
+		assertFalse(query.isDisplayable(), "the editor's query dialog closes by its window");
 	}
 
 	/**

@@ -8,6 +8,7 @@ import compaq.Security.WbemUser;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.SystemCapabilities;
 import compaq.api.menu.MenuApi;
+import compaq.api.wap.wappages;
 import compaq.api.menu.UIMenu;
 import compaq.api.menu.WbemMenuItem;
 import compaq.database.GlobalSettings;
@@ -110,6 +111,10 @@ class PagesTest
 			opened++;
 		}
 		assertEquals(17, opened, "3 icons, 5 + 4 entries of Devices and Events (overview, queries, tasks), 5 of Settings");
+
+		wappages.setWapPageProperty("PlainQueries", "wapletClass", "en", "rwpageWbem2");
+		wappages.setWapPageProperty("PlainQueries", "includeClass", "en", "delViews");
+		assertTrue(page("/ui/PlainQueries", ADMIN).contains("This page allows you to delete"), "the plain frame holds its page");
 	}
 
 	@Test
@@ -145,6 +150,11 @@ class PagesTest
 		assertNull(WbemUser.getUser("ann"));
 		assertFalse(new File(TestDatabase.ROOT, "config/userinfo/ann").exists());
 		assertTrue(send("/ui/UserProperty", ADMIN, "userName=ann&remove=Delete").body().contains("errorString=userDeleted"));
+
+		new File(TestDatabase.ROOT, "config/userinfo/bob").mkdirs();
+		String unsaved = send("/ui/UserProperty", ADMIN, "newuser=true&userName=bob&password=pw1&confirmPassword=pw1&userClass=USER&save=Add").body();
+		assertFalse(unsaved.contains("history.go(-2)"), "an account whose password file can't be written is not added: " + unsaved);
+		assertNull(WbemUser.getUser("bob"));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class QueryRequest extends Dialog
 
     public void jbInit() throws Exception
     {
-
+        this.addWindowListener( new QueryRequest_this_windowAdapter( this ) );
     }
 
 	class QueryRequest_button1_actionAdapter implements ActionListener

@@ -91,8 +91,9 @@ public class NoticeApiImpl {
 
     }
     catch (SQLException sqle) {
-      // If any query here fails, type numbering falls back to 1 and the caches keep whatever was
-      // loaded before the failure.
+      // If any query here fails, it is logged, type numbering falls back to 1 and the caches keep
+      // whatever was loaded before the failure.
+      ErrorLogger.logError("NOTICEAPI", "LOADINGNOTICETYPES", sqle.toString());
       noticeTypeId = 1;
     }
     finally {

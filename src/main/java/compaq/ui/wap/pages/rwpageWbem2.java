@@ -86,7 +86,7 @@ public class rwpageWbem2 extends WapObject
     String pageName = getPageIdentifier();
     String strTitle        = wappages.getWapPageProperty(pageName,"title",ui);
     String strTitleClass   = wappages.getWapPageProperty(pageName,"titleClass",ui);
-    wappages.getWapPageProperty(pageName,"includeClass",ui);
+    String strWapletName   = wappages.getWapPageProperty(pageName,"includeClass",ui);
     wappages.getWapPageProperty(pageName,"queryString",ui);
     String hID = wappages.getWapPageProperty(pageName,"help",ui);
     if( hID != null )
@@ -116,7 +116,9 @@ HTMLOutput("   P  {font: 10pt/12pt \"Arial\"; }\n    -->\n  </STYLE>\n  \n  </he
 HTMLOutput("<body background=\"img/texture_back.jpg\" topmargin=\"0\" leftmargin=\"0\">\n  <A NAME=\"help\"></A>\n  \n  <table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"100%\">\n      <tr>\n          <td height=7 align=left background=\"img/back_top.jpg\"></td>\n");
 HTMLOutput("      </tr>\n  </table>\n  \n  <table border=\"0\" cellpadding=\"4\" cellspacing=\"0\" width=\"100%\">\n      <tr>\n          <td width=\"50\"></td>\n          <td><table border=\"0\" cellpadding=\"0\" cellspacing=\"2\" width=\"100%\">\n                <tr>\n");
 HTMLOutput("                  <td align=\"center\"></td>\n                  <td width=\"1\">\n                  </td>\n                </tr>\n              </table>\n      </tr>\n  </table>\n  \n  <table border=\"0\" cellpadding=\"5\" cellspacing=\"0\" width=\"100%\" height=\"95%\">\n");
-HTMLOutput("       <tr>\n         <td width=\"50\"></td>\n          <td valign=\"top\"></td>\n       </tr>\n  </table>\n  \n  </body>\n  </html>");
+HTMLOutput("       <tr>\n         <td width=\"50\"></td>\n          <td valign=\"top\">");
+    include(null, strWapletName, ui, getUserClass());
+HTMLOutput("</td>\n       </tr>\n  </table>\n  \n  </body>\n  </html>");
 
   }
 }
