@@ -209,8 +209,8 @@ public class ConstructionStorage
 				Construction o = (Construction)els.nextElement();
 				String name = o.getConstructionName();
 				list.println(name);
-				// Any failure here is silently dropped, but the name has already been written to
-				// the list file.
+				// A failure here is printed and the next construction is written; the name has
+				// already been written to the list file.
 				try
 				{
 					File f = new File(path + "/construction/" + name + ".construction");
@@ -227,7 +227,10 @@ public class ConstructionStorage
 					oos2.flush();
 					oos2.close();
 				}
-				catch(Exception e){};
+				catch(Exception e)
+				{
+					System.out.println("Cannot save construction " + name + " " + e);
+				}
 			}
 			list.close();
 		}

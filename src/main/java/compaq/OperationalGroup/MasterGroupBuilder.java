@@ -51,7 +51,7 @@ public class MasterGroupBuilder
     /**
      * Drops both groupContents indexes, ignoring failures such as an absent index. It then empties
      * groupContents and groupDiff, so the first generateGroups starts with no rows and can create
-     * the indexes. Any other SQL error here is dropped silently.
+     * the indexes. Any other SQL error here is printed.
      */
     static
     {
@@ -86,6 +86,7 @@ public class MasterGroupBuilder
 	}
 	catch (SQLException sqle)
 	{
+		System.out.println("Got ex on truncate " + sqle);
 	}
 	finally
 	{

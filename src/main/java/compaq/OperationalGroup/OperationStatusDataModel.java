@@ -270,9 +270,15 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
     {
         OperationStatusDisplayPredicate osdp = (OperationStatusDisplayPredicate)operationStatuses.getComparator();
         osdp.rangeSearch = true;
-        OrderedSetIterator osi = operationStatuses.upperBound(new OperationStatusDisplay(operationId, 0));
-        osi.retreat();
-        OperationStatusDisplay osd = (OperationStatusDisplay)osi.get();
+        Range range = operationStatuses.equalRange(new OperationStatusDisplay(operationId, 0));
+        OrderedSetIterator osi = (OrderedSetIterator)range.end;
+        OperationStatusDisplay osd = null;
+        // null when the operation has no status
+        if (!range.begin.equals(osi))
+        {
+            osi.retreat();
+            osd = (OperationStatusDisplay)osi.get();
+        }
         osdp.rangeSearch = false;
         return osd;
     }

@@ -216,15 +216,12 @@ class WizardJobsTest
 	@Test
 	void queryResultRequestIsAnsweredWithTheRowsOfTheQuery() throws Exception
 	{
-		Vector rows = (Vector) ask("compaq.DataBase.QueryResultRequest",
-				"SELECT TypeId, noticeType FROM noticeType WHERE TypeId LIKE 'Trap.%Start' ORDER BY TypeId");
-		assertEquals(2, rows.size());
-		assertEquals("Trap.coldStart", ((Vector) rows.elementAt(0)).elementAt(0));
-		assertEquals("Trap.warmStart", ((Vector) rows.elementAt(1)).elementAt(0));
-		assertTrue(((Vector) rows.elementAt(1)).elementAt(1) instanceof Integer);
+		Vector rows = (Vector) ask("compaq.DataBase.QueryResultRequest", "SELECT noticeType.noticeType FROM noticeType");
+		assertEquals(count("select count(*) from noticeType"), rows.size());
+		assertTrue(((Vector) rows.elementAt(0)).elementAt(0) instanceof Integer);
 
-		assertEquals(new Vector(), ask("compaq.DataBase.QueryResultRequest", "SELECT nothing FROM noSuchTable"),
-				"a query that fails has no rows");
+		assertEquals(new Vector(), ask("compaq.DataBase.QueryResultRequest", "SELECT TypeId, noticeType FROM noticeType"),
+				"a query that is none of the applets' is not run");
 	}
 
 	/** The criterion of that label in the Inclusion or Exclusion group of the wizard's tree. */

@@ -201,14 +201,14 @@ class HmidBar extends Panel
     // Thumb drags arrive here because HBar.mouseDrag sets bar.drag and returns false.
     if(bar.drag)
     { if(c.orientation == 0)
-      { num = (int)((x-bar.startX)/c.perPixel);
+      { num = c.minimum+(int)((x-bar.startX)/c.perPixel);
         // 605 is Event.SCROLL_ABSOLUTE. The value travels in x for horizontal bars and in y for
         // vertical ones, while the other field keeps the raw mouse coordinate.
         Event ev = new Event(c,605,this);
         ev.x = num;
         ev.y = y;
         c.postEvent(ev);
-      } else { num = (int)((y-bar.startY)/c.perPixel);
+      } else { num = c.minimum+(int)((y-bar.startY)/c.perPixel);
                Event ev = new Event(c,605,this);
                ev.x = x;
                ev.y = num;

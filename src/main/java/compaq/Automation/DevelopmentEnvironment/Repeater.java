@@ -65,6 +65,16 @@ class Repeater extends Thread
 	}
 
 	/**
+	* Ends the thread: test() returns and run() sees done.
+	**/
+	public synchronized void end()
+	{
+		done = true;
+		finish = true;
+		notify();
+	}
+
+	/**
 	* Page up or down (handles both)
 	* Page is implemented as one whole block-sized button.
 	* This method draws them and clears the surrounding rect.
@@ -194,8 +204,9 @@ class Repeater extends Thread
 
 		try
 		{
-			// Parks until setEvent() notifies.
-			wait();
+			// Parks until setEvent() or end() notifies.
+			if(!done)
+				wait();
 		}
 		catch(InterruptedException ie)
 		{

@@ -94,7 +94,7 @@ public class ScrlBar extends Panel
 		mid = new HmidBar(this);
 		add("Center", mid);
 
-		// Each bar owns a Repeater thread; dispose() stops it.
+		// Each bar owns a Repeater thread; dispose() ends it.
 		rep = new Repeater(this);
 
 		rep.start();
@@ -138,7 +138,7 @@ public class ScrlBar extends Panel
 
 	public void dispose()
 	{
-		rep.stop();
+		rep.end();
 	}
 
 	// get orientation, HORIZONTAL or VERTICAL
@@ -171,7 +171,7 @@ public class ScrlBar extends Panel
 
 			if(this.value == minimum)
 			{
-				mid.bar.move(this.value, location.y);
+				mid.bar.move(0, location.y);
 			}
 			else if(this.value == maximum)
 			{
@@ -180,7 +180,7 @@ public class ScrlBar extends Panel
 			}
 			else
 			{
-				int num = (int)(perPixel * value);
+				int num = (int)(perPixel * (value - minimum));
 				mid.bar.move(num, location.y);
 			}
 		}
@@ -190,7 +190,7 @@ public class ScrlBar extends Panel
 
 			if(this.value == minimum)
 			{
-				mid.bar.move(location.x, this.value);
+				mid.bar.move(location.x, 0);
 			}
 			else if(this.value == maximum)
 			{
@@ -198,7 +198,7 @@ public class ScrlBar extends Panel
 			}
 			else
 			{
-				int num = (int)(perPixel * value);
+				int num = (int)(perPixel * (value - minimum));
 				mid.bar.move(location.x, num);
 			}
 		}
@@ -266,17 +266,17 @@ public class ScrlBar extends Panel
 		// reset the size and scrolling amount
 		if(orientation == HORIZONTAL)
 		{
-			// Track 200 px, maximum 50: leftover is 150, so the bubble is 150 px and perPixel is
-			// 1. Track 200 px, maximum 300: leftover is -100, so the bubble is 15 px and perPixel
-			// is 185 / 300, about 0.617.
-			int leftover = mid.size().width - maximum;
+			// Track 200 px, range 0 to 50: leftover is 150, so the bubble is 150 px and perPixel is
+			// 1. Track 200 px, range 0 to 300: leftover is -100, so the bubble is 15 px and
+			// perPixel is 185 / 300, about 0.617.
+			int leftover = mid.size().width - (maximum - minimum);
 
 			if(leftover < width)
 			{
 				leftover = width;
 
 				remaining = mid.size().width - width;
-				perPixel = remaining / maximum;
+				perPixel = remaining / (maximum - minimum);
 			}
 			else
 			{
@@ -291,13 +291,13 @@ public class ScrlBar extends Panel
 		}
 		else // is a VERTICAL scroller....
 		{
-			int leftover = mid.size().height - maximum;
+			int leftover = mid.size().height - (maximum - minimum);
 
 			if(leftover < height)
 			{
 				leftover = height;
 				remaining = mid.size().height - height;
-				perPixel = remaining / maximum;
+				perPixel = remaining / (maximum - minimum);
 			}
 			else
 			{

@@ -175,6 +175,24 @@ class ConstructionsTest
 		assertTrue(ended && p.exitValue() == 1, "ended: " + ended);
 	}
 
+	/** As the Maven build runs it: a construction whose file cannot be written is reported. */
+	@Test
+	void buildReportsAConstructionItCannotWrite() throws Exception
+	{
+		File ui = new File(root, "unwritable/uiconstruction");
+		ui.mkdirs();
+		write(new File(ui, "list.list"), "Test test.list\n");
+		write(new File(ui, "test.list"), "Loop\n");
+		write(new File(ui, "Loop.script"), LOOP);
+		Files.copy(new File("component.list").toPath(), new File(ui.getParentFile(), "component.list").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		new File(root, "unwritable/construction/Loop.construction").mkdirs();
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), BuildConstructions.class.getName()).directory(ui.getParentFile()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		assertTrue(out.contains("Cannot save construction Loop"), out);
+	}
+
 	@Test
 	void startupConstructionRunsOnInitializationEvent() throws Exception
 	{

@@ -12,6 +12,8 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -19,6 +21,16 @@ import java.util.Vector;
  * and answers with its rows, for a BrowserResultSet in the applet.
  */
 public class QueryResultComponent extends ManagementAutomatableAdapter {
+
+	/**
+	 * The queries the applets send (the criteria of event type, product name and processor); the
+	 * text of any other request is not run.
+	 */
+	static final List QUERIES = Arrays.asList(new String[] {
+		"SELECT noticeType.noticeType FROM noticeType",
+		"SELECT distinct DB_DeviceInfoEx.ProductName FROM DB_DeviceInfoEx",
+		"SELECT DISTINCT CpuName FROM DB_DeviceCpu;",
+		"SELECT DISTINCT CpuName, CpuSpeed From DB_DeviceCpu;" });
 
 	transient NetAutomationEventRequest event;
 
@@ -35,7 +47,7 @@ public class QueryResultComponent extends ManagementAutomatableAdapter {
 
 	/**
 	* Runs the query and replies with a Vector of rows, each a Vector of its column values. A
-	* query that fails is logged and answered with no rows.
+	* query that fails or is not one of QUERIES is logged and answered with no rows.
 	*
 	* @return boolean - always true.
 	*/
@@ -49,6 +61,8 @@ public class QueryResultComponent extends ManagementAutomatableAdapter {
 		{
 			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.QueryResultComponent");
 			DebugOutput.log(DatabaseManager.database, 15, "QueryResultComponent query: "+queryString);
+			if (!QUERIES.contains(queryString))
+				throw new SQLException("Query refused: "+queryString);
 			stmt = myConnection.createStatement();
 			rs = stmt.executeQuery(queryString);
 			int columns = rs.getMetaData().getColumnCount();

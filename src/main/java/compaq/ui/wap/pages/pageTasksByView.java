@@ -123,15 +123,15 @@ public class pageTasksByView extends WapObject
           {
             GroupObject group = go.getGroup();
 			HTMLOutput("<tr>");
-			HTMLOutput("<td><a href=\"operationWizard?par=funcId&value=" + f.getId() + "&par=opId&value=");
-        	HTMLOutput("" + op.getId());
+			HTMLOutput("<td><a href=\"Tasks" + op.getType() + "?ViewType=" + op.getType() + "&exeNow=true&cat=" + encodeParam(thisCategory) + "&opId=");
+        	HTMLOutput("" + op.getId() + "&goId=" + go.getOperationalGroupId());
 			HTMLOutput("\">execute task now</a></td>");
 			HTMLOutput("<td>");
             HTMLOutput(group.getName());
             HTMLOutput(
-            "</td>\n    <td>once a minute</td>");
+            "</td>\n    <td>" + go.getSchedule() + "</td>");
 			HTMLOutput("<td>");
-            HTMLOutput(go.getLastTimeRun().toString());
+            HTMLOutput(go.getLastTimeRun() == null ? "&nbsp;" : go.getLastTimeRun().toString());
             HTMLOutput(
             "</td>\n    </tr>");
           }

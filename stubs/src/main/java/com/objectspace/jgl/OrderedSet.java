@@ -67,14 +67,6 @@ public class OrderedSet implements Serializable
 	}
 
 	/**
-	 * The first position whose element goes after object.
-	 */
-	public synchronized OrderedSetIterator upperBound(Object object)
-	{
-		return new OrderedSetIterator(this, upperBoundIndex(object));
-	}
-
-	/**
 	 * All elements the same as object, as of this call.
 	 */
 	public synchronized Range equalRange(Object object)
