@@ -160,37 +160,31 @@ class ConstructionsTest
 		assertEquals(2, out.toString().split("Property:7 value:once").length, out.toString());
 	}
 
-	/** As the Maven build runs it: a store naming a script that is not there fails the build. */
+	/**
+	 * As the Maven build runs it: a construction whose file cannot be written is reported; a store
+	 * naming a script that is not there fails the build.
+	 */
 	@Test
-	void buildOfAMissingScriptEndsInAnError() throws Exception
+	void buildReportsAConstructionItCannotWriteAndFailsOnAMissingScript() throws Exception
 	{
 		File bad = new File(root, "bad/uiconstruction");
 		bad.mkdirs();
 		write(new File(bad, "list.list"), "Test test.list\n");
+		write(new File(bad, "test.list"), "Loop\n");
+		write(new File(bad, "Loop.script"), LOOP);
+		Files.copy(new File("component.list").toPath(), new File(bad.getParentFile(), "component.list").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		new File(root, "bad/construction/Loop.construction").mkdirs();
+		ProcessBuilder build = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), BuildConstructions.class.getName()).directory(bad.getParentFile());
+		Process p = build.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertTrue(out.contains("Cannot save construction Loop"), out);
+
 		write(new File(bad, "test.list"), "Missing\n");
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), BuildConstructions.class.getName()).directory(bad.getParentFile()).inheritIO().start();
+		p = build.inheritIO().start();
 		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
 		p.destroyForcibly();
 		assertTrue(ended && p.exitValue() == 1, "ended: " + ended);
-	}
-
-	/** As the Maven build runs it: a construction whose file cannot be written is reported. */
-	@Test
-	void buildReportsAConstructionItCannotWrite() throws Exception
-	{
-		File ui = new File(root, "unwritable/uiconstruction");
-		ui.mkdirs();
-		write(new File(ui, "list.list"), "Test test.list\n");
-		write(new File(ui, "test.list"), "Loop\n");
-		write(new File(ui, "Loop.script"), LOOP);
-		Files.copy(new File("component.list").toPath(), new File(ui.getParentFile(), "component.list").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		new File(root, "unwritable/construction/Loop.construction").mkdirs();
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), BuildConstructions.class.getName()).directory(ui.getParentFile()).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		p.waitFor();
-		assertTrue(out.contains("Cannot save construction Loop"), out);
 	}
 
 	@Test
