@@ -60,12 +60,12 @@ public class ExecuteUpdateComponent extends ManagementAutomatableAdapter {
 
 		try
 		{
-			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.ExecuteUpdateComponent:101");
-
-			DebugOutput.log(DatabaseManager.database, 15, "Connection successful. Query is: "+updateString);
 			// an update from a browser runs for operators and above only, as the clear events view
 			if (event.getSession() != null && !UserClass.allowAccess(event.getSession().getUser(), UserClass.OPERATOR))
 				throw new SQLException("Update refused for user " + userName);
+			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.ExecuteUpdateComponent:101");
+
+			DebugOutput.log(DatabaseManager.database, 15, "Connection successful. Query is: "+updateString);
 			
 			Statement stmt = myConnection.createStatement();
 			try {

@@ -59,10 +59,10 @@ public class QueryResultComponent extends ManagementAutomatableAdapter {
 		ResultSet rs = null;
 		try
 		{
-			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.QueryResultComponent");
-			DebugOutput.log(DatabaseManager.database, 15, "QueryResultComponent query: "+queryString);
 			if (!QUERIES.contains(queryString))
 				throw new SQLException("Query refused: "+queryString);
+			myConnection = DatabaseManager.theDatabase.getConnection("ui.BrowserSideDatabase.components.QueryResultComponent");
+			DebugOutput.log(DatabaseManager.database, 15, "QueryResultComponent query: "+queryString);
 			stmt = myConnection.createStatement();
 			rs = stmt.executeQuery(queryString);
 			int columns = rs.getMetaData().getColumnCount();
